@@ -1,0 +1,77 @@
+package admob.rewarded;
+
+import tracking.EventParams;
+
+import androidx.annotation.NonNull;
+
+import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
+import com.facebook.analytics.hub.a;
+import com.facebook.analytics.hub.c;
+import com.facebook.analytics.hub.e_2;
+
+import events.AdEvent;
+import events.AdEventListener;
+
+import ad.banner.WaterfallLoader;
+
+import sdk.helper.StringChecks;
+import sdk.helper.TaskExecutor;
+
+import org.json.JSONObject;
+
+/**
+ * Impression reporting for RewardVideoWrapper ads; every event is expected to be a
+ * WaterfallLoader.
+ */
+public final class ImpressionTracker implements AdEventListener {
+
+    /**
+     * A non-WaterfallLoader event fails the first cast. The first report then goes out with only
+     * adunit_format, and the second is skipped.
+     */
+    public static void reportImpression(final AdEvent event) {
+        JSONObject extras = new JSONObject();
+        try {
+            extras.put("adunit_format", "rewardvideo");
+            // A zero or negative priority value is reported as 0.0. The "value" field below sends
+            // it unclamped.
+            extras.put("publisher_revenue", ((WaterfallLoader) event).getCurrentPriorityValue() > 0 ? ((WaterfallLoader) event).getCurrentPriorityValue() : 0.0);
+            extras.put("network_name", ((WaterfallLoader) event).getCurrentAdNetwork());
+            extras.put("adunit_id", ((WaterfallLoader) event).adUnitId);
+            extras.put("country", c.getCny());
+            MA2BaseAdapter bdapter = ((WaterfallLoader) event).currentAdapter;
+            // Falls back to "unknown" when there is no current adapter or its id is empty.
+            String fid = "unknown";
+            if (null != bdapter) {
+                String cid = bdapter.getID();
+                if (!StringChecks.isEmpty(cid)) {
+                    fid = cid;
+                }
+            }
+            extras.put("adgroup_id", fid);
+        } catch (Exception e) {
+
+        }
+        a.getInstance().ckSdRi(extras.toString(), 5);
+
+        EventParams paramsGoogle = new EventParams();
+        try {
+            paramsGoogle.values.put("ad_platform", "solbevio2");
+            paramsGoogle.values.put("ad_source", ((WaterfallLoader) event).getCurrentAdNetwork());
+            paramsGoogle.values.put("ad_format", "rewardvideo");
+            paramsGoogle.values.put("ad_unit_name", ((WaterfallLoader) event).adUnitId);
+            Double value = ((WaterfallLoader) event).getCurrentPriorityValue();
+            paramsGoogle.values.put("value", value);
+            paramsGoogle.values.put("currency", "USD");
+            e_2.fiE("ad_impression", paramsGoogle.toJson());
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
+    public final void onAdImpression( @NonNull final AdEvent event) {
+        // Queues the report on the worker instead of running it inside the ad callback.
+        TaskExecutor.worker.postDelayed(() -> reportImpression(event), 0L);
+    }
+}

@@ -1,0 +1,330 @@
+package admob.rewarded;
+
+import tracking.EventParams;
+import tracking.MessageBuilder;
+import tracking.StringUtilHelper;
+
+import sdk.helper.TaskExecutor;
+
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdRevenueListener;
+import com.applovin.mediation.MaxError;
+import com.applovin.mediation.MaxReward;
+import com.applovin.mediation.MaxRewardedAdListener;
+import com.applovin.mediation.ads.MaxRewardedAd;
+import com.calratec.sdk.R;
+import com.calratec.sdk.base.MJSDK;
+import com.calratec.sdk.ma2.adapters.max.MA2MaxAdapter;
+import com.facebook.analytics.hub.a;
+import com.facebook.analytics.hub.c;
+import com.facebook.analytics.hub.e_2;
+import com.tenjin.android.TenjinSDK;
+
+import java.util.UUID;
+
+import app.ads.AdError2;
+
+public final class MaxRewardedWrapper extends AdMobAdapterBase {
+
+    @NonNull
+    public final MaxRewardedAd rewardedAd;
+    @Nullable
+    public MaxAd currentAd;
+
+    public MaxRewardedWrapper(@NonNull final String adUnitId, @NonNull final Activity activity) {
+        super(adUnitId, activity);
+        rewardedAd = MaxRewardedAd.getInstance(adUnitId, activity);
+        setupListeners();
+    }
+
+    @Override
+    public final void doShow(final String placement) {
+        // Stored before the display report is posted, because that report and later click and
+        // revenue reports read this field.
+        this.placement = placement;
+        if(MJSDK.getIsUseAdHealth()){
+            TaskExecutor.getInstance().postToHandlerThread(() -> reportDisplay(placement));
+        }
+        // The show id is requestId, plus ",creativeId" once an ad has loaded, e.g. "<uuid>,123".
+        String id = requestId;
+        if(null != currentAd){
+            id = MessageBuilder.from(StringUtilHelper.concat(id, ",")).append(currentAd.getCreativeId()).toString();
+        }
+        rewardedAd.showAd(  "",a.gMxCsDai(id));
+    }
+
+    /**
+     * Runs on the handler thread, so it reads currentAd and requestId as they are at run time.
+     */
+    private void reportDisplay(final String placement){
+        EventParams eventParams = new EventParams();
+        eventParams.add("applovinmax", "parent");
+        eventParams.add(MaxRewardedWrapper.this.getAdUnitId(), "parentid");
+        int cpm ; String cy; String ajg = "";
+        if(null != currentAd){
+            eventParams.add(currentAd.getNetworkName(), "name");
+            eventParams.add(currentAd.getNetworkPlacement(), "placement");
+            // Revenue in millionths, truncated to int: 0.0025 gives 2500. With no ad, cpm is 0 and
+            // the creative id is "".
+            cpm = (int)(currentAd.getRevenue() * 1000000);
+            cy = currentAd.getCreativeId();
+        }else{
+            cpm = 0;
+            cy = ajg;
+        }
+        a.aHlSwRt(requestId, 3, eventParams.toString(),cpm, MaxRewardedWrapper.this.getAdUnitId(), placement, cy);
+    }
+
+    @Override
+    public final boolean isReady() {
+        return rewardedAd.isReady();
+    }
+
+    /**
+     * Intentionally empty; the MaxRewardedAd is kept.
+     */
+    @Override
+    public final void release() {
+    }
+
+    private void reportLoadStart(){
+        a.aHlLRt(requestId, 3, adUnitId);
+    }
+
+    @Override
+    public final void startLoad() {
+        // Pending adData goes into one load only. It is cleared here, and loadPhase 2 marks it as
+        // in flight until onAdLoaded moves it to 3.
+        if (null != adData) {
+            rewardedAd.setLocalExtraParameter("amazon_ad_response", adData);
+            adData = null;
+            loadPhase = 2;
+        }
+
+        // Clears the previous ad so a stale creative id never reaches the show id or the display
+        // report.
+        currentAd = null;
+        // Time and a fresh requestId are set before loadAd(), so every callback and report from
+        // this load shares them.
+        loadTime = System.currentTimeMillis();
+        requestId = UUID.randomUUID().toString();
+        if(MJSDK.getIsUseAdHealth()){
+            TaskExecutor.getInstance().postToHandlerThread(() -> reportLoadStart());
+        }
+        rewardedAd.loadAd();
+    }
+
+    public final void setupListeners() {
+        // Reads the string through MJSDK.currentActivity rather than the constructor's activity.
+        // The value "null", in any case, means no block list is set.
+        String blackList = MJSDK.currentActivity.getResources().getString(R.string.max_rv_disable_b2b_ad_unit_ids);
+        if (blackList.equalsIgnoreCase("null") == false) {
+            rewardedAd.setExtraParameter("disable_b2b_ad_unit_ids", blackList);
+        }
+
+        rewardedAd.setListener(new MaxRewardedAdListener() {
+
+            // Called only with a non-null error; onAdLoadFailed handles null separately.
+            private void reportLoadError(final MaxError maxError){
+                a.aHlLFl(requestId, 3, MaxRewardedWrapper.this.getAdUnitId(), maxError.getMessage(), getElapsedTime());
+                EventParams eventParams = new EventParams();
+                eventParams.add("applovinmax", "parent");
+                eventParams.add(MaxRewardedWrapper.this.getAdUnitId(), "parentid");
+                a.aHlMxLFl(requestId, 3, eventParams.toString(), MaxRewardedWrapper.this.getAdUnitId(), MA2MaxAdapter.getMaxWaterFall(maxError),
+                        MA2MaxAdapter.getWaterFallLatencyMs(maxError));
+            }
+
+            private void reportUnknownLoadError(){
+                a.aHlLFl(requestId, 3, adUnitId, "unknown error, MaxError null", getElapsedTime());
+            }
+
+            private void reportLoaded(final MaxAd ad) {
+                a.aHlLSc(requestId, 3, MaxRewardedWrapper.this.getAdUnitId(), false, getElapsedTime());
+                EventParams eventParams = new EventParams();
+                eventParams.add("applovinmax", "parent");
+                eventParams.add(MaxRewardedWrapper.this.getAdUnitId(), "parentid");
+                eventParams.add(ad.getNetworkName(), "name");
+                eventParams.add(ad.getNetworkPlacement(), "placement");
+                String aid = "";
+                // The test name stays "" when the ad has no waterfall.
+                if (ad.getWaterfall() != null) {
+                    aid = ad.getWaterfall().getTestName();
+                }
+
+                a.aHlMxLSc(requestId, 3, eventParams.toString(), MaxRewardedWrapper.this.getAdUnitId(),  MA2MaxAdapter.getMaxWaterFall(ad),MA2MaxAdapter.getWaterFallLatencyMs(ad),
+                        ad.getAdUnitId(), aid);
+            }
+
+            @Override
+            public final void onAdLoaded(final MaxAd maxAd) {
+                // Stored before onLoaded() so that a show triggered from there already sees this
+                // ad.
+                currentAd = maxAd;
+                if (2 == loadPhase) {
+                    adData = null;
+                    loadPhase = 3;
+                }
+                if(MJSDK.getIsUseAdHealth()){
+                    TaskExecutor.worker.postDelayed(() -> reportLoaded(maxAd), 0L);
+                }
+                onLoaded();
+            }
+
+            @Override
+            public final void onAdDisplayed(final MaxAd maxAd) {
+            }
+
+            @Override
+            public final void onAdHidden(final MaxAd maxAd) {
+                onClosed();
+            }
+
+            @Override
+            public final void onAdClicked(final MaxAd maxAd) {
+               // Computed in millionths as in reportDisplay. It is only sent when ad health is on,
+               // and cpm stays 0 for non-positive revenue.
+               int mCysTv = (int)(maxAd.getRevenue() * 1000000);
+                EventParams eventParams = new EventParams();
+                eventParams.add("applovinmax", "parent");
+                eventParams.add(MaxRewardedWrapper.this.getAdUnitId(), "parentid");
+                eventParams.add(maxAd.getNetworkName(), "name");
+                eventParams.add(maxAd.getNetworkPlacement(), "placement");
+                double cpm = 0;
+                if(MJSDK.getIsUseAdHealth()){
+                if(maxAd.getRevenue() > 0){
+                    cpm = maxAd.getRevenue();
+                }
+
+                    a.aHlSwCi(requestId, 3, eventParams.toString(),( mCysTv), MaxRewardedWrapper.this.getAdUnitId(), placement,
+                            cpm, maxAd.getCreativeId());
+                }
+                onClicked();
+            }
+
+            @Override
+            public final void onAdDisplayFailed(final MaxAd maxAd, final MaxError maxError) {
+                // A null error is mapped to code 101 so onShowFailed always receives an AdError2.
+                if (null != maxError) {
+                    onShowFailed(new AdError2(maxError.getCode(), maxError.getMessage()));
+                }else{
+                    onShowFailed(new AdError2(101, "unknown error, MaxError null"));
+                }
+            }
+
+            @Override
+            public final void onRewardedVideoStarted(final MaxAd maxAd) {
+                onPlaying();
+            }
+
+            // Intentionally empty: video completion alone does not call onCompleted(); only
+            // onUserRewarded does.
+            @Override
+            public final void onRewardedVideoCompleted(final MaxAd maxAd) {
+            }
+
+            @Override
+            public final void onUserRewarded(final MaxAd maxAd, final MaxReward maxReward) {
+                onCompleted();
+            }
+
+            // Both branches post their report first and then call onLoadFailed(). The report reads
+            // requestId when it runs.
+            @Override
+            public final void onAdLoadFailed(final String adUnitId, final MaxError maxError) {
+                if (null != maxError) {
+
+
+                    if(MJSDK.getIsUseAdHealth()){
+                        TaskExecutor.getInstance().postToHandlerThread(() -> reportLoadError(maxError));
+                    }
+
+                    onLoadFailed(new AdError2(maxError.getCode(), maxError.getMessage()));
+                }else{
+
+
+                    if(MJSDK.getIsUseAdHealth()){
+                        TaskExecutor.getInstance().postToHandlerThread(() -> reportUnknownLoadError());
+                    }
+
+                    onLoadFailed(new AdError2(101, "unknown error, MaxError null"));
+                }
+            }
+        });
+
+        rewardedAd.setRevenueListener(new MaxAdRevenueListener() {
+            @Override
+            public final void onAdRevenuePaid(final MaxAd ad) {
+                // A null ad is ignored, so no revenue report or Tenjin event is sent.
+                if(null != ad){
+                    TaskExecutor.getInstance().postToHandlerThread(() -> reportRevenue(ad));
+                    // The Tenjin impression is sent only when both flags are on.
+                    if(MJSDK.getIsUseT() && MJSDK.getIsUseTenjinRoas()){
+                        TenjinSDK instance = TenjinSDK.getInstance(MJSDK.currentActivity, e_2.getInstance().getTjAK());
+                        instance.eventAdImpressionAppLovin(ad);
+                    }
+                }
+            }
+
+            private void reportRevenue(final MaxAd ad){
+                int mCysTv = (int)(ad.getRevenue() * 1000000);
+                EventParams eventParams = new EventParams();
+                eventParams.add("applovinmax", "parent");
+                eventParams.add(MaxRewardedWrapper.this.getAdUnitId(), "parentid");
+                eventParams.add(ad.getNetworkName(), "name");
+                eventParams.add(ad.getNetworkPlacement(), "placement");
+                double cpm = 0;
+                if(MJSDK.getIsUseAdHealth()){
+                    if(ad.getRevenue() > 0){
+                        cpm = ad.getRevenue();
+                    }
+                    a.aHlSwSc(requestId, 3, eventParams.toString(),
+                            mCysTv, MaxRewardedWrapper.this.getAdUnitId(), placement,
+                            cpm, ad.getCreativeId());
+                }
+                EventParams paramsGoogle = new EventParams();
+                try {
+                    paramsGoogle.add("rewardvideo", "adunit_format");
+                    // Non-positive revenue is reported as 0 here. The "value" field below sends
+                    // the raw revenue.
+                    paramsGoogle.add(ad.getRevenue() > 0 ? ad.getRevenue() : 0, "publisher_revenue");
+                    paramsGoogle.add(ad.getNetworkName(), "network_name");
+                    paramsGoogle.add(ad.getAdUnitId(), "adunit_id");
+                    paramsGoogle.add(c.getCny(), "country");
+                    // adgroup_id repeats the ad unit id.
+                    paramsGoogle.add(ad.getAdUnitId(), "adgroup_id");
+                } catch (Exception e) {
+
+                }
+                a.getInstance().ckSdRi(paramsGoogle.toString(), 3);
+
+                EventParams params1 = new EventParams();
+                try {
+                    params1.add("appLovin", "ad_platform");
+                    params1.add(ad.getNetworkName(), "ad_source");
+                    params1.add(ad.getFormat().getLabel(),"ad_format");
+                    params1.add(ad.getAdUnitId(),"ad_unit_name");
+                    params1.add(ad.getRevenue(),"value");
+                    params1.add("USD", "currency");
+                    e_2.fiE("ad_impression", params1.toString());
+                } catch (Exception e) {
+
+                }
+                if(null != MJSDK.callbackExt){
+                    EventParams params = new EventParams();
+                    params.add(c.getCny(), "country");
+                    params.add(ad.getAdUnitId(), "adunit");
+                    params.add(ad.getFormat().getLabel(), "adtype");
+                    params.add(ad.getNetworkPlacement(), "placement");
+                    // Revenue per impression times 1000: 0.002 gives "2.0".
+                    params.add(String.valueOf(ad.getRevenue() * 1000), "ecpm");
+                    MJSDK.callbackExt.onAdShown(params.toString());
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,73 @@
+package ads.interstitial;
+
+import util.EventParams;
+
+import sdk.helper.StringChecks;
+import sdk.helper.TaskExecutor;
+
+import androidx.annotation.NonNull;
+
+import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
+import com.facebook.analytics.hub.a;
+import com.facebook.analytics.hub.c;
+import com.facebook.analytics.hub.e_2;
+
+import event.AdEvent;
+import event.AdEventListener;
+
+import ad.banner.WaterfallLoader;
+
+import org.json.JSONObject;
+
+/**
+ * Forwards revenue events. Each event is cast to WaterfallLoader, and any other type throws inside
+ * the try blocks, so only the fields already added get sent.
+ */
+public final class ImpressionReporter implements AdEventListener {
+
+    public static void reportImpression(AdEvent adEvent) {
+        JSONObject eParams = new JSONObject();
+        try {
+            eParams.put("adunit_format",    "interstitial");          // str
+            // Revenue comes from the current priority value, clamped to be non-negative; the value
+            // field below is not clamped.
+            eParams.put("publisher_revenue",    ((WaterfallLoader)adEvent).getCurrentPriorityValue() > 0 ? ((WaterfallLoader)adEvent).getCurrentPriorityValue() : 0);   // double 使用currentPriority计算
+            eParams.put("network_name",    ((WaterfallLoader)adEvent).getCurrentAdNetwork());   // str
+            eParams.put("adunit_id",    ((WaterfallLoader)adEvent).adUnitId);   // str
+            eParams.put("country",  c.getCny());      // str
+            // adgroup_id falls back to "unknown" when there is no current adapter or its id is
+            // empty.
+            String id = "unknown";
+            MA2BaseAdapter mCurrentAdapter = ((WaterfallLoader)adEvent).currentAdapter;
+            if (null != mCurrentAdapter) {
+                String adapterId = mCurrentAdapter.getID();
+                if (!StringChecks.isEmpty(adapterId)) {
+                    id = adapterId;
+                }
+            }
+            eParams.put("adgroup_id", id);
+        } catch (Exception ignore) {}
+        a.getInstance().ckSdRi(eParams.toString(), 5);
+
+        EventParams fireAd = new EventParams();
+        try {
+            fireAd.json.put("ad_platform", "solbevio2");
+            String adSrc = ((WaterfallLoader)adEvent).getCurrentAdNetwork();
+            fireAd.json.put("ad_source", adSrc);
+            fireAd.json.put("ad_format", "interstitial");
+            String adUnitName = ((WaterfallLoader)adEvent).adUnitId;
+            fireAd.json.put("ad_unit_name", adUnitName);
+            Double value = ((WaterfallLoader)adEvent).getCurrentPriorityValue();
+            fireAd.json.put("value", value);
+            fireAd.json.put("currency", "USD");
+            e_2.fiE("ad_impression", fireAd.serialize());
+        } catch (Exception ignore) {}
+    }
+
+    @Override
+    public final void onRevenueReceived(@NonNull AdEvent adEvent) {
+        // Posted with no delay, so the reporting runs on the handler thread rather than in the
+        // caller.
+        TaskExecutor.instance.postToHandlerThreadInternal(() -> {reportImpression(adEvent);}, 0L);
+    }
+}

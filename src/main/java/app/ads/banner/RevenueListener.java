@@ -1,0 +1,71 @@
+package app.ads.banner;
+
+import util.EventParams;
+
+import sdk.helper.TaskExecutor;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdRevenueListener;
+import com.calratec.sdk.base.MJSDK;
+import com.facebook.analytics.hub.a;
+import com.facebook.analytics.hub.c;
+import com.facebook.analytics.hub.e_2;
+import com.tenjin.android.TenjinSDK;
+
+/**
+ * Sends each paid banner impression to several reporting calls. A null ad is dropped.
+ */
+public final class RevenueListener implements MaxAdRevenueListener {
+
+    @Override
+    public final void onAdRevenuePaid(MaxAd maxAd) {
+        if (maxAd != null) {
+            // Reports are built on the handler thread. The Tenjin impression call runs inline, and
+            // only when both flags are on.
+            TaskExecutor.getInstance().postToHandlerThread(() -> reportRevenue(maxAd));
+            if (MJSDK.getIsUseT() && MJSDK.getIsUseTenjinRoas()) {
+                TenjinSDK.getInstance(MJSDK.currentActivity, e_2.getInstance().getTjAK()).eventAdImpressionAppLovin(maxAd);
+            }
+        }
+    }
+
+    private static void reportRevenue(MaxAd maxAd) {
+        EventParams eventParams = new EventParams();
+        // A throw while filling is swallowed, and the event is still sent with the fields set so
+        // far.
+        try {
+            eventParams.put("banner", "adunit_format");
+            // Negative revenue is sent as 0 here; the later events pass the raw value.
+            eventParams.put(maxAd.getRevenue() > 0.0d ? maxAd.getRevenue() : 0.0d, "publisher_revenue");
+            eventParams.put(maxAd.getNetworkName(), "network_name");
+            eventParams.put(maxAd.getAdUnitId(), "adunit_id");
+            eventParams.put(c.getCny(), "country");
+            eventParams.put(maxAd.getAdUnitId(), "adgroup_id");
+        } catch (Exception ignored) {
+        }
+        a.getInstance().ckSdRi(eventParams.toString(), 3);
+        EventParams eventParams2 = new EventParams();
+        try {
+            eventParams2.put("appLovin", "ad_platform");
+            eventParams2.put(maxAd.getNetworkName(), "ad_source");
+            eventParams2.put(maxAd.getFormat().getLabel(), "ad_format");
+            eventParams2.put(maxAd.getAdUnitId(), "ad_unit_name");
+            eventParams2.put(maxAd.getRevenue(), "value");
+            eventParams2.put("USD", "currency");
+            // Sending is inside the try, so a throw while building skips this event.
+            e_2.fiE("ad_impression", eventParams2.toString());
+        } catch (Exception ignored) {
+        }
+        // Not wrapped in a try; built only when callbackExt is set.
+        if (MJSDK.callbackExt != null) {
+            EventParams eventParams3 = new EventParams();
+            eventParams3.put(c.getCny(), "country");
+            eventParams3.put(maxAd.getAdUnitId(), "adunit");
+            eventParams3.put(maxAd.getFormat().getLabel(), "adtype");
+            eventParams3.put(maxAd.getNetworkPlacement(), "placement");
+            // eCPM is revenue per thousand impressions: revenue 0.25 gives "250.0".
+            eventParams3.put(String.valueOf(maxAd.getRevenue() * 1000.0d), "ecpm");
+            MJSDK.callbackExt.onAdShown(eventParams3.toString());
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.core;
+
+import anr.watchdog.AnrException;
+import anr.watchdog.AnrWatchDog;
+
+import android.app.Activity;
+
+import com.calratec.sdk.base.MJSDK;
+import com.calratec.sdk.utils.LogUtil;
+import com.facebook.analytics.hub.c;
+import com.facebook.analytics.hub.e_2;
+import com.facebook.analytics.hub.h_2;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+import org.json.JSONObject;
+
+/**
+ * Records happenedANR, may end the process under the check below, and otherwise reports the stack
+ * trace.
+ */
+public final class AnrExceptionHandler implements AnrWatchDog.AnrHandler {
+    public final h_2 owner;
+
+    public AnrExceptionHandler(h_2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onAnr(AnrException exception) {
+        try {
+            c.setSPI("userinfo_local", "happenedANR", 1);
+            if (MJSDK.getIsArEt()) {
+                Activity activity = MJSDK.currentActivity;
+                // Exits when OooO00o(activity) is under 300 or owner.OooO0OO is set, after storing
+                // anrChecked.
+                if (h_2.OooO00o(activity) < 300 || this.owner.OooO0OO) {
+                    LogUtil.logDebug("onLowMemory");
+                    c.setSPI("userinfo_local", "anrChecked", 1);
+                    JSONObject json = new JSONObject();
+                    json.put("tga_anrusr", 300 + "m");
+                    // setTGRUP and fiSUP run only when casTaP returns false.
+                    if (!c.getInstance().casTaP(json.toString())) {
+                        e_2.setTGRUP(json.toString());
+                        e_2.fiSUP("mt_anrusr", 300 + "m");
+                    }
+                    // After exit the stack-trace report below is never reached on this path.
+                    System.exit(0);
+                    return;
+                }
+            }
+            // Any exception is printed and swallowed, so the callback never throws.
+            StringWriter stringWriter = new StringWriter();
+            PrintWriter printWriter = new PrintWriter(stringWriter);
+            exception.printStackTrace(printWriter);
+            printWriter.flush();
+            String stringBuffer = stringWriter.toString();
+            printWriter.close();
+            e_2.tgFiTANRDE(stringBuffer);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

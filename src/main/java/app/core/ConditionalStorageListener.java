@@ -1,0 +1,29 @@
+package app.core;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.analytics.hub.f_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * Single-check variant: OooO0O0 with name and tag on true, otherwise OooO0o0 with tag alone.
+ */
+public final class ConditionalStorageListener implements OnCompleteListener<Object> {
+    public final f_2 owner;
+    public final String name;
+    public final String tag;
+
+    public ConditionalStorageListener(f_2 owner, String name, String tag) {
+        this.owner = owner;
+        this.name = name;
+        this.tag = tag;
+    }
+
+    @Override
+    public final void onComplete(@NonNull Task<Object> task) {
+        TaskResultReporter.reportResult(task, owner);
+        if (f_2.OooO00o(owner)) f_2.OooO0O0(owner, name, tag);
+        else f_2.OooO0o0(owner, tag);
+    }
+}

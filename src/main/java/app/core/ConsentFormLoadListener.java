@@ -1,0 +1,69 @@
+package app.core;
+
+import consent.ump.ConsentDialog;
+import consent.ump.ConsentInfo;
+import consent.ump.ConsentPlatform;
+
+import com.calratec.sdk.base.MJSDK;
+import com.calratec.sdk.utils.LogUtil;
+import com.facebook.analytics.hub.a;
+import com.facebook.analytics.hub.c;
+import com.facebook.analytics.hub.h_2;
+
+/**
+ * Acts on the loaded form by consent status; statuses other than 2 require MJSDK.getIsUseOGRDg(),
+ * or the process exits.
+ */
+public final class ConsentFormLoadListener implements ConsentPlatform.OnFormLoadedListener {
+    public final a owner;
+    public final ConsentInfo consentForm;
+    public final boolean showDialog;
+
+    public ConsentFormLoadListener(a owner, ConsentInfo cVar, boolean showDialog) {
+        this.owner = owner;
+        this.consentForm = cVar;
+        this.showDialog = showDialog;
+    }
+
+    @Override
+    public final void onConsentFormLoadSuccess(ConsentDialog formView) {
+        // Status 2 keeps the form, then either shows it or calls OooO00o(owner, true), depending
+        // on showDialog.
+        if (this.consentForm.getConsentStatus() == 2) {
+            a.OooO00o(this.owner, formView);
+            if (this.showDialog) {
+                this.owner.showCF();
+                return;
+            } else {
+                a.OooO00o(this.owner, Boolean.valueOf(true));
+                return;
+            }
+        }
+
+        if (this.consentForm.getConsentStatus() == 1) {
+            if (MJSDK.getIsUseOGRDg()) {
+                // Only status 1 stores gdprStatus 3 before the same two OooO00o calls as the
+                // fallback below.
+                c.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", 3);
+                a.OooO00o(this.owner);
+                a.OooO00o(this.owner, Boolean.valueOf(false));
+                return;
+            } else {
+                // Without getIsUseOGRDg the app ends with exit code 0.
+                LogUtil.logError("must use our own gdpr dlg");
+                System.exit(0);
+                return;
+            }
+        }
+
+        if (MJSDK.getIsUseOGRDg()) {
+            a.OooO00o(this.owner);
+            a.OooO00o(this.owner, Boolean.valueOf(false));
+            return;
+        } else {
+            LogUtil.logError("must use our own gdpr dlg");
+            System.exit(0);
+            return;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.core;
+
+import com.calratec.sdk.utils.LogUtil;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.g0;
+
+/**
+ * Logs a successful exception upload. The snapshot is cast but not otherwise used.
+ */
+public final class ExceptionUploadSuccessListener implements OnSuccessListener {
+    public ExceptionUploadSuccessListener() {
+    }
+
+    @Override
+    public final void onSuccess(Object snapshot) {
+        g0.b result = (g0.b) snapshot;
+        LogUtil.logDebug("ulFiEF success");
+    }
+}

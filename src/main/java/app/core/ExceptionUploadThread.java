@@ -1,0 +1,60 @@
+package app.core;
+
+import android.net.Uri;
+
+import com.calratec.sdk.utils.LogUtil;
+import com.facebook.analytics.hub.h_2;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
+
+import java.io.File;
+import java.util.Calendar;
+import java.util.TimeZone;
+
+public final class ExceptionUploadThread extends Thread {
+    public final String localPath;
+    public final String remoteDir;
+
+    public ExceptionUploadThread(String localPath, String remoteDir) {
+        this.localPath = localPath;
+        this.remoteDir = remoteDir;
+    }
+
+    @Override
+    public final void run() {
+        super.run();
+        setName("MJFbUFE");
+        final StorageReference pathRef = FirebaseStorage.f().k();
+        try {
+            File f = new File(this.localPath);
+            if (!f.exists()) {
+                LogUtil.logError("ulFiEF failed, file not exist");
+                return;
+            }
+            Uri file = Uri.fromFile(f);
+            Calendar calFrom = Calendar.getInstance();
+            // The timestamp is in seconds. A value of 0 keeps the current device time.
+            long timestamp = h_2.getNtUTS();
+            if (0 != timestamp) {
+                calFrom.setTimeInMillis(timestamp * 1000);
+            }
+            // Setting the zone after the time keeps the instant but computes the date fields in
+            // UTC.
+            calFrom.setTimeZone(TimeZone.getTimeZone("UTC"));
+            String year = "" + calFrom.get(1);
+            // Calendar months start at 0, so January gives "1". There is no zero padding: March 5
+            // gives "3" and "5".
+            String month = "" + (calFrom.get(2) + 1);
+            String day = "" + calFrom.get(5);
+            String uId = h_2.getInstance().MJgVe();
+            StorageReference reference = pathRef.child(this.remoteDir + "/exception/android/" + uId + '/' + year + '/' + month + '/' + day + '/' + file
+                    .getLastPathSegment());
+            UploadTask uploadTask = reference.putFile(file);
+            uploadTask.addOnSuccessListener(new ExceptionUploadSuccessListener());
+            uploadTask.addOnFailureListener(new ExceptionUploadFailureListener());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.core;
+
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
+import com.facebook.analytics.hub.h_2;
+
+/**
+ * Same as the success handling of FacebookLoginCallback. The difference is that an error is
+ * treated like a cancel, through OooO0o, and is not logged.
+ */
+public final class FacebookLoginCancelCallback implements FacebookCallback<LoginResult> {
+    public final h_2 state;
+
+    public FacebookLoginCancelCallback(h_2 state) {
+        this.state = state;
+    }
+
+    @Override
+    public final void onSuccess(LoginResult result) {
+        if (result.a() != null) {
+            h_2.OooO0O0(this.state, result.a().n());
+            h_2.OooO00o(this.state);
+            h_2.OooO0O0(this.state);
+        } else {
+            h_2.OooO0OO(this.state);
+        }
+    }
+
+    @Override
+    public final void onCancel() {
+        h_2.OooO0o();
+    }
+
+    @Override
+    public final void onError(FacebookException error) {
+        h_2.OooO0o();
+    }
+}

@@ -1,0 +1,34 @@
+package app.core;
+
+import sdk.helper.TaskExecutor;
+
+import com.facebook.GraphRequest;
+import com.facebook.j_2;
+import com.facebook.analytics.hub.e_2;
+import com.facebook.analytics.hub.h_2;
+
+import org.json.JSONObject;
+
+public final class FacebookProfileCallback implements GraphRequest.b {
+    public final h_2 owner;
+
+    public FacebookProfileCallback(h_2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a(j_2 response) {
+        JSONObject payload;
+        // Only a response whose b() is null is read; otherwise nothing is stored or posted.
+        if (response.b() == null) {
+            payload = response.c();
+            String id = payload.optString("id");
+            h_2.OooO00o(this.owner, payload.optString("name"));
+            h_2.OooO0O0(this.owner, id);
+            // The raw JSON goes out on the handler thread after name and id are stored.
+            TaskExecutor.getInstance().postToHandlerThread(() -> {
+                e_2.sTaFbUP(payload.toString());
+            });
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.core;
+
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.analytics.hub.h_2;
+import com.facebook.share.a;
+
+/**
+ * Share result: OooOO0O on success, and OooOO0 for both cancel and error.
+ */
+public final class FacebookShareResultCallback implements FacebookCallback<a> {
+    public final h_2 state;
+
+    public FacebookShareResultCallback(h_2 state) {
+        this.state = state;
+    }
+
+    @Override
+    public final void onSuccess(a result) {
+        h_2.OooOO0O();
+    }
+
+    @Override
+    public final void onCancel() {
+        h_2.OooOO0();
+    }
+
+    @Override
+    public final void onError(FacebookException error) {
+        h_2.OooOO0();
+    }
+}

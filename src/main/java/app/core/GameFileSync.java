@@ -1,0 +1,97 @@
+package app.core;
+
+import androidx.annotation.NonNull;
+
+import com.calratec.sdk.base.MJSDK;
+import com.facebook.analytics.hub.a;
+import com.facebook.analytics.hub.c;
+import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.h_2;
+
+import common.MessageBuilder;
+
+import sdk.helper.FileUtils;
+import sdk.helper.KeyValueStore;
+import sdk.helper.StringChecks;
+import sdk.helper.TaskExecutor;
+
+import java.io.File;
+
+/**
+ * Singleton that applies a local per-channel eee_<channel>.dat when one is present, then requests
+ * remote version info for that channel.
+ */
+public final class GameFileSync {
+    public static GameFileSync instance = new GameFileSync();
+
+    /**
+     * Runs on the handler thread. When eee.dat exists, removeLocalFile is queued before polling
+     * for getNtC() starts at attempt 0.
+     */
+    private void checkLocalCache() {
+        if (new File(f_2.fiStDdRtDy() + "eee.dat").exists()) {
+            removeLocalFile();
+        }
+        waitForNetwork(0);
+    }
+
+    /**
+     * Starting from 0, attempts 0 through 30 each schedule a retry, so the getLC() fallback runs
+     * on attempt 31, about 31 seconds after start.
+     */
+    private void retryCheck(int attempt) {
+        waitForNetwork(attempt + 1);
+    }
+
+    /**
+     * This only queues the call with no delay; it runs later on the handler thread, not within the
+     * caller.
+     */
+    public static void removeLocalFile() {
+        TaskExecutor.instance.postToHandlerThreadInternal(() -> a.rAUEEEDa("eee.dat"), 0L);
+    }
+
+    public final void start() {
+        // Does nothing unless MJSDK.getIsUseFiS() is true.
+        if (!MJSDK.getIsUseFiS()) return;
+        GameFileSync self = this;
+        TaskExecutor.instance.postToHandlerThreadInternal(() -> self.checkLocalCache(), 0L);
+    }
+
+    public final void waitForNetwork(int attempt) {
+        // Retry every second, up to 30 times, while getNtC() is empty; then fall back to getLC()
+        if (StringChecks.isEmpty(h_2.getNtC())) {
+            if (attempt <= 30) {
+                GameFileSync self = this;
+                TaskExecutor.instance.postToHandlerThreadInternal(() -> self.retryCheck(attempt), 1000L);
+            } else {
+                downloadChannelFile(c.getLC());
+            }
+        } else {
+            downloadChannelFile(h_2.getNtC());
+        }
+    }
+
+    public final void downloadChannelFile(@NonNull String channel) {
+        // For example, channel "abc" gives "eee_abc.dat".
+        String fileName = "eee_" + channel + ".dat";
+        // Copy the per-channel file over eee.dat when it is not the channel last applied
+        if (!StringChecks.isEmpty(fileName) && new File(f_2.fiStDdRtDy() + fileName).exists()) {
+            // The stored channel only counts while eee.dat exists. Otherwise "" is used, so any
+            // non-empty channel leads to a copy.
+            String currentChannel = new File(f_2.fiStDdRtDy() + "eee.dat").exists() ? KeyValueStore.getInstance().getString("firebase_storage", "eee_dat_ct", "") : "";
+            // copyFile runs only when the channels differ. The stored channel is updated only when
+            // the copy returns true.
+            if (!currentChannel.equalsIgnoreCase(channel) && FileUtils.copyFile("eee_" + channel + ".dat", "eee.dat")) {
+                KeyValueStore.getInstance().putString("firebase_storage", "eee_dat_ct", channel);
+                removeLocalFile();
+            }
+        }
+
+        f_2 bridge = f_2.getInstance();
+        String platform = MJSDK.getIsAmaP() > 0 ? "amazon" : "android";
+        // Package "com.x.y" on a non-Amazon device with channel "ABC" gives
+        // "eee/com_x_y__android/abc/eee.dat". This runs even when no local file was copied.
+        bridge.fiStRSMd(MessageBuilder.create("eee/").append(c.gPN().replace('.', '_')).append("__").append(platform).append("/").append(channel.toLowerCase()).append("/").append("eee.dat").toString(), new VersionCheckCallback(this, channel));
+    }
+}

@@ -1,0 +1,135 @@
+package app.core;
+
+import android.net.Uri;
+
+import com.calratec.sdk.utils.LogUtil;
+import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.h_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageMetadata;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
+import com.google.firebase.storage.g0;
+
+import java.io.File;
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import sdk.helper.KeyValueStore;
+
+/**
+ * Uploads a temporary copy of localPath to Firebase Storage. The version custom metadata is raised
+ * by one and also stored locally after success.
+ */
+public final class GameFileUploadThread extends Thread {
+    public final f_2 cloud;
+    public final String jsonData;
+    public final String localPath;
+    public final String remoteDir;
+    public final boolean useMaxVersion;
+    public final long version;
+    public final long maxVersion;
+
+    public GameFileUploadThread(
+            f_2 cloud,
+            String jsonData,
+            String localPath,
+            String remoteDir,
+            boolean useMaxVersion,
+            long version,
+            long maxVersion) {
+        this.cloud = cloud;
+        this.jsonData = jsonData;
+        this.localPath = localPath;
+        this.remoteDir = remoteDir;
+        this.useMaxVersion = useMaxVersion;
+        this.version = version;
+        this.maxVersion = maxVersion;
+    }
+
+    @Override
+    public final void run() {
+        super.run();
+        setName("MJFbUF");
+        final StorageReference reference = FirebaseStorage.f().k();
+        JSONObject jObj = null;
+        try {
+            // Invalid or empty JSON leaves jObj null, and the upload then carries only the version
+            // metadata.
+            jObj = new JSONObject(this.jsonData);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        try {
+            File f1 = new File(this.localPath);
+            // The copy sits next to the source file. The remote name still uses the source file's
+            // name, without the ".FirebaseTmp" suffix.
+            final File f2 = new File(this.localPath + ".FirebaseTmp");
+            if (!f1.exists()) {
+                LogUtil.logError("uploadGameFile failed, file not exist");
+                return;
+            }
+            if (!f2.exists()) {
+                f2.createNewFile();
+            }
+            final Uri file = Uri.fromFile(f1);
+            Uri decryFile = Uri.fromFile(f2);
+            // No upload if the copy into the temporary file fails.
+            if (!h_2.getInstance().cpFUFC(f1, f2)) {
+                return;
+            }
+            // The value from f_2.OooO0o0(cloud) is a path segment. When it is empty, nothing is
+            // uploaded.
+            if (f_2.OooO0o0(this.cloud).isEmpty()) {
+                return;
+            }
+            StorageReference pathRef = reference.child(this.remoteDir + "/files/" + f_2.OooO0o0(this.cloud) + "/" + file
+                    .getLastPathSegment());
+            StorageMetadata.Builder usrMetaBuilder = new StorageMetadata.Builder();
+            // Example: version 4 and maxVersion 7 give "8" when useMaxVersion is set, otherwise
+            // "5".
+            if (this.useMaxVersion) {
+                usrMetaBuilder.setCustomMetadata("version", String.valueOf(Math.max(this.version, this.maxVersion) + 1));
+            } else {
+                usrMetaBuilder.setCustomMetadata("version", String.valueOf(this.version + 1));
+            }
+            // The JSON keys are applied after "version", so a "version" key in the JSON is the one
+            // applied last.
+            if (!this.jsonData.isEmpty() && jObj != null) {
+                for (Iterator<String> it = jObj.keys(); it.hasNext(); ) {
+                    String key = it.next();
+                    String valueObj = jObj.optString(key);
+                    usrMetaBuilder.setCustomMetadata(key, valueObj);
+                }
+            }
+
+            UploadTask uploadTask = pathRef.putFile(decryFile, usrMetaBuilder.a());
+            uploadTask.addOnSuccessListener(new OnSuccessListener() {
+                @Override
+                public void onSuccess(Object snapshot) {
+                    g0.b result = (g0.b) snapshot;
+                    LogUtil.logDebug("uploadGameFile success");
+                    // The local value matches the version sent in the metadata. It is stored only
+                    // when the upload succeeds.
+                    if (useMaxVersion) {
+                        KeyValueStore.getInstance().putLong("firebase_storage", cloud.OooO0oO()
+                                + "version", Math.max(version, maxVersion) + 1);
+                    } else {
+                        KeyValueStore
+                                .getInstance()
+                                .putLong("firebase_storage", cloud.OooO0oO() + "version", version + 1);
+                    }
+                }
+            });
+
+            // A failure is only logged, and the stored version is left unchanged.
+            uploadTask.addOnFailureListener(new GameUploadFailureListener());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.core;
+
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.analytics.hub.h_2;
+
+/**
+ * A null graphResponse.b() selects the path that passes c() as a string. Any other value calls
+ * OooO0Oo.
+ */
+public final class GraphRequestCallback implements GraphRequest.Callback {
+    public final h_2 state;
+
+    public GraphRequestCallback(h_2 state) {
+        this.state = state;
+    }
+
+    @Override
+    public final void onCompleted(GraphResponse graphResponse) {
+        if (graphResponse.b() == null) {
+            String resStr = graphResponse.c().toString();
+            h_2.OooO0OO(this.state, resStr);
+        } else {
+            h_2.OooO0Oo(this.state);
+        }
+    }
+}

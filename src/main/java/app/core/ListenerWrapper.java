@@ -1,0 +1,16 @@
+package app.core;
+
+import callback.ResultCallback;
+
+/**
+ * Pairs a VersionCheckCallback with an int code, both fixed at construction.
+ */
+public final class ListenerWrapper implements ResultCallback {
+    public final VersionCheckCallback listener;
+    public final int code;
+
+    public ListenerWrapper(VersionCheckCallback callback, int c) {
+        this.listener = callback;
+        this.code = c;
+    }
+}

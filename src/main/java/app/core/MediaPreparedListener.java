@@ -1,0 +1,22 @@
+package app.core;
+
+import android.media.MediaPlayer;
+
+import com.facebook.analytics.hub.h_2;
+
+/**
+ * Marks the player as prepared. Nothing in this class sets OooOoO back to false.
+ */
+public final class MediaPreparedListener implements MediaPlayer.OnPreparedListener {
+    public final h_2 state;
+
+    public MediaPreparedListener(h_2 state) {
+        this.state = state;
+    }
+
+    @Override
+    public final void onPrepared(MediaPlayer mp)
+    {
+        this.state.OooOoO = true;
+    }
+}

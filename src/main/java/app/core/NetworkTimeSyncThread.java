@@ -1,0 +1,130 @@
+package app.core;
+
+import com.calratec.sdk.base.MJSDK;
+import com.calratec.sdk.utils.LogUtil;
+import com.facebook.analytics.hub.c;
+import com.facebook.analytics.hub.e_2;
+import com.facebook.analytics.hub.h_2;
+import com.google.firebase.perf.network.FirebasePerfUrlConnection;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Never-ending loop that keeps owner.OooO0o in seconds, taken from an HTTP Date header on sync
+ * passes and advanced locally otherwise.
+ */
+public final class NetworkTimeSyncThread extends Thread {
+    public final h_2 owner;
+    public final String urls;
+    public final String cnUrl;
+
+    public NetworkTimeSyncThread(h_2 owner, String urls, String cnUrl) {
+        this.owner = owner;
+        this.urls = urls;
+        this.cnUrl = cnUrl;
+    }
+
+    @Override
+    public final void run() {
+        setName("MJRFNT");
+        int t = 0;
+        String urlArray = urls;
+        // urls is comma-separated and rotated by index t; an empty string gives one empty entry,
+        // so new URL throws each pass.
+        List<String> urlList = Arrays.asList(urlArray.split(","));
+        while (true) {
+            try {
+                long sleepTime = 1000L;
+                HttpURLConnection urlConn = null;
+                try {
+                    // A request is made only when OooO is 0 or OooO0oo is set; OooO wraps at 60,
+                    // so about one sync per 60 one-second passes.
+                    if ((this.owner.OooO == 0) || (this.owner.OooO0oo)) {
+                        URL url = new URL(urlList.get(t));
+                        // With country CN, cnUrl replaces the rotated URL, though t still
+                        // advances.
+                        if (MJSDK.currentActivity.getResources().getConfiguration().locale.getCountry().contentEquals("CN")) {
+                            url = new URL(this.cnUrl);
+                        }
+                        urlConn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+                        urlConn.connect();
+                        this.owner.OooO0oo = false;
+                        t++;
+                        if (t >= urlList.size()) {
+                            t = 0;
+                        }
+                        // getDate() returns 0 when the response has no Date header.
+                        long ld = ((HttpURLConnection) urlConn).getDate();
+                        if (0L != ld) {
+                            h_2 sdk = this.owner;
+                            // Milliseconds to seconds, e.g. 123456789 becomes 123456.
+                            sdk.OooO0o = ld;
+                            sdk.OooO0o /= 1000L;
+                            sdk.OooO++;
+                            // nFRNUT is sent only while c.getFTS() is still 0.
+                            if (0L == c.getFTS()) {
+                                long tt = System.currentTimeMillis();
+                                String devInfo = android.os.Build.BRAND + " " + android.os.Build.MODEL;
+                                String systemInfo = "Android OS " + android.os.Build.VERSION.RELEASE + " / API-" + android.os.Build.VERSION.SDK_INT + " / " + android.os.Build.CPU_ABI;
+                                h_2.nFRNUT(ld / 1000L, devInfo, systemInfo);
+                                e_2.fiTPE(tt, "nFRNUT");
+                            }
+                            LogUtil.logDebug("real get net time success!");
+                        } else {
+                            h_2 sdk = this.owner;
+                            // With no Date header and no cached time, the next try waits 10 s.
+                            long rNtUtsValue = sdk.OooO0o;
+                            if (0L == rNtUtsValue) {
+                                if (0 != rNtUtsValue) {
+                                    rNtUtsValue = rNtUtsValue + 10L;
+                                    sdk.OooO0o = rNtUtsValue;
+                                }
+                                sleepTime = 10000L;
+                            } else {
+                                sdk.OooO0o = rNtUtsValue + 1L;
+                                sdk.OooO++;
+                                if (sdk.OooO >= 60) {
+                                    sdk.OooO = 0;
+                                }
+                            }
+                        }
+                    } else {
+                        // between syncs the cached time advances by one second per pass
+                        h_2 sdk = this.owner;
+                        sdk.OooO0o = sdk.OooO0o + 1L;
+                        sdk.OooO++;
+                        if (sdk.OooO >= 60) {
+                            sdk.OooO = 0;
+                        }
+                    }
+                } catch (Exception e) {
+                    // A failure moves to the next URL after 10 s and adds 10 to a known time to
+                    // cover that sleep.
+                    e.printStackTrace();
+                    LogUtil.logError("real get net time failed!");
+                    t++;
+                    if (t >= urlList.size()) {
+                        t = 0;
+                    }
+                    h_2 sdk = this.owner;
+                    long rNtUtsValue = sdk.OooO0o;
+                    if (0 != rNtUtsValue) {
+                        rNtUtsValue = rNtUtsValue + 10L;
+                        sdk.OooO0o = rNtUtsValue;
+                    }
+                    sleepTime = 10000L;
+                } finally {
+                    if (null != urlConn) {
+                        urlConn.disconnect();
+                    }
+                }
+                Thread.sleep(sleepTime);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

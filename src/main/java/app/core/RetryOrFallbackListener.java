@@ -1,0 +1,44 @@
+package app.core;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.analytics.hub.f_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * When OooO00o(owner) is false, the task from OooO0Oo(owner).h() gets one more check. Only a
+ * second false result falls back to OooO0o0 with tag alone.
+ */
+public final class RetryOrFallbackListener implements OnCompleteListener<Object> {
+    public final f_2 owner;
+    public final String name;
+    public final String tag;
+
+    public RetryOrFallbackListener(f_2 owner, String name, String tag) {
+        this.owner = owner;
+        this.name = name;
+        this.tag = tag;
+    }
+
+    @Override
+    public final void onComplete(@NonNull Task<Object> task) {
+        // reportResult runs before each check, for both the first and the follow-up task.
+        TaskResultReporter.reportResult(task, owner);
+        if (f_2.OooO00o(owner)) {
+            f_2.OooO0O0(owner, name, tag);
+            return;
+        }
+        f_2.OooO0Oo(owner).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            @Override
+            public final void onComplete(@NonNull Task<Object> task) {
+                TaskResultReporter.reportResult(task, owner);
+                if (f_2.OooO00o(owner)) {
+                    f_2.OooO0O0(owner, name, tag);
+                } else {
+                    f_2.OooO0o0(owner, tag);
+                }
+            }
+        });
+    }
+}

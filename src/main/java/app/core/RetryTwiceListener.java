@@ -1,0 +1,44 @@
+package app.core;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.analytics.hub.f_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * Same one-retry shape as RetryOrFallbackListener. On success it calls OooO0o0 with name and
+ * value; a second false result ends in OooO0OO(owner, 2).
+ */
+public final class RetryTwiceListener implements OnCompleteListener<Object> {
+    public final f_2 owner;
+    public final String name;
+    public final String value;
+
+    public RetryTwiceListener(f_2 owner, String name, String value) {
+        this.owner = owner;
+        this.name = name;
+        this.value = value;
+    }
+
+    @Override
+    public final void onComplete(@NonNull Task<Object> task) {
+        // reportResult runs before each check, for both the first and the follow-up task.
+        TaskResultReporter.reportResult(task, owner);
+        if (f_2.OooO00o(owner)) {
+            f_2.OooO0o0(owner, name, value);
+            return;
+        }
+        f_2.OooO0Oo(owner).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            @Override
+            public final void onComplete(@NonNull Task<Object> task) {
+                TaskResultReporter.reportResult(task, owner);
+                if (f_2.OooO00o(owner)) {
+                    f_2.OooO0o0(owner, name, value);
+                } else {
+                    f_2.OooO0OO(owner, 2);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,26 @@
+package app.core;
+
+import com.facebook.analytics.hub.e_2;
+import com.facebook.analytics.hub.h_2;
+
+public final class TimeCheckThread extends Thread {
+    @Override
+    public final void run() {
+        super.run();
+        setName("tjsir");
+        long time = System.currentTimeMillis();
+        int i = 0;
+        // Polls at most 100 times, 5 s apart (about 500 s); an interrupt only cuts one sleep
+        // short.
+        while (!h_2.ntjsnIlRrr() && i < 100) {
+            e_2.fiTPE(time, "ntjsnIlRrr");
+            i++;
+            try {
+                Thread.sleep(5000L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            time = System.currentTimeMillis();
+        }
+    }
+}

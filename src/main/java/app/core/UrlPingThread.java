@@ -1,0 +1,31 @@
+package app.core;
+
+import com.google.firebase.perf.network.FirebasePerfUrlConnection;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * Opens an instrumented connection to url and disconnects it.
+ */
+public final class UrlPingThread extends Thread {
+    public final String url;
+
+    public UrlPingThread(String url) {
+        this.url = url;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            setName("MJRQIMU");
+            // Any exception is printed and swallowed. This includes a malformed URL or a cast
+            // failure on a non-HTTP URL.
+            URLConnection conn = (URLConnection) FirebasePerfUrlConnection.instrument(new URL(this.url).openConnection());
+            ((HttpURLConnection) conn).disconnect();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

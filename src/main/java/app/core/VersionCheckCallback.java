@@ -1,0 +1,56 @@
+package app.core;
+
+import androidx.annotation.Nullable;
+
+import callback.VersionInfoCallback;
+
+import com.calratec.sdk.base.MJSDK;
+import com.facebook.analytics.hub.c;
+import com.facebook.analytics.hub.f_2;
+
+import common.EventParams;
+import common.MessageBuilder;
+import common.StringUtilHelper;
+
+import sdk.helper.KeyValueStore;
+import sdk.helper.StringChecks;
+
+import java.io.File;
+
+/**
+ * Compares the remote "ver" with the version stored for this channel and starts a download only
+ * when the remote one is higher.
+ */
+public final class VersionCheckCallback implements VersionInfoCallback {
+    public final GameFileSync owner;
+    public final String channel;
+
+    public VersionCheckCallback(GameFileSync owner, String channel) {
+        this.owner = owner;
+        this.channel = channel;
+    }
+
+    @Override
+    public final void onVersionInfo(@Nullable EventParams info) {
+        String ch = channel;
+        // Local version is 0 unless the channel file exists, so any positive remote version then
+        // triggers a download. For channel "abc" the key is "eee_ct_v_abc".
+        int localVersion = !StringChecks.isEmpty(ch) && new File(f_2.fiStDdRtDy() + "eee_" + ch + ".dat").exists()
+                ? KeyValueStore.getInstance().getInt("firebase_storage", StringUtilHelper.concat("eee_ct_v_", ch), Integer.valueOf(0)).intValue()
+                : 0;
+        // info must be non-null and "ver" must be an integer string, otherwise this throws.
+        int remoteVersion = Integer.parseInt(info.getString("ver"));
+        // Download only when the remote version is newer than the stored one
+        if (remoteVersion > localVersion) {
+            f_2 bridge = f_2.getInstance();
+            String ch2 = channel;
+            String platform = MJSDK.getIsAmaP() > 0 ? "amazon" : "android";
+            // The download target is eee.dat.tmp, and the remote "md5" is passed along with it.
+            // remoteVersion goes to ListenerWrapper.
+            bridge.fiStDdFe(MessageBuilder.create("eee/").append(c.gPN().replace('.', '_')).append("__").append(platform).append("/").append(ch2.toLowerCase()).append("/").append("eee.dat").toString(),
+                    f_2.fiStDdRtDy() + "eee.dat.tmp",
+                    info.getString("md5"),
+                    new ListenerWrapper(this, remoteVersion));
+        }
+    }
+}

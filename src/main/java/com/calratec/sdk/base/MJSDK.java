@@ -1,0 +1,1103 @@
+package com.calratec.sdk.base;
+
+import common.MessageBuilder;
+
+import sdk.helper.KeyValueStore;
+import sdk.helper.TaskExecutor;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.calratec.sdk.utils.LogUtil;
+import com.facebook.analytics.hub.a;
+import com.facebook.analytics.hub.ar;
+import com.facebook.analytics.hub.c;
+import com.facebook.analytics.hub.e_2;
+import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.h_2;
+import com.facebook.analytics.hub.i_2;
+import com.facebook.analytics.hub.rdm;
+import com.facebook.analytics.hub.u_2;
+
+import playgame.PlayGameManager;
+
+import ad.banner.AssetCopier;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Static facade over the SDK singletons. Every field and method is static, so there is one shared
+ * state per process. Most methods only forward to a singleton; the ones with their own logic are
+ * the amaP gating, the callback maps and the thread hand-offs. Call initSDK before anything that
+ * reads currentActivity.
+ */
+public class MJSDK {
+
+    /**
+     * Holds the activity given to initSDK until initSDK is called again. isZh reads it directly.
+     */
+    public static Activity currentActivity;
+    /**
+     * 1 is used until initSDK overwrites it with the caller's value.
+     */
+    public static int callType = 1;
+
+    public static CallBackInterfaceForUnity callbackUnity;
+    /**
+     * Keyed by the methodID given to sbUCBFns. It stays null until setUnityListener runs.
+     */
+    public static Map<Integer, UnityCallbackMethodInfo> mapCallbackUnity;
+    public static CallBackInterfaceForJS callbackJS;
+    /**
+     * Maps fixed event keys such as "onShowBanner" or "onPurchase" to JS method names. It stays
+     * null until setJSListener runs.
+     */
+    public static Map<String, String> mapCallbackJS;
+    public static CallBackInterfaceExt callbackExt;
+
+    /**
+     * Flags with no initializer start false and ints start 0. Only the ones set here, true or -1,
+     * differ from that.
+     */
+    public static boolean useFiS = true;
+    public static boolean useOGRDg = true;
+    public static boolean useOGRDgTM;
+    public static boolean useTG = true;
+    public static boolean openDebugTaMode;
+
+    public static boolean useFiC = true;
+    public static boolean useFiA = true;
+    public static boolean useFiCDM;
+    public static boolean useFiDB;
+    public static boolean useFiDBI;
+    public static boolean fiDBIDebugMode;
+    public static boolean useFiCF;
+    public static boolean useLV;
+    public static boolean useFiFL;
+    public static boolean useAL = true;
+    public static boolean useFa = true;
+    public static boolean useRVHP;
+    public static boolean usePPS;
+    public static boolean cdi;
+    public static boolean useMJAct;
+    public static boolean useIn = true;
+    public static boolean tgswlb = true;
+    public static boolean sian = true;
+    public static boolean useF = true;
+    public static boolean useAdHealth;
+    public static boolean useTenjinRoas;
+    public static boolean useAdHealthLineItem;
+    public static boolean dpws = false;
+    public static boolean useT = true;
+    /**
+     * Read and written only through getFiTLS and setFiTLS in this class. Setting null is not
+     * rejected.
+     */
+    public static String fiTLS = "";
+    /**
+     * Starts at -1 until setIsNeUr is called. It is read back only through getIsNeUr.
+     */
+    public static int neUr = -1;
+
+    public static int notifySmallIcon = -1;
+    public static int notifyIcon = -1;
+    public static int notifyAudio = -1;
+    public static boolean arEt;
+    public static boolean testRank;
+    public static boolean useFirebaseFirstOpenTime;
+    public static int localMediationType;
+    /**
+     * Starts at 1. setGDPRType stores any int without checking it.
+     */
+    public static int gdprType = 1;
+    public static boolean useAbWp = true;
+    /**
+     * Stays 0, and so lets purchase calls through, until setIsAmaP stores something else.
+     */
+    public static int amaP;
+    public static boolean useUpArF = true;
+
+    public static String debugPurchaseUrl = "";
+
+    /**
+     * Forwards straight to the h_2 singleton with the same arguments and adds no checks of its
+     * own.
+     */
+    public static void MJFB(String eventName, String eventValue) {h_2.getInstance().MJFB(eventName, eventValue);}
+    public static void MJIvFb(String eventName, String eventValue) {h_2.getInstance().MJIvFb(eventName, eventValue);}
+    public static void MJSFB(String eventValue) {h_2.getInstance().MJSFB(eventValue);}
+    public static void sLlETFb() {}
+    public static int MJIPG(String powerName) {return h_2.getInstance().MJIPG(powerName);}
+    public static int MJIPCG() {return h_2.getInstance().MJIPCG();}
+    public static void MJGTSe() {h_2.getInstance().MJGTSe();}
+    public static void MJDZn() {h_2.getInstance().MJDZn();}
+
+    public static void MJOnU(final String userId) {h_2.getInstance().MJOnU(userId);}
+    public static void MJOLk(String userId) {h_2.getInstance().MJOLk(userId);}
+
+    public static void MJLgFb() {h_2.getInstance().MJLgFb();}
+
+    public static void sAETFb() {}
+
+    public static void MJLgFbWFd() {h_2.getInstance().MJLgFbWFd();}
+    public static void MJSaFb(final String sdkUserID, final String nicheName, final String nicheScene) {h_2.getInstance().MJSaFb(sdkUserID, nicheName, nicheScene);}
+
+    public static void MJLgGg() {h_2.getInstance().MJLgGg();}
+
+    public static void MJLtFb() {h_2.getInstance().MJLtFb();}
+    public static void MJLtGg() {h_2.getInstance().MJLtGg();}
+
+    public static void cFFATSDC(final String clickedId, final String clickedSection) {h_2.getInstance().cFFATSDC(clickedId, clickedSection);}
+
+    public static void setSnTe(final int closeBy) {f_2.getInstance().setSnTe(closeBy);}
+
+    /**
+     * Only stores the flag. Reading it back is left to getIsUseFirebaseFirstOpenTime.
+     */
+    public static void setIsUseFirebaseFirstOpenTime (boolean isUseFi) {useFirebaseFirstOpenTime = isUseFi;}
+
+    ///////////////////////////////////////////////////////////////////////////////////////////////////
+    public static boolean isZh() {
+        boolean isZh = false;
+        // Needs currentActivity, which only initSDK sets. Called earlier, this throws
+        // NullPointerException. A language of "zh" gives true and "en" gives false.
+        Locale locale=currentActivity.getResources().getConfiguration().locale;
+        String language = locale.getLanguage();
+        if (language.endsWith("zh")) {
+            isZh = true;
+        }
+        return isZh;
+    }
+
+    public static void fDlFiF(String contentID, String description, String pram) {f_2.getInstance().fDlFiF(contentID, description, pram);}
+
+    public static void setSII(long id) {a.getInstance().setSII(id);}
+    public static void setFhNAIn(long ms) {a.getInstance().setFhNAIn(ms);}
+
+    public static void setMaTestMode(boolean mediatedNetworkTestMode) {
+        // Writes a static field in AssetCopier.TestSettings, so the change applies to every user
+        // of that class in the process and not just to this facade.
+        AssetCopier.TestSettings.testMode = mediatedNetworkTestMode;
+    }
+
+    public static void gAPI(final String[] items, final int subscriptionPeriod) {
+            // Purchase calls reach i_2 only while amaP is 0, which is its default. Any other
+            // value, such as 1 or -1, drops the call with no log and no callback, so callers
+            // cannot tell it was skipped.
+            if(getIsAmaP() == 0) {
+                i_2.getInstance().gAPI(items, subscriptionPeriod);
+            }
+    }
+    public static void gAPIN(final String[] items, final int size, final String[] papNCodeArry, final int subscriptionPeriod) {
+        if(getIsAmaP() == 0){
+            i_2.getInstance().gAPIN(items, size,  papNCodeArry, subscriptionPeriod);
+        }
+    }
+    public static void gAPIFJS(final String products){
+        if(getIsAmaP() == 0) {
+            i_2.getInstance().gAPIFJS(products);
+        }
+    }
+    public static void gAPINFJS(final String products, String subscriptionPeriod) {
+        if(getIsAmaP() == 0) {
+            i_2.getInstance().gAPINFJS(products, subscriptionPeriod);
+        }
+    }
+
+    /**
+     * Static call on e_2. No instance is fetched here.
+     */
+    public static void fiSUP(String timeStamp, String uuId) {e_2.fiSUP(timeStamp, uuId);}
+    public static void sRaApN() {h_2.getInstance().sRaApN();}
+    public static void sRaAp(String nameP, String obj) {h_2.getInstance().sRaAp(nameP, obj);}
+    public static void fE(String evName) {e_2.fE(evName);}
+    public static void fiE(String evName) {e_2.fiE(evName);}
+    /**
+     * Two-argument form of fiE. The value travels as the second argument.
+     */
+    public static void fiEV(String evName, String evValue) {e_2.fiE(evName, evValue);}
+    public static void tjE(String evName) {e_2.tjE(evName);}
+    public static void tjEWV(String evName, int value) {e_2.tjEWV(evName, value);}
+    public static void fiEBt(String activityOn, String activityOff) {e_2.fiEBt(activityOn, activityOff);}
+
+    public static void MJStNca(final int nicheId, int nicheName, int nicheScene, int nicheReward, String str, String str2) {h_2.getInstance().MJStNca(nicheId, nicheName, nicheScene, nicheReward, str, str2);}
+    public static void MJStNcaN(final int nicheId, int nicheName, int nicheScene, int nicheReward, String[] cNSS, String[] arry) {h_2.getInstance().MJStNcaN(nicheId, nicheName, nicheScene, nicheReward, cNSS, arry);}
+    public static void MJStNcaWk(final int nicheId, int nicheName, int nicheScene, int nicheReward, String[] arr, String[] str1, int str3) {h_2.getInstance().MJStNcaWk(nicheId, nicheName, nicheScene, nicheReward, arr, str1, str3);}
+    public static void ccANca() {h_2.getInstance().ccANca();}
+    public static void ccNcaBI(int id) {h_2.getInstance().ccNcaBI(id);}
+    public static void ulFiEF(String eventName, String pram) {f_2.getInstance().ulFiEF(eventName, pram);}
+
+    public static void fUlFiF(String contentID, String description, String pram) {f_2.getInstance().fUlFiF(contentID, description, pram);}
+    /**
+     * The map is created only on the first call. Calling this again swaps the listener but keeps
+     * every subscription already registered.
+     */
+    public static void setUnityListener(CallBackInterfaceForUnity callbacks) {
+        callbackUnity = callbacks;
+        if (mapCallbackUnity == null) {
+            mapCallbackUnity = new HashMap<>();
+        }
+    }
+    /**
+     * As with Unity, the map survives repeated calls, so JS method names set earlier stay bound
+     * after the listener is replaced.
+     */
+    public static void setJSListener(CallBackInterfaceForJS callbacks) {
+        callbackJS = callbacks;
+        if (mapCallbackJS == null) {
+            mapCallbackJS = new HashMap<>();
+        }
+    }
+    public static void addMopubAdnetwork(Map<String, Map<String, String>> adNetworks) {a.getInstance().addMopubAdnetwork(adNetworks);}
+    public static void setExtListener(CallBackInterfaceExt callbacks) {callbackExt = callbacks;}
+
+    /**
+     * methodID, gameobjectName and motholdName are stored exactly as passed.
+     */
+    public static void sbUCBFns(int methodID, String gameobjectName, String motholdName) {
+        // Subscribing before setUnityListener has created the map is refused with a log line, so
+        // registration order matters.
+        if (mapCallbackUnity == null) {
+            LogUtil.logError("subscribeUnityCallBackFunctions: --- CallType is Unity ?? --- ");
+            return;
+        }
+        UnityCallbackMethodInfo methodInfo = mapCallbackUnity.get(methodID);
+        // A methodID can be registered only once. The first gameobjectName and motholdName stay,
+        // and later attempts with the same id are logged and ignored.
+        if (methodInfo != null) {
+            LogUtil.logError("subscribeUnityCallBackFunctions: subscribe index have exist!!");
+            return;
+        }
+        methodInfo = new UnityCallbackMethodInfo();
+        methodInfo.methodID = methodID;
+        methodInfo.gameobjectName = gameobjectName;
+        methodInfo.motholdName = motholdName;
+        // Stored only after both checks pass, so a failed call leaves the map unchanged.
+        mapCallbackUnity.put(methodID, methodInfo);
+    }
+    ///////////////////////////////////////////////////////////////////////////////////////////////////
+    // JS using
+    ///////////////////////////////////////////////////////////////////////////////////////////////////
+    public static void setBannerShowCallBackForJS(String methodName) {
+        // Every JS callback setter is a silent no-op until setJSListener has run. Calling a setter
+        // again for the same event key overwrites the earlier method name.
+        if (mapCallbackJS != null) {
+            mapCallbackJS.put("onShowBanner", methodName);
+        }
+    }
+
+    public static void setBannerClickCallBackForJS(String methodName) {
+        if (mapCallbackJS != null) {
+            mapCallbackJS.put("onClickBanner", methodName);
+        }
+    }
+
+    public static void setBannerFailedCallBackForJS(String methodName) {
+        if (mapCallbackJS != null) {
+            mapCallbackJS.put("onFailedBanner", methodName);
+        }
+    }
+
+    /**
+     * Both purchase and price names are written together. Passing null stores null for that key.
+     */
+    public static void setPurchaseCallback(String purchaseMethodName, String getPriceMethodName) {
+        if (mapCallbackJS != null) {
+            mapCallbackJS.put("onPurchase", purchaseMethodName);
+            mapCallbackJS.put("onGetPrice", getPriceMethodName);
+        }
+    }
+
+    /**
+     * Show, hide and click names are stored together under three separate keys.
+     */
+    public static void setAdShowAndHideCallBackForJS(String methodName1, String methodName2, String adClickedMethodName) {
+        if (mapCallbackJS != null) {
+            mapCallbackJS.put("onShowAd", methodName1);
+            mapCallbackJS.put("onHideAd", methodName2);
+            mapCallbackJS.put("onClickAd", adClickedMethodName);
+        }
+    }
+
+
+    public static void setGetGameCenterScoresForJS(String methodName) {
+        if (mapCallbackJS != null) {
+            mapCallbackJS.put("onGetGameCenterScores", methodName);
+        }
+    }
+
+    /**
+     * The three update-info callbacks are set in one call and overwrite any earlier names.
+     */
+    public static void setInfoboxCallbackForJS(String checkMethodName, String sucMethodName, String failMethodName) {
+        if (mapCallbackJS != null) {
+            mapCallbackJS.put("checkIsNeedUpdate", checkMethodName);
+            mapCallbackJS.put("getUpdateInfoSuc", sucMethodName);
+            mapCallbackJS.put("getUpdateInfoFail", failMethodName);
+        }
+    }
+
+
+    public static int sdShArDg() {return h_2.getInstance().sdShArDg();}
+    public static String sdSCPL() {return h_2.sdSCPL();}
+    public static void oGCSp() {h_2.getInstance().oGCSp();}
+    public static void oGCSa() {h_2.getInstance().oGCSa();}
+
+    public static void AMdPy(String pram) {ar.getInstance().AMdPy(pram);}
+    public static void AUdSc(String pram, int targetValue) {ar.getInstance().AUdSc(pram, targetValue);}
+    public static void GATAR() {ar.getInstance().GATAR();}
+    public static void JAc(String count) {ar.getInstance().JAc(count);}
+    public static void CmRd() {ar.getInstance().CmRd();}
+    public static void URdm(String instructions) {rdm.getInstance().URdm(instructions);}
+
+    public static long gtAMy() {return h_2.getInstance().gtAMy();}
+    public static void stTGDID(String val) {e_2.getInstance().stTGDID(val);}
+    public static void YAMSUP(String value) {e_2.YAMSUP(value);}
+    public static void YAME(String ev_Value, String revenue) {e_2.YAME(ev_Value, revenue);}
+    public static void setTGEPP(String value) {e_2.setTGEPP(value);}
+    public static void YAMAUP(String uid) {e_2.YAMAUP(uid);}
+    /**
+     * Forwards to TGEwNN and not to a method with the same name.
+     */
+    public static void TGE(final String key, final String value) {e_2.TGEwNN(key, value);}
+    public static void cpTCbd(String value) {h_2.getInstance().cpTCbd(value);}
+    public static void itLlV(String json, int sceneID, int ts) {h_2.getInstance().itLlV(json, sceneID, ts);}
+    /**
+     * Work is posted to the handler thread as a method reference and not run on the caller's
+     * thread.
+     */
+    public static void SPLl() {TaskExecutor.INSTANCE.postToHandlerThread(e_2::nSPLl, 0L);}
+    public static void lgiMjTG(String payload) {e_2.getInstance().lgiMjTG(payload);}
+    public static void lgoMjTG() {e_2.getInstance().lgoMjTG();}
+    public static void gMJFLBd(String[] key, int oneOfID, String[] value) {u_2.getInstance().gMJFLBd(key, oneOfID, value);}
+    public static void gMJGLBd(String[] value, int oeOfID) {u_2.getInstance().gMJGLBd(value, oeOfID);}
+    public static void gMJLLBd(String[] leaderboardIDs, int oneOfID) {u_2.getInstance().gMJLLBd(leaderboardIDs, oneOfID);}
+    public static void sMJLBSs(int score) {u_2.getInstance().sMJLBSs(score);}
+    public static void sOVs(String leaderboardID) {u_2.sOVs(leaderboardID);}
+    public static void gOVs(String[] leaderboardID) {u_2.getInstance().gOVs(leaderboardID);}
+    public static void setTGUP(String uuID) {e_2.setTGUP(uuID);}
+    public static void addTGUP(String uuID) {e_2.addTGUP(uuID);}
+    public static void setOUW(boolean mIsOutWay) {e_2.getInstance().setOUW(mIsOutWay);}
+
+
+    public static void fiEBtOd(String activityOn, String activityOff) {e_2.getInstance().fiEBtOd(activityOn, activityOff);}
+    public static void hNA() {a.getInstance().hNA();}
+    public static void rvB() {a.getInstance().rvB();}
+    public static void hdB() {a.getInstance().hdB();}
+    public static void sNA() {a.getInstance().sNA();}
+    public static void shB() {a.getInstance().shB();}
+    /**
+     * Ad init is handed to TaskExecutor's handler thread with no delay instead of calling a
+     * directly. Ad state may not have changed yet when this returns.
+     */
+    public static void iAzn(String uMac, String logLevel, String sdkAdUnitID) {                                      TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iAzn(uMac, logLevel, sdkAdUnitID), 0L);}
+    public static void iAznVo(final String uMac, final String logLevel, final String sdkAdUnitID, final String customData) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iAznVo(uMac, logLevel, sdkAdUnitID, customData), 0L);}
+    public static void iAznTM(final String uMac, final String logLevel, final String sdkAdUnitID) {                                      TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iAznTM(uMac, logLevel, sdkAdUnitID), 0L);}
+    public static void iAznVoTM(final String uMac, final String logLevel, final String sdkAdUnitID, final String customData) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iAznVoTM(uMac, logLevel, sdkAdUnitID, customData), 0L);}
+    public static void shRVG(String plcmID) {a.getInstance().shRVG(plcmID);}
+    public static String shIG(String plcmID) {
+        return a.getInstance().shIG(plcmID);
+    }
+    public static String shIGI(String plcmID, int price) {
+        return a.getInstance().shIGI(plcmID, price);
+    }
+    public static String shISG() {
+        return a.getInstance().shISG();
+    }
+    public static String shISGI(int price) {
+        return a.getInstance().shISGI(price);
+    }
+    public static String shIWA() {
+        return a.getInstance().shIWA();
+    }
+    public static String shIWAI(int price) {
+        return a.getInstance().shIWAI(price);
+    }
+    /**
+     * Like the init calls, loading is posted rather than run inline. The array is captured by the
+     * lambda, so changing it after the call can change what gets loaded.
+     */
+    public static void iRVG(String[] arr) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iRVG(arr), 0L);}
+    public static void iIG(String[] arr) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iIG(arr), 0L);}
+    public static void iRVGFJS(String ids) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iRVGFJS(ids), 0L);}
+    public static void iIGFJS(String ids) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iIGFJS(ids), 0L);}
+    public static void iRVWP(final String[] frontRoot, final String[] adSound, final int adHtml) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iRVWP(frontRoot, adSound, adHtml), 0L);}
+    public static void iIWP(final String[] frontRoot, final String[] adSound, final int adHtml) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iIWP(frontRoot, adSound, adHtml), 0L);}
+    public static void iRVWPFJS(String frontRoot, String adSound) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iRVWPFJS(frontRoot, adSound), 0L);}
+    public static void iIWPFJS(String frontRoot, String adSound) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iIWPFJS(frontRoot, adSound), 0L);}
+    /**
+     * Returns a's answer directly. The activity decides what to do with the back press.
+     */
+    public static boolean MJSDKOnBackPressed() {return a.getInstance().onAdsBackPressed();}
+    /**
+     * Posted to the handler thread. position, size and scale are passed through unchanged.
+     */
+    public static void iNA(String placementID, int position, int size, float scale) {
+        TaskExecutor.INSTANCE.postToHandlerThread(() -> {
+            a.getInstance().iNA(placementID, position, size, scale);
+        }, 0L);
+    }
+    public static int iNACS() {return a.getInstance().iNACS();}
+    /**
+     * The boolean from a becomes 1 or 0 so that callers working in ints get a plain number.
+     */
+    public static int iCSIG(String placementID) {
+        return a.getInstance().iCSIG(placementID) ? 1 : 0;
+    }
+    public static int iCSIGI(String placementID, int price) {
+        return a.getInstance().iCSIGI(placementID, price) ? 1 : 0;
+    }
+    public static int iCSISG() {
+        return a.getInstance().iCSISG() ? 1 : 0;
+    }
+    public static int iCSISGI(int price) {
+        return a.getInstance().iCSISGI(price) ? 1 : 0;
+    }
+    public static int iCSIWA() {
+        return a.getInstance().iCSIWA() ? 1 : 0;
+    }
+    public static int iCSIWAI(int price) {
+        return a.getInstance().iCSIWAI(price) ? 1 : 0;
+    }
+    public static int iCSRVG(String placementID) {
+        return a.getInstance().iCSRVG() ? 1 : 0;
+    }
+    public static int iCSRVSG() {
+        return a.getInstance().iCSRVSG() ? 1 : 0;
+    }
+    public static int iCSRVWA() {
+        return a.getInstance().iCSRVWA() ? 1 : 0;
+    }
+    public static int gIGROK() {return h_2.getInstance().gIGROK();}
+    public static int iFAlL() {return h_2.getInstance().iFAlL();}
+    public static int iGgAlL() {return h_2.getInstance().iGgAlL();}
+
+    public static void shAm() {h_2.getInstance().shAm();}
+    public static String GInPth() {return h_2.getInstance().GInPth();}
+    public static void swLV() {h_2.getInstance().swLV();}
+    public static void shGC() {h_2.getInstance().shGC();}
+    public static int iScLV() {
+        return h_2.getInstance().iScLV() ? 1 : 0;
+    }
+    public static void sIgTPhAm(String gameId) {h_2.getInstance().sIgTPhAm(gameId);}
+    public static void rfNTm() {h_2.getInstance().rfNTm();}
+    public static void shLb(String msg) {h_2.getInstance().shLb(msg);}
+    public static void sbScTC(int sc, String type) {h_2.getInstance().sbScTC(sc, type);}
+    public static String gFbUId() {return h_2.getInstance().gFbUId();}
+    public static void sctFAm() {h_2.getInstance().sctFAm();}
+    public static long gtTMy() {return h_2.getInstance().gtTMy();}
+    public static long getNtUTS() {return h_2.getNtUTS();}
+    public static String gtTGDID() {return h_2.tgMDID();}
+    public static int MJIPAG() {return h_2.getInstance().MJIPAG();}
+    public static String gCnCd() {
+        return h_2.getInstance().gCnCd();
+    }
+    public static String gGgUId() {return h_2.getInstance().gGgUId();}
+    public static String gFbUNa() {return h_2.getInstance().gFbUNa();}
+    public static String gGgUNa() {return h_2.getInstance().gGgUNa();}
+    public static void gFbFdIg(String payload) {h_2.getInstance().gFbFdIg(payload);}
+    public static void addESC(String count) {h_2.getInstance().addESC(count);}
+    public static void gFBUGFd() {h_2.getInstance().gFBUGFd();}
+    public static int MJgVe() {
+        return h_2.getInstance().MJgVe();
+    }
+    public static int MJINcaE() { return h_2.getInstance().MJINcaE();}
+    public static String gEtDeTeSFRV() {return h_2.gEtDeTeSFRV();}
+    public static String gElBd() {
+        return h_2.getInstance().gElBd();
+    }
+    public static int isTestTmp() {
+        return h_2.getInstance().isTestTmp();
+    }
+    public static String MJgVeN() {return h_2.getInstance().MJgVeN();}
+    public static int reF(String payload, String signature) {return h_2.getInstance().reF(payload, signature);}
+    public static void hARNA() {a.getInstance().hARNA();}
+    public static void hARNAI(int isRV) {a.getInstance().hARNAI(isRV);}
+    /**
+     * Only stored here. Nothing in this class acts on the value besides getLocalMediationType.
+     */
+    public static void setLocalMediationType(int state) {localMediationType = state;}
+    public static void MJRqES() {h_2.getInstance().MJRqES();}
+    public static void MJRqMP() {h_2.getInstance().MJRqMP();}
+    public static void MJRqAm() {h_2.getInstance().MJRqAm();}
+    public static void MJRqP(String json) {h_2.getInstance().MJRqP(json);}
+    public static void MJRqCa() {h_2.getInstance().MJRqCa();}
+    public static void rqImU(String imei) {h_2.getInstance().rqImU(imei);}
+    /**
+     * Static check on a, mapped to 1 or 0.
+     */
+    public static int isRVHP() {
+        return a.nisRVHP() ? 1 : 0;
+    }
+
+    public static void aDStLl() {TaskExecutor.INSTANCE.postToHandlerThread(e_2::aDStLl, 0L);}
+    public static void aDClLl() {TaskExecutor.INSTANCE.postToHandlerThread(e_2::aDClLl, 0L);}
+    public static void nStLl(int trLevel) {TaskExecutor.INSTANCE.postToHandlerThread(() -> e_2.nStLl(trLevel), 0L);}
+
+    public static void shRVSG() {a.getInstance().shRVSG();}
+    public static void shRVWA() {a.getInstance().shRVWA();}
+
+    public static String gFiTGId() {return f_2.getInstance().gFiTGId();}
+    public static String gFiTTId() {return f_2.getInstance().gFiTTId();}
+    public static String gFiTV1(int nowLevel) {return f_2.getInstance().gFiTV1(nowLevel);}
+    public static String gFiTV2(int newLevel) {return f_2.getInstance().gFiTV2(newLevel);}
+    public static long getFiCL(String key) {return f_2.getFiCL(key);}
+    public static String getFiCS(String key) {return f_2.getFiCS(key);}
+    public static String gDID() {return f_2.gDID();}
+
+    public static String getFiTLS() {return fiTLS;}
+    public static void setFiTLS(String value) {
+        fiTLS = value;
+    }
+
+    public static void onLowMemory() {h_2.getInstance().onLowMemory();}
+
+    public static void sFiRpDC() {f_2.getInstance().sFiRpDC();}
+    public static void cAPDg() {h_2.getInstance().cAPDg();}
+
+    /**
+     * Reads the flag directly. setIsOpenDebugTaMode is the only setter in this class.
+     */
+    public static boolean getIsOpenDebugTaMode() {
+    return openDebugTaMode;
+}
+
+    public static void setIsOpenDebugTaMode(boolean isOpenDebugTaMode) {
+    openDebugTaMode = isOpenDebugTaMode;
+}
+
+    /**
+     * Clears the shared KeyValueStore through clearAll2, so anything else reading that store loses
+     * its entries too.
+     */
+    public static void crAlDt() {KeyValueStore.getInstance().clearAll2();}
+
+    //gpg Game service
+    public static void gPySc(String lds) { PlayGameManager.getInstance().loadPlayerScore(lds);}
+    public static void gGCPCSc(String lds) {PlayGameManager.getInstance().loadCenteredScores(lds);}
+    /**
+     * Forwards to loadTopScores2, not to a method named loadTopScores.
+     */
+    public static void gGCTSc(String lds) {PlayGameManager.getInstance().loadTopScores2(lds);}
+
+    public static void smFiS(String key, int val) {f_2.getInstance().smFiS(key, val);}
+
+    public static void gLFi() {TaskExecutor.INSTANCE.postToHandlerThread(e_2::gLFi, 0L);}
+
+    public static void MJpaeS(final String productID, final int productAmount, final String purchaseToken) {
+        if(getIsAmaP() == 0) {
+            i_2.getInstance().MJpaeS(productID, productAmount, purchaseToken);
+        }
+    }
+
+    public static void dcNCP(final String[] priceStr, final int payTime){
+        if(getIsAmaP() == 0) {
+            i_2.getInstance().dcNCP(priceStr, payTime);
+        }
+    }
+    public static void dcNCPFJS(final String payload) {
+        if(getIsAmaP() == 0) {
+            i_2.getInstance().dcNCPFJS(payload);
+        }
+    }
+///////////////////////////////////////////////////////////////////////////////////////////////////
+    public static String gtFiRkI() {return f_2.getInstance().gtFiRkI();}
+    public static String gtFiDBD(String key) {return f_2.getInstance().gtFiDBD(key);}
+    public static void gtFiMD(String category, String key, String value) {f_2.getInstance().gtFiMD(category, key, value);}
+    public static void gtFiSBFBUI(String begin, String end) {f_2.getInstance().gtFiSBFBUI(begin, end);}
+    public static void gtFiIbU(String pram, String paramil) {f_2.getInstance().gtFiIbU(pram, paramil);}
+    public static void gtFiIbV(String paramil) {f_2.getInstance().gtFiIbV(paramil);}
+
+    public static void deFiFe(String name, String value) {f_2.getInstance().deFiFe(name, value);}
+    public static void iNDlFiF(String interest, String value) {f_2.getInstance().iNDlFiF(interest, value);}
+    public static void dlFiF(String audienceName, String audienceType, String countInterest) {f_2.getInstance().dlFiF(audienceName, audienceType, countInterest);}
+    public static void gtFiS(String path) {f_2.getInstance().gtFiS(path);}
+    public static int gIbVe() {return f_2.getInstance().gIbVe();}
+    public static int clDlFiF() {return f_2.getInstance().clDlFiF();}
+
+
+    public static void sLdVT(String type) {a.getInstance().sLdVT(type);}
+
+    public static boolean getIsSIAN() {return sian;}
+
+    public static void setIsSIAN(boolean b) {sian = b;}
+
+    public static int getGDPRType() {return gdprType;}
+
+    /**
+     * Stored as given. getGDPRType returns it unchanged.
+     */
+    public static void setGDPRType(int gDPRType) {gdprType = gDPRType;}
+
+    public static boolean getIsDPWS() {return dpws;}
+
+    public static void setIsDPWS(boolean isDPWS) {dpws = isDPWS;}
+
+    public static String getDPSU() {return debugPurchaseUrl;}
+
+    /**
+     * Setting the URL also forces dpws on, whatever the value, including an empty string. Call
+     * setIsDPWS(false) afterwards to turn it off again.
+     */
+    public static void setDPSU(String dPSU) {
+    debugPurchaseUrl = dPSU;
+    dpws = true;
+}
+
+    public static boolean getIsTGSWLB() {return tgswlb;}
+
+    public static void setIsTGSWLB(boolean isTGSWLB) {tgswlb = isTGSWLB;}
+
+    public static boolean getIsCDI() {return cdi;}
+
+    public static void setIsCDI(boolean isCDI) {cdi = isCDI;}
+    /**
+     * Finish and not-finish reward callbacks are stored together.
+     */
+    public static void setIncentivizedVedioCallBackForJS(String finishMethodName, String notFinishMethodName) {
+        if (mapCallbackJS != null) {
+            mapCallbackJS.put("onFinishRewardVideo", finishMethodName);
+            mapCallbackJS.put("onNotFinishRewardVideo", notFinishMethodName);
+        }
+    }
+    public static void setShowGDPRDialogCallBackForJS(String methodName) {
+        if (mapCallbackJS != null) {
+            mapCallbackJS.put("onShowGDPRDialog", methodName);
+        }
+    }
+
+    public static boolean getIsUseFiA() {return useFiA;}
+
+    public static void setIsUseFiA(boolean isUseFiA) {useFiA = isUseFiA;}
+
+    public static boolean getIsUseFiC() {
+        return useFiC;
+    }
+
+    public static void setIsUseFiC(boolean isUseFiC) {useFiC = isUseFiC;}
+
+    public static boolean getIsUseFiFL() {return useFiFL;}
+
+    public static void setIsUseFiFL(boolean isUseFiFL) {useFiFL = isUseFiFL;}
+
+    public static boolean getIsUseT() {return useT;}
+
+    public static void setIsUseT(boolean isUseT) {useT = isUseT;}
+
+    public static boolean getIsUseOGRDg() {
+        return useOGRDg;
+    }
+
+    public static void setIsUseOGRDg(boolean isUseOGRDg) {useOGRDg = isUseOGRDg;}
+
+    public static boolean getIsUseFiCF() {return useFiCF;}
+
+    public static void setIsUseFiCF(boolean isUseFiCF) {useFiCF = isUseFiCF;}
+
+    public static boolean getIsUseIn() {
+        return useIn;
+    }
+
+    public static void setIsUseIn(boolean isUseIn) {useIn = isUseIn;}
+
+    public static boolean getIsUseMJAct() {
+        return useMJAct;
+    }
+
+    public static void setIsUseMJAct(boolean isUseMJAct) {
+        useMJAct = isUseMJAct;
+    }
+
+    public static boolean getIsUseFa() {
+        return useFa;
+    }
+
+    public static void setIsUseFa(boolean isUseFa) {
+        useFa = isUseFa;
+    }
+
+    public static boolean getIsUseLV() {
+        return useLV;
+    }
+
+    public static void setIsUseLV(boolean isUseLV) {
+        useLV = isUseLV;
+    }
+
+    public static boolean getIsUseFiS() {
+        return useFiS;
+    }
+
+    public static void setIsUseFiS(boolean isUseFiS) {
+        useFiS = isUseFiS;
+    }
+
+    public static boolean getIsArEt() {
+        return arEt;
+    }
+
+    public static void setIsArEt(boolean isArEt) {
+        arEt = isArEt;
+    }
+
+    public static boolean getIsTestRank() {
+        return testRank;
+    }
+
+    public static void setIsTestRank(boolean setIsTestRank) {
+        testRank = setIsTestRank;
+    }
+
+    public static void rqPshPs() {h_2.getInstance().rqPshPs();}
+    public static void setIsUseUpArF(boolean UpArF) {useUpArF = UpArF;}
+
+    public static boolean getIsUseUpArF() {return useUpArF;}
+
+    public static void rhPmtIl(String sdkAdUnitID) {a.getInstance().rhPmtIl(sdkAdUnitID);}
+    public static void rhPmtBr(String sdkAdUnitID) {a.getInstance().rhPmtBr(sdkAdUnitID);}
+    public static void rhPmtReo(String sdkType) {a.getInstance().rhPmtReo(sdkType);}
+
+    public static void MJHaT() {h_2.getInstance().MJHaT();}
+
+    public static void MJVba(long val) {h_2.getInstance().MJVba(val);}
+
+    ///////////////////////////////////////
+    ///////////////////////////////////////
+    public static boolean getIsUseF () {
+        return useF;
+    }
+
+    public static void setIsUseF (boolean isUse) {
+        useF = isUse;
+    }
+
+    public static void MJOpSo() {c.getInstance().MJOpSoAAp();}
+    /**
+     * Static MJOpSo on c, while MJOpSo above goes through the instance's MJOpSoAAp.
+     */
+    public static void MJOpSoA(String eventValue) {c.MJOpSo(eventValue);}
+
+    public static int iIneX() {
+        return c.getInstance().iIneX() ? 1 : 0;
+    }
+
+    /**
+     * This value gates every i_2 call: purchases, onResume and activity results. Changing it
+     * mid-session stops or resumes forwarding from the next call on.
+     */
+    public static int getIsAmaP() {
+        return amaP;
+    }
+
+    /**
+     * Any int is accepted. Only exactly 0 lets purchase and i_2 lifecycle calls through.
+     */
+    public static void setIsAmaP(int isAmaP) {amaP = isAmaP;}
+
+    public static void MJIg(String payload) {h_2.getInstance().MJIg(payload);}
+
+    /**
+     * The boolean from c becomes 1 or 0. iNCn already returns an int and is passed through
+     * unchanged.
+     */
+    public static int iIlS(String gamePackageName) {return c.iIlS(gamePackageName) ? 1 : 0;}
+    public static int iNCn() {return c.iNCn();}
+    public static int isPad() {
+        return c.getInstance().isPad() ? 1 : 0;
+    }
+
+    public static int getIsNeUr() {
+        return neUr;
+    }
+
+    /**
+     * Stored as given with no range check.
+     */
+    public static void setIsNeUr(int isNeUr) {neUr = isNeUr;}
+    public static void setFiCE(long val) { f_2.getInstance().setFiCE(val);}
+
+    public static boolean getIsUseFiCDM() {return useFiCDM;}
+
+    public static void setIsUseFiCDM(boolean isUse) {useFiCDM = isUse;}
+
+    public static boolean getIsUseFiDBI() {return useFiDBI;}
+
+    public static void setIsUseFiDBI(boolean isUseFiDBI) {useFiDBI = isUseFiDBI;}
+
+    public static boolean getIsFiDBIDebugMode() {return fiDBIDebugMode;}
+
+    public static void setIsFiDBIDebugMode(boolean isFiDBIDebugMode) {fiDBIDebugMode = isFiDBIDebugMode;}
+
+    public static boolean getIsUseRVHP() {return useRVHP;}
+
+    public static void setIsUseRVHP(boolean isUseRVHP) {useRVHP = isUseRVHP;}
+
+    public static boolean getIsUseAbWp() {return useAbWp;}
+
+    public static void setIsUseAbWp(boolean isUse) {useAbWp = isUse;}
+
+    public static boolean getIsUseAL() {return useAL;}
+
+    public static void setIsUseAL(boolean isUse) {useAL = isUse;}
+
+    public static boolean getIsUseAdHealth() {
+        return useAdHealth;
+    }
+
+    public static void setIsUseAdHealth(boolean isAdHealth) {
+        useAdHealth = isAdHealth;
+    }
+
+    public static boolean getIsUseTenjinRoas() {
+        return useTenjinRoas;
+    }
+
+    public static void setIsUseTenjinRoas(boolean isTenjinRoas) {
+        useTenjinRoas = isTenjinRoas;
+    }
+
+    public static boolean getIsUseAdHealthLineItem() {
+        return useAdHealthLineItem;
+    }
+
+    public static void setIsUseAdHealthLineItem(boolean isAdHealthLineitem) {
+        useAdHealthLineItem = isAdHealthLineitem;
+    }
+
+    public static void setIsUsePPS(boolean isUsePPS) {usePPS = isUsePPS;}
+
+    /**
+     * Always returns false. No field backs it.
+     */
+    public static boolean getIsUseAf() {
+        return false;
+    }
+
+    /**
+     * Always returns false, and setIsUseYAM drops its argument, so this flag cannot be switched on
+     * through this class.
+     */
+    public static boolean getIsUseYAM() {return false;}
+
+    public static void setIsUseYAM(boolean isYAM) {}
+
+    public static void setIsUseTG(boolean isUseTG) {
+        useTG = isUseTG;
+    }
+
+    public static boolean getIsUseTG() {return useTG;}
+
+    public static boolean getIsUsePPS() {return usePPS;}
+
+    public static boolean getIsUseFiDB() {return useFiDB;}
+
+    public static void setIsUseFiDB(boolean isUseFiDB) {useFiDB = isUseFiDB;}
+
+    public static boolean getIsUseOGRDgTM() {return useOGRDgTM;}
+
+    public static void setIsUseOGRDgTM(boolean isUseOGRDgTM) {useOGRDgTM = isUseOGRDgTM;}
+
+    public static boolean getIsUseFirebaseFirstOpenTime() {return useFirebaseFirstOpenTime;}
+
+    public static int getLocalMediationType() {return localMediationType;}
+
+    public static int getNotifyIcon() {return notifyIcon;}
+
+    public static long getRNtUTS() {return h_2.getRNtUTS();}
+
+    /**
+     * Returned as a fixed literal. It changes only when this string is edited.
+     */
+    public static String getSDKVersion() {
+        return "v2.6.9.8";
+    }
+
+    /**
+     * Stores the activity and call type before starting h_2, so code reached from ia can already
+     * see them. appKey is passed twice, and the first and fourth arguments are always empty here.
+     */
+    public static void initSDK(Activity currentActivity, int callType, String appKey, String channel) {
+        MJSDK.currentActivity = currentActivity;
+        MJSDK.callType = callType;
+        h_2.getInstance().ia("", appKey, appKey, "", channel);
+    }
+
+    /**
+     * The four Runnable helpers pick a thread: this one uses the main thread, EwAsTk an AsyncTask
+     * on the pool, EwLopTd the handler thread, and EwTdPl the pool directly.
+     */
+    public static void EoMtd(Runnable runnable) {TaskExecutor.runOnMainThread(runnable, 0L);}
+
+    // Runs the task through an AsyncTask on the executor's thread pool
+    public static void EwAsTk(Runnable runnable) {
+        TaskExecutor taskExecutor = TaskExecutor.INSTANCE;
+        if (runnable != null) {
+            try {
+                new TaskExecutor.RunnableTask().executeOnExecutor(taskExecutor.threadPool, new Runnable[]{runnable});
+            } catch (Exception e) {
+                LogUtil.logError(MessageBuilder.create("ExecuteWithAsyncTask exception:").append(e.getMessage()).toString());
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Handler-thread variant. Use this to keep work in posting order with the other posted ad and
+     * event calls.
+     */
+    public static void EwLopTd(Runnable runnable) {TaskExecutor.INSTANCE.postToHandlerThread(runnable, 0L);}
+    /**
+     * Runs on TaskExecutor's pool directly, without an AsyncTask wrapper.
+     */
+    public static void EwTdPl(Runnable runnable) {TaskExecutor.INSTANCE.executeInThreadPool(runnable);}
+
+    public static int MJIHMP() {return h_2.getInstance().MJIHMP();}
+
+    public static void MJSDKOnAppExit() {
+        // nOAEt runs only when gsLdLbS reports true. Otherwise exiting does nothing here.
+        if (h_2.getInstance().gsLdLbS()) {
+            h_2.nOAEt();
+        }
+    }
+
+    public static void MJSDKOnNewIntent(Intent intent) {h_2.getInstance().oNIt(intent);}
+
+    /**
+     * h_2 pauses before a. MJSDKOnResume resumes h_2 first as well, then a, so keep the two orders
+     * matched when adding steps.
+     */
+    public static void MJSDKOnPause() {
+        h_2.getInstance().onPause();
+        a.getInstance().onAdsPause();
+    }
+
+    public static void MJSDKOnResume() {
+        h_2.getInstance().onResume();
+        h_2.getInstance().oGCRs();
+        a.getInstance().onAdsResume();
+        // i_2 resumes last and only while amaP is 0. This matches the gate on the other i_2 calls,
+        // so i_2 never gets onResume without also getting purchases.
+        if (getIsAmaP() == 0) {
+            i_2.getInstance().onResume();
+        }
+    }
+
+    public static void MJTt(String message) {h_2.getInstance().MJTt(message);}
+
+    public static void MJpae(final String productID, final int productAmount) {
+        if(getIsAmaP() == 0) {
+            i_2.getInstance().MJpae(productID, productAmount);
+        }
+    }
+
+    /**
+     * Posted with zero delay. level is captured now, so the value at call time is used even if it
+     * runs later.
+     */
+    public static void coCPL(int level) {TaskExecutor.INSTANCE.postToHandlerThread(() -> h_2.coCPL(level), 0L);}
+
+    public static int gBHPx() {return a.getInstance().gBHPx();}
+    public static int gBHPxHP() {return a.getInstance().gBHPxHP();}
+
+    public static void gcahLP() {h_2.getInstance().gcahLP();}
+
+    public static String gtALLua() {return h_2.getInstance().gtALLua();}
+    public static String gtLLua() {return h_2.getInstance().gtLLua();}
+
+    public static void heVPEil(String value) {
+        // The instance returned here is not used. The call is kept only for whatever getInstance
+        // does on first use, so removing it can change when h_2 is created relative to the static
+        // call.
+        h_2.getInstance();
+        h_2.heVPEil(value);
+    }
+
+    /**
+     * Posted to the handler thread. Only placements, position and offset are passed on.
+     */
+    public static void iB(String[] placements, int placementCount, int position, int offset) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iB(placements, position, offset), 0L);}
+    public static void iBJS(String placements, int position, int offset) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iBJS(placements, position, offset), 0L);}
+    public static void iBNav(String[] placements, int placementCount, int position, int offset) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iBNav(placements, position, offset), 0L);}
+    public static void iBNavJS(String placements, int position, int offset) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iBNavJS(placements, position, offset), 0L);}
+
+    /**
+     * These no-argument forms pass an empty placement ID to the forms that take a placement.
+     */
+    public static int iCSIG() {
+        return a.getInstance().iCSIG("") ? 1 : 0;
+    }
+    public static int iCSIGI(int price) {
+        return a.getInstance().iCSIGI("", price) ? 1 : 0;
+    }
+    public static int iCSRVG() {
+        return a.getInstance().iCSRVG() ? 1 : 0;
+    }
+
+    public static void iISG(String[] arr) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iISG(arr), 0L);}
+    public static void iIWA(String[] arr) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iIWA(arr), 0L);}
+    public static void iIWAFJS(String ids) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iIWAFJS(ids), 0L);}
+    public static void iRVSG(String[] arr) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iRVSG(arr), 0L);}
+    public static void iRVWA(String[] arr) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iRVWA(arr), 0L);}
+    public static void iRVWAFJS(String ids) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iRVWAFJS(ids), 0L);}
+
+    public static int isGDPRRegion() {
+        return a.getInstance().isGDPRRegion() ? 1 : 0;
+    }
+
+    public static void mlWA(String address, String subject, String body, String attachment) {h_2.getInstance().mlWA(address, subject, body, attachment);}
+    public static void mlWMA(String address, String subject, String body, String[] attachments) {h_2.getInstance().mlWMA(address, subject, body, attachments);}
+
+    public static void nFhLl(int level) {TaskExecutor.INSTANCE.postToHandlerThread(() -> e_2.nFhLl(level), 0L);}
+
+    public static void oMJAR(int requestCode, int resultCode, Intent data) {
+        h_2.getInstance().oMJAR(requestCode, resultCode, data);
+        h_2.getInstance().oGCAR(requestCode, resultCode, data);
+        // Every activity result goes to both h_2 handlers in this order, whatever the requestCode.
+        // i_2 also gets it, but only while amaP is 0.
+        if (getIsAmaP() == 0) {
+            i_2.getInstance().oIAAR(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * Permission results go only to h_2. i_2 and a do not receive them here.
+     */
+    public static void oMJRPR(int requestCode, String[] permissions, int[] grantResults) {h_2.getInstance().oMJRPR(requestCode, permissions, grantResults);}
+
+    public static void rtAm(String value) {h_2.getInstance().rtAm(value);}
+    public static void rtAmI(String value, int index) {h_2.getInstance().rtAmI(value, index);}
+
+    public static void sFiSLV(long value) {f_2.getInstance().sFiSLV(value);}
+
+    public static void sGRRlt(int result) {h_2.getInstance().sGRRlt(result);}
+
+    public static void saA(String category, String action, String label, String value) {h_2.getInstance().saA(category, action, label, value);}
+    public static void saAAU(String category, String action, String label, String value) {h_2.getInstance().saAAU(category, action, label, value);}
+    public static void saAF(String category, String action, String label, String value) {h_2.getInstance().saAF(category, action, label, value);}
+    public static void saAI(String category, String action, String label, String value) {h_2.getInstance().saAI(category, action, label, value);}
+    public static void saAT(String category, String action, String label, String value) {h_2.getInstance().saAT(category, action, label, value);}
+
+    public static void saAp() {TaskExecutor.INSTANCE.postToHandlerThread(e_2::saAp, 0L);}
+
+    public static void sdMaU(String category, String action, String label, String value) {h_2.getInstance().sdMaU(category, action, label, value);}
+
+    public static void setTGUPO(String uuID) {e_2.setTGUPO(uuID);}
+
+    /**
+     * Passes an empty placement ID to the placement-taking form and returns its string result
+     * unchanged.
+     */
+    public static String shIG() {
+        return a.getInstance().shIG("");
+    }
+    public static String shIGI(int price) {
+        return a.getInstance().shIGI("", price);
+    }
+    public static void shRVG() {a.getInstance().shRVG("");}
+
+    public static void showCFSecond() {a.getInstance().showCFSecond();}
+
+    public static void ulFiF(String contentID, String description, String pram) {f_2.getInstance().ulFiF(contentID, description, pram);}
+}

@@ -1,0 +1,58 @@
+package com.calratec.sdk.ma2.adapters.amazon;
+
+import util.EventParams;
+
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.amazon.device.ads.DTBAdResponse;
+import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
+
+import ad.banner.AdapterListener;
+
+/**
+ * Shared base for the Amazon bid adapters. adResponse holds the latest bid and is exposed through
+ * getKeyWord.
+ */
+public abstract class MA2AmazonAdapter extends MA2BaseAdapter {
+
+    @Nullable public DTBAdResponse adResponse = null;
+
+    public MA2AmazonAdapter(@NonNull Activity ready, @NonNull MA2AdapterInfo enabled, @NonNull AdapterListener listener) {
+        super(ready, enabled, listener);
+    }
+
+    @Override
+    @Nullable
+    public String getADT() {
+        EventParams eventParams = new EventParams();
+        eventParams.params.put("parent", "amazonfb");
+        // getID() fills both parentid and placement.
+        eventParams.params.put("parentid", this.getID());
+        eventParams.params.put("name", this.getAdNetwork());
+        eventParams.params.put("placement", this.getID());
+        return eventParams.toJson();
+    }
+
+    @Nullable
+    public final Object getKeyWord() {
+        return adResponse;
+    }
+
+    /**
+     * Clears only the held bid. The subclasses' static shouldLoad flags are left untouched.
+     */
+    public final void resetKeyWord() {
+        adResponse = null;
+    }
+
+    @Override
+    @Nullable
+    public String getCreativeID() {
+        // Always null for the Amazon adapters.
+        return null;
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.helpshift.callbacks;
+
+public class CallbackRegistry {
+    /**
+     * Throws NullPointerException on every call, and the class has no field to hold callbacks.
+     */
+    public void register(Callback2 callbacks) {
+        throw null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.helpshift.events.filter;
+
+/**
+ * Declares no methods and serves only as a type for implementations.
+ */
+public interface EventFilter {
+}

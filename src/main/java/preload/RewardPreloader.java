@@ -1,0 +1,186 @@
+package preload;
+
+import androidx.annotation.NonNull;
+
+import java.util.ArrayList;
+
+import amazon.adapter.AmazonAdAdapter;
+
+import app.ads.AdCallback;
+import app.ads.AdError2;
+import app.ads.BaseAd;
+
+import app.ads.banner.BannerAd;
+
+import sdk.helper.TaskExecutor;
+
+/**
+ * Loads extras through the preload adapters and hands each result to every banner in rewards.
+ */
+public final class RewardPreloader extends RewardPreloaderBase
+{
+    /**
+     * Fixed retry delay in milliseconds for a failed preload. Unlike BackoffPreloader, the delay
+     * does not grow.
+     */
+    public int delayMs = 15_000;
+
+    public RewardPreloader( @NonNull ArrayList<BannerAd> rewards,
+                            @NonNull ArrayList<AmazonAdAdapter> preloadAds )
+    {
+        super(rewards, preloadAds);
+        setupRewardListener();
+    }
+
+    //@formatter:off
+    public final void setupRewardListener()
+    {
+        listener = new AdCallback()
+        {
+            @Override
+            public void onAdLoaded( @NonNull BaseAd baseAd )
+            {
+                if ( baseAd instanceof BannerAd )
+                {
+                    BannerAd fullScreenAd = (BannerAd) baseAd;
+
+                    // Only a banner at loadPhase 3 triggers new preloads. The phase is reset to 0
+                    // first, so a later onAdLoaded for the same banner does not trigger them
+                    // unless the phase is set to 3 again.
+                    boolean load = 3 == fullScreenAd.loadPhase;
+                    if ( load )
+                    {
+                        fullScreenAd.loadPhase = 0;
+                    }
+
+                    if ( load )
+                    {
+                        for ( AmazonAdAdapter amazonAdAdapter : preloadAds )
+                        {
+                            amazonAdAdapter.postLoad();
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onAdLoadFailed( @NonNull String adUnitId, @NonNull AdError2 error )
+            {
+
+            }
+
+            @Override
+            public void onAdDisplayed( @NonNull BaseAd ad )
+            {
+
+            }
+
+            @Override
+            public void onAdDisplayFailed( @NonNull BaseAd ad, @NonNull AdError2 error )
+            {
+
+            }
+
+            @Override
+            public void onAdClicked( @NonNull BaseAd ad )
+            {
+
+            }
+
+            @Override
+            public void onAdHidden( @NonNull BaseAd ad )
+            {
+
+            }
+
+            @Override
+            public void onAdRevenuePaid( @NonNull BaseAd ad )
+            {
+
+            }
+
+            @Override
+            public void onUserRewarded( @NonNull BaseAd ad )
+            {
+
+            }
+        };
+    }
+
+    public final void preloadAll()
+    {
+        for ( AmazonAdAdapter dto : preloadAds )
+        {
+            dto.listener = new AdCallback()
+            {
+                @Override
+                public void onAdClicked( @NonNull BaseAd ad )
+                {
+
+                }
+
+                //@formatter:off
+                @Override
+                public void onAdLoadFailed( @NonNull String adUnitId, @NonNull AdError2 error )
+                {
+                    // No retry limit is applied here: each failure posts another load after
+                    // delayMs, through the same listener.
+                    TaskExecutor.instance.postToMainThread(
+                            () ->
+                            {
+                                dto.postLoad();
+                            },
+                            delayMs
+                    );
+                }
+                //@formatter:on
+
+                @Override
+                public void onAdDisplayed( @NonNull BaseAd ad )
+                {
+
+                }
+
+                @Override
+                public void onAdDisplayFailed( @NonNull BaseAd ad, @NonNull AdError2 error )
+                {
+
+                }
+
+                @Override
+                public void onAdHidden( @NonNull BaseAd ad )
+                {
+
+                }
+
+                @Override
+                public void onAdRevenuePaid( @NonNull BaseAd ad )
+                {
+
+                }
+
+                @Override
+                public void onUserRewarded( @NonNull BaseAd ad )
+                {
+
+                }
+
+                @Override
+                public void onAdLoaded( @NonNull BaseAd ad )
+                {
+                    // One adapter's extras go to every banner. They are then cleared, so a later
+                    // onAdLoaded passes only extras set after this one.
+                    Object adData = dto.adExtras;
+                    for ( BannerAd fullScreenAd : rewards )
+                    {
+                        fullScreenAd.setAdData( adData );
+                    }
+                    dto.adExtras = null;
+                }
+            };
+            // Each adapter starts loading as soon as its listener is set.
+            dto.postLoad();
+        }
+    }
+    //@formatter:on
+}

@@ -1,0 +1,309 @@
+package waterfall;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.calratec.sdk.utils.LogUtil;
+import com.facebook.analytics.hub.a;
+
+import java.util.ArrayList;
+
+import ads.interstitial.ManagedInterstitialAdapter;
+
+import app.ads.AdCallback;
+import app.ads.AdError2;
+import app.ads.BaseAd;
+import app.ads.FullScreenAd2;
+
+import admob.rewarded.RewardVideoWrapper;
+
+import sdk.helper.TaskExecutor;
+import sdk.text.MessageBuilder;
+
+/**
+ * Keeps every ad in the list loading, with a backoff delay between retries, and shows the first ad
+ * in list order whose state is 2.
+ */
+public final class CascadeAdLoader extends CascadeBase
+{
+    public CascadeAdLoader(
+            @NonNull ArrayList<FullScreenAd2> ads )
+    {
+        super( ads );
+    }
+
+    // Retry delay picked from the backoff table by the ad's fail count
+    public static int computeDelay( CascadeAdLoader cascadeAdLoader,
+                                    FullScreenAd2 fullScereenAd )
+    {
+        // The fail count is 1-based here. With the default table, failCount 1 gives index 0, which
+        // is 2000 ms.
+        int fail = fullScereenAd.failCount - 1;
+
+        // Past the end of the table the index clamps or wraps. For example, failCount 8 gives
+        // index 7: it clamps to 5 (64000 ms) when a.getManT() returns 5, and otherwise wraps to 7
+        // % 6 = 1 (4000 ms).
+        if ( cascadeAdLoader.delays.size() <= fail )
+        {
+            if ( 5 == a.getManT() )
+            {
+                fail = cascadeAdLoader.delays.size() - 1;
+            } else
+            {
+                fail %= cascadeAdLoader.delays.size();
+            }
+        }
+
+        // A failCount of 0 or less would give a negative index, so the first entry is used
+        // instead.
+        if ( fail < 0 )
+        {
+            fail = 0;
+        }
+
+        return cascadeAdLoader.delays.get( fail );
+    }
+
+    //@formatter:off
+    @Override
+    public final void setDelegate( @Nullable AdCallback adCallback )
+    {
+        // Each call replaces the listener on every ad. adCallback is captured by these listeners
+        // and is never stored in delegate.
+        for ( FullScreenAd2 fullScreenAd : ads )
+        {
+            fullScreenAd.listener = new AdCallback()
+            {
+                @Override
+                public void onAdClicked( @NonNull BaseAd ad )
+                {
+                    {
+                        // The delegate field is read when the callback fires, so a later change to
+                        // it takes effect without calling setDelegate again. The delegate is
+                        // always notified before adCallback.
+                        AdCallback delegate = CascadeAdLoader.this.delegate;
+                        if ( null != delegate )
+                        {
+                            delegate.onAdClicked( ad );
+                        }
+                    }
+
+                    if ( null != adCallback )
+                    {
+                        adCallback.onAdClicked( ad );
+                    }
+                }
+
+                //@formatter:off
+                @Override
+                public void onAdLoadFailed( @NonNull String adUnitId, @NonNull AdError2 error )
+                {
+                    // Error codes 111 and 112 are not retried here for these two adapter types
+                    if (
+                            ( error.code != 111 && error.code != 112 ) ||
+                            !( fullScreenAd instanceof ManagedInterstitialAdapter  || fullScreenAd instanceof RewardVideoWrapper )
+                    )
+                    {
+                        // The retry is posted before either callback hears of the failure, and it
+                        // is posted even when both callbacks are null.
+                        TaskExecutor.instance.postToMainThread(
+                                ()->{ fullScreenAd.checkLoadAd(); },
+                                computeDelay( CascadeAdLoader.this, fullScreenAd )
+                        );
+                    }
+
+                    {
+                        AdCallback delegate = CascadeAdLoader.this.delegate;
+                        if ( null != delegate )
+                        {
+                            delegate.onAdLoadFailed( adUnitId, error );
+                        }
+                    }
+
+                    if ( null != adCallback )
+                    {
+                        adCallback.onAdLoadFailed( adUnitId, error );
+                    }
+                }
+                //@formatter:on
+
+                @Override
+                public void onAdDisplayed( @NonNull BaseAd ad )
+                {
+                    // isReady measures the gap between shows from this time.
+                    CascadeAdLoader.this.lastShowTime = System.currentTimeMillis();
+
+                    // A displayed, display-failed or hidden event schedules another checkLoadAd
+                    // for this ad after its backoff delay.
+                    TaskExecutor.instance.postToMainThread(
+                            ()->{ fullScreenAd.checkLoadAd(); },
+                            computeDelay( CascadeAdLoader.this, fullScreenAd )
+                    );
+
+                    {
+                        AdCallback delegate = CascadeAdLoader.this.delegate;
+                        if ( null != delegate )
+                        {
+                            delegate.onAdDisplayed( ad );
+                        }
+                    }
+
+                    if ( null != adCallback )
+                    {
+                        adCallback.onAdDisplayed( ad );
+                    }
+                }
+
+                @Override
+                public void onAdDisplayFailed( @NonNull BaseAd ad, @NonNull AdError2 error )
+                {
+                    TaskExecutor.instance.postToMainThread(
+                            ()->{ fullScreenAd.checkLoadAd(); },
+                            computeDelay( CascadeAdLoader.this, fullScreenAd )
+                    );
+
+                    {
+                        AdCallback delegate = CascadeAdLoader.this.delegate;
+                        if ( null != delegate )
+                        {
+                            delegate.onAdDisplayFailed( ad, error );
+                        }
+                    }
+
+                    if ( null != adCallback )
+                    {
+                        adCallback.onAdDisplayFailed( ad, error );
+                    }
+                }
+
+                @Override
+                public void onAdHidden( @NonNull BaseAd ad )
+                {
+                    TaskExecutor.instance.postToMainThread(
+                            ()->{ fullScreenAd.checkLoadAd(); },
+                            computeDelay( CascadeAdLoader.this, fullScreenAd )
+                    );
+
+                    {
+                        AdCallback delegate = CascadeAdLoader.this.delegate;
+                        if ( null != delegate )
+                        {
+                            delegate.onAdHidden( ad );
+                        }
+                    }
+
+                    if ( null != adCallback )
+                    {
+                        adCallback.onAdHidden( ad );
+                    }
+                }
+
+                @Override
+                public void onAdRevenuePaid( @NonNull BaseAd ad )
+                {
+                    {
+                        AdCallback delegate = CascadeAdLoader.this.delegate;
+                        if ( null != delegate )
+                        {
+                            delegate.onAdRevenuePaid( ad );
+                        }
+                    }
+
+                    if ( null != adCallback )
+                    {
+                        adCallback.onAdRevenuePaid( ad );
+                    }
+                }
+
+                @Override
+                public void onUserRewarded( @NonNull BaseAd ad )
+                {
+                    {
+                        AdCallback delegate = CascadeAdLoader.this.delegate;
+                        if ( null != delegate )
+                        {
+                            delegate.onUserRewarded( ad );
+                        }
+                    }
+
+                    if ( null != adCallback )
+                    {
+                        adCallback.onUserRewarded( ad );
+                    }
+                }
+
+                @Override
+                public void onAdLoaded( @NonNull BaseAd ad )
+                {
+                    {
+                        AdCallback delegate = CascadeAdLoader.this.delegate;
+                        if ( null != delegate )
+                        {
+                            delegate.onAdLoaded( ad );
+                        }
+                    }
+
+                    if ( null != adCallback )
+                    {
+                        adCallback.onAdLoaded( ad );
+                    }
+                }
+            };
+            // This runs after the listener is assigned, so any callback made during this call
+            // reaches the new listener.
+            fullScreenAd.checkLoadAd();
+        }
+    }
+    //@formatter:on
+
+    //@formatter:off
+    public final String showAd( int duration, String tag )
+    {
+        // Returns an empty string, never null, when the gap has not elapsed or no ad is loaded.
+        if ( !isReady( duration ) )
+        {
+            LogUtil.logError( "show check isCanShow first, now not ready" );
+            return "";
+        }
+
+        // Only the first ad in list order with state 2 is shown, and its adUnitId is returned.
+        for ( FullScreenAd2 fullScreenAd : ads )
+        {
+            //@formatter:off
+            if ( 2 == fullScreenAd.state )
+            {
+                LogUtil.logInfo( MessageBuilder.builder( "show ad " ).append( fullScreenAd.adUnitId ).toString() );
+                fullScreenAd.show( tag );
+                return fullScreenAd.adUnitId;
+            }
+            //@formatter:on
+        }
+
+        LogUtil.logError( "no ads ready to show" );
+        return "";
+    }
+    //@formatter:on
+
+    //@formatter:off
+    public final boolean isReady( int duration )
+    {
+        // duration is in milliseconds. While lastShowTime is still 0 this check passes, so the
+        // first show depends only on ad state.
+        if ( System.currentTimeMillis() - lastShowTime < duration )
+        {
+            return false;
+        }
+
+        // An empty ads list is never ready.
+        for ( FullScreenAd2 fullScreenAd : ads )
+        {
+            if ( 2 == fullScreenAd.state )
+            {
+                return true;
+            }
+        }
+
+        return false;
+    }
+    //@formatter:on
+}
