@@ -33,7 +33,6 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.safedk.android.utils.Logger;
 
-import OooO00o.e_2;
 
 import sdk.helper.KeyValueStore;
 import sdk.helper.TaskExecutor;
@@ -66,7 +65,7 @@ public final class PlayGameManager {
       ApiException apiException = (ApiException) exception;
       status = apiException.getStatusCode();
     }
-    Log.e("mjsdk_PlayGame", e_2.a("exception ").append(exception.getMessage()).append(" status:").append(status).toString());
+    Log.e("mjsdk_PlayGame", new StringBuilder("exception ").append(exception.getMessage()).append(" status:").append(status).toString());
     return status;
   }
 
@@ -137,7 +136,7 @@ public final class PlayGameManager {
       } else {
           LogUtil.logError("gamecenter NO CALL TYPE");
       }
-      com.facebook.m.t.s.e_2.tgFiTCBPE(startTime, "loadGameCenterScoresCallback");
+      com.facebook.analytics.hub.e_2.tgFiTCBPE(startTime, "loadGameCenterScoresCallback");
     }, 0);
   }
 
@@ -315,9 +314,9 @@ public final class PlayGameManager {
             // Stored with a "gc_" prefix, so player id abc becomes gc_abc. The in-memory playerId
             // is set here only when nothing was stored before. Otherwise it keeps the value
             // returned earlier.
-            KeyValueStore.getInstance().putString(localUserInfoName, "gamecenterid", e_2.a("gc_").append(player.getPlayerId()).toString());
+            KeyValueStore.getInstance().putString(localUserInfoName, "gamecenterid", new StringBuilder("gc_").append(player.getPlayerId()).toString());
             if (recentId.isEmpty()) {
-              setPlayerId(PlayGameManager.this, e_2.a("gc_").append(player.getPlayerId()).toString());
+              setPlayerId(PlayGameManager.this, new StringBuilder("gc_").append(player.getPlayerId()).toString());
             }
             try {
               JSONObject jsonObject = new JSONObject();
@@ -325,7 +324,7 @@ public final class PlayGameManager {
               jsonObject.put("displayname", player.getDisplayName());
               jsonObject.put("name", player.getName());
               // JSON errors are ignored here. The store write above has already happened.
-              com.facebook.m.t.s.e_2.sTaGCUPes(jsonObject.toString());
+              com.facebook.analytics.hub.e_2.sTaGCUPes(jsonObject.toString());
             } catch (Exception e) {
             }
           }
@@ -426,7 +425,7 @@ public final class PlayGameManager {
           task.addOnFailureListener(activity, new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
-              Log.d("mjsdk_PlayGame", e_2.a("getTopScores failed:").append(e.getMessage()).toString());
+              Log.d("mjsdk_PlayGame", new StringBuilder("getTopScores failed:").append(e.getMessage()).toString());
               dispatchScoresCallback(0, "");
             }
           }).addOnCanceledListener(activity, new OnCanceledListener() {
@@ -497,7 +496,7 @@ public final class PlayGameManager {
           .addOnFailureListener(activity, new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
-              Log.d("mjsdk_PlayGame", e_2.a("getPlayerCenteredScores failed:").append(e.getMessage()).toString());
+              Log.d("mjsdk_PlayGame", new StringBuilder("getPlayerCenteredScores failed:").append(e.getMessage()).toString());
               dispatchScoresCallback(0, "");
             }
           }).addOnCanceledListener(activity, new OnCanceledListener() {
@@ -562,7 +561,7 @@ public final class PlayGameManager {
           task.addOnFailureListener(activity, new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
-              Log.d("mjsdk_PlayGame", e_2.a("getPlayerScore failed:").append(e.getMessage()).toString());
+              Log.d("mjsdk_PlayGame", new StringBuilder("getPlayerScore failed:").append(e.getMessage()).toString());
               dispatchScoresCallback(0, "");
             }
           }).addOnCanceledListener(activity, new OnCanceledListener() {

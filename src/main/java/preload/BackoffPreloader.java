@@ -64,13 +64,13 @@ public final class BackoffPreloader extends BackoffPreloaderBase
             }
 
             @Override
-            public void onAdDisplayed( @NonNull BaseAd ad )
+            public void onAdShown( @NonNull BaseAd ad )
             {
 
             }
 
             @Override
-            public void onAdDisplayFailed( @NonNull BaseAd ad, @NonNull AdError2 error )
+            public void onAdShowFailed( @NonNull BaseAd ad, @NonNull AdError2 error )
             {
 
             }
@@ -82,19 +82,19 @@ public final class BackoffPreloader extends BackoffPreloaderBase
             }
 
             @Override
-            public void onAdHidden( @NonNull BaseAd ad )
+            public void onAdClosed( @NonNull BaseAd ad )
             {
 
             }
 
             @Override
-            public void onAdRevenuePaid( @NonNull BaseAd ad )
+            public void onAdExpired( @NonNull BaseAd ad )
             {
 
             }
 
             @Override
-            public void onUserRewarded( @NonNull BaseAd ad )
+            public void onAdRewarded( @NonNull BaseAd ad )
             {
 
             }
@@ -137,31 +137,31 @@ public final class BackoffPreloader extends BackoffPreloaderBase
                 //@formatter:on
 
                 @Override
-                public void onAdDisplayed( @NonNull BaseAd ad )
+                public void onAdShown( @NonNull BaseAd ad )
                 {
 
                 }
 
                 @Override
-                public void onAdDisplayFailed( @NonNull BaseAd ad, @NonNull AdError2 error )
+                public void onAdShowFailed( @NonNull BaseAd ad, @NonNull AdError2 error )
                 {
 
                 }
 
                 @Override
-                public void onAdHidden( @NonNull BaseAd ad )
+                public void onAdClosed( @NonNull BaseAd ad )
                 {
 
                 }
 
                 @Override
-                public void onAdRevenuePaid( @NonNull BaseAd ad )
+                public void onAdExpired( @NonNull BaseAd ad )
                 {
 
                 }
 
                 @Override
-                public void onUserRewarded( @NonNull BaseAd ad )
+                public void onAdRewarded( @NonNull BaseAd ad )
                 {
 
                 }

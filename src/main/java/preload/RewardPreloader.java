@@ -70,13 +70,13 @@ public final class RewardPreloader extends RewardPreloaderBase
             }
 
             @Override
-            public void onAdDisplayed( @NonNull BaseAd ad )
+            public void onAdShown( @NonNull BaseAd ad )
             {
 
             }
 
             @Override
-            public void onAdDisplayFailed( @NonNull BaseAd ad, @NonNull AdError2 error )
+            public void onAdShowFailed( @NonNull BaseAd ad, @NonNull AdError2 error )
             {
 
             }
@@ -88,19 +88,19 @@ public final class RewardPreloader extends RewardPreloaderBase
             }
 
             @Override
-            public void onAdHidden( @NonNull BaseAd ad )
+            public void onAdClosed( @NonNull BaseAd ad )
             {
 
             }
 
             @Override
-            public void onAdRevenuePaid( @NonNull BaseAd ad )
+            public void onAdExpired( @NonNull BaseAd ad )
             {
 
             }
 
             @Override
-            public void onUserRewarded( @NonNull BaseAd ad )
+            public void onAdRewarded( @NonNull BaseAd ad )
             {
 
             }
@@ -136,31 +136,31 @@ public final class RewardPreloader extends RewardPreloaderBase
                 //@formatter:on
 
                 @Override
-                public void onAdDisplayed( @NonNull BaseAd ad )
+                public void onAdShown( @NonNull BaseAd ad )
                 {
 
                 }
 
                 @Override
-                public void onAdDisplayFailed( @NonNull BaseAd ad, @NonNull AdError2 error )
+                public void onAdShowFailed( @NonNull BaseAd ad, @NonNull AdError2 error )
                 {
 
                 }
 
                 @Override
-                public void onAdHidden( @NonNull BaseAd ad )
+                public void onAdClosed( @NonNull BaseAd ad )
                 {
 
                 }
 
                 @Override
-                public void onAdRevenuePaid( @NonNull BaseAd ad )
+                public void onAdExpired( @NonNull BaseAd ad )
                 {
 
                 }
 
                 @Override
-                public void onUserRewarded( @NonNull BaseAd ad )
+                public void onAdRewarded( @NonNull BaseAd ad )
                 {
 
                 }

@@ -18,7 +18,7 @@ import app.ads.FullScreenAd2;
 import admob.rewarded.RewardVideoWrapper;
 
 import sdk.helper.TaskExecutor;
-import sdk.text.MessageBuilder;
+import util.MessageBuilder;
 
 /**
  * Keeps every ad in the list loading, with a backoff delay between retries, and shows the first ad
@@ -128,7 +128,7 @@ public final class CascadeAdLoader extends CascadeBase
                 //@formatter:on
 
                 @Override
-                public void onAdDisplayed( @NonNull BaseAd ad )
+                public void onAdShown( @NonNull BaseAd ad )
                 {
                     // isReady measures the gap between shows from this time.
                     CascadeAdLoader.this.lastShowTime = System.currentTimeMillis();
@@ -144,18 +144,18 @@ public final class CascadeAdLoader extends CascadeBase
                         AdCallback delegate = CascadeAdLoader.this.delegate;
                         if ( null != delegate )
                         {
-                            delegate.onAdDisplayed( ad );
+                            delegate.onAdShown( ad );
                         }
                     }
 
                     if ( null != adCallback )
                     {
-                        adCallback.onAdDisplayed( ad );
+                        adCallback.onAdShown( ad );
                     }
                 }
 
                 @Override
-                public void onAdDisplayFailed( @NonNull BaseAd ad, @NonNull AdError2 error )
+                public void onAdShowFailed( @NonNull BaseAd ad, @NonNull AdError2 error )
                 {
                     TaskExecutor.instance.postToMainThread(
                             ()->{ fullScreenAd.checkLoadAd(); },
@@ -166,18 +166,18 @@ public final class CascadeAdLoader extends CascadeBase
                         AdCallback delegate = CascadeAdLoader.this.delegate;
                         if ( null != delegate )
                         {
-                            delegate.onAdDisplayFailed( ad, error );
+                            delegate.onAdShowFailed( ad, error );
                         }
                     }
 
                     if ( null != adCallback )
                     {
-                        adCallback.onAdDisplayFailed( ad, error );
+                        adCallback.onAdShowFailed( ad, error );
                     }
                 }
 
                 @Override
-                public void onAdHidden( @NonNull BaseAd ad )
+                public void onAdClosed( @NonNull BaseAd ad )
                 {
                     TaskExecutor.instance.postToMainThread(
                             ()->{ fullScreenAd.checkLoadAd(); },
@@ -188,47 +188,47 @@ public final class CascadeAdLoader extends CascadeBase
                         AdCallback delegate = CascadeAdLoader.this.delegate;
                         if ( null != delegate )
                         {
-                            delegate.onAdHidden( ad );
+                            delegate.onAdClosed( ad );
                         }
                     }
 
                     if ( null != adCallback )
                     {
-                        adCallback.onAdHidden( ad );
+                        adCallback.onAdClosed( ad );
                     }
                 }
 
                 @Override
-                public void onAdRevenuePaid( @NonNull BaseAd ad )
+                public void onAdExpired( @NonNull BaseAd ad )
                 {
                     {
                         AdCallback delegate = CascadeAdLoader.this.delegate;
                         if ( null != delegate )
                         {
-                            delegate.onAdRevenuePaid( ad );
+                            delegate.onAdExpired( ad );
                         }
                     }
 
                     if ( null != adCallback )
                     {
-                        adCallback.onAdRevenuePaid( ad );
+                        adCallback.onAdExpired( ad );
                     }
                 }
 
                 @Override
-                public void onUserRewarded( @NonNull BaseAd ad )
+                public void onAdRewarded( @NonNull BaseAd ad )
                 {
                     {
                         AdCallback delegate = CascadeAdLoader.this.delegate;
                         if ( null != delegate )
                         {
-                            delegate.onUserRewarded( ad );
+                            delegate.onAdRewarded( ad );
                         }
                     }
 
                     if ( null != adCallback )
                     {
-                        adCallback.onUserRewarded( ad );
+                        adCallback.onAdRewarded( ad );
                     }
                 }
 

@@ -3,8 +3,8 @@ package ad.banner;
 import ads.AdError;
 import app.ads.BaseAd;
 
-import codec.EventParams;
-import codec.JsonParamCodec;
+import json.EventParams;
+import json.JsonParamCodec;
 
 import com.facebook.analytics.hub.a;
 

@@ -1,6 +1,6 @@
 package admob.rewarded;
 
-import util.EventParams;
+import json.EventParams;
 
 import sdk.helper.TaskExecutor;
 

@@ -1,6 +1,6 @@
 package admob.rewarded;
 
-import tracking.EventParams;
+import json.EventParams;
 
 import androidx.annotation.NonNull;
 

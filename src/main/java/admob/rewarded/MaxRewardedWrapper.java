@@ -1,8 +1,8 @@
 package admob.rewarded;
 
-import tracking.EventParams;
-import tracking.MessageBuilder;
-import tracking.StringUtilHelper;
+import json.EventParams;
+import util.MessageBuilder;
+import util.StringUtilHelper;
 
 import sdk.helper.TaskExecutor;
 

@@ -27,29 +27,29 @@ public final class RewardVideoWrapper extends AdMobAdapterBase {
 
     @Override
     public final void doShow(final String extOptions) {
-        adapter.show(extOptions);
+        adapter.scheduleShow(extOptions);
     }
 
     @Override
     public final boolean isReady() {
-        return adapter.isReady();
+        return adapter.isReadyToShow();
     }
 
     /**
-     * Destroys only when an ad is loaded, and clears loadedAd first, so a second release() does
+     * Resets only when an adapter is current, and clears it first, so a second release() does
      * nothing.
      */
     @Override
     public final void release() {
-        if (adapter.loadedAd != null) {
-            adapter.loadedAd = null;
-            adapter.destroy();
+        if (adapter.currentAdapter != null) {
+            adapter.currentAdapter = null;
+            adapter.reset();
         }
     }
 
     @Override
     public final void startLoad() {
-        adapter.load();
+        adapter.startLoading();
     }
 
 
@@ -58,7 +58,7 @@ public final class RewardVideoWrapper extends AdMobAdapterBase {
      * the matching base hook; the unit id and BaseAd arguments are dropped.
      */
     public final void bindListeners() {
-        adapter.adCallback = new AdCallback() {
+        adapter.listener = new AdCallback() {
 
             @Override
             public final void onAdLoadFailed(@NonNull final String adUnitId, @NonNull final AdError2 error) {
@@ -76,12 +76,12 @@ public final class RewardVideoWrapper extends AdMobAdapterBase {
             }
 
             @Override
-            public final void onAdPlaying(@NonNull final BaseAd baseAd) {
+            public final void onAdShown(@NonNull final BaseAd baseAd) {
                 onPlaying();
             }
 
             @Override
-            public final void onAdShown(@NonNull final BaseAd baseAd) {
+            public final void onAdExpired(@NonNull final BaseAd baseAd) {
                 onShown();
             }
 
@@ -91,7 +91,7 @@ public final class RewardVideoWrapper extends AdMobAdapterBase {
             }
 
             @Override
-            public final void onAdCompleted(@NonNull final BaseAd baseAd) {
+            public final void onAdRewarded(@NonNull final BaseAd baseAd) {
                 onCompleted();
             }
 
@@ -101,6 +101,6 @@ public final class RewardVideoWrapper extends AdMobAdapterBase {
             }
         };
 
-        adapter.eventListener = new ImpressionTracker();
+        adapter.listener2 = new ImpressionTracker();
     }
 }

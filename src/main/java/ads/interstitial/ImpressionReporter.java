@@ -1,6 +1,6 @@
 package ads.interstitial;
 
-import util.EventParams;
+import json.EventParams;
 
 import sdk.helper.StringChecks;
 import sdk.helper.TaskExecutor;

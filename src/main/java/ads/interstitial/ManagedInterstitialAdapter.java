@@ -26,45 +26,45 @@ public final class ManagedInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     public final void configureListeners() {
-        adLoader.eventListener = new AdCallback() {
+        adLoader.listener = new AdCallback() {
             @Override
-            public void onFailed(@NonNull String adUnitId, @NonNull AdError2 adError) {
+            public void onAdLoadFailed(@NonNull String adUnitId, @NonNull AdError2 adError) {
                 // Every failure reported by the loader is treated as a load failure.
                 ManagedInterstitialAdapter.this.onLoadFailed(adError);
             }
 
             @Override
-            public void onClosed(@NonNull BaseAd ad) {
+            public void onAdClosed(@NonNull BaseAd ad) {
                 ManagedInterstitialAdapter.this.onClosed();
             }
 
             @Override
-            public void onShowFailed(@NonNull BaseAd ad, @NonNull AdError2 adError) {
+            public void onAdShowFailed(@NonNull BaseAd ad, @NonNull AdError2 adError) {
                 ManagedInterstitialAdapter.this.onShowFailed(adError);
             }
 
             @Override
-            public void onPlaying(@NonNull BaseAd ad) {
+            public void onAdShown(@NonNull BaseAd ad) {
                 ManagedInterstitialAdapter.this.onPlaying();
             }
 
             @Override
-            public void onShown(@NonNull BaseAd ad) {
+            public void onAdExpired(@NonNull BaseAd ad) {
                 ManagedInterstitialAdapter.this.onShown();
             }
 
             @Override
-            public void onClicked(@NonNull BaseAd ad) {
+            public void onAdClicked(@NonNull BaseAd ad) {
                 ManagedInterstitialAdapter.this.onClicked();
             }
 
             @Override
-            public void onCompleted(@NonNull BaseAd ad) {
+            public void onAdRewarded(@NonNull BaseAd ad) {
                 ManagedInterstitialAdapter.this.onCompleted();
             }
 
             @Override
-            public void onLoaded(@NonNull BaseAd ad) {
+            public void onAdLoaded(@NonNull BaseAd ad) {
                 // Same phase rule as the other adapters: on success 2 becomes 3 and adData is
                 // cleared; on failure both are left alone.
                 if (loadPhase == 2) {
@@ -77,7 +77,7 @@ public final class ManagedInterstitialAdapter extends BaseInterstitialAdapter {
 
         // Revenue events go to ImpressionReporter, which expects each event to be a
         // WaterfallLoader.
-        adLoader.revenueListener = new ImpressionReporter();
+        adLoader.listener2 = new ImpressionReporter();
     }
 
     @Override
@@ -104,6 +104,6 @@ public final class ManagedInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public final void startLoad() {
-        adLoader.load();
+        adLoader.startLoading();
     }
 }

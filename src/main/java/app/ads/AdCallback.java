@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 /**
  * Ad lifecycle events. A load failure carries only the unit id, since no ad object exists yet.
+ * onAdShown is the display, onAdExpired a loaded ad that expired, onAdRewarded the reward earned.
  */
 public interface AdCallback {
 
@@ -21,5 +22,8 @@ public interface AdCallback {
 
     void onAdRewarded(@NonNull final BaseAd ad);
 
-    void onAdImpression(@NonNull final BaseAd ad);
+    default void onAdImpression(@NonNull final BaseAd ad) {
+    }
+
+    void onAdExpired(@NonNull final BaseAd ad);
 }

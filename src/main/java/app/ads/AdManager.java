@@ -1,7 +1,7 @@
 package app.ads;
 
-import params.EventParams;
-import params.JsonParamCodec;
+import json.EventParams;
+import json.JsonParamCodec;
 
 import sdk.helper.StringChecks;
 import sdk.helper.TaskExecutor;

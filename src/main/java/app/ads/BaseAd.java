@@ -53,7 +53,7 @@ public abstract class BaseAd {
     }
 
     private void dispatchShown() {
-        if (listener != null) listener.onAdShown(this);
+        if (listener != null) listener.onAdExpired(this);
     }
 
     private void dispatchShowFailed(AdError2 error) {
@@ -69,11 +69,11 @@ public abstract class BaseAd {
     }
 
     private void dispatchPlaying() {
-        if (listener != null) listener.onAdPlaying(this);
+        if (listener != null) listener.onAdShown(this);
     }
 
     private void dispatchCompleted() {
-        if (listener != null) listener.onAdCompleted(this);
+        if (listener != null) listener.onAdRewarded(this);
     }
 
     // ==================== 状态查询 ====================

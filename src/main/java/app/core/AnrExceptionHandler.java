@@ -33,9 +33,9 @@ public final class AnrExceptionHandler implements AnrWatchDog.AnrHandler {
             c.setSPI("userinfo_local", "happenedANR", 1);
             if (MJSDK.getIsArEt()) {
                 Activity activity = MJSDK.currentActivity;
-                // Exits when OooO00o(activity) is under 300 or owner.OooO0OO is set, after storing
+                // Exits when readAvailableMemoryMb(activity) is under 300 or owner.lowMemory is set, after storing
                 // anrChecked.
-                if (h_2.OooO00o(activity) < 300 || this.owner.OooO0OO) {
+                if (h_2.readAvailableMemoryMb(activity) < 300 || this.owner.lowMemory) {
                     LogUtil.logDebug("onLowMemory");
                     c.setSPI("userinfo_local", "anrChecked", 1);
                     JSONObject json = new JSONObject();

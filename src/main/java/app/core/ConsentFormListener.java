@@ -13,11 +13,11 @@ public final class ConsentFormListener implements ConsentForms.LoadFailureListen
     }
 
     /**
-     * a.OooO0Oo() runs before the owner is given Boolean.FALSE.
+     * a.applyGdprStatus() runs before the owner is given Boolean.FALSE.
      */
     @Override
     public final void onConsentFormLoadFailure(ConsentLoadError error) {
-        a.OooO0Oo();
-        this.owner.OooO00o(Boolean.FALSE);
+        a.applyGdprStatus();
+        this.owner.swOGRDg(Boolean.FALSE);
     }
 }

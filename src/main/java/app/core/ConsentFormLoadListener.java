@@ -27,26 +27,26 @@ public final class ConsentFormLoadListener implements ConsentPlatform.OnFormLoad
 
     @Override
     public final void onConsentFormLoadSuccess(ConsentDialog formView) {
-        // Status 2 keeps the form, then either shows it or calls OooO00o(owner, true), depending
+        // Status 2 keeps the form, then either shows it or calls requestGdprDialog(owner, true), depending
         // on showDialog.
         if (this.consentForm.getConsentStatus() == 2) {
-            a.OooO00o(this.owner, formView);
+            a.setConsentForm(this.owner, formView);
             if (this.showDialog) {
                 this.owner.showCF();
                 return;
             } else {
-                a.OooO00o(this.owner, Boolean.valueOf(true));
+                a.requestGdprDialog(this.owner, Boolean.valueOf(true));
                 return;
             }
         }
 
         if (this.consentForm.getConsentStatus() == 1) {
             if (MJSDK.getIsUseOGRDg()) {
-                // Only status 1 stores gdprStatus 3 before the same two OooO00o calls as the
+                // Only status 1 stores gdprStatus 3 before the same two calls as the
                 // fallback below.
                 c.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", 3);
-                a.OooO00o(this.owner);
-                a.OooO00o(this.owner, Boolean.valueOf(false));
+                a.refreshGdprStatus(this.owner);
+                a.requestGdprDialog(this.owner, Boolean.valueOf(false));
                 return;
             } else {
                 // Without getIsUseOGRDg the app ends with exit code 0.
@@ -57,8 +57,8 @@ public final class ConsentFormLoadListener implements ConsentPlatform.OnFormLoad
         }
 
         if (MJSDK.getIsUseOGRDg()) {
-            a.OooO00o(this.owner);
-            a.OooO00o(this.owner, Boolean.valueOf(false));
+            a.refreshGdprStatus(this.owner);
+            a.requestGdprDialog(this.owner, Boolean.valueOf(false));
             return;
         } else {
             LogUtil.logError("must use our own gdpr dlg");

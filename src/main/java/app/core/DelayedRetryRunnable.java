@@ -6,7 +6,7 @@ import sdk.helper.TaskExecutor;
 import com.facebook.analytics.hub.a;
 
 /**
- * Holds the OooO00o call until KeyValueStore has loaded, re-posting a copy with the same arguments
+ * Holds the initBannerInternal call until KeyValueStore has loaded, re-posting a copy with the same arguments
  * every second.
  */
 public final class DelayedRetryRunnable implements Runnable {
@@ -28,8 +28,8 @@ public final class DelayedRetryRunnable implements Runnable {
     public final void run() {
         // There is no retry limit, so this keeps re-posting for as long as the store stays
         // unloaded.
-        if (KeyValueStore.getInstance().loaded) {
-            this.owner.OooO00o(this.args, this.intArg1, this.intArg2, this.intArg3);
+        if (KeyValueStore.getInstance().ready) {
+            this.owner.initBannerInternal(this.args, this.intArg1, this.intArg2, this.intArg3);
         } else {
             // not ready yet, try again in a second
             TaskExecutor.instance.postToHandlerThreadInternal(

@@ -47,7 +47,7 @@ public final class ExceptionUploadThread extends Thread {
             // gives "3" and "5".
             String month = "" + (calFrom.get(2) + 1);
             String day = "" + calFrom.get(5);
-            String uId = h_2.getInstance().MJgVe();
+            String uId = String.valueOf(h_2.getInstance().MJgVe());
             StorageReference reference = pathRef.child(this.remoteDir + "/exception/android/" + uId + '/' + year + '/' + month + '/' + day + '/' + file
                     .getLastPathSegment());
             UploadTask uploadTask = reference.putFile(file);

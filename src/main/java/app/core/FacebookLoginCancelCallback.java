@@ -7,7 +7,7 @@ import com.facebook.analytics.hub.h_2;
 
 /**
  * Same as the success handling of FacebookLoginCallback. The difference is that an error is
- * treated like a cancel, through OooO0o, and is not logged.
+ * treated like a cancel, through notifyFacebookLoginFailed, and is not logged.
  */
 public final class FacebookLoginCancelCallback implements FacebookCallback<LoginResult> {
     public final h_2 state;
@@ -19,21 +19,21 @@ public final class FacebookLoginCancelCallback implements FacebookCallback<Login
     @Override
     public final void onSuccess(LoginResult result) {
         if (result.a() != null) {
-            h_2.OooO0O0(this.state, result.a().n());
-            h_2.OooO00o(this.state);
-            h_2.OooO0O0(this.state);
+            h_2.setFacebookUserId(this.state, result.a().n());
+            h_2.fetchFacebookProfile(this.state);
+            h_2.notifyLoginSuccessFromUi(this.state);
         } else {
-            h_2.OooO0OO(this.state);
+            h_2.notifyLoginFailedFromUi(this.state);
         }
     }
 
     @Override
     public final void onCancel() {
-        h_2.OooO0o();
+        h_2.notifyFacebookLoginFailed();
     }
 
     @Override
     public final void onError(FacebookException error) {
-        h_2.OooO0o();
+        h_2.notifyFacebookLoginFailed();
     }
 }

@@ -23,8 +23,8 @@ public final class FacebookProfileCallback implements GraphRequest.b {
         if (response.b() == null) {
             payload = response.c();
             String id = payload.optString("id");
-            h_2.OooO00o(this.owner, payload.optString("name"));
-            h_2.OooO0O0(this.owner, id);
+            h_2.setFacebookUserName(this.owner, payload.optString("name"));
+            h_2.setFacebookUserId(this.owner, id);
             // The raw JSON goes out on the handler thread after name and id are stored.
             TaskExecutor.getInstance().postToHandlerThread(() -> {
                 e_2.sTaFbUP(payload.toString());

@@ -6,7 +6,7 @@ import com.facebook.analytics.hub.h_2;
 import com.facebook.share.widget.a;
 
 /**
- * Share callback: OooO0o0 on success, and OooO0Oo for both cancel and error.
+ * Share callback: notifyFacebookInviteSuccess on success, and notifyFacebookInviteFailed for both cancel and error.
  */
 public final class FacebookShareCallback implements FacebookCallback<a.d_2> {
     public final h_2 state;
@@ -17,16 +17,16 @@ public final class FacebookShareCallback implements FacebookCallback<a.d_2> {
 
     @Override
     public final void onSuccess(a.d_2 result) {
-        h_2.OooO0o0();
+        h_2.notifyFacebookInviteSuccess();
     }
 
     @Override
     public final void onCancel() {
-        h_2.OooO0Oo();
+        h_2.notifyFacebookInviteFailed();
     }
 
     @Override
     public final void onError(FacebookException error) {
-        h_2.OooO0Oo();
+        h_2.notifyFacebookInviteFailed();
     }
 }

@@ -6,7 +6,7 @@ import com.facebook.analytics.hub.h_2;
 import com.facebook.share.a;
 
 /**
- * Share result: OooOO0O on success, and OooOO0 for both cancel and error.
+ * Share result: notifyFacebookShareSuccess on success, and notifyFacebookShareFailed for both cancel and error.
  */
 public final class FacebookShareResultCallback implements FacebookCallback<a> {
     public final h_2 state;
@@ -17,16 +17,16 @@ public final class FacebookShareResultCallback implements FacebookCallback<a> {
 
     @Override
     public final void onSuccess(a result) {
-        h_2.OooOO0O();
+        h_2.notifyFacebookShareSuccess();
     }
 
     @Override
     public final void onCancel() {
-        h_2.OooOO0();
+        h_2.notifyFacebookShareFailed();
     }
 
     @Override
     public final void onError(FacebookException error) {
-        h_2.OooOO0();
+        h_2.notifyFacebookShareFailed();
     }
 }

@@ -8,7 +8,7 @@ import com.facebook.analytics.hub.c;
 import com.facebook.analytics.hub.f_2;
 import com.facebook.analytics.hub.h_2;
 
-import common.MessageBuilder;
+import util.MessageBuilder;
 
 import sdk.helper.FileUtils;
 import sdk.helper.KeyValueStore;

@@ -82,12 +82,12 @@ public final class GameFileUploadThread extends Thread {
             if (!h_2.getInstance().cpFUFC(f1, f2)) {
                 return;
             }
-            // The value from f_2.OooO0o0(cloud) is a path segment. When it is empty, nothing is
+            // The value from f_2.getStorageUserIdFor(cloud) is a path segment. When it is empty, nothing is
             // uploaded.
-            if (f_2.OooO0o0(this.cloud).isEmpty()) {
+            if (f_2.getStorageUserIdFor(this.cloud).isEmpty()) {
                 return;
             }
-            StorageReference pathRef = reference.child(this.remoteDir + "/files/" + f_2.OooO0o0(this.cloud) + "/" + file
+            StorageReference pathRef = reference.child(this.remoteDir + "/files/" + f_2.getStorageUserIdFor(this.cloud) + "/" + file
                     .getLastPathSegment());
             StorageMetadata.Builder usrMetaBuilder = new StorageMetadata.Builder();
             // Example: version 4 and maxVersion 7 give "8" when useMaxVersion is set, otherwise
@@ -116,12 +116,12 @@ public final class GameFileUploadThread extends Thread {
                     // The local value matches the version sent in the metadata. It is stored only
                     // when the upload succeeds.
                     if (useMaxVersion) {
-                        KeyValueStore.getInstance().putLong("firebase_storage", cloud.OooO0oO()
+                        KeyValueStore.getInstance().putLong("firebase_storage", cloud.getStorageUserId()
                                 + "version", Math.max(version, maxVersion) + 1);
                     } else {
                         KeyValueStore
                                 .getInstance()
-                                .putLong("firebase_storage", cloud.OooO0oO() + "version", version + 1);
+                                .putLong("firebase_storage", cloud.getStorageUserId() + "version", version + 1);
                     }
                 }
             });

@@ -6,7 +6,7 @@ import com.facebook.analytics.hub.h_2;
 
 /**
  * A null graphResponse.b() selects the path that passes c() as a string. Any other value calls
- * OooO0Oo.
+ * notifyFriendsFailedFromUi.
  */
 public final class GraphRequestCallback implements GraphRequest.Callback {
     public final h_2 state;
@@ -19,9 +19,9 @@ public final class GraphRequestCallback implements GraphRequest.Callback {
     public final void onCompleted(GraphResponse graphResponse) {
         if (graphResponse.b() == null) {
             String resStr = graphResponse.c().toString();
-            h_2.OooO0OO(this.state, resStr);
+            h_2.notifyFriendsFromUi(this.state, resStr);
         } else {
-            h_2.OooO0Oo(this.state);
+            h_2.notifyFriendsFailedFromUi(this.state);
         }
     }
 }

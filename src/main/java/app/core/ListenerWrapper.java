@@ -1,11 +1,11 @@
 package app.core;
 
-import callback.ResultCallback;
+import callback.DownloadCallback;
 
 /**
  * Pairs a VersionCheckCallback with an int code, both fixed at construction.
  */
-public final class ListenerWrapper implements ResultCallback {
+public final class ListenerWrapper implements DownloadCallback {
     public final VersionCheckCallback listener;
     public final int code;
 

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import com.facebook.analytics.hub.h_2;
 
 /**
- * Marks the player as prepared. Nothing in this class sets OooOoO back to false.
+ * Marks the player as prepared. Nothing in this class sets isVideoEnabled back to false.
  */
 public final class MediaPreparedListener implements MediaPlayer.OnPreparedListener {
     public final h_2 state;
@@ -17,6 +17,6 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
     @Override
     public final void onPrepared(MediaPlayer mp)
     {
-        this.state.OooOoO = true;
+        this.state.isVideoEnabled = true;
     }
 }

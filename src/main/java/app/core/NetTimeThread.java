@@ -9,7 +9,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Reads the Date header of an HTTP response and stores it in seconds on h_2.getInstance().OooO0oO.
+ * Reads the Date header of an HTTP response and stores it in seconds on h_2.getInstance().ntUtsValue.
  */
 public final class NetTimeThread extends Thread {
     public final String primaryUrl;
@@ -32,10 +32,10 @@ public final class NetTimeThread extends Thread {
             conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument((MJSDK.currentActivity.getResources().getConfiguration().locale.getCountry().contentEquals("CN") ? (new URL(fallbackUrl)) : url)
                     .openConnection());
             conn.connect();
-            h_2.getInstance().OooO0oO = conn.getDate();
+            h_2.getInstance().ntUtsValue = conn.getDate();
             // getDate() gives milliseconds, or 0 when the header is absent. For example, 1234567
             // ms becomes 1234.
-            h_2.getInstance().OooO0oO /= 1000;
+            h_2.getInstance().ntUtsValue /= 1000;
             LogUtil.logDebug("get net time success!");
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Never-ending loop that keeps owner.OooO0o in seconds, taken from an HTTP Date header on sync
+ * Never-ending loop that keeps owner.rNtUtsValue in seconds, taken from an HTTP Date header on sync
  * passes and advanced locally otherwise.
  */
 public final class NetworkTimeSyncThread extends Thread {
@@ -40,9 +40,9 @@ public final class NetworkTimeSyncThread extends Thread {
                 long sleepTime = 1000L;
                 HttpURLConnection urlConn = null;
                 try {
-                    // A request is made only when OooO is 0 or OooO0oo is set; OooO wraps at 60,
+                    // A request is made only when retryCount is 0 or reportedFlag is set; retryCount wraps at 60,
                     // so about one sync per 60 one-second passes.
-                    if ((this.owner.OooO == 0) || (this.owner.OooO0oo)) {
+                    if ((this.owner.retryCount == 0) || (this.owner.reportedFlag)) {
                         URL url = new URL(urlList.get(t));
                         // With country CN, cnUrl replaces the rotated URL, though t still
                         // advances.
@@ -51,7 +51,7 @@ public final class NetworkTimeSyncThread extends Thread {
                         }
                         urlConn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                         urlConn.connect();
-                        this.owner.OooO0oo = false;
+                        this.owner.reportedFlag = false;
                         t++;
                         if (t >= urlList.size()) {
                             t = 0;
@@ -61,9 +61,9 @@ public final class NetworkTimeSyncThread extends Thread {
                         if (0L != ld) {
                             h_2 sdk = this.owner;
                             // Milliseconds to seconds, e.g. 123456789 becomes 123456.
-                            sdk.OooO0o = ld;
-                            sdk.OooO0o /= 1000L;
-                            sdk.OooO++;
+                            sdk.rNtUtsValue = ld;
+                            sdk.rNtUtsValue /= 1000L;
+                            sdk.retryCount++;
                             // nFRNUT is sent only while c.getFTS() is still 0.
                             if (0L == c.getFTS()) {
                                 long tt = System.currentTimeMillis();
@@ -76,28 +76,28 @@ public final class NetworkTimeSyncThread extends Thread {
                         } else {
                             h_2 sdk = this.owner;
                             // With no Date header and no cached time, the next try waits 10 s.
-                            long rNtUtsValue = sdk.OooO0o;
+                            long rNtUtsValue = sdk.rNtUtsValue;
                             if (0L == rNtUtsValue) {
                                 if (0 != rNtUtsValue) {
                                     rNtUtsValue = rNtUtsValue + 10L;
-                                    sdk.OooO0o = rNtUtsValue;
+                                    sdk.rNtUtsValue = rNtUtsValue;
                                 }
                                 sleepTime = 10000L;
                             } else {
-                                sdk.OooO0o = rNtUtsValue + 1L;
-                                sdk.OooO++;
-                                if (sdk.OooO >= 60) {
-                                    sdk.OooO = 0;
+                                sdk.rNtUtsValue = rNtUtsValue + 1L;
+                                sdk.retryCount++;
+                                if (sdk.retryCount >= 60) {
+                                    sdk.retryCount = 0;
                                 }
                             }
                         }
                     } else {
                         // between syncs the cached time advances by one second per pass
                         h_2 sdk = this.owner;
-                        sdk.OooO0o = sdk.OooO0o + 1L;
-                        sdk.OooO++;
-                        if (sdk.OooO >= 60) {
-                            sdk.OooO = 0;
+                        sdk.rNtUtsValue = sdk.rNtUtsValue + 1L;
+                        sdk.retryCount++;
+                        if (sdk.retryCount >= 60) {
+                            sdk.retryCount = 0;
                         }
                     }
                 } catch (Exception e) {
@@ -110,10 +110,10 @@ public final class NetworkTimeSyncThread extends Thread {
                         t = 0;
                     }
                     h_2 sdk = this.owner;
-                    long rNtUtsValue = sdk.OooO0o;
+                    long rNtUtsValue = sdk.rNtUtsValue;
                     if (0 != rNtUtsValue) {
                         rNtUtsValue = rNtUtsValue + 10L;
-                        sdk.OooO0o = rNtUtsValue;
+                        sdk.rNtUtsValue = rNtUtsValue;
                     }
                     sleepTime = 10000L;
                 } finally {

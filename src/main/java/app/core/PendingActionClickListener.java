@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.facebook.analytics.hub.h_2;
 
 /**
- * Dialog button that runs the pending action recorded in OooOOo.
+ * Dialog button that runs the pending action recorded in app_share_type.
  */
 public final class PendingActionClickListener implements DialogInterface.OnClickListener {
     public final h_2 state;
@@ -16,16 +16,16 @@ public final class PendingActionClickListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Type 1 calls OooO0O0 and type 2 calls OooO0OO, both with an empty second argument. Any
+        // Type 1 calls shareScreenshotOrText and type 2 calls shareImageOrText, both with an empty second argument. Any
         // other value does nothing and is left as it is.
-        int iType = this.state.OooOOo;
+        int iType = this.state.app_share_type;
         if (1 == iType) {
-            this.state.OooO0O0(this.state.OooOOoo, "", this.state.OooOo0, this.state.OooOo0O);
+            this.state.shareScreenshotOrText(this.state.app_share_text, "", this.state.app_share_pkgname, this.state.app_share_app_name);
             // Reset to 0 so that a second click cannot repeat the action.
-            this.state.OooOOo = 0;
+            this.state.app_share_type = 0;
         } else if (2 == iType) {
-            this.state.OooO0OO(this.state.OooOOoo, "", this.state.OooOo0, this.state.OooOo0O);
-            this.state.OooOOo = 0;
+            this.state.shareImageOrText(this.state.app_share_text, "", this.state.app_share_pkgname, this.state.app_share_app_name);
+            this.state.app_share_type = 0;
         }
     }
 }

@@ -20,7 +20,7 @@ public final class StartupTask implements Runnable {
     }
 
     private void initSdk() {
-        this.sdkConfig.OooOOOo();
+        this.sdkConfig.initTenjinIfEnabled();
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class StartupTask implements Runnable {
         long leftMs = System.currentTimeMillis();
         h_2.nISDE();
         e_2.fiTPE(leftMs,"nISDE");
-        this.sdkConfig.OooO00o(MJSDK.currentActivity);
+        this.sdkConfig.initFacebookSdk(MJSDK.currentActivity);
         TaskExecutor.postToMainThread(() -> initSdk(),5000);
         f_2.getInstance().iFi();
     }

@@ -4,10 +4,10 @@ import com.facebook.analytics.hub.f_2;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Every listener calls this first, passing task.isSuccessful() as a Boolean to f_2.OooO00o.
+ * Every listener calls this first, passing task.isSuccessful() as a Boolean to f_2.setSignedInFor.
  */
 public final class TaskResultReporter {
     public static void reportResult(Task task, f_2 owner) {
-        f_2.OooO00o(owner, Boolean.valueOf(task.isSuccessful()));
+        f_2.setSignedInFor(owner, Boolean.valueOf(task.isSuccessful()));
     }
 }

@@ -11,7 +11,7 @@ import java.util.Date;
 
 /**
  * Reads the whole response body into memory as UTF-8 and stores it on owner with a timestamp. Any
- * exception sets OooOOO to TRUE instead.
+ * exception sets needFetch to TRUE instead.
  */
 public final class UrlDownloadThread extends Thread {
     public final f_2 owner;
@@ -40,10 +40,10 @@ public final class UrlDownloadThread extends Thread {
             }
             // The Date is set only after the text is stored, so a failure leaves both fields
             // untouched.
-            owner.OooOOOO = stream.toString("UTF-8");
-            owner.OooOOO0 = new Date();
+            owner.dateKey = stream.toString("UTF-8");
+            owner.lastCheckDate = new Date();
         } catch (Exception ex) {
-            owner.OooOOO = Boolean.TRUE;
+            owner.needFetch = Boolean.TRUE;
             ex.printStackTrace();
         } finally {
             if (stream != null) {

@@ -2,15 +2,15 @@ package app.core;
 
 import androidx.annotation.Nullable;
 
-import callback.VersionInfoCallback;
+import callback.ResultCallback;
 
 import com.calratec.sdk.base.MJSDK;
 import com.facebook.analytics.hub.c;
 import com.facebook.analytics.hub.f_2;
 
-import common.EventParams;
-import common.MessageBuilder;
-import common.StringUtilHelper;
+import json.EventParams;
+import util.MessageBuilder;
+import util.StringUtilHelper;
 
 import sdk.helper.KeyValueStore;
 import sdk.helper.StringChecks;
@@ -21,7 +21,7 @@ import java.io.File;
  * Compares the remote "ver" with the version stored for this channel and starts a download only
  * when the remote one is higher.
  */
-public final class VersionCheckCallback implements VersionInfoCallback {
+public final class VersionCheckCallback implements ResultCallback {
     public final GameFileSync owner;
     public final String channel;
 

@@ -3,8 +3,6 @@ package app.loader;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.facebook.m.t.s.a$e;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -39,103 +37,102 @@ public final class PriorityLoader extends AdLoader {
 
     @Override
     public final void setDelegate(@Nullable AdCallback adCallback) {
-        // Every ad starts hidden and paused while it loads. Nothing is shown until onReset marks
+        // Every ad starts hidden and paused while it loads. Nothing is shown until onAdLoaded marks
         // an ad ready and calls loadNext.
         for (BannerAd bannerAd : this.ads) {
-            // The callback must be an a$e or this cast throws. Each event goes first to the
-            // loader's delegate, then to this callback.
-            a$e callback = (a$e) adCallback;
+            // Each event goes first to the loader's delegate, then to this callback.
+            AdCallback callback = adCallback;
             bannerAd.listener = new AdCallback() {
 
                 @Override
-                public final void onLoaded(@NonNull BaseAd baseAd) {
+                public final void onAdExpired(@NonNull BaseAd baseAd) {
                     AdCallback adCallback = PriorityLoader.this.delegate;
                     if (adCallback != null) {
-                        adCallback.onLoaded(baseAd);
+                        adCallback.onAdExpired(baseAd);
                     }
                     AdCallback adCallback2 = (AdCallback) callback;
                     if (adCallback2 != null) {
-                        adCallback2.onLoaded(baseAd);
+                        adCallback2.onAdExpired(baseAd);
                     }
                 }
 
                 @Override
-                public final void onShowFailed(@NonNull BaseAd baseAd, @NonNull AdError2 adError2) {
+                public final void onAdShowFailed(@NonNull BaseAd baseAd, @NonNull AdError2 adError2) {
                     AdCallback adCallback = PriorityLoader.this.delegate;
                     if (adCallback != null) {
-                        adCallback.onShowFailed(baseAd, adError2);
+                        adCallback.onAdShowFailed(baseAd, adError2);
                     }
                     AdCallback adCallback2 = (AdCallback) callback;
                     if (adCallback2 != null) {
-                        adCallback2.onShowFailed(baseAd, adError2);
+                        adCallback2.onAdShowFailed(baseAd, adError2);
                     }
                 }
 
                 @Override
-                public final void onShown(@NonNull BaseAd baseAd) {
+                public final void onAdShown(@NonNull BaseAd baseAd) {
                     AdCallback adCallback = PriorityLoader.this.delegate;
                     if (adCallback != null) {
-                        adCallback.onShown(baseAd);
+                        adCallback.onAdShown(baseAd);
                     }
                     AdCallback adCallback2 = (AdCallback) callback;
                     if (adCallback2 != null) {
-                        adCallback2.onShown(baseAd);
+                        adCallback2.onAdShown(baseAd);
                     }
                 }
 
                 @Override
-                public final void onClosed(@NonNull BaseAd baseAd) {
+                public final void onAdClosed(@NonNull BaseAd baseAd) {
                     AdCallback adCallback = PriorityLoader.this.delegate;
                     if (adCallback != null) {
-                        adCallback.onClosed(baseAd);
+                        adCallback.onAdClosed(baseAd);
                     }
                     AdCallback adCallback2 = (AdCallback) callback;
                     if (adCallback2 != null) {
-                        adCallback2.onClosed(baseAd);
+                        adCallback2.onAdClosed(baseAd);
                     }
                 }
 
                 @Override
-                public final void onClicked(@NonNull BaseAd baseAd) {
+                public final void onAdClicked(@NonNull BaseAd baseAd) {
                     AdCallback adCallback = PriorityLoader.this.delegate;
                     if (adCallback != null) {
-                        adCallback.onClicked(baseAd);
+                        adCallback.onAdClicked(baseAd);
                     }
                     AdCallback adCallback2 = (AdCallback) callback;
                     if (adCallback2 != null) {
-                        adCallback2.onClicked(baseAd);
+                        adCallback2.onAdClicked(baseAd);
                     }
                 }
 
                 @Override
-                public final void onCompleted(@NonNull BaseAd baseAd) {
+                public final void onAdRewarded(@NonNull BaseAd baseAd) {
                     AdCallback adCallback = PriorityLoader.this.delegate;
                     if (adCallback != null) {
-                        adCallback.onCompleted(baseAd);
+                        adCallback.onAdRewarded(baseAd);
                     }
                     AdCallback adCallback2 = (AdCallback) callback;
                     if (adCallback2 != null) {
-                        adCallback2.onCompleted(baseAd);
+                        adCallback2.onAdRewarded(baseAd);
                     }
                 }
 
                 @Override
-                public final void onReset(@NonNull BaseAd baseAd) {
+                public final void onAdLoaded(@NonNull BaseAd baseAd) {
                     // The state is set before loadNext so this ad is already a candidate there.
                     PriorityLoader.this.adStates.put((BannerAd) baseAd, 0);
                     PriorityLoader.this.loadNext();
                     AdCallback adCallback = PriorityLoader.this.delegate;
                     if (adCallback != null) {
-                        adCallback.onReset(baseAd);
+                        adCallback.onAdLoaded(baseAd);
                     }
                     AdCallback adCallback2 = (AdCallback) callback;
                     if (adCallback2 != null) {
-                        adCallback2.onReset(baseAd);
+                        adCallback2.onAdLoaded(baseAd);
                     }
                 }
 
                 @Override
-                public final void onLoadFailed(@NonNull String str, @NonNull AdError2 adError2) {
+                public final void onAdLoadFailed(@NonNull String str, @NonNull AdError2 adError2) {
                     int code = adError2.code;
                     // Retry later, except for errors 111 and 112 of a SecondaryBannerAd
                     if (111 != code && 112 != code || !(bannerAd instanceof SecondaryBannerAd)) {
@@ -144,11 +141,11 @@ public final class PriorityLoader extends AdLoader {
                     }
                     AdCallback adCallback = PriorityLoader.this.delegate;
                     if (adCallback != null) {
-                        adCallback.onLoadFailed(str, adError2);
+                        adCallback.onAdLoadFailed(str, adError2);
                     }
                     AdCallback adCallback2 = (AdCallback) callback;
                     if (adCallback2 != null) {
-                        adCallback2.onLoadFailed(str, adError2);
+                        adCallback2.onAdLoadFailed(str, adError2);
                     }
                 }
             };
@@ -216,7 +213,7 @@ public final class PriorityLoader extends AdLoader {
             }
             if (!readyAds.isEmpty()) {
                 // Expired ads are already reloading from markTimedOut. They return to adStates as
-                // state 0 through onReset.
+                // state 0 through onAdLoaded.
                 for (BannerAd bannerAd : (ArrayList<BannerAd>) expiredAds) {
                     bannerAd.hide();
                     this.adStates.remove(bannerAd);

@@ -3,8 +3,6 @@ package app.loader;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.facebook.m.t.s.a$e;
-
 import java.util.ArrayList;
 
 import app.ads.AdCallback;
@@ -27,104 +25,104 @@ public final class SequentialLoader extends AdLoader {
         if (this.ads.size() > 0) {
             final BannerAd bannerAd = this.ads.get(0);
             if (bannerAd != null) {
-                // The callback must be an a$e or this cast throws. Each event goes to the loader's
-                // delegate, then to this callback; a failed load is only passed on.
-                a$e callback = (a$e) adCallback;
+                // Each event goes to the loader's delegate, then to this callback; a failed load is
+                // only passed on.
+                AdCallback callback = adCallback;
                 bannerAd.listener = new AdCallback() {
 
                     @Override
-                    public final void onLoaded(@NonNull BaseAd baseAd) {
+                    public final void onAdExpired(@NonNull BaseAd baseAd) {
                         AdCallback adCallback = SequentialLoader.this.delegate;
                         if (adCallback != null) {
-                            adCallback.onLoaded(baseAd);
+                            adCallback.onAdExpired(baseAd);
                         }
                         AdCallback adCallback2 = (AdCallback) callback;
                         if (adCallback2 != null) {
-                            adCallback2.onLoaded(baseAd);
+                            adCallback2.onAdExpired(baseAd);
                         }
                     }
 
                     @Override
-                    public final void onShowFailed(@NonNull BaseAd baseAd, @NonNull AdError2 adError2) {
+                    public final void onAdShowFailed(@NonNull BaseAd baseAd, @NonNull AdError2 adError2) {
                         AdCallback adCallback = SequentialLoader.this.delegate;
                         if (adCallback != null) {
-                            adCallback.onShowFailed(baseAd, adError2);
+                            adCallback.onAdShowFailed(baseAd, adError2);
                         }
                         AdCallback adCallback2 = (AdCallback) callback;
                         if (adCallback2 != null) {
-                            adCallback2.onShowFailed(baseAd, adError2);
+                            adCallback2.onAdShowFailed(baseAd, adError2);
                         }
                     }
 
                     @Override
-                    public final void onShown(@NonNull BaseAd baseAd) {
+                    public final void onAdShown(@NonNull BaseAd baseAd) {
                         AdCallback adCallback = SequentialLoader.this.delegate;
                         if (adCallback != null) {
-                            adCallback.onShown(baseAd);
+                            adCallback.onAdShown(baseAd);
                         }
                         AdCallback adCallback2 = (AdCallback) callback;
                         if (adCallback2 != null) {
-                            adCallback2.onShown(baseAd);
+                            adCallback2.onAdShown(baseAd);
                         }
                     }
 
                     @Override
-                    public final void onClosed(@NonNull BaseAd baseAd) {
+                    public final void onAdClosed(@NonNull BaseAd baseAd) {
                         AdCallback adCallback = SequentialLoader.this.delegate;
                         if (adCallback != null) {
-                            adCallback.onClosed(baseAd);
+                            adCallback.onAdClosed(baseAd);
                         }
                         AdCallback adCallback2 = (AdCallback) callback;
                         if (adCallback2 != null) {
-                            adCallback2.onClosed(baseAd);
+                            adCallback2.onAdClosed(baseAd);
                         }
                     }
 
                     @Override
-                    public final void onClicked(@NonNull BaseAd baseAd) {
+                    public final void onAdClicked(@NonNull BaseAd baseAd) {
                         AdCallback adCallback = SequentialLoader.this.delegate;
                         if (adCallback != null) {
-                            adCallback.onClicked(baseAd);
+                            adCallback.onAdClicked(baseAd);
                         }
                         AdCallback adCallback2 = (AdCallback) callback;
                         if (adCallback2 != null) {
-                            adCallback2.onClicked(baseAd);
+                            adCallback2.onAdClicked(baseAd);
                         }
                     }
 
                     @Override
-                    public final void onCompleted(@NonNull BaseAd baseAd) {
+                    public final void onAdRewarded(@NonNull BaseAd baseAd) {
                         AdCallback adCallback = SequentialLoader.this.delegate;
                         if (adCallback != null) {
-                            adCallback.onCompleted(baseAd);
+                            adCallback.onAdRewarded(baseAd);
                         }
                         AdCallback adCallback2 = (AdCallback) callback;
                         if (adCallback2 != null) {
-                            adCallback2.onCompleted(baseAd);
+                            adCallback2.onAdRewarded(baseAd);
                         }
                     }
 
                     @Override
-                    public final void onReset(@NonNull BaseAd baseAd) {
+                    public final void onAdLoaded(@NonNull BaseAd baseAd) {
                         AdCallback adCallback = SequentialLoader.this.delegate;
                         if (adCallback != null) {
-                            adCallback.onReset(baseAd);
+                            adCallback.onAdLoaded(baseAd);
                         }
                         AdCallback adCallback2 = (AdCallback) callback;
                         if (adCallback2 != null) {
-                            adCallback2.onReset(baseAd);
+                            adCallback2.onAdLoaded(baseAd);
                         }
                     }
 
                     @Override
-                    public final void onLoadFailed(@NonNull String str, @NonNull AdError2 adError2) {
+                    public final void onAdLoadFailed(@NonNull String str, @NonNull AdError2 adError2) {
                         AdCallback adCallback = SequentialLoader.this.delegate;
                         if (adCallback != null) {
-                            adCallback.onLoadFailed(str, adError2);
+                            adCallback.onAdLoadFailed(str, adError2);
                         }
                         AdCallback adCallback2 = (AdCallback) callback;
                         if (adCallback2 != null) {
-                            adCallback2.onLoadFailed(str, adError2);
+                            adCallback2.onAdLoadFailed(str, adError2);
                         }
                     }
                 };

@@ -21,7 +21,7 @@ public final class KeyValueStore {
 	public boolean ready = false;
 	public HashMap<String, MMKV> stores = new HashMap<String, MMKV>();
 	
-	public final String cryptKey = com.facebook.m.t.s.h_2.gMvCKy();
+	public final String cryptKey = com.facebook.analytics.hub.h_2.gMvCKy();
 
 	public static KeyValueStore getInstance() {
 			if (ins == null) {
@@ -132,7 +132,7 @@ public final class KeyValueStore {
     	
     	this.started = true;
     	
-    	String fnms = com.facebook.m.t.s.h_2.gFNsL();
+    	String fnms = com.facebook.analytics.hub.h_2.gFNsL();
     	String[] nms = fnms.split(",");
     	ArrayList<String> firList = new ArrayList<String>(Arrays.asList(nms));
     	firList.add("device_id.xml");
@@ -148,7 +148,7 @@ public final class KeyValueStore {
 					openStore(nm);
 				}
 
-				MMKV ulistore = stores.get(com.facebook.m.t.s.h_2.getInstance()
+				MMKV ulistore = stores.get(com.facebook.analytics.hub.h_2.getInstance()
 						.gUILFN());
 				
 				// One-time migration of the SharedPreferences contents into MMKV

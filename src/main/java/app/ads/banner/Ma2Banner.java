@@ -87,17 +87,17 @@ public final class Ma2Banner extends BannerAd {
                 }
 
                 @Override
-                public void onAdShown(@NonNull BaseAd ad) {
+                public void onAdExpired(@NonNull BaseAd ad) {
                     Ma2Banner.this.onShown();
                 }
 
                 @Override
-                public void onAdPlaying(@NonNull BaseAd ad) {
+                public void onAdShown(@NonNull BaseAd ad) {
                     Ma2Banner.this.onPlaying();
                 }
 
                 @Override
-                public void onAdCompleted(@NonNull BaseAd ad) {
+                public void onAdRewarded(@NonNull BaseAd ad) {
                     Ma2Banner.this.onCompleted();
                 }
 

@@ -3,7 +3,7 @@ package app.ads.banner;
 import sdk.helper.StringChecks;
 import sdk.helper.TaskExecutor;
 
-import event.EventParams;
+import json.EventParams;
 
 import androidx.annotation.NonNull;
 

@@ -1,6 +1,6 @@
 package app.ads.banner;
 
-import util.EventParams;
+import json.EventParams;
 
 import sdk.helper.TaskExecutor;
 

@@ -1,6 +1,6 @@
 package com.calratec.sdk.base;
 
-import common.MessageBuilder;
+import util.MessageBuilder;
 
 import sdk.helper.KeyValueStore;
 import sdk.helper.TaskExecutor;

@@ -1,6 +1,6 @@
 package com.calratec.sdk.ma2.adapters.amazon;
 
-import util.EventParams;
+import json.EventParams;
 
 import android.app.Activity;
 

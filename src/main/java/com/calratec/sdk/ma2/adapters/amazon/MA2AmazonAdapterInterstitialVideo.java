@@ -1,6 +1,6 @@
 package com.calratec.sdk.ma2.adapters.amazon;
 
-import text.MessageBuilder;
+import util.MessageBuilder;
 
 import android.app.Activity;
 import android.content.res.Configuration;

@@ -1,0 +1,52 @@
+package app.core;
+
+import com.facebook.analytics.hub.f_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.y_2;
+
+import sdk.helper.TaskExecutor;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public final class CommonConfigSuccessListener implements OnSuccessListener {
+    /**
+     * A null result does nothing. Only documents whose f() is exactly "bundle_android" or
+     * "cfg_android" are used; all others are skipped.
+     */
+    public static void loadConfigDocuments(y_2 documents) {
+        if (documents != null) {
+            TaskExecutor.instance.postToHandlerThreadInternal(() -> {
+                // Each matching document calls its setter again in iteration order. A null d()
+                // passes "".
+                for (DocumentSnapshot snapshot : documents.f()) {
+                    if (snapshot.f().contentEquals("bundle_android")) {
+                        Map<String, Object> map = snapshot.d();
+                        if (map != null) {
+                            f_2.sFisLB(new JSONObject(map).toString());
+                        } else {
+                            f_2.sFisLB("");
+                        }
+                    } else if (snapshot.f().contentEquals("cfg_android")) {
+                        Map<String, Object> map = snapshot.d();
+                        if (map != null) {
+                            f_2.sFisLGC(new JSONObject(map).toString());
+                        } else {
+                            f_2.sFisLGC("");
+                        }
+                    }
+                }
+                // Runs once after the loop, even when no document matched.
+                f_2.fisLUUI();
+            }, 0L);
+        }
+    }
+
+    @Override
+    public final void onSuccess(Object o) {
+        // Throws ClassCastException for any other result type.
+        loadConfigDocuments((y_2) o);
+    }
+}

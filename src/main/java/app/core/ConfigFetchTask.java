@@ -1,0 +1,50 @@
+package app.core;
+
+import com.facebook.analytics.hub.e_2;
+import com.facebook.analytics.hub.i_2;
+
+import sdk.helper.TaskExecutor;
+
+/**
+ * Endless loop that posts a timed pThR call and then sleeps. The posted call runs on the handler
+ * thread, so the loop never waits for it.
+ */
+public final class ConfigFetchTask extends Thread {
+    public final i_2 pingScheduler;
+
+    public ConfigFetchTask(i_2 pingScheduler) {
+        this.pingScheduler = pingScheduler;
+    }
+
+    @Override
+    public final void run() {
+        super.run();
+        setName("MJPh");
+        // Runs once before the first cycle.
+        i_2.nIPT();
+        while (true) {
+            TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+                @Override
+                public void run() {
+                    long startTime = System.currentTimeMillis();
+                    i_2.pThR();
+                    e_2.fiTPE(startTime, "pThR");
+                }
+            }, 0L);
+            try {
+                long sleepTime;
+                // A set purchaseEnabled flag gives a single 10-second sleep and is then cleared. Otherwise
+                // each cycle sleeps 2 minutes (120000 ms).
+                if (pingScheduler.purchaseEnabled) {
+                    pingScheduler.purchaseEnabled = false;
+                    sleepTime = 10000L;
+                } else {
+                    sleepTime = 2 * 60 * 1000L;
+                }
+                Thread.sleep(sleepTime);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

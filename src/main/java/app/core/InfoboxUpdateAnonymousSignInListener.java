@@ -1,0 +1,30 @@
+package app.core;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.analytics.hub.f_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * Single-check counterpart of InfoboxUpdateFacebookSignInListener: updateInfoboxFor with name and tag on true, otherwise
+ * updateInfoboxFailedCallback(owner).
+ */
+public final class InfoboxUpdateAnonymousSignInListener implements OnCompleteListener<Object> {
+    public final f_2 owner;
+    public final String name;
+    public final String tag;
+
+    public InfoboxUpdateAnonymousSignInListener(f_2 owner, String name, String tag) {
+        this.owner = owner;
+        this.name = name;
+        this.tag = tag;
+    }
+
+    @Override
+    public final void onComplete(@NonNull Task<Object> task) {
+        TaskResultReporter.reportResult(task, owner);
+        if (f_2.isSignedIn(owner)) f_2.updateInfoboxFor(owner, name, tag);
+        else f_2.updateInfoboxFailedCallback(owner);
+    }
+}

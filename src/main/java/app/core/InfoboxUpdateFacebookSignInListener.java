@@ -1,0 +1,44 @@
+package app.core;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.analytics.hub.f_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * Same one-retry shape: updateInfoboxFor with name and tag on true. A second false result ends in
+ * updateInfoboxFailedCallback(owner) with no strings.
+ */
+public final class InfoboxUpdateFacebookSignInListener implements OnCompleteListener<Object> {
+    public final f_2 owner;
+    public final String name;
+    public final String tag;
+
+    public InfoboxUpdateFacebookSignInListener(f_2 owner, String name, String tag) {
+        this.owner = owner;
+        this.name = name;
+        this.tag = tag;
+    }
+
+    @Override
+    public final void onComplete(@NonNull Task<Object> task) {
+        // reportResult runs before each check, for both tasks.
+        TaskResultReporter.reportResult(task, owner);
+        if (f_2.isSignedIn(owner)) {
+            f_2.updateInfoboxFor(owner, name, tag);
+            return;
+        }
+        f_2.getAuthForBridge(owner).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            @Override
+            public final void onComplete(@NonNull Task<Object> task) {
+                TaskResultReporter.reportResult(task, owner);
+                if (f_2.isSignedIn(owner)) {
+                    f_2.updateInfoboxFor(owner, name, tag);
+                } else {
+                    f_2.updateInfoboxFailedCallback(owner);
+                }
+            }
+        });
+    }
+}

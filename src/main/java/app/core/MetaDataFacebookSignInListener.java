@@ -1,0 +1,46 @@
+package app.core;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.analytics.hub.f_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * On true it calls checkGameFileVersionAsyncFor with name, tag and extra. One follow-up through h() is checked the same
+ * way, and a second false result ends in notifyGetMetaDataFailedCallback(owner).
+ */
+public final class MetaDataFacebookSignInListener implements OnCompleteListener<Object> {
+    public final f_2 owner;
+    public final String name;
+    public final String tag;
+    public final String extra;
+
+    public MetaDataFacebookSignInListener(f_2 owner, String name, String tag, String extra) {
+        this.owner = owner;
+        this.name = name;
+        this.tag = tag;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void onComplete(@NonNull Task<Object> task) {
+        // reportResult runs before each check, for both tasks.
+        TaskResultReporter.reportResult(task, owner);
+        if (f_2.isSignedIn(owner)) {
+            f_2.checkGameFileVersionAsyncFor(owner, name, tag, extra);
+            return;
+        }
+        f_2.getAuthForBridge(owner).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            @Override
+            public final void onComplete(@NonNull Task<Object> task) {
+                TaskResultReporter.reportResult(task, owner);
+                if (f_2.isSignedIn(owner)) {
+                    f_2.checkGameFileVersionAsyncFor(owner, name, tag, extra);
+                } else {
+                    f_2.notifyGetMetaDataFailedCallback(owner);
+                }
+            }
+        });
+    }
+}

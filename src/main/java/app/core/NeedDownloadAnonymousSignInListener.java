@@ -1,0 +1,30 @@
+package app.core;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.analytics.hub.f_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * Single-check variant: checkGameFileVersionFor with name and value on true, otherwise notifyNeedDownloadFileCallback(owner, 2), with no
+ * second attempt.
+ */
+public final class NeedDownloadAnonymousSignInListener implements OnCompleteListener<Object> {
+    public final f_2 owner;
+    public final String name;
+    public final String value;
+
+    public NeedDownloadAnonymousSignInListener(f_2 owner, String name, String value) {
+        this.owner = owner;
+        this.name = name;
+        this.value = value;
+    }
+
+    @Override
+    public final void onComplete(@NonNull Task<Object> task) {
+        TaskResultReporter.reportResult(task, owner);
+        if (f_2.isSignedIn(owner)) f_2.checkGameFileVersionFor(owner, name, value);
+        else f_2.notifyNeedDownloadFileCallback(owner, 2);
+    }
+}

@@ -1,0 +1,17 @@
+package app.core;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.tasks.OnFailureListener;
+
+/**
+ * The failure is dropped without logging or a callback.
+ */
+public final class UserDataSaveFailureListener implements OnFailureListener {
+    public UserDataSaveFailureListener() {
+    }
+
+    @Override
+    public final void onFailure(@NonNull Exception e) {
+    }
+}

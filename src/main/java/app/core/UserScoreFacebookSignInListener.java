@@ -1,0 +1,44 @@
+package app.core;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.analytics.hub.f_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * When isSignedIn(owner) is false, the task from getAuthForBridge(owner).h() gets one more check. Only a
+ * second false result falls back to notifyGetScoresFailedCallback with tag alone.
+ */
+public final class UserScoreFacebookSignInListener implements OnCompleteListener<Object> {
+    public final f_2 owner;
+    public final String name;
+    public final String tag;
+
+    public UserScoreFacebookSignInListener(f_2 owner, String name, String tag) {
+        this.owner = owner;
+        this.name = name;
+        this.tag = tag;
+    }
+
+    @Override
+    public final void onComplete(@NonNull Task<Object> task) {
+        // reportResult runs before each check, for both the first and the follow-up task.
+        TaskResultReporter.reportResult(task, owner);
+        if (f_2.isSignedIn(owner)) {
+            f_2.loadUserScoreFor(owner, name, tag);
+            return;
+        }
+        f_2.getAuthForBridge(owner).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            @Override
+            public final void onComplete(@NonNull Task<Object> task) {
+                TaskResultReporter.reportResult(task, owner);
+                if (f_2.isSignedIn(owner)) {
+                    f_2.loadUserScoreFor(owner, name, tag);
+                } else {
+                    f_2.notifyGetScoresFailedCallback(owner, tag);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,2343 @@
+package com.facebook.analytics.hub;
+
+import app.ads.AdCallback;
+import app.ads.AdError2;
+import app.ads.AdManager;
+import app.ads.BaseAd;
+import app.ads.FullScreenAd2;
+
+import amazon.adapter.AmazonBannerAdapter;
+import amazon.adapter.AmazonInterstitialAdapter;
+import amazon.adapter.AmazonVideoAdapter;
+
+import android.app.Activity;
+import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.ads.banner.BannerAd;
+
+import c0.d.a.d.b;
+import c0.d.a.d.d_2;
+
+import com.applovin.sdk.AppLovinSdk;
+import com.applovin.sdk.AppLovinSdkConfiguration;
+import com.calratec.sdk.R;
+import com.calratec.sdk.base.CallBackInterfaceForCocos;
+import com.calratec.sdk.base.CallBackInterfaceForUnity;
+import com.calratec.sdk.base.MJSDK;
+import com.calratec.sdk.utils.LogUtil;
+import com.chartboost.sdk.Chartboost;
+import com.facebook.FacebookSdk;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.ironsource.mediationsdk.IronSource;
+import com.pubmatic.sdk.common.OpenWrapSDK;
+
+import app.core.ConsentFormListener;
+import app.core.ConsentFormLoadListener;
+import app.core.DelayedRetryRunnable;
+
+import health.HealthChecker;
+
+import helper.DisplayUtil;
+import sdk.helper.KeyValueStore;
+import sdk.helper.StringChecks;
+import sdk.helper.TaskExecutor;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import json.EventParams;
+import json.JsonParamCodec;
+
+import app.loader.AdLoader;
+import app.loader.PriorityLoader;
+
+import ad.banner.AssetCopier;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import waterfall.CascadeAdLoader;
+import waterfall.CascadeBase;
+
+/**
+ * Process-wide ad manager. It starts the mediation SDKs, runs the consent flow that gates ad
+ * loading, and forwards ad events to whichever engine bridge MJSDK.callType selects.
+ */
+public class a {
+    /**
+     * Values stored under "gdprStatus". 0 means no answer is recorded. Only 1 and 2 expire in
+     * checkGdprConsent.
+     */
+    public static final int GDPR_GRANT = 1;
+    public static final int GDPR_LIMIT = 4;
+    public static final int GDPR_NOT_EEA = 3;
+    public static final int GDPR_NOT_SET = 0;
+    public static final int GDPR_REFUSE = 2;
+    /**
+     * Shared instance, created when the class loads. getInstance always returns it.
+     */
+    public static a sharedInstance = new a();
+    @Nullable
+    public b consentForm;
+    public boolean adsStarted = false;
+    public boolean gdprHandled = false;
+    public boolean gdprDeclined = false;
+    public HashMap<String, Map<String, String>> mopubAdNetworks = new HashMap<>();
+    public int bannerPosition;
+    public int interstitialIntervalMs;
+    public boolean rewardCompleted;
+    public Boolean gdprConsent;
+    public int cachedBannerHeight;
+
+    /**
+     * Defaults: banner at the bottom (1), 60 s interstitial interval, and -1 as the "height not
+     * measured" marker.
+     */
+    public a() {
+        new HashMap<>();
+        bannerPosition = 1;
+        interstitialIntervalMs = 60000;
+        rewardCompleted = false;
+        gdprConsent = Boolean.FALSE;
+        new InitState();
+        cachedBannerHeight = -1;
+    }
+
+    public static String gMpMAP() {
+        a manager = getInstance();
+        return "";
+    }
+
+    public static a getInstance() {
+        return a.sharedInstance;
+    }
+
+    private void initAdMobSdk() {
+        // Fallback. If nothing else has marked consent handled within 40 s, the consent flow
+        // starts from here.
+        TaskExecutor.getInstance().postToHandlerThreadDelayed(() -> startGdprFlowFromAdmob(), 40000L);
+        MobileAds.initialize(MJSDK.currentActivity, new OnInitializationCompleteListener() {
+            private void requestConsentIfNeeded() {
+                // Only a stored status of 0 (nothing recorded yet) triggers a network consent
+                // request. Any stored answer is applied as it is.
+                if (c.getSPI(h_2.getInstance().gUILFN(), "gdprStatus") == 0) {
+                    d_2.a builder = new d_2.a();
+                    builder.b(false);
+                    d_2 params = builder.a();
+                    c0.d.a.d.c consentInfo = c0.d.a.d.f_2.a(MJSDK.currentActivity);
+                    consentInfo.requestConsentInfoUpdate(MJSDK.currentActivity, params, new c0.d.a.d.c.b() {
+                        @Override
+                        public final void a() {
+                            // If no form is available, status 4 is stored. A consent status of 2
+                            // shows the engine dialog (show=TRUE). Any other status stores 3 and
+                            // finishes with show=FALSE.
+                            if (consentInfo.isConsentFormAvailable()) {
+                                if (consentInfo.getConsentStatus() == 2) {
+                                    if (MJSDK.getIsUseOGRDg()) {
+                                        a.requestGdprDialog(a.this, Boolean.TRUE);
+                                    } else {
+                                        // Without the SDK's own dialog the process exits. Every
+                                        // branch of the consent flow follows this rule.
+                                        LogUtil.logError("must use our own gdpr dlg");
+                                        System.exit(0);
+                                    }
+                                } else if (MJSDK.getIsUseOGRDg()) {
+                                    c.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", GDPR_NOT_EEA);
+                                    a.refreshGdprStatus(a.this);
+                                    a.requestGdprDialog(a.this, Boolean.FALSE);
+                                } else {
+                                    LogUtil.logError("must use our own gdpr dlg");
+                                    System.exit(0);
+                                }
+                            } else if (MJSDK.getIsUseOGRDg()) {
+                                c.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", GDPR_LIMIT);
+                                a.refreshGdprStatus(a.this);
+                                a.requestGdprDialog(a.this, Boolean.FALSE);
+                            } else {
+                                LogUtil.logError("must use our own gdpr dlg");
+                                System.exit(0);
+                            }
+                        }
+                    }, new c0.d.a.d.c.a() {
+                        @Override
+                        public final void a(c0.d.a.d.e_2 error) {
+                            if (MJSDK.getIsUseOGRDg()) {
+                                a.this.applyGdprConsent(Boolean.FALSE);
+                            } else {
+                                LogUtil.logError("must use our own gdpr dlg");
+                                System.exit(0);
+                            }
+                        }
+                    });
+                } else if (MJSDK.getIsUseOGRDg()) {
+                    a.refreshGdprStatus(a.this);
+                    a.requestGdprDialog(a.this, Boolean.FALSE);
+                } else {
+                    LogUtil.logError("must use our own gdpr dlg");
+                    System.exit(0);
+                }
+            }
+
+            @Override
+            public final void onInitializationComplete(InitializationStatus status) {
+                // gdprHandled becomes true 2 s after init whether or not the consent flow has
+                // finished. This also disables the 40 s fallback.
+                TaskExecutor.postToMainThread(new Runnable() {
+                    @Override
+                    public final void run() {
+                        a.this.gdprHandled = true;
+                    }
+                }, 2000L);
+                // GDPR type 1 uses the local consent request. Every other type goes through
+                // postCheckGdprConsent, which acts only for type 2.
+                if (1 == MJSDK.getGDPRType()) {
+                    TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> requestConsentIfNeeded(), 0L);
+                } else {
+                    a.this.postCheckGdprConsent();
+                }
+            }
+        });
+    }
+
+    private void initMopubSdk() {
+        TaskExecutor.getInstance().postToHandlerThreadDelayed(() -> startGdprFlowFromMopub(), 40000L);
+        // The same flow start is also tied to the one-time asset copy. The gdprHandled guard makes
+        // sure it runs only once.
+        AssetCopier.runOnce(MJSDK.currentActivity, () -> startGdprFlowFromMopub());
+        // Adapter initialization is turned off before MobileAds.initialize, so only the base SDK
+        // starts.
+        MobileAds.disableMediationAdapterInitialization(MJSDK.currentActivity.getApplicationContext());
+        MobileAds.initialize(MJSDK.currentActivity);
+    }
+
+    private void initAppLovin(boolean delayReady) {
+        AppLovinSdk.getInstance(MJSDK.currentActivity).setMediationProvider("max");
+        AppLovinSdk.initializeSdk(MJSDK.currentActivity, new AppLovinSdk.SdkInitializationListener() {
+            @Override
+            public final void onSdkInitialized(AppLovinSdkConfiguration configuration) {
+                if (1 == MJSDK.getGDPRType()) {
+                    if (c.getSPI(h_2.getInstance().gUILFN(), "gdprStatus") == 0) {
+                        // APPLIES shows the engine dialog. DOES_NOT_APPLY stores status 3. Any
+                        // other state finishes with show=FALSE and stores nothing.
+                        if (configuration.getConsentDialogState() == AppLovinSdkConfiguration.ConsentDialogState.APPLIES) {
+                            if (MJSDK.getIsUseOGRDg()) {
+                                a.requestGdprDialog(a.this, Boolean.TRUE);
+                            } else {
+                                LogUtil.logError("must use our own gdpr dlg");
+                                System.exit(0);
+                            }
+                        } else if (configuration.getConsentDialogState() == AppLovinSdkConfiguration.ConsentDialogState.DOES_NOT_APPLY) {
+                            if (MJSDK.getIsUseOGRDg()) {
+                                c.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", GDPR_NOT_EEA);
+                                a.refreshGdprStatus(a.this);
+                                a.requestGdprDialog(a.this, Boolean.FALSE);
+                            } else {
+                                LogUtil.logError("must use our own gdpr dlg");
+                                System.exit(0);
+                            }
+                        } else if (MJSDK.getIsUseOGRDg()) {
+                            a.requestGdprDialog(a.this, Boolean.FALSE);
+                        } else {
+                            LogUtil.logError("must use our own gdpr dlg");
+                            System.exit(0);
+                        }
+                    } else if (MJSDK.getIsUseOGRDg()) {
+                        a.refreshGdprStatus(a.this);
+                        a.requestGdprDialog(a.this, Boolean.FALSE);
+                    } else {
+                        LogUtil.logError("must use our own gdpr dlg");
+                        System.exit(0);
+                    }
+                } else {
+                    // Non-type-1 consent goes through the shared check, which acts only for GDPR
+                    // type 2.
+                    a.checkGdprConsentFor(a.this);
+                }
+
+                // With delayReady false, gdprHandled is left to the consent flow or to the 40 s
+                // fallback.
+                if (delayReady) {
+                    TaskExecutor.getInstance().runOnMainThreadDelayed(new Runnable() {
+                        @Override
+                        public final void run() {
+                            a.this.gdprHandled = true;
+                        }
+                    }, 2000L);
+                }
+            }
+        });
+    }
+
+    private void onRewardedVideoStarted(String adUnitId) {
+        LogUtil.logDebug(("onRewardedVideoStarted:" + adUnitId));
+        long startTime = System.currentTimeMillis();
+        h_2.oRVStd();
+        e_2.fiTPE(startTime, "oRVStd");
+        onShowAdCallback();
+        onStartAudCallback();
+    }
+
+    private void onRewardedVideoClosed(String adUnitId) {
+        LogUtil.logDebug(("onRewardedVideoClosed:" + adUnitId));
+        long startTime = System.currentTimeMillis();
+        h_2.oRVCs(this.rewardCompleted);
+        e_2.fiTPE(startTime, "oRVCs");
+        // rewardCompleted is set by onAdShowCompleted. A close without that event reports the
+        // reward as not earned.
+        if (!this.rewardCompleted) {
+            onNotFinishRewardCallback(adUnitId);
+        } else {
+            onFinishRewardCallback(adUnitId);
+        }
+
+        // Reset only after the flag has chosen the finish or not-finish callback, so the next
+        // rewarded ad starts as not completed.
+        this.rewardCompleted = false;
+        onFinishAudCallback();
+        onHideAdCallback();
+    }
+
+    private void onInterstitialDismissed() {
+        LogUtil.logDebug("onInterstitialDismissed");
+        long startTime = System.currentTimeMillis();
+        h_2.oID();
+        e_2.fiTPE(startTime, "oID");
+        onHideAdCallback();
+    }
+
+    private void onInterstitialShown() {
+        LogUtil.logDebug("onInterstitialShown");
+        long startTime = System.currentTimeMillis();
+        h_2.oIS();
+        e_2.fiTPE(startTime, "ois");
+        onShowAdCallback();
+    }
+
+    private void onBannerLoaded(BaseAd ad) {
+        LogUtil.logDebug(("onBannerLoaded " + ad.adUnitId));
+        try {
+            JSONObject objectJO = new JSONObject();
+            objectJO.put("K1", ad.adUnitId);
+            MJSDK.YAME("Z1", objectJO.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        long startTime = System.currentTimeMillis();
+        h_2.oBL(0);
+        e_2.fiTPE(startTime, "obl");
+        onShowBannerCallback();
+    }
+
+    private void onBannerLoadFailed(String adUnitId, AdError2 error) {
+        LogUtil.logError(((("load banner failed:" + adUnitId) + " ") + error.describe()));
+        try {
+            JSONObject objectJO = new JSONObject();
+            objectJO.put("K1", adUnitId);
+            MJSDK.YAME("Z2", objectJO.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        long startTime = System.currentTimeMillis();
+        onFailedBannerCallback();
+        e_2.fiTPE(startTime, "obf");
+    }
+
+    public final void initPubmatic() {
+        // Shares the adsStarted guard with the other start methods, so only the first mediation
+        // start takes effect.
+        if (!this.adsStarted) {
+            this.adsStarted = true;
+            try {
+                // This probe throws when OpenWrap is not in the build. The catch then skips its
+                // setup, and AppLovin still starts below.
+                Class.forName("com.pubmatic.sdk.common.OpenWrapSDK");
+                com.pubmatic.sdk.common.models.c appInfo = new com.pubmatic.sdk.common.models.c();
+                try {
+                    // The store URL is built from the app's package name. A malformed URL leaves
+                    // the app info without a store URL.
+                    appInfo.f(new URL(("https://play.google.com/store/apps/details?id=" + c.gPN())));
+                } catch (MalformedURLException e) {
+                }
+
+                OpenWrapSDK.b(appInfo);
+            } catch (Exception e) {
+            }
+
+            TaskExecutor.getInstance().runOnMainThread(() -> initAppLovinDelayed());
+        }
+    }
+
+    private void initAppLovinDelayed() {
+        // Schedules a 40 s fallback for the consent flow, then starts AppLovin. With delayReady
+        // true, gdprHandled is set 2 s after init.
+        TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> startGdprFlowFromAppLovin(), 40000L);
+        scheduleAppLovinInit(true);
+    }
+
+    private void initBannerViews(String slot, int bannerType, int position) {
+        ArrayList banners = AdManager.getInstance().initBanners(slot, bannerType > 0, MJSDK.currentActivity, new BannerCallback(this));
+        if (!banners.isEmpty()) {
+            for (BannerAd bannerAd : (ArrayList<BannerAd>) banners) {
+                Activity currentActivity = MJSDK.currentActivity;
+                DisplayMetrics metrics = new DisplayMetrics();
+                currentActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+                // The banner height is the anchored adaptive height for the screen width in dp,
+                // converted to px. For example, 1080 px at density 2.75 gives a width of 392 dp.
+                int bannerHeight = DisplayUtil.dpToPx(currentActivity, AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(currentActivity, ((int) (((float) metrics.widthPixels) / metrics.density))).getHeight());
+
+                // -1 is MATCH_PARENT. The banner fills the width at the computed height.
+                RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(-1, bannerHeight);
+                // Rule 10 is ALIGN_PARENT_TOP and rule 12 is ALIGN_PARENT_BOTTOM. Position 0 puts
+                // the banner at the top; any other value puts it at the bottom.
+                if (position == 0) {
+                    bannerParams.addRule(10, -1);
+                } else {
+                    bannerParams.addRule(12, -1);
+                }
+
+                // Rule 14 centres the banner horizontally. The -1 argument is RelativeLayout.TRUE.
+                bannerParams.addRule(14, -1);
+                // Each banner gets its own full-screen overlay added to the activity content.
+                // Calling this again stacks further overlays.
+                ViewGroup container = new RelativeLayout(MJSDK.currentActivity.getApplicationContext());
+                container.addView(bannerAd.getAdView(), bannerParams);
+                RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(-1, -1);
+                MJSDK.currentActivity.addContentView(container, containerParams);
+                // Brought to front and made clickable so the banner sits above the game view and
+                // receives taps.
+                bannerAd.getAdView().bringToFront();
+                bannerAd.getAdView().setFocusable(true);
+                bannerAd.getAdView().setClickable(true);
+            }
+
+            return;
+        }
+
+        LogUtil.logError("init banner failed, no banner");
+    }
+
+    public final void postBannerLoaded(@NonNull BaseAd ad) {
+        TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> onBannerLoaded(ad), 0L);
+    }
+
+    public final void postBannerLoadFailed(@NonNull String adUnitId, @NonNull AdError2 error) {
+        TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> onBannerLoadFailed(adUnitId, error), 0L);
+    }
+
+    public final void postInterstitialDismissed() {
+        TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> onInterstitialDismissed(), 0L);
+    }
+
+    public final void postInterstitialShown() {
+        TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> onInterstitialShown(), 0L);
+    }
+
+    public final void postRewardedStarted(String adUnitId) {
+        TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> onRewardedVideoStarted(adUnitId), 0L);
+    }
+
+    public final void postRewardedClosed(String adUnitId) {
+        TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> onRewardedVideoClosed(adUnitId), 0L);
+    }
+
+    /**
+     * Acts only for GDPR type 2. Other types return without scheduling anything.
+     */
+    public final void postCheckGdprConsent() {
+        if (2 == MJSDK.getGDPRType()) {
+            TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> checkGdprConsent(), 0L);
+        }
+    }
+
+    private void checkGdprConsent() {
+        int status = c.getSPI(h_2.getInstance().gUILFN(), "gdprStatus");
+        long statusTime = c.getSPL(h_2.getInstance().gUILFN(), "gdprStatusTime");
+        // A granted or refused consent is asked again after 390 days.
+        boolean expired = true;
+        // Times are in seconds since the epoch. A status saved at 1,000,000 stays current while
+        // now is below 34,696,000. Only statuses 1 and 2 can expire; 3 and 4 are kept
+        // indefinitely.
+        if (1 != status && 2 != status || System.currentTimeMillis() / 1000L - statusTime < 33696000L) {
+            expired = false;
+        }
+        if (status != 0 && !expired) {
+            if (MJSDK.getIsUseOGRDg()) {
+                applyGdprStatus();
+                applyGdprConsent(Boolean.FALSE);
+            } else {
+                LogUtil.logError("must use our own gdpr dlg");
+                System.exit(0);
+            }
+        } else {
+            d_2.a builder = new d_2.a();
+            builder.b(false);
+            d_2 params = builder.a();
+            c0.d.a.d.c consentInfo = c0.d.a.d.f_2.a(MJSDK.currentActivity);
+            // Copied into a variable that is never reassigned, because the anonymous callback
+            // below cannot capture expired (it is assigned twice).
+            boolean consentExpired = expired;
+            consentInfo.requestConsentInfoUpdate(MJSDK.currentActivity, params, new c0.d.a.d.c.b() {
+                @Override
+                public final void a() {
+                    if (consentInfo.isConsentFormAvailable()) {
+                        // Status 2 loads and shows the form, passing on whether the stored answer
+                        // expired. Status 1 stores 3. Other values keep the stored status.
+                        if (consentInfo.getConsentStatus() == 2) {
+                            a.loadConsentForm(a.this, consentInfo, consentExpired);
+                        } else if (consentInfo.getConsentStatus() == 1) {
+                            if (MJSDK.getIsUseOGRDg()) {
+                                c.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", GDPR_NOT_EEA);
+                                a.refreshGdprStatus(a.this);
+                                a.requestGdprDialog(a.this, Boolean.FALSE);
+                            } else {
+                                LogUtil.logError("must use our own gdpr dlg");
+                                System.exit(0);
+                            }
+                        } else if (MJSDK.getIsUseOGRDg()) {
+                            a.refreshGdprStatus(a.this);
+                            a.requestGdprDialog(a.this, Boolean.FALSE);
+                        } else {
+                            LogUtil.logError("must use our own gdpr dlg");
+                            System.exit(0);
+                        }
+                    } else if (MJSDK.getIsUseOGRDg()) {
+                        // If no form is available, status 4 is stored, and it never expires.
+                        c.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", GDPR_LIMIT);
+                        a.refreshGdprStatus(a.this);
+                        a.requestGdprDialog(a.this, Boolean.FALSE);
+                    } else {
+                        LogUtil.logError("must use our own gdpr dlg");
+                        System.exit(0);
+                    }
+                }
+            }, new c0.d.a.d.c.a() {
+                @Override
+                public final void a(c0.d.a.d.e_2 error) {
+                    if (MJSDK.getIsUseOGRDg()) {
+                        a.this.applyGdprConsent(Boolean.FALSE);
+                    } else {
+                        LogUtil.logError("must use our own gdpr dlg");
+                        System.exit(0);
+                    }
+                }
+            });
+        }
+    }
+
+    private void startGdprFlowFromMopub() {
+        // Several paths call these start methods: the 40 s timers, AssetCopier and the init
+        // callbacks. Whichever runs first sets gdprHandled, and every later one returns without
+        // doing anything.
+        if (!this.gdprHandled) {
+            this.gdprHandled = true;
+            if (1 == MJSDK.getGDPRType()) {
+                if (MJSDK.getIsUseOGRDg()) {
+                    applyGdprStatus();
+                    this.applyGdprConsent(Boolean.FALSE);
+                } else {
+                    LogUtil.logError("must use our own gdpr dlg");
+                    System.exit(0);
+                }
+            } else {
+                this.postCheckGdprConsent();
+            }
+
+        }
+    }
+
+    private void startGdprFlowFromAdmob() {
+        if (!this.gdprHandled) {
+            this.gdprHandled = true;
+            if (1 == MJSDK.getGDPRType()) {
+                if (MJSDK.getIsUseOGRDg()) {
+                    applyGdprStatus();
+                    this.applyGdprConsent(Boolean.FALSE);
+                } else {
+                    LogUtil.logError("must use our own gdpr dlg");
+                    System.exit(0);
+                }
+            } else {
+                this.postCheckGdprConsent();
+            }
+
+        }
+    }
+
+    private void startGdprFlowFromAppLovin() {
+        if (!this.gdprHandled) {
+            this.gdprHandled = true;
+            if (1 == MJSDK.getGDPRType()) {
+                if (MJSDK.getIsUseOGRDg()) {
+                    applyGdprStatus();
+                    this.applyGdprConsent(Boolean.FALSE);
+                } else {
+                    LogUtil.logError("must use our own gdpr dlg");
+                    System.exit(0);
+                }
+            } else {
+                this.postCheckGdprConsent();
+            }
+
+        }
+    }
+
+    public final void startMopubInit() {
+        if (!this.adsStarted) {
+            this.adsStarted = true;
+            TaskExecutor.postToMainThread(() -> initMopubSdk(), 0L);
+        }
+    }
+
+    public final void startGoogleAds() {
+        if (!this.adsStarted) {
+            this.adsStarted = true;
+            TaskExecutor.postToMainThread(() -> initAdMobSdk(), 0L);
+        }
+    }
+
+    public final void scheduleAppLovinInit(boolean delayReady) {
+        TaskExecutor.postToMainThread(() -> initAppLovin(delayReady), 0L);
+    }
+
+    public static void applyGdprStatus() {
+        // Status 1 enables advertiser ID collection and passes true on. Status 2 disables it and
+        // passes false. Status 0 does nothing. Statuses 3 and 4 only enable collection.
+        int status = c.getSPI(h_2.getInstance().gUILFN(), "gdprStatus");
+        if (1 == status) {
+            FacebookSdk.setAdvertiserIDCollectionEnabled(true);
+            h_2.getInstance().sAdnGRRt(true);
+            return;
+        }
+
+        if (2 == status) {
+            FacebookSdk.setAdvertiserIDCollectionEnabled(false);
+            h_2.getInstance().sAdnGRRt(false);
+            return;
+        }
+
+        if (status == 0) {
+            return;
+        }
+
+        FacebookSdk.setAdvertiserIDCollectionEnabled(true);
+    }
+
+    private void retrySaveRewardTime(String adUnitId, int attempt) {
+        this.saveRewardAdTime((attempt + 1), adUnitId);
+    }
+
+    private void retryInitBanner(String[] slots, int position, int bannerType, int navType) {
+        this.initBannerInternal(slots, position, bannerType, navType);
+    }
+
+    private void retryInitInterstitial(String[] slots) {
+        this.iIG(slots);
+    }
+
+    private void retryInitRewarded(String[] slots) {
+        this.iRVG(slots);
+    }
+
+    private void retryAmazonBanner(String appKey, String bannerSlot, String interstitialSlot, Boolean testMode) {
+        this.initAmazonBannerInternal(appKey, bannerSlot, interstitialSlot, testMode);
+    }
+
+    private void retryAmazonVideo(String appKey, String bannerSlot, String interstitialSlot, String videoSlot, Boolean testMode) {
+        this.initAmazonVideoInternal(appKey, bannerSlot, interstitialSlot, videoSlot, testMode);
+    }
+
+    private void retryCallbackShowGdprDialog(int type, String title, String content) {
+        this.callbackShowGdprDialog(type, title, content);
+    }
+
+    /**
+     * Both lists are split on ",". The count passed on is the number of params; trailing empty
+     * entries are dropped.
+     */
+    public static void iIWP(String slots, String params) {
+        String[] slotList = slots.split(",");
+        String[] paramList = params.split(",");
+        getInstance().iIWP(slotList, paramList, paramList.length);
+    }
+
+    public static void iRVWP(String slots, String params) {
+        String[] slotList = slots.split(",");
+        String[] paramList = params.split(",");
+        getInstance().iRVWP(slotList, paramList, paramList.length);
+    }
+
+    /**
+     * 1 only marks ads as started, after checking the MoPub unit resource. 2 starts Google ads. 3
+     * starts OpenWrap and then AppLovin. 5 starts AppLovin and MoPub. 0 and all other values start
+     * nothing.
+     */
+    public static void mjitMan(int mediation) {
+        a adsManager = getInstance();
+        switch (mediation) {
+            case 1: {
+                try {
+                    String mpSlot = MJSDK.currentActivity.getResources().getString(R.string.mopubAnyAdunitID);
+                    if (!mpSlot.equalsIgnoreCase("null")) {
+                        if (!adsManager.adsStarted) {
+                            adsManager.adsStarted = true;
+                        }
+                    } else {
+                        LogUtil.logError("********not find mopub adunit id********");
+                    }
+                } catch (Exception e) {
+                }
+                break;
+            }
+            case 2: {
+                adsManager.startGoogleAds();
+                break;
+            }
+            case 3: {
+                adsManager.initPubmatic();
+                break;
+            }
+            // AppLovin is scheduled without the 2 s gdprHandled timer. startMopubInit still passes
+            // the adsStarted guard, because scheduleAppLovinInit does not set it.
+            case 5: {
+                adsManager.scheduleAppLovinInit(false);
+                adsManager.startMopubInit();
+                break;
+            }
+            case 0: {
+                LogUtil.logError("unexpected error, unknown mediation");
+                break;
+            }
+        }
+    }
+
+    public static boolean rICSIWPI(String slot, int seconds) {
+        getInstance();
+        return false;
+    }
+
+    public static boolean rICSRVWP(String slot) {
+        getInstance();
+        return false;
+    }
+
+    public static void rSRVWP(String slot) {
+        getInstance();
+    }
+
+    public static void rShIWPI(String slot, int seconds) {
+        getInstance();
+    }
+
+    /**
+     * Runs 1 s after resume. It releases every interstitial and rewarded ad that AdManager holds.
+     */
+    public static void resumeAdTasks() {
+        AdManager adManager = AdManager.INSTANCE;
+        for (FullScreenAd2 ad : (ArrayList<FullScreenAd2>) adManager.interstitials) {
+            ad.release();
+        }
+        for (FullScreenAd2 ad : (ArrayList<FullScreenAd2>) adManager.rewards) {
+            ad.release();
+        }
+    }
+
+    /**
+     * Only when getIsAmaP() is 0. The class probe makes this a no-op when IronSource is absent.
+     */
+    public void onAdsPause() {
+        if (MJSDK.getIsAmaP() == 0) {
+            try {
+                Class.forName("com.ironsource.mediationsdk.IronSource");
+                IronSource.onPause(MJSDK.currentActivity);
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    public void onAdsResume() {
+        if (MJSDK.getIsAmaP() == 0) {
+            try {
+                Class.forName("com.ironsource.mediationsdk.IronSource");
+                IronSource.onResume(MJSDK.currentActivity);
+            } catch (Exception e) {
+            }
+        }
+
+        TaskExecutor.getInstance().runOnMainThreadDelayed(a::resumeAdTasks, 1000L);
+    }
+
+    /**
+     * True only when Chartboost consumed the back press. Any exception counts as not handled.
+     */
+    public boolean onAdsBackPressed() {
+        boolean handled = false;
+        try {
+            if (MJSDK.getIsAmaP() == 0) {
+                Class.forName("com.chartboost.sdk.Chartboost");
+                if (Chartboost.onBackPressed()) {
+                    handled = true;
+                }
+            }
+        } catch (Exception e) {
+        }
+
+        return handled;
+    }
+
+    /**
+     * Destroys the banner loader and clears its ads, the health checker and the Amazon banners.
+     * healthChecked is reset so that shB has to re-enable it.
+     */
+    public void rvB() {
+        AdManager adManager = AdManager.INSTANCE;
+        adManager.healthChecked = false;
+        if (adManager.bannerLoader != null) {
+            LogUtil.logDebug("remove banner");
+            adManager.bannerLoader.destroy();
+            adManager.bannerLoader = null;
+            adManager.bannerAds.clear();
+        }
+        adManager.healthChecker = null;
+        adManager.amazonBanners.clear();
+    }
+
+    /**
+     * navType 0. While KeyValueStore is not ready, the request is re-posted every 1 s through
+     * DelayedRetryRunnable.
+     */
+    public void iB(String[] slots, int position, int bannerType) {
+        try {
+            TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+                @Override
+                public final void run() {
+                    try {
+                        if (KeyValueStore.getInstance().ready) {
+                            a.this.initBannerInternal(slots, position, bannerType, 0);
+                        } else {
+                            TaskExecutor.INSTANCE.postToHandlerThreadInternal(new DelayedRetryRunnable(a.this, slots, position, bannerType, 0), 1000L);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }, 0L);
+        } catch (Exception e) {
+            LogUtil.logError(("" + e.getMessage()));
+        }
+    }
+
+    /**
+     * Same as iB, but with navType 1.
+     */
+    public void iBNav(String[] slots, int position, int bannerType) {
+        try {
+            TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+                @Override
+                public final void run() {
+                    try {
+                        if (KeyValueStore.getInstance().ready) {
+                            a.this.initBannerInternal(slots, position, bannerType, 1);
+                        } else {
+                            TaskExecutor.INSTANCE.postToHandlerThreadInternal(new DelayedRetryRunnable(a.this, slots, position, bannerType, 1), 1000L);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }, 0L);
+        } catch (Exception e) {
+            LogUtil.logError(("" + e.getMessage()));
+        }
+    }
+
+    public void iBJS(String slot, int position, int bannerType) {
+        this.iB(new String[]{slot}, position, bannerType);
+    }
+
+    public void iBNavJS(String slot, int position, int bannerType) {
+        this.iBNav(new String[]{slot}, position, bannerType);
+    }
+
+    /**
+     * healthChecked mirrors banner visibility: true here, false in hdB and rvB.
+     */
+    public void shB() {
+        AdManager adManager = AdManager.INSTANCE;
+        adManager.healthChecked = true;
+        adManager.showBanners();
+    }
+
+    public void hdB() {
+        AdManager adManager = AdManager.INSTANCE;
+        adManager.healthChecked = false;
+        adManager.hideBanners();
+    }
+
+    public void iIWPFJS(String slots, String params) {
+        String[] slotList = slots.split(",");
+        String[] paramList = params.split(",");
+        this.iIWP(slotList, paramList, paramList.length);
+    }
+
+    public void iIG(String[] slots) {
+        if (slots.length > 0) {
+            if (this.isGdprReady()) {
+                if (KeyValueStore.getInstance().ready) {
+                    TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+                        @Override
+                        public final void run() {
+                            try {
+                                // Only the first slot is used. niIG maps it to the unit actually
+                                // loaded.
+                                String slot = a.niIG(slots[0]);
+                                AdManager adManager = AdManager.INSTANCE;
+                                adManager.initInterstitial(slot, MJSDK.currentActivity, new AdCallback() {
+                                    @Override
+                                    public final void onAdLoadFailed(@NonNull String adUnitId, @NonNull AdError2 error) {
+                                        LogUtil.logError(((("load interstitial failed:" + adUnitId) + " ") + error.describe()));
+                                        try {
+                                            JSONObject objectJO = new JSONObject();
+                                            objectJO.put("K1", adUnitId);
+                                            MJSDK.YAME("X2", objectJO.toString());
+                                        } catch (JSONException e) {
+                                            e.printStackTrace();
+                                        }
+
+                                        a.onFetchFailedAdCallback("interstitial");
+                                    }
+
+                                    @Override
+                                    public final void onAdClosed(@NonNull BaseAd ad) {
+                                        a.this.postInterstitialDismissed();
+                                    }
+
+                                    @Override
+                                    public final void onAdShowFailed(@NonNull BaseAd ad, @NonNull AdError2 error) {
+                                        LogUtil.logDebug(("onAdShowFailed " + ad.adUnitId + " " + error.describe()));
+                                    }
+
+                                    @Override
+                                    public final void onAdShown(@NonNull BaseAd ad) {
+                                        a.this.postInterstitialShown();
+                                    }
+
+                                    @Override
+                                    public final void onAdExpired(@NonNull BaseAd ad) {
+                                        LogUtil.logDebug(("onAdExpired " + ad.adUnitId));
+                                    }
+
+                                    @Override
+                                    public final void onAdClicked(@NonNull BaseAd ad) {
+                                        TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> {
+                                            long startTime = System.currentTimeMillis();
+                                            h_2.oIC();
+                                            e_2.fiTPE(startTime, "oIC");
+                                            LogUtil.logDebug("onInterstitialClicked");
+                                            a.onClickAdCallback();
+                                        }, 0L);
+                                    }
+
+                                    @Override
+                                    public final void onAdShowCompleted(@NonNull BaseAd ad) {
+                                        LogUtil.logDebug(("onAdShowComplete " + ad.adUnitId));
+                                    }
+
+                                    @Override
+                                    public final void onAdLoaded(@NonNull BaseAd ad) {
+                                        LogUtil.logDebug(("onInterstitialLoaded " + ad.adUnitId));
+                                        try {
+                                            JSONObject objectJO = new JSONObject();
+                                            objectJO.put("K1", ad.adUnitId);
+                                            MJSDK.YAME("X1", objectJO.toString());
+                                        } catch (JSONException e) {
+                                            e.printStackTrace();
+                                        }
+
+                                        a.onFetchSuccessAdCallback("interstitial");
+                                    }
+                                });
+                                // Mediation type 4 keeps the loader's own minimum interval. All
+                                // other types copy interstitialIntervalMs onto it.
+                                if (4 != a.getManT()) {
+                                    int intervalMs = a.this.interstitialIntervalMs;
+                                    CascadeBase loader = adManager.interstitialLoader;
+                                    if (loader != null) {
+                                        loader.minIntervalMs = intervalMs;
+                                    }
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }, 0L);
+                } else {
+                    // KeyValueStore not ready yet: poll again every 1 s until it is.
+                    TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+                        @Override
+                        public final void run() {
+                            a.this.iIG(slots);
+                        }
+                    }, 1000L);
+                }
+
+                return;
+            }
+
+            // Consent not ready: retry in 2 s, unless the mediation type is 0, in which case the
+            // request is dropped.
+            if (a.getManT() != 0) {
+                TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> retryInitInterstitial(slots), 2000L);
+                return;
+            }
+
+            return;
+        }
+
+        LogUtil.logDebug("init interstitial failed, params error");
+    }
+
+    public void iIGFJS(String slots) {
+        if (KeyValueStore.getInstance().ready) {
+            TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+                @Override
+                public final void run() {
+                    try {
+                        // The "#"-separated list becomes one comma-separated string in a
+                        // one-element array, so iIG passes the whole list to niIG as a single
+                        // slot.
+                        String[] strings = new String[]{slots.replace("#", ",")};
+                        a.this.iIG(strings);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }, 0L);
+        } else {
+            TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+                @Override
+                public final void run() {
+                    a.this.iIGFJS(slots);
+                }
+            }, 1000L);
+        }
+    }
+
+    /**
+     * seconds is converted to ms for the loader. 5 becomes 5000. With no loader, this returns
+     * false.
+     */
+    public boolean iCSIGI(String slot, int seconds) {
+        CascadeAdLoader loader = AdManager.INSTANCE.interstitialLoader;
+        return loader != null && (loader.isReady((seconds * 1000)));
+    }
+
+    public Boolean iCSISGI(int seconds) {
+        return Boolean.FALSE;
+    }
+
+    public boolean iCSIG(String slot) {
+        return isInterstitialLoaded();
+    }
+
+    public Boolean iCSISG() {
+        int intervalSec = this.interstitialIntervalMs / 1000;
+        return Boolean.FALSE;
+    }
+
+    public boolean iCSIWA() {
+        int intervalSec = this.interstitialIntervalMs / 1000;
+        return false;
+    }
+
+    public String shISG() {
+        int intervalSec = this.interstitialIntervalMs / 1000;
+        return "";
+    }
+
+    public String shIWA() {
+        int intervalSec = this.interstitialIntervalMs / 1000;
+        return "";
+    }
+
+    public String shIGI(String slot, int seconds) {
+        CascadeAdLoader loader = AdManager.INSTANCE.interstitialLoader;
+        return loader != null ? loader.showAd((seconds * 1000), slot) : "";
+    }
+
+    public String shIG(String slot) {
+        CascadeAdLoader loader = AdManager.INSTANCE.interstitialLoader;
+        // Uses the loader's current minimum interval. With no loader, it returns "".
+        return loader != null ? loader.showAd(loader.minIntervalMs, slot) : "";
+    }
+
+    public static boolean isInterstitialLoaded() {
+        CascadeAdLoader loader = AdManager.INSTANCE.interstitialLoader;
+        return loader != null && (loader.isReady(loader.minIntervalMs));
+    }
+
+    /**
+     * Seconds are truncated to int and then scaled. 30 becomes 30000 ms. Only interstitial loaders
+     * set up after this call pick the value up.
+     */
+    public void setSII(long seconds) {
+        this.interstitialIntervalMs = ((int) seconds);
+        this.interstitialIntervalMs *= 1000;
+    }
+
+    /**
+     * The seconds are stored as a short in AdManager, and the ms value goes to any existing
+     * loader. 45 gives 45000 ms.
+     */
+    public static void sMaISIS(int seconds) {
+        AdManager adManager = AdManager.INSTANCE;
+        adManager.interstitialIntervalSec = ((short) seconds);
+        int intervalMs = seconds * 1000;
+        CascadeBase loader = adManager.interstitialLoader;
+        if (loader != null) {
+            loader.minIntervalMs = intervalMs;
+        }
+    }
+
+    public void iRVGFJS(String slots) {
+        if (KeyValueStore.getInstance().ready) {
+            TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+                @Override
+                public final void run() {
+                    try {
+                        String[] strings = new String[]{slots.replace("#", ",")};
+                        a.this.iRVG(strings);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }, 0L);
+        } else {
+            TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+                @Override
+                public final void run() {
+                    a.this.iRVGFJS(slots);
+                }
+            }, 1000L);
+        }
+    }
+
+    public void iRVG(String[] slots) {
+        if (slots.length > 0) {
+            if (this.isGdprReady()) {
+                if (KeyValueStore.getInstance().ready) {
+                    TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+                        @Override
+                        public final void run() {
+                            try {
+                                String slot = a.niRVG(slots[0]);
+                                AdManager.INSTANCE.initRewardVideo(slot, MJSDK.currentActivity, new AdCallback() {
+                                    @Override
+                                    public final void onAdLoadFailed(@NonNull String adUnitId, @NonNull AdError2 error) {
+                                        LogUtil.logError((("load rewardvideo failed:" + adUnitId) + ":" + error.describe()));
+                                        try {
+                                            JSONObject objectJO = new JSONObject();
+                                            objectJO.put("K1", adUnitId);
+                                            MJSDK.YAME("Y2", objectJO.toString());
+                                        } catch (JSONException e) {
+                                            e.printStackTrace();
+                                        }
+
+                                        a.onFetchFailedAdCallback("rewardvideo");
+                                    }
+
+                                    // The close is handled on the handler thread, where the reward
+                                    // flag decides which callback is sent.
+                                    @Override
+                                    public final void onAdClosed(@NonNull BaseAd ad) {
+                                        a.this.postRewardedClosed(ad.adUnitId);
+                                    }
+
+                                    // A failed show never reaches onRewardedVideoClosed, so the
+                                    // not-finish, audio and hide callbacks are sent here instead.
+                                    // rewardCompleted is left as it was.
+                                    @Override
+                                    public final void onAdShowFailed(@NonNull BaseAd ad, @NonNull AdError2 error) {
+                                        String adUnitId = ad.adUnitId;
+                                        LogUtil.logError((("show rewardvideo failed:" + adUnitId) + ":" + error.describe()));
+                                        a.onNotFinishRewardCallback(adUnitId);
+                                        a.onFinishAudCallback();
+                                        a.onHideAdCallback();
+                                    }
+
+                                    @Override
+                                    public final void onAdShown(@NonNull BaseAd ad) {
+                                        a.this.postRewardedStarted(ad.adUnitId);
+                                    }
+
+                                    @Override
+                                    public final void onAdExpired(@NonNull BaseAd ad) {
+                                        LogUtil.logDebug(("onAdExpired:" + ad.adUnitId));
+                                    }
+
+                                    @Override
+                                    public final void onAdClicked(@NonNull BaseAd ad) {
+                                        TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> {
+                                            LogUtil.logDebug(("onRewardedVideoClicked:" + ad.adUnitId));
+                                            long startTime = System.currentTimeMillis();
+                                            h_2.oRVCk();
+                                            e_2.fiTPE(startTime, "oRVCk");
+                                        }, 0L);
+                                    }
+
+                                    @Override
+                                    public final void onAdShowCompleted(@NonNull BaseAd ad) {
+                                        LogUtil.logDebug(("onRewardedVideoCompleted:" + ad.adUnitId));
+                                        // Read and cleared in onRewardedVideoClosed. This event
+                                        // must arrive before the close for the reward to count.
+                                        a.this.rewardCompleted = true;
+                                    }
+
+                                    @Override
+                                    public final void onAdLoaded(@NonNull BaseAd ad) {
+                                        LogUtil.logDebug(("onRewardedVideoLoadSuccess:" + ad.adUnitId));
+                                        try {
+                                            JSONObject objectJO = new JSONObject();
+                                            objectJO.put("K1", ad.adUnitId);
+                                            MJSDK.YAME("Y1", objectJO.toString());
+                                        } catch (JSONException e) {
+                                            e.printStackTrace();
+                                        }
+
+                                        a.onFetchSuccessAdCallback("rewardvideo");
+                                    }
+                                });
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }, 0L);
+                } else {
+                    // Same readiness polling as iIG, with a 1 s period.
+                    TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+                        @Override
+                        public final void run() {
+                            a.this.iRVG(slots);
+                        }
+                    }, 1000L);
+                }
+
+                return;
+            }
+
+            // Consent not ready: retry in 2 s, unless the mediation type is 0.
+            if (a.getManT() != 0) {
+                TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> retryInitRewarded(slots), 2000L);
+                return;
+            }
+
+            return;
+        }
+
+        LogUtil.logDebug("init rewardvideo failed, params error");
+    }
+
+    public void iRVWPFJS(String slots, String params) {
+        String[] slotList = slots.split(",");
+        String[] paramList = params.split(",");
+        this.iRVWP(slotList, paramList, paramList.length);
+    }
+
+    public boolean iCSRVG() {
+        CascadeAdLoader loader = AdManager.INSTANCE.rewardLoader;
+        return loader != null && (loader.isReady(loader.minIntervalMs));
+    }
+
+    public Boolean iCSRVSG() {
+        return Boolean.FALSE;
+    }
+
+    public void shRVG(String slot) {
+        CascadeAdLoader loader = AdManager.INSTANCE.rewardLoader;
+        if (loader != null) {
+            loader.showAd(loader.minIntervalMs, slot);
+        }
+    }
+
+    public int iNACS() {
+        // 1 only when gdprConsent is TRUE. The constructor sets it to FALSE.
+        return this.gdprConsent.booleanValue() ? 1 : 0;
+    }
+
+    /**
+     * bannerPosition starts at 1, so this is true until a banner init stores 0.
+     */
+    public boolean isBrBtm() {
+        return this.bannerPosition > 0;
+    }
+
+    /**
+     * Reads the standard IABTCF_gdprApplies preference. A missing key counts as 0, so this returns
+     * false.
+     */
+    public boolean isGDPRRegion() {
+        return PreferenceManager.getDefaultSharedPreferences(MJSDK.currentActivity).getInt("IABTCF_gdprApplies", 0) > 0;
+    }
+
+    /**
+     * -1 means not yet computed. The height is measured once, for the orientation at the first
+     * call, and then reused.
+     */
+    public int gBHPx() {
+        int height = this.cachedBannerHeight;
+        if (-1 == height) {
+            Activity currentActivity = MJSDK.currentActivity;
+            DisplayMetrics metrics = new DisplayMetrics();
+            currentActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            height = DisplayUtil.dpToPx(currentActivity, AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(currentActivity, ((int) (((float) metrics.widthPixels) / metrics.density))).getHeight()) + 0;
+            this.cachedBannerHeight = height;
+        }
+
+        return height;
+    }
+
+    public int gBHPxHP() {
+        int height;
+        if (c.getInstance().isPad()) {
+            height = this.cachedBannerHeight;
+            if (-1 == height) {
+                Activity currentActivity = MJSDK.currentActivity;
+                DisplayMetrics metrics = new DisplayMetrics();
+                currentActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+                height = DisplayUtil.dpToPx(currentActivity, AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(currentActivity, ((int) (((float) metrics.widthPixels) / metrics.density))).getHeight()) + 0;
+                this.cachedBannerHeight = height;
+            }
+        } else {
+            height = this.cachedBannerHeight;
+            if (-1 == height) {
+                Activity currentActivity = MJSDK.currentActivity;
+                DisplayMetrics metrics = new DisplayMetrics();
+                currentActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+                height = DisplayUtil.dpToPx(currentActivity, AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(currentActivity, ((int) (((float) metrics.widthPixels) / metrics.density))).getHeight()) + 0;
+                this.cachedBannerHeight = height;
+            }
+        }
+
+        return height;
+    }
+
+    public void showCF() {
+        TaskExecutor.postToMainThread(() -> showConsentForm(), 0L);
+    }
+
+    public static void sMaBSLIS(int showCount, int loadCount) {
+        AdManager.INSTANCE.setBannerPosition(showCount, loadCount);
+    }
+
+    /**
+     * The two values are stored as shorts in AdManager and passed unchanged as ms to an existing
+     * PriorityLoader and HealthChecker.
+     */
+    public static void setBannerShowLoaderInterval(int showInterval, int loaderInterval) {
+        AdManager adManager = AdManager.INSTANCE;
+        adManager.bannerLeftMargin = ((short) showInterval);
+        adManager.bannerTopMargin = ((short) loaderInterval);
+        AdLoader bannerLoader = adManager.bannerLoader;
+        if (bannerLoader != null && bannerLoader instanceof PriorityLoader) {
+            PriorityLoader priorityLoader = (PriorityLoader) bannerLoader;
+            priorityLoader.loadTimeoutMs = showInterval;
+            priorityLoader.switchDelayMs = loaderInterval;
+        }
+
+        HealthChecker healthChecker = adManager.healthChecker;
+        if (healthChecker != null) {
+            healthChecker.delayMs = loaderInterval;
+        }
+    }
+
+    public void rhPmtBr(String slot) {
+        AdManager.INSTANCE.checkBannerHealth(slot);
+    }
+
+    public void rhPmtIl(String slot) {
+        AdManager.INSTANCE.checkInterstitialHealth(slot);
+    }
+
+    public void rhPmtReo(String slot) {
+        AdManager.INSTANCE.checkRewardHealth(slot);
+    }
+
+    /**
+     * Re-shows the consent form on request, for GDPR type 2 only. Load and request failures are
+     * ignored.
+     */
+    public void showCFSecond() {
+        if (MJSDK.currentActivity == null) {
+            return;
+        }
+        if (2 == MJSDK.getGDPRType()) {
+            d_2.a builder = new d_2.a();
+            builder.b(false);
+            d_2 params = builder.a();
+            c0.d.a.d.c consentInfo = c0.d.a.d.f_2.a(MJSDK.currentActivity);
+            consentInfo.requestConsentInfoUpdate(MJSDK.currentActivity, params, new c0.d.a.d.c.b() {
+                @Override
+                public final void a() {
+                    if (consentInfo.isConsentFormAvailable()) {
+                        c0.d.a.d.f_2.b(MJSDK.currentActivity, new c0.d.a.d.f_2.b() {
+                            @Override
+                            public final void onConsentFormLoadSuccess(b form) {
+                                form.show(MJSDK.currentActivity, new b.a() {
+                                    @Override
+                                    public final void a(@Nullable c0.d.a.d.e_2 error) {
+                                        // When the form is dismissed, status 1 and the current
+                                        // time in seconds are stored, whatever error the callback
+                                        // receives.
+                                        c.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", 1);
+                                        c.setSPL(h_2.getInstance().gUILFN(), "gdprStatusTime", (System.currentTimeMillis() / 1000L));
+                                        a.applyGdprStatus();
+                                    }
+                                });
+                            }
+                        }, new c0.d.a.d.f_2.a() {
+                            @Override
+                            public final void onConsentFormLoadFailure(c0.d.a.d.e_2 error) {
+                            }
+                        });
+                    }
+                }
+            }, new c0.d.a.d.c.a() {
+                @Override
+                public final void a(c0.d.a.d.e_2 error) {
+                }
+            });
+        }
+    }
+
+    public void swOGRDg(Boolean show) {
+        this.applyGdprConsent(show);
+    }
+
+    /**
+     * A network name that is already present has its settings replaced. Any exception stops the
+     * copy partway.
+     */
+    public void addMopubAdnetwork(Map<String, Map<String, String>> networks) {
+        try {
+            for (String name : networks.keySet()) {
+                this.mopubAdNetworks.put(name, networks.get(name));
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Acts only when the given type equals the current mediation type.
+     */
+    public void ckSdRi(String adUnitId, int type) {
+        if (type != a.getManT()) {
+            return;
+        }
+
+        this.saveRewardAdTime(0, adUnitId);
+    }
+
+    /**
+     * With getManT() == 1, the native lookup returns -1 until the time is available. The call then
+     * reschedules itself every 1 s with attempt + 1, and this has no upper bound. Any other
+     * mediation type records 0.
+     */
+    public final void saveRewardAdTime(int attempt, String adUnitId) {
+        if (getManT() == 1) {
+            long rewardTime = ccPebeSRi(adUnitId, attempt);
+            if (-1L != rewardTime) {
+                long startTime = System.currentTimeMillis();
+                h_2.sRAR(adUnitId, rewardTime);
+                e_2.fiTPE(startTime, "sRAR");
+            } else {
+                TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> retrySaveRewardTime(adUnitId, attempt), 1000L);
+            }
+        } else {
+            h_2.sRAR(adUnitId, 0L);
+        }
+    }
+
+    /**
+     * If no form has been loaded, the stored status is applied and the flow finishes. Otherwise
+     * that happens only after the form is dismissed.
+     */
+    private void showConsentForm() {
+        if (this.consentForm == null) {
+            applyGdprStatus();
+            this.applyGdprConsent(Boolean.FALSE);
+        } else {
+            this.consentForm.show(MJSDK.currentActivity, new b.a() {
+                @Override
+                public final void a(@Nullable c0.d.a.d.e_2 error) {
+                    c.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", 1);
+                    c.setSPL(h_2.getInstance().gUILFN(), "gdprStatusTime", (System.currentTimeMillis() / 1000L));
+                    a.applyGdprStatus();
+                    a.this.applyGdprConsent(Boolean.FALSE);
+                    // Cleared so that a later call takes the no-form branch instead of showing the
+                    // same form again.
+                    a.this.consentForm = null;
+                }
+            });
+        }
+    }
+
+    /**
+     * Gate for every banner, interstitial, rewarded and Amazon init. While it returns false,
+     * callers retry every 2 s if getManT() is non-zero, and give up silently otherwise.
+     */
+    public final boolean isGdprReady() {
+        if (this.gdprHandled) {
+            // EEA and UK country codes
+            if (Arrays.asList(new String[]{"BE", "BG", "CZ", "DK", "DE", "EE", "IE", "GR", "ES", "FR", "HR", "IT", "CY", "LV", "LT", "LU", "HU", "MT", "NL", "AT", "PL", "PT", "RO", "SI", "SK", "FI", "SE", "GB"}).contains(c.getCny())) {
+                // Inside the listed countries, ads wait until the consent flow has finished
+                // through applyGdprConsent(FALSE), because that is the only shown path that sets
+                // gdprDeclined. Elsewhere gdprHandled alone is enough.
+                return this.gdprDeclined;
+            }
+
+            return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * Only the Cocos and Unity bridges get audio events. JS (callType 4) logs "NO CALL TYPE".
+     */
+    public static void onStartAudCallback() {
+        TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+            public void run() {
+                long startTime = System.currentTimeMillis();
+                if (MJSDK.callType == 2) {
+                    CallBackInterfaceForCocos.nativeStartAudio();
+                } else if (MJSDK.callType == 3) {
+                    CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
+                    if (callbackUnity != null) {
+                        callbackUnity.onStartAudioListener();
+                    } else {
+                        LogUtil.logError("MJSDK.callbackUnity == null");
+                    }
+                } else {
+                    LogUtil.logError("NO CALL TYPE");
+                }
+
+                e_2.tgFiTCBPE(startTime, "startAudioCallback");
+            }
+        }, 0L);
+    }
+
+    public static void onFinishAudCallback() {
+        TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+            public void run() {
+                long startTime = System.currentTimeMillis();
+                if (MJSDK.callType == 2) {
+                    CallBackInterfaceForCocos.nativeFinishAudio();
+                } else if (MJSDK.callType == 3) {
+                    CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
+                    if (callbackUnity != null) {
+                        callbackUnity.onFinishAudioListener();
+                    } else {
+                        LogUtil.logError("MJSDK.callbackUnity == null");
+                    }
+                } else {
+                    LogUtil.logError("NO CALL TYPE");
+                }
+
+                e_2.tgFiTCBPE(startTime, "finishAudioCallback");
+            }
+        }, 0L);
+    }
+
+    /**
+     * Each callback is posted to the handler thread, so callers on any thread can use it. callType
+     * 2 is Cocos, 3 is Unity and 4 is JS.
+     */
+    public static void onHideAdCallback() {
+        TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+            public void run() {
+                String callbackName;
+                long startTime = System.currentTimeMillis();
+                if (MJSDK.callType == 2) {
+                    CallBackInterfaceForCocos.nativeHideAd();
+                } else if (MJSDK.callType == 3) {
+                    CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
+                    if (callbackUnity != null) {
+                        callbackUnity.onHideAdListener();
+                    } else {
+                        LogUtil.logError("MJSDK.callbackUnity == null");
+                    }
+                } else if (MJSDK.callType == 4) {
+                    if (MJSDK.callbackJS != null && MJSDK.mapCallbackJS != null) {
+                        callbackName = MJSDK.mapCallbackJS.get("onHideAd");
+                        if (callbackName != null) {
+                            MJSDK.callbackJS.onHideAd(callbackName);
+                        } else {
+                            LogUtil.logWarn("AdvertiseClass js not regist onHideAd");
+                        }
+                    } else {
+                        LogUtil.logError("MJSDK.callbackJS == null");
+                    }
+                } else {
+                    LogUtil.logError("NO CALL TYPE");
+                }
+
+                e_2.tgFiTCBPE(startTime, "hideAdCallback");
+            }
+        }, 0L);
+    }
+
+    public static void onNotFinishRewardCallback(String adUnitId) {
+        TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+            public void run() {
+                String callbackName;
+                long startTime = System.currentTimeMillis();
+                if (MJSDK.callType == 2) {
+                    CallBackInterfaceForCocos.nativeNotFinishReward(adUnitId);
+                } else if (MJSDK.callType == 3) {
+                    CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
+                    if (callbackUnity != null) {
+                        callbackUnity.onNotFinishRewardListener(adUnitId);
+                    } else {
+                        LogUtil.logError("MJSDK.callbackUnity == null");
+                    }
+                } else if (MJSDK.callType == 4) {
+                    if (MJSDK.callbackJS != null && MJSDK.mapCallbackJS != null) {
+                        callbackName = MJSDK.mapCallbackJS.get("onNotFinishRewardVideo");
+                        if (callbackName != null) {
+                            MJSDK.callbackJS.onNotFinishRewardVideo(callbackName, adUnitId);
+                        } else {
+                            LogUtil.logWarn("AdvertiseClass js not regist onNotFinishRewardVideo");
+                        }
+                    } else {
+                        LogUtil.logError("MJSDK.callbackJS == null");
+                    }
+                } else {
+                    LogUtil.logError("NO CALL TYPE");
+                }
+
+                e_2.tgFiTCBPE(startTime, "notFinishRewardCallback");
+            }
+        }, 0L);
+    }
+
+    public static void onFinishRewardCallback(String adUnitId) {
+        TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+            public void run() {
+                String callbackName;
+                long startTime = System.currentTimeMillis();
+                if (MJSDK.callType == 2) {
+                    CallBackInterfaceForCocos.nativeFinishReward(adUnitId);
+                } else if (MJSDK.callType == 3) {
+                    CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
+                    if (callbackUnity != null) {
+                        callbackUnity.onFinishRewardListener(adUnitId);
+                    } else {
+                        LogUtil.logError("MJSDK.callbackUnity == null");
+                    }
+                } else if (MJSDK.callType == 4) {
+                    if (MJSDK.callbackJS != null && MJSDK.mapCallbackJS != null) {
+                        callbackName = MJSDK.mapCallbackJS.get("onFinishRewardVideo");
+                        if (callbackName != null) {
+                            MJSDK.callbackJS.onFinishRewardVideo(callbackName, adUnitId);
+                        } else {
+                            LogUtil.logWarn("AdvertiseClass js not regist onFinishRewardVideo");
+                        }
+                    } else {
+                        LogUtil.logError("MJSDK.callbackJS == null");
+                    }
+                } else {
+                    LogUtil.logError("NO CALL TYPE");
+                }
+
+                e_2.tgFiTCBPE(startTime, "finishRewardCallback");
+            }
+        }, 0L);
+    }
+
+    /**
+     * Cocos receives no ad type; Unity receives "interstitial" or "rewardvideo". JS gets nothing.
+     */
+    public static void onFetchFailedAdCallback(String adType) {
+        TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+            public void run() {
+                long startTime = System.currentTimeMillis();
+                if (MJSDK.callType == 2) {
+                    CallBackInterfaceForCocos.nativeFetchFailedAd();
+                } else if (MJSDK.callType == 3) {
+                    CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
+                    if (callbackUnity != null) {
+                        callbackUnity.onFetchFailedAdListener(adType);
+                    } else {
+                        LogUtil.logError("MJSDK.callbackUnity == null");
+                    }
+                } else {
+                    LogUtil.logError("NO CALL TYPE");
+                }
+
+                e_2.tgFiTCBPE(startTime, "fetchFailedAdCallback");
+            }
+        }, 0L);
+    }
+
+    public static void onFetchSuccessAdCallback(String adType) {
+        TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+            public void run() {
+                long startTime = System.currentTimeMillis();
+                if (MJSDK.callType == 2) {
+                    CallBackInterfaceForCocos.nativeFetchSuccessdAd();
+                } else if (MJSDK.callType == 3) {
+                    CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
+                    if (callbackUnity != null) {
+                        callbackUnity.onFetchSuccessAdListener(adType);
+                    } else {
+                        LogUtil.logError("MJSDK.callbackUnity == null");
+                    }
+                } else {
+                    LogUtil.logError("NO CALL TYPE");
+                }
+
+                e_2.tgFiTCBPE(startTime, "fetchSuccessAdCallback");
+            }
+        }, 0L);
+    }
+
+    public static void onShowAdCallback() {
+        TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+            public void run() {
+                String callbackName;
+                long startTime = System.currentTimeMillis();
+                if (MJSDK.callType == 2) {
+                    CallBackInterfaceForCocos.nativeShowAd();
+                } else if (MJSDK.callType == 3) {
+                    CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
+                    if (callbackUnity != null) {
+                        callbackUnity.onShowAdListener();
+                    } else {
+                        LogUtil.logError("MJSDK.callbackUnity == null");
+                    }
+                } else if (MJSDK.callType == 4) {
+                    if (MJSDK.callbackJS != null && MJSDK.mapCallbackJS != null) {
+                        callbackName = MJSDK.mapCallbackJS.get("onShowAd");
+                        if (callbackName != null) {
+                            MJSDK.callbackJS.onShowAd(callbackName);
+                        } else {
+                            LogUtil.logWarn("AdvertiseClass js not regist onShowAd");
+                        }
+                    } else {
+                        LogUtil.logError("MJSDK.callbackJS == null");
+                    }
+                } else {
+                    LogUtil.logError("NO CALL TYPE");
+                }
+
+                e_2.tgFiTCBPE(startTime, "showAdCallback");
+            }
+        }, 0L);
+    }
+
+    public static void onClickAdCallback() {
+        TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+            public void run() {
+                String callbackName;
+                long startTime = System.currentTimeMillis();
+                if (MJSDK.callType == 2) {
+                    CallBackInterfaceForCocos.nativeClickAd();
+                } else if (MJSDK.callType == 3) {
+                    CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
+                    if (callbackUnity != null) {
+                        callbackUnity.onClickAdListener();
+                    } else {
+                        LogUtil.logError("MJSDK.callbackUnity == null");
+                    }
+                } else if (MJSDK.callType == 4) {
+                    if (MJSDK.callbackJS != null && MJSDK.mapCallbackJS != null) {
+                        callbackName = MJSDK.mapCallbackJS.get("onClickAd");
+                        if (callbackName != null) {
+                            MJSDK.callbackJS.onClickAd(callbackName);
+                        } else {
+                            LogUtil.logWarn("AdvertiseClass js not regist onClickAd");
+                        }
+                    } else {
+                        LogUtil.logError("MJSDK.callbackJS == null");
+                    }
+                } else {
+                    LogUtil.logError("NO CALL TYPE");
+                }
+
+                e_2.tgFiTCBPE(startTime, "clickAdCallback");
+            }
+        }, 0L);
+    }
+
+    public static void onShowBannerCallback() {
+        TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+            public void run() {
+                String callbackName;
+                long startTime = System.currentTimeMillis();
+                if (MJSDK.callType == 2) {
+                    CallBackInterfaceForCocos.nativeShowBanner();
+                } else if (MJSDK.callType == 3) {
+                    CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
+                    if (callbackUnity != null) {
+                        callbackUnity.onBannerShowListener();
+                    } else {
+                        LogUtil.logError("MJSDK.callbackUnity == null");
+                    }
+                } else if (MJSDK.callType == 4) {
+                    if (MJSDK.callbackJS != null && MJSDK.mapCallbackJS != null) {
+                        callbackName = MJSDK.mapCallbackJS.get("onShowBanner");
+                        if (callbackName != null) {
+                            MJSDK.callbackJS.onShowBanner(callbackName);
+                        } else {
+                            LogUtil.logWarn("AdvertiseClass js not regist onShowBanner");
+                        }
+                    } else {
+                        LogUtil.logError("MJSDK.callbackJS == null");
+                    }
+                } else {
+                    LogUtil.logError("NO CALL TYPE");
+                }
+
+                e_2.tgFiTCBPE(startTime, "showBannerCallback");
+            }
+        }, 0L);
+    }
+
+    public static void onClickBannerCallback() {
+        TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+            public void run() {
+                String callbackName;
+                long startTime = System.currentTimeMillis();
+                if (MJSDK.callType == 2) {
+                    CallBackInterfaceForCocos.nativeClickBanner();
+                } else if (MJSDK.callType == 3) {
+                    CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
+                    if (callbackUnity != null) {
+                        callbackUnity.onBannerClickListener();
+                    } else {
+                        LogUtil.logError("MJSDK.callbackUnity == null");
+                    }
+                } else if (MJSDK.callType == 4) {
+                    if (MJSDK.callbackJS != null && MJSDK.mapCallbackJS != null) {
+                        callbackName = MJSDK.mapCallbackJS.get("onClickBanner");
+                        if (callbackName != null) {
+                            MJSDK.callbackJS.onClickBanner(callbackName);
+                        } else {
+                            LogUtil.logWarn("AdvertiseClass js not regist onShowBanner");
+                        }
+                    } else {
+                        LogUtil.logError("MJSDK.callbackJS == null");
+                    }
+                } else {
+                    LogUtil.logError("NO CALL TYPE");
+                }
+
+                e_2.tgFiTCBPE(startTime, "clickBannerCallback");
+            }
+        }, 0L);
+    }
+
+    public static void onFailedBannerCallback() {
+        TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+            public void run() {
+                String callbackName;
+                long startTime = System.currentTimeMillis();
+                if (MJSDK.callType == 2) {
+                    CallBackInterfaceForCocos.nativeFailedBanner();
+                } else if (MJSDK.callType == 3) {
+                    CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
+                    if (callbackUnity != null) {
+                        callbackUnity.onBannerFailedListener();
+                    } else {
+                        LogUtil.logError("MJSDK.callbackUnity == null");
+                    }
+                } else if (MJSDK.callType == 4) {
+                    if (MJSDK.callbackJS != null && MJSDK.mapCallbackJS != null) {
+                        callbackName = MJSDK.mapCallbackJS.get("onFailedBanner");
+                        if (callbackName != null) {
+                            MJSDK.callbackJS.onFailedBanner(callbackName);
+                        } else {
+                            LogUtil.logWarn("AdvertiseClass js not regist onShowBanner");
+                        }
+                    } else {
+                        LogUtil.logError("MJSDK.callbackJS == null");
+                    }
+                } else {
+                    LogUtil.logError("NO CALL TYPE");
+                }
+
+                e_2.tgFiTCBPE(startTime, "failedBannerCallback");
+            }
+        }, 0L);
+    }
+
+    /**
+     * Unlike the other callbacks, this runs on the thread it is called from. postShowGdprDialog
+     * moves it to the handler thread.
+     */
+    private void showGdprDialogCallback(int type, String title, String content) {
+        long startTime = System.currentTimeMillis();
+        if (MJSDK.callType == 2) {
+            CallBackInterfaceForCocos.nativeShowGDPRDialog(type, title, content);
+        } else if (MJSDK.callType == 3) {
+            CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
+            if (callbackUnity != null) {
+                callbackUnity.onShowGDPRDialogListener(type, title, content);
+            } else {
+                LogUtil.logError("MJSDK.callbackUnity == null");
+            }
+        } else if (MJSDK.callType == 4) {
+            this.callbackShowGdprDialog(type, title, content);
+        } else {
+            LogUtil.logError("NO CALL TYPE");
+        }
+
+        e_2.tgFiTCBPE(startTime, "showGDPRDlgCallback");
+    }
+
+    public final void callbackShowGdprDialog(int type, String title, String content) {
+        if (MJSDK.callbackJS == null || MJSDK.mapCallbackJS == null) {
+            LogUtil.logError("MJSDK.callbackJS == null");
+            return;
+        }
+
+        String callbackName = MJSDK.mapCallbackJS.get("onShowGDPRDialog");
+        if (callbackName == null) {
+            LogUtil.logWarn("not regist onShowGDPRDialog");
+            // Retries every 2 s, with no limit, until the JS side registers onShowGDPRDialog.
+            TaskExecutor.postToMainThread(() -> retryCallbackShowGdprDialog(type, title, content), 2000L);
+            return;
+        }
+
+        // Type, title and content are joined with "::::". Type 1 with empty title and content
+        // gives "1::::::::".
+        MJSDK.callbackJS.onShowGDPRDialog(callbackName, ((type + "::::" + title) + "::::" + content));
+    }
+
+    /**
+     * show=TRUE asks the engine for dialog type 1 and leaves gdprDeclined as it was. show=FALSE
+     * sends type 0 and also opens the country gate in isGdprReady.
+     */
+    private void applyGdprConsent(Boolean show) {
+        LogUtil.logDebug(("showGDPRDialog " + show));
+        int type = show.booleanValue() ? 1 : 0;
+        if (!show.booleanValue()) {
+            this.gdprDeclined = true;
+        }
+
+        this.postShowGdprDialog(type);
+    }
+
+    public final void postShowGdprDialog(int type) {
+        TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> showGdprDialogCallback(type, "", ""), 0L);
+    }
+
+    public static void setConsentForm(a manager, b form) {
+        manager.consentForm = form;
+    }
+
+    public static void requestGdprDialog(a manager, Boolean show) {
+        manager.applyGdprConsent(show);
+    }
+
+    /**
+     * The load listener receives the expired flag from checkGdprConsent.
+     */
+    public static void loadConsentForm(a manager, c0.d.a.d.c consentInfo, boolean expired) {
+        c0.d.a.d.f_2.b(MJSDK.currentActivity, new ConsentFormLoadListener(manager, consentInfo, expired), new ConsentFormListener(manager));
+    }
+
+    public static void checkGdprConsentFor(a manager) {
+        manager.postCheckGdprConsent();
+    }
+
+    public static void refreshGdprStatus(a manager) {
+        applyGdprStatus();
+    }
+
+    public final void initBannerInternal(String[] slots, int position, int bannerType, int navType) {
+        if (slots.length <= 0) {
+            LogUtil.logDebug("init banner failed, params error");
+            return;
+        }
+        if (this.isGdprReady()) {
+            // The position is stored before the slot is resolved, so isBrBtm reflects it even when
+            // the slot turns out empty.
+            this.bannerPosition = position;
+            String slot = niBCIRS(slots[0]);
+            // An empty result from niBCIRS aborts banner init without retrying.
+            if (StringChecks.isEmpty(slot)) {
+                LogUtil.logError("init banner failed. empty native");
+                return;
+            }
+            // The views are built on the main thread, because they are added to the activity.
+            TaskExecutor.postToMainThread(() -> initBannerViews(slot, bannerType, position), 0L);
+        } else if (getManT() != 0) {
+            // navType is used only to carry the request into the retry.
+            TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> retryInitBanner(slots, position, bannerType, navType), 2000L);
+        }
+    }
+
+    public final void initAmazonBannerInternal(String appKey, String bannerSlot, String interstitialSlot, Boolean testMode) {
+        try {
+            // Amazon init requires MJSDK to be initialised first. Without an activity the process
+            // exits with status 1.
+            if (MJSDK.currentActivity == null) {
+                LogUtil.logError("please init SDK first(call MJSDK.initSDK)");
+                System.exit(1);
+                return;
+            }
+            // Amazon ads are loaded on the main thread once consent is ready. Otherwise the call
+            // retries every 2 s unless the mediation type is 0.
+            if (this.isGdprReady()) {
+                TaskExecutor.postToMainThread(() -> a.loadAmazonBanner(appKey, bannerSlot, interstitialSlot, testMode), 0L);
+                return;
+            }
+            if (a.getManT() != 0) {
+                TaskExecutor.postToMainThread(() -> retryAmazonBanner(appKey, bannerSlot, interstitialSlot, testMode), 2000L);
+                return;
+            }
+        }
+        catch (Exception e) {
+            LogUtil.logError(("" + e.getMessage()));
+        }
+    }
+
+    public void iAzn(String appKey, String bannerSlot, String interstitialSlot) {
+        this.initAmazonBannerInternal(appKey, bannerSlot, interstitialSlot, Boolean.FALSE);
+    }
+
+    public void iAznTM(String appKey, String bannerSlot, String interstitialSlot) {
+        this.initAmazonBannerInternal(appKey, bannerSlot, interstitialSlot, Boolean.TRUE);
+    }
+
+    public static void loadAmazonBanner(String appKey, String bannerSlot, String interstitialSlot, Boolean testMode) {
+        // The comma-joined ids go through the native call. Its result must be JSON with an "id"
+        // field holding the ids again, comma-separated.
+        String params = nBfIAn(String.format("%s,%s,%s", appKey, bannerSlot, interstitialSlot));
+        AdManager adManager = AdManager.INSTANCE;
+        Activity currentActivity = MJSDK.currentActivity;
+        boolean testModeValue = testMode;
+        try {
+            if (StringChecks.isEmpty(params)) {
+                LogUtil.logError("initAmazon faild, null or empty param");
+            } else {
+                EventParams config = JsonParamCodec.parse(params);
+                LogUtil.logInfo("init am " + config.getString("id"));
+                // String.split drops trailing empty parts. "key,banner," yields two ids and fails
+                // the length check, instead of skipping the empty interstitial slot.
+                String[] ids = config.getString("id").split(",");
+                // Needs app key, banner slot and interstitial slot. An empty app key aborts the
+                // whole call. An empty slot only skips that ad type.
+                if (3 > ids.length) {
+                    LogUtil.logError("initAmazon faild, param not enough");
+                } else {
+                    String amazonAppKey = ids[0];
+                    String amazonBannerSlot = ids[1];
+                    String amazonInterstitialSlot = ids[2];
+                    if (StringChecks.isEmpty(amazonAppKey)) {
+                        LogUtil.logError("initAmazon faild, empty appkey");
+                    } else {
+                        if (!StringChecks.isEmpty(amazonBannerSlot)) {
+                            AmazonBannerAdapter bannerAdapter = new AmazonBannerAdapter(amazonAppKey, amazonBannerSlot, currentActivity, config.opt("mdt"), testModeValue);
+                            adManager.amazonBanners.add(bannerAdapter);
+                            adManager.loadAmazonBanners();
+                        }
+                        if (!StringChecks.isEmpty(amazonInterstitialSlot)) {
+                            AmazonInterstitialAdapter interstitialAdapter = new AmazonInterstitialAdapter(amazonAppKey, amazonInterstitialSlot, currentActivity, config.opt("mdt"), testModeValue);
+                            adManager.amazonInterstitials.add(interstitialAdapter);
+                            adManager.loadAmazonInterstitials();
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            LogUtil.logError("initAmazon exception " + e.getMessage());
+        }
+    }
+
+    public final void initAmazonVideoInternal(String appKey, String bannerSlot, String interstitialSlot, String videoSlot, Boolean testMode) {
+        try {
+            if (MJSDK.currentActivity == null) {
+                LogUtil.logError("please init SDK first(call MJSDK.initSDK)");
+                System.exit(1);
+                return;
+            }
+            if (this.isGdprReady()) {
+                TaskExecutor.postToMainThread(() -> a.loadAmazonVideo(appKey, bannerSlot, interstitialSlot, videoSlot, testMode), 0L);
+                return;
+            }
+            if (a.getManT() != 0) {
+                TaskExecutor.postToMainThread(() -> retryAmazonVideo(appKey, bannerSlot, interstitialSlot, videoSlot, testMode), 2000L);
+                return;
+            }
+        }
+        catch (Exception e) {
+            LogUtil.logError(("" + e.getMessage()));
+        }
+    }
+
+    public static void loadAmazonVideo(String appKey, String bannerSlot, String interstitialSlot, String videoSlot, Boolean testMode) {
+        String params = nBfIAn(String.format("%s,%s,%s,%s", appKey, bannerSlot, interstitialSlot, videoSlot));
+        AdManager adManager = AdManager.INSTANCE;
+        Activity currentActivity = MJSDK.currentActivity;
+        boolean testModeValue = testMode;
+        try {
+            if (StringChecks.isEmpty(params)) {
+                LogUtil.logError("initAmazonVideo faild, null or empty param");
+            } else {
+                EventParams config = JsonParamCodec.parse(params);
+                LogUtil.logInfo("init am " + config.getString("id"));
+                String[] ids = config.getString("id").split(",");
+                // Needs four ids. Trailing empty slots count as missing here as well.
+                if (4 > ids.length) {
+                    LogUtil.logError("initAmazonVideo faild, param not enough");
+                } else {
+                    String amazonAppKey = ids[0];
+                    String amazonBannerSlot = ids[1];
+                    String amazonInterstitialSlot = ids[2];
+                    String amazonVideoSlot = ids[3];
+                    if (StringChecks.isEmpty(amazonAppKey)) {
+                        LogUtil.logError("initAmazonVideo faild, empty appkey");
+                    } else {
+                        if (!StringChecks.isEmpty(amazonBannerSlot)) {
+                            AmazonBannerAdapter bannerAdapter = new AmazonBannerAdapter(amazonAppKey, amazonBannerSlot, currentActivity, config.opt("mdt"), testModeValue);
+                            adManager.amazonBanners.add(bannerAdapter);
+                            adManager.loadAmazonBanners();
+                        }
+                        if (!StringChecks.isEmpty(amazonInterstitialSlot)) {
+                            // In this path the interstitial slot is loaded through
+                            // AmazonVideoAdapter, and it is still added to amazonInterstitials.
+                            AmazonVideoAdapter interstitialAdapter = new AmazonVideoAdapter(amazonAppKey, amazonInterstitialSlot, currentActivity, config.opt("mdt"), testModeValue);
+                            adManager.amazonInterstitials.add(interstitialAdapter);
+                            adManager.loadAmazonInterstitials();
+                        }
+                        if (!StringChecks.isEmpty(amazonVideoSlot)) {
+                            AmazonVideoAdapter videoAdapter = new AmazonVideoAdapter(amazonAppKey, amazonVideoSlot, currentActivity, config.opt("mdt"), testModeValue);
+                            adManager.amazonVideos.add(videoAdapter);
+                            adManager.loadAmazonVideos();
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            LogUtil.logError("initAmazonVideo exception " + e.getMessage());
+        }
+    }
+
+    public void iAznVo(String appKey, String bannerSlot, String interstitialSlot, String videoSlot) {
+        this.initAmazonVideoInternal(appKey, bannerSlot, interstitialSlot, videoSlot, Boolean.FALSE);
+    }
+
+    public void iAznVoTM(String appKey, String bannerSlot, String interstitialSlot, String videoSlot) {
+        this.initAmazonVideoInternal(appKey, bannerSlot, interstitialSlot, videoSlot, Boolean.TRUE);
+    }
+
+    public static void stUrdTOSK(String userId) {
+        getInstance();
+        try {
+            Class.forName("com.applovin.sdk.AppLovinSdk");
+            AppLovinSdk.getInstance(MJSDK.currentActivity).setUserIdentifier(userId);
+        } catch (Exception e) {
+        }
+    }
+
+    public static native void aHlLFl(String name, int type, String event, String message, long time);
+
+    public static native void aHlLILFl(String name, int type, String event, int index, String adUnit, String message, long time);
+
+    public static native void aHlLILRt(String name, int type, String event, int index, String adUnit);
+
+    public static native void aHlLILSc(String name, int type, String event, int index, String adUnit, long time);
+
+    public static native void aHlLRt(String name, int type, String event);
+
+    public static native void aHlLSc(String name, int type, String event, boolean success, long time);
+
+    public static native void aHlMxLFl(String name, int type, String event, String adUnit, String message, long time);
+
+    public static native void aHlMxLSc(String name, int type, String event, String adUnit, String network, long time, String extra,
+            String detail);
+
+    public static native void aHlPtRh(int type, String adUnit, boolean success);
+
+    public static native void aHlSwCi(String name, int type, String event, int index, String adUnit, String network, double value, String detail);
+
+    public static native void aHlSwRt(String name, int type, String event, int index, String adUnit, String network, String detail);
+
+    public static native void aHlSwSc(String name, int type, String event, int index, String adUnit, String network, double value, String detail);
+
+    /**
+     * Returns -1 while no reward time is available yet. saveRewardAdTime then retries.
+     */
+    public static native long ccPebeSRi(String adUnit, int attempt);
+
+    public static native String gLITL(String key, String value);
+
+    public static native String gMxCsDa();
+
+    public static native String gMxCsDai(String value);
+
+    /**
+     * Mediation type used throughout. 0 stops all retry loops, 1 selects the native reward-time
+     * lookup, and 4 keeps the loader's own interstitial interval.
+     */
+    public static native int getManT();
+
+    public static native String nBfIAn(String params);
+
+    public static native boolean nICSIGI(int seconds);
+
+    public static native boolean nICSIWAI(int seconds);
+
+    public static native boolean nICSRVG();
+
+    public static native boolean nICSRVWA();
+
+    public static native String nShIGI(int seconds);
+
+    public static native String nShIWAI(int seconds);
+
+    public static native void nShRVG();
+
+    public static native void nShRVWA();
+
+    public static native String niBCIRS(String slot);
+
+    public static native String niIG(String slot);
+
+    public static native void niIWA(String slot);
+
+    public static native String niRVG(String slot);
+
+    public static native void niRVWA(String slot);
+
+    public static native boolean nisRVHP();
+
+    public static native void rAUEEEDa(String data);
+
+    public static native void rMa2Da(String data);
+
+    public static native void rMaDa(String data, String extra, boolean flag);
+
+    public static native String rScdACiIo(int code);
+
+    public static native String rTtACiIo(String value, int code);
+
+    public static native void sAbPi(String key, long value, String data, int type);
+
+    public void hARNA() {}
+
+    public void hARNAI(int id) {}
+
+    public void hNA() {}
+
+    public boolean iCSIWAI(int seconds) {
+        return false;
+    }
+
+    public boolean iCSRVWA() {
+        return false;
+    }
+
+    public void iISG(String[] slots) {}
+
+    public void iIWA(String[] slots) {}
+
+    public void iIWAFJS(String slots) {}
+
+    public void iIWP(String[] slots, String[] params, int count) {}
+
+    public void iNA(String slot, int width, int height, float scale) {}
+
+    public void iRVSG(String[] slots) {}
+
+    public void iRVWA(String[] slots) {}
+
+    public void iRVWAFJS(String slots) {}
+
+    public void iRVWP(String[] slots, String[] params, int count) {}
+
+    public void sLdVT(String tag) {}
+
+    public void sNA() {}
+
+    public void setFhNAIn(long interval) {}
+
+    public String shISGI(int seconds) {
+        return "";
+    }
+
+    public String shIWAI(int seconds) {
+        return "";
+    }
+
+    public void shRVSG() {}
+
+    public void shRVWA() {}
+
+    private static final class InitState {
+    }
+
+    /** Forwards banner load results and clicks to the manager. */
+    private static final class BannerCallback implements AdCallback {
+        private final a manager;
+
+        BannerCallback(a manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public void onAdLoadFailed(@NonNull String adUnitId, @NonNull AdError2 error) {
+            manager.postBannerLoadFailed(adUnitId, error);
+        }
+
+        @Override
+        public void onAdClosed(@NonNull BaseAd ad) {
+        }
+
+        @Override
+        public void onAdShowFailed(@NonNull BaseAd ad, @NonNull AdError2 error) {
+        }
+
+        @Override
+        public void onAdShown(@NonNull BaseAd ad) {
+        }
+
+        @Override
+        public void onAdExpired(@NonNull BaseAd ad) {
+        }
+
+        @Override
+        public void onAdClicked(@NonNull BaseAd ad) {
+            // Clicks go straight to the bridge callback, which posts itself. Load results are
+            // posted through the manager.
+            a.onClickBannerCallback();
+        }
+
+        @Override
+        public void onAdShowCompleted(@NonNull BaseAd ad) {
+        }
+
+        @Override
+        public void onAdLoaded(@NonNull BaseAd ad) {
+            manager.postBannerLoaded(ad);
+        }
+    }
+}

@@ -1,0 +1,2703 @@
+package com.facebook.analytics.hub;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.core.CommonConfigFailureListener;
+import app.core.CommonConfigSuccessListener;
+import app.core.ConfigCheckThread;
+import app.core.DatabaseAnonymousSignInListener;
+import app.core.DatabaseFacebookSignInListener;
+import app.core.DatabaseSignInListener;
+import app.core.DeleteFileAnonymousSignInListener;
+import app.core.DeleteFileFacebookSignInListener;
+import app.core.DeleteFileSignInListener;
+import app.core.DownloadFileAnonymousSignInListener;
+import app.core.DownloadFileFacebookSignInListener;
+import app.core.DownloadFileSignInListener;
+import app.core.ExceptionUploadThread;
+import app.core.ForceDownloadFileAnonymousSignInListener;
+import app.core.ForceDownloadFileFacebookSignInListener;
+import app.core.ForceDownloadFileSignInListener;
+import app.core.ForceUploadFileAnonymousSignInListener;
+import app.core.ForceUploadFileFacebookSignInListener;
+import app.core.ForceUploadFileSignInListener;
+import app.core.GameFileDownloadFailureListener;
+import app.core.GameFileDownloadSuccessListener;
+import app.core.GameFileSync;
+import app.core.GameFileUploadThread;
+import app.core.InfoboxUpdateAnonymousSignInListener;
+import app.core.InfoboxUpdateFacebookSignInListener;
+import app.core.InfoboxUpdateSignInListener;
+import app.core.InfoboxVersionAnonymousSignInListener;
+import app.core.InfoboxVersionFacebookSignInListener;
+import app.core.InfoboxVersionSignInListener;
+import app.core.MetaDataAnonymousSignInListener;
+import app.core.MetaDataFacebookSignInListener;
+import app.core.MetaDataSignInListener;
+import app.core.NeedDownloadAnonymousSignInListener;
+import app.core.NeedDownloadFacebookSignInListener;
+import app.core.NeedDownloadSignInListener;
+import app.core.ScoresAnonymousSignInListener;
+import app.core.ScoresFacebookSignInListener;
+import app.core.ScoresSignInListener;
+import app.core.SubmitScoreAnonymousSignInListener;
+import app.core.SubmitScoreFacebookSignInListener;
+import app.core.SubmitScoreSignInListener;
+import app.core.TaskResultReporter;
+import app.core.UploadExceptionAnonymousSignInListener;
+import app.core.UploadExceptionFacebookSignInListener;
+import app.core.UploadExceptionSignInListener;
+import app.core.UrlDownloadThread;
+import app.core.UserDataSaveFailureListener;
+import app.core.UserDataSaveSuccessListener;
+import app.core.UserDocumentFailureListener;
+import app.core.UserDocumentSuccessListener;
+import app.core.UserScoreAnonymousSignInListener;
+import app.core.UserScoreFacebookSignInListener;
+import app.core.UserScoreSignInListener;
+
+import callback.DownloadCallback;
+import callback.ResultCallback;
+
+import com.calratec.sdk.base.CallBackInterfaceForCocos;
+import com.calratec.sdk.base.CallBackInterfaceForUnity;
+import com.calratec.sdk.base.MJSDK;
+import com.calratec.sdk.utils.LogUtil;
+import com.facebook.AccessToken;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.b;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Source;
+import com.google.firebase.remoteconfig.j_2;
+import com.google.firebase.storage.StorageException;
+import com.google.firebase.storage.b0_2;
+import com.google.firebase.storage.c0_2;
+import com.google.firebase.storage.v_2;
+
+import json.JsonParamCodec;
+
+import playgame.PlayGameManager;
+
+import sdk.helper.Encryptor;
+import sdk.helper.KeyValueStore;
+import sdk.helper.StringChecks;
+import sdk.helper.TaskExecutor;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class f_2 {
+    public static f_2 INSTANCE = new f_2();
+    public FirebaseAuth auth;
+    public boolean ready = false;
+    public boolean enabled = true;
+    public long cacheVersion = 0;
+    /**
+     * -1 until set. Init failure sets 0, and only 1 lets remote config values be read while
+     * cacheVersion is 0.
+     */
+    public short cacheMode = -1;
+    public String pairs = "";
+    public String ids = "";
+    public Date lastCheckDate;
+    /**
+     * This value is handed to remote config as the minimum fetch interval, except in debug mode
+     * where 0 is used.
+     */
+    public long fileCacheMs = 3600;
+    public Boolean signedIn = false;
+    public FirebaseApp liveApp = null;
+    public Boolean liveSignedIn = false;
+    public int version = 0;
+    public Boolean needFetch = true;
+    public String dateKey = "";
+    public com.google.firebase.storage.u_2 uploadTask;
+    public long storedVersion = 0;
+    public FirebaseApp metaApp = null;
+    public Boolean metaSignedIn = false;
+    public Boolean metaPending = false;
+    public FirebaseFirestore firestore = null;
+    /**
+     * The default of 2 makes the storage user id the PlayGameManager player id.
+     */
+    public int authType = 2;
+
+    public static native void fisLUUI();
+
+    public static native void iFiTCDFF();
+
+    public static native void iFiTGDFF();
+
+    public static native String nGFiLP();
+
+    public static native String nGFiMaP();
+
+    /**
+     * Every early exit in the activity read paths calls this with false and an empty payload.
+     */
+    public static native void nRdFSeMjAct(boolean duplicate, String payload);
+
+    public static native void sFiCMTn(String value);
+
+    public static native void sFiIID(String value);
+
+    public static native void sFisLB(String value);
+
+    public static native void sFisLGC(String value);
+
+    public static native void sFisLUD(String value);
+
+    public static f_2 getInstance() {
+        return INSTANCE;
+    }
+
+    public String gFiTGId() {
+        String result = "";
+
+        if(ids != null && ids.length() > 0) {
+            String[] items = ids.split(",");
+            if(items.length > 0) {
+                // The first comma field of ids, for example "a" from "a,b". An empty ids string
+                // gives "".
+                result = items[0];
+            }
+        }
+
+        return result;
+    }
+
+    public String gFiTTId() {
+        String result = "";
+
+        if(ids != null && ids.length() > 0) {
+            String[] items = ids.split(",");
+            if(items.length > 1) {
+                // The second comma field, for example "b" from "a,b". Fewer than two fields gives
+                // "".
+                result = items[1];
+            }
+        }
+
+        return result;
+    }
+
+    public String gFiTV1(int i) {
+        String result = "";
+        if(pairs != null && pairs.length() > 0 && i >= 1) {
+            String[] items = pairs.split(",");
+            if(items.length > (i - 1) * 2) {
+                // For pair i (starting at 1) this is field 2(i-1). With pairs "k1,v1,k2,v2" and
+                // i=2, the field is index 2, "k2". An i below 1 gives "".
+                result = items[(i - 1) * 2];
+            }
+        }
+        return result;
+    }
+
+    public String gFiTV2(int i) {
+        String result = "";
+        if(pairs != null && pairs.length() > 0 && i >= 1) {
+            String[] items = pairs.split(",");
+            if(items.length > (i - 1) * 2 + 1) {
+                // This is field 2(i-1)+1, so i=2 on "k1,v1,k2,v2" gives "v2".
+                result = items[(i - 1) * 2 + 1];
+            }
+        }
+        return result;
+    }
+
+    public static String gDID() {
+        return resolveDeviceId();
+    }
+
+    public static String resolveDeviceId() {
+        String result = null;
+
+        // Order of precedence is the stored id, then addD, then gAID, then gApsID, then a random
+        // UUID. Only the stored id skips the derivation below.
+        String existDeviceId = KeyValueStore.getInstance().getString("device_id.xml", "device_id", null);
+        String addD = c.getAddD();
+        try {
+            UUID uuid;
+            if(existDeviceId != null) {
+                // The stored value goes through a UUID round trip. A value that does not parse
+                // throws, so "" is returned, and since nothing is rewritten later calls return ""
+                // as well.
+                result = UUID.fromString(existDeviceId).toString();
+            }else {
+                if(!StringChecks.isEmptyUuid(addD)) {
+                    // nameUUIDFromBytes is deterministic, so the same source id always yields the
+                    // same UUID string.
+                    uuid = UUID.nameUUIDFromBytes(addD.getBytes("utf8"));
+                    result = uuid.toString();
+                }else
+                {
+                    String gADId = c.getgAID();
+                    if(!StringChecks.isEmptyUuid(gADId)) {
+                        uuid =  UUID.nameUUIDFromBytes(gADId.getBytes("utf8"));
+                        result = uuid.toString();
+                    }else
+                    {
+                        String gApsID = c.getgApsID();
+                        if(!StringChecks.isEmptyUuid(gApsID)) {
+                            uuid = UUID.nameUUIDFromBytes(gApsID.getBytes("utf8"));
+                            result = uuid.toString();
+                        }else
+                        {
+                            result = UUID.randomUUID().toString();
+                        }
+                    }
+                }
+                // The id is stored only when newly derived. Once stored, it wins on later calls
+                // even if the ad ids change.
+                KeyValueStore.getInstance().putString("device_id.xml", "device_id", result);
+            }
+        }catch (Exception e) {
+            e.printStackTrace();
+            // On any exception the result is "" and nothing is stored.
+            result = "";
+        }
+        return result;
+    }
+
+    public static String fiStDdRtDy() {
+        String path = MJSDK.GInPth();
+        // Always ends with one slash, so "/a/b" becomes "/a/b/" and "/a/b/" is left as is.
+        return !path.endsWith("/") ? path + "/" : path;
+    }
+
+    public static void iFiND() {
+        try {
+            getInstance().initMainFirebaseAsync();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void initMainFirebaseAsync() {
+        TaskExecutor.INSTANCE.postToHandlerThreadDelayed(() -> initMainFirebase(), 0);
+    }
+
+    /**
+     * Runs on the handler thread. The remote config part and the sign-in part are gated by
+     * separate flags, and GameFileSync starts either way.
+     */
+    private void initMainFirebase() {
+        if(MJSDK.getIsUseFiC()) {
+            try {
+                FirebaseApp.initializeApp(MJSDK.currentActivity.getApplicationContext());
+                if(MJSDK.getIsUseFirebaseFirstOpenTime()) {
+                    analyticsInitDelayed(true);
+                }else {
+                    fetchRemoteConfig(fileCacheMs, 0);
+                }
+            } catch (Exception e) {
+                // After an init failure, cacheMode 0 makes getFiCL/getFiCS return their defaults
+                // unless cacheVersion was set non-zero.
+                MJSDK.setIsUseFiC(false);
+                cacheMode = 0;
+            }
+        }
+
+        // A shared sign-in is attempted only when one of the database, storage, infobox or CF
+        // features is on.
+        if(MJSDK.getIsUseFiDB()
+            || MJSDK.getIsUseFiS()
+            || MJSDK.getIsUseFiDBI()
+            || MJSDK.getIsUseFiCF()) {
+
+            auth = FirebaseAuth.getInstance();
+            auth.j();
+            // A sign-in is started only when e() returns null. Otherwise signedIn is set at once.
+            // Unlike the per-feature entry points below, this path does not check
+            // ThirdPartyTracker.getIsFIS().
+            if(auth.e() == null)
+            {
+                if(MJSDK.getIsUseF()) {
+                    AccessToken accessToken = AccessToken.c();
+                    if(accessToken != null) {
+                        auth.i(com.google.firebase.auth.e_2.a(accessToken.m())).addOnCompleteListener(new OnCompleteListener<Object>() {
+                            @Override
+                            public void onComplete(@NonNull Task<Object> task) {
+                                signedIn = task.isSuccessful();
+                                // A failed credential sign-in falls back to the h() sign-in, whose
+                                // result goes to TaskResultReporter.
+                                if(!task.isSuccessful())
+                                {
+                                    auth.h()
+                                    .addOnCompleteListener(new OnCompleteListener<Object>() {
+                                        @Override
+                                        public void onComplete(@NonNull Task<Object> task) {
+                                            TaskResultReporter.reportResult(task, f_2.this);
+                                        }
+                                    });
+                                }
+                            }
+                        });
+                    }else
+                    {
+                        auth.h()
+                        .addOnCompleteListener(new OnCompleteListener<Object>() {
+                            @Override
+                            public void onComplete(@NonNull Task<Object> task) {
+                                TaskResultReporter.reportResult(task, f_2.this);
+                            }
+                        });
+                    }
+                }else
+                {
+                    auth.h()
+                    .addOnCompleteListener(new OnCompleteListener<Object>() {
+                        @Override
+                        public void onComplete(@NonNull Task<Object> task) {
+                            TaskResultReporter.reportResult(task, f_2.this);
+                        }
+                    });
+                }
+            }else
+            {
+                signedIn = true;
+            }
+        }
+
+        // Started whatever the feature flags are.
+        GameFileSync.instance.start();
+    }
+
+    public final void fetchRemoteConfig(long cacheExpiration, int retryCount) {
+        // debug mode fetches without a minimum interval
+        long interval = MJSDK.getIsUseFiCDM() ? 0L : cacheExpiration;
+        // The failure listener receives the retry count and the original expiration so that it can
+        // fetch again with the same settings.
+        com.google.firebase.remoteconfig.l_2.b settingsBuilder = new com.google.firebase.remoteconfig.l_2.b();
+        settingsBuilder.e(interval);
+        com.google.firebase.remoteconfig.l_2 settings = settingsBuilder.c();
+        j_2.f().t(settings);
+        j_2.f().c()
+                .addOnSuccessListener(new RemoteConfigFetchSuccessListener())
+                .addOnFailureListener(new RemoteConfigFetchFailureListener(retryCount, cacheExpiration, this));
+    }
+
+    public static short getFFiT() {
+        return getInstance().cacheMode;
+    }
+
+    public static long getFLTFFi() {
+        return getInstance().cacheVersion;
+    }
+
+    public int gIbVe() {
+        return version;
+    }
+
+    public boolean getFiIS() {
+        return ready;
+    }
+
+    public void setFiIS(boolean isReady) {
+        ready = isReady;
+    }
+
+    public void setFiCE(long cacheMs) {
+        getInstance().fileCacheMs = cacheMs;
+    }
+
+    public void setSnTe(int type) {
+        authType = type;
+    }
+
+    public static long getFiCL(String key) {
+        long result = 0;
+        try {
+            if(MJSDK.getIsUseFiC() && getInstance().enabled) {
+                // Values are read only when cacheVersion is non-zero or cacheMode is 1. Otherwise
+                // 0 is returned.
+                if (0 != getInstance().cacheVersion) {
+                    result = j_2.f().h(key);
+                }else if ( 1 == getInstance().cacheMode){
+                    result = j_2.f().h(key);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    public static String getFiCS(String key) {
+        String result = "";
+        try {
+            if(MJSDK.getIsUseFiC() && getInstance().enabled)
+            {
+                // Same gate as getFiCL. The default here is "".
+                if(0 != getInstance().cacheVersion) {
+                    result = j_2.f().i(key);
+                }else if (1 == getInstance().cacheMode){
+                    result = j_2.f().i(key);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    private void fetchRemoteConfigWithDelay()
+    {
+        fetchRemoteConfig(fileCacheMs, 0);
+    }
+
+    private void fetchRemoteConfigWithDelayAlt()
+    {
+        fetchRemoteConfig(fileCacheMs, 0);
+    }
+
+    private void retryAnalyticsInit(boolean fetchConfig) {
+        analyticsInitDelayed(fetchConfig);
+    }
+
+    public final void analyticsInitDelayed(boolean fetchConfig) {
+        // A consent value of 0 is polled every 2 s with no cap. Any other value ends the wait and
+        // sets ready.
+        int consent = h_2.ckNITjFi();
+        if(consent == 0) {
+            // consent not known yet, try again later
+            TaskExecutor.getInstance().postDelayed(() -> retryAnalyticsInit(fetchConfig), 2000);
+        }else if(1 == consent) {
+            // Only consent 1 reaches the c(true) call. Other non-zero values skip it.
+            FirebaseAnalytics.getInstance(MJSDK.currentActivity.getApplicationContext()).c(true);
+            if(fetchConfig) {
+                // The config fetch is delayed 10 s in both branches and uses the current
+                // fileCacheMs.
+                TaskExecutor.getInstance().postDelayed(() -> fetchRemoteConfigWithDelay(), 10000);
+            }
+            ready = true;
+        }else {
+            if(fetchConfig) {
+                TaskExecutor.getInstance().postDelayed(() -> fetchRemoteConfigWithDelayAlt(), 10000);
+            }
+            ready = true;
+        }
+    }
+
+    public static void setFLTFFi(long cacheVersion) {
+        getInstance().cacheVersion = cacheVersion;
+    }
+
+    public static void setFFiT(short cacheMode) {
+        getInstance().cacheMode = cacheMode;
+    }
+
+    public static void setFiTCg(String pairs) {
+        getInstance().pairs = pairs;
+    }
+
+    public static String getFiTCg() {
+        return getInstance().pairs;
+    }
+
+    public static void setFiTGD(String ids) {
+        getInstance().ids = ids;
+    }
+
+    public static String getFiTGD() {
+        return getInstance().ids;
+    }
+
+    public void ThCFiT() {
+        // Polls every second, without limit, until KeyValueStore reports loaded.
+        if(KeyValueStore.getInstance().ready) {
+            new ConfigCheckThread().start();
+        }else {
+            TaskExecutor.INSTANCE.postToHandlerThreadDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    ThCFiT();
+                }
+            }, 1000);
+        }
+    }
+
+    public int clDlFiF() {
+        c0_2 task = uploadTask;
+        // With no stored task the answer is 1, the same as when m() is true.
+        return task != null ? (task.m() ? 1 : 0) : 1;
+    }
+
+    public void sFiRpDC() {
+        // clear() drops every key in the "firebase_storage" store. The version is read from the
+        // field before the clear and written back after it. The field is then reset to 0, so a
+        // second call writes 0 under the same key.
+        KeyValueStore.getInstance().clearStore("firebase_storage");
+        long lastVersion = storedVersion;
+        KeyValueStore.getInstance().putLong("firebase_storage", getStorageUserId() + "version", lastVersion);
+        storedVersion = 0;
+    }
+
+    public void sFiSLV(long fileVersion) {
+        KeyValueStore.getInstance().putLong("firebase_storage", getStorageUserId() + "version", fileVersion);
+    }
+
+    public static void startExceptionUpload(f_2 self, String upPathIn, String upPathOut) {
+        if(MJSDK.getIsUseFiS() && self.enabled) {
+            // ExceptionUploadThread takes the output path first, the reverse of this method's
+            // parameter order.
+            new ExceptionUploadThread(upPathOut, upPathIn).start();
+        }
+    }
+
+    public void ulFiEF(final String upPathIn, final String upPathOut) {
+        if(MJSDK.getIsUseFiS()
+                && enabled)
+        {
+            if(signedIn) {
+                if(MJSDK.getIsUseFiS() && enabled) {
+                    // Re-checked because the flags can change between the outer check and this
+                    // point. The outer check is the same expression.
+                    new ExceptionUploadThread(upPathOut, upPathIn).start();
+                }
+            }else
+            {
+                auth = FirebaseAuth.getInstance();
+                auth.j();
+                if(auth.e() == null)
+                {
+                    if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
+                        AccessToken accessToken = AccessToken.c();
+                        if(accessToken != null) {
+                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            .addOnCompleteListener(new UploadExceptionFacebookSignInListener(f_2.this, upPathIn, upPathOut));
+                        }else
+                        {
+                            auth.h()
+                            .addOnCompleteListener(new UploadExceptionAnonymousSignInListener(f_2.this, upPathIn, upPathOut));
+                        }
+                    }else
+                    {
+                        auth.h()
+                        .addOnCompleteListener(new UploadExceptionSignInListener(f_2.this, upPathIn, upPathOut));
+                    }
+                }else
+                {
+                    signedIn = true;
+                    if(MJSDK.getIsUseFiS() && enabled) {
+                        new ExceptionUploadThread(upPathOut, upPathIn).start();
+                    }
+                }
+            }
+        }
+    }
+
+    public final void checkGameFileVersionAsync(final String upPathIn, final String upPathOut, final String config) {
+        if(MJSDK.getIsUseFiS()
+           && !getStorageUserId().isEmpty()
+           && !config.isEmpty()
+           && enabled) {
+            b0_2 storageRefRoot = v_2.f().k();
+            Uri file = Uri.fromFile(new File(upPathOut));
+            // The remote path is upPathIn + "/files/" + user id + "/" + file name. For upPathIn
+            // "save", user "gg_7" and upPathOut "/data/x/slot1.dat" it is
+            // "save/files/gg_7/slot1.dat".
+            storageRefRoot.a(upPathIn + "/files/" + getStorageUserId() +"/" + file.getLastPathSegment()).j()
+            .addOnSuccessListener(new OnSuccessListener() {
+                @Override
+                public void onSuccess(Object result) {
+                    com.google.firebase.storage.a0_2 storageMetadata = (com.google.firebase.storage.a0_2) result;
+                    LogUtil.logDebug("getmatadata get metadata success");
+                    try {
+                        JSONObject values = new JSONObject();
+                        Iterator<String> keys = new JSONObject(config).keys();
+                        while (keys.hasNext()) {
+                            String key = keys.next();
+                            // Only keys named in config are reported, and a key the remote
+                            // metadata lacks is reported as "0". Config {"version":0,"level":0}
+                            // with metadata holding only version 4 gives
+                            // {"version":"4","level":"0"}.
+                            if(storageMetadata.w(key) != null)
+                            {
+                                values.put(key, storageMetadata.w(key));
+                            }else
+                            {
+                                values.put(key, String.valueOf(0));
+                            }
+                        }
+
+                        notifyGetMetaDataSuccessCallback(f_2.this, values.toString());
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        notifyGetMetaDataFailedCallback(f_2.this);
+                    }
+                }
+            }).addOnFailureListener(new OnFailureListener() {
+                @Override
+                public void onFailure(@NonNull Exception exception) {
+                    LogUtil.logError("getmatadata get metadata failed:" + exception.getMessage());
+                    // -13010: the file does not exist in storage yet
+                    if(((StorageException) exception).j() == -13010) {
+                        try {
+                            // A missing remote file is reported as a success, with every config
+                            // key set to "0", so the caller sees it as a zero version rather than
+                            // an error.
+                            JSONObject values = new JSONObject();
+                            Iterator<String> keys = new JSONObject(config).keys();
+                            while (keys.hasNext()) {
+                                values.put(keys.next(), String.valueOf(0));
+                            }
+
+                            notifyGetMetaDataSuccessCallback(f_2.this, values.toString());
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            notifyGetMetaDataFailedCallback(f_2.this);
+                        }
+                    }else
+                    {
+                        notifyGetMetaDataFailedCallback(f_2.this);
+                    }
+                }
+            });
+            return;
+        }
+        // When the guard fails, a failure is still reported after the optional fhFUIN call.
+        if(1 == authType && h_2.getInstance().iFAlL() != 0
+                && h_2.getInstance().gFbUId().isEmpty()) {
+            h_2.getInstance().fhFUIN();
+        }
+
+        notifyGetMetaDataFailed();
+    }
+
+    public void gtFiMD(final String upPathIn, final String upPathOut, final String config) {
+        if(MJSDK.getIsUseFiS()
+           && !getStorageUserId().isEmpty()
+           && !config.isEmpty()
+           && enabled) {
+            try {
+                // Config is parsed once before any sign-in is started, so malformed JSON fails at
+                // once and never reaches the network.
+                new JSONObject(config);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                notifyGetMetaDataFailed();
+                return;
+            }
+            if(signedIn) {
+                checkGameFileVersionAsync(upPathIn, upPathOut, config);
+            }else
+            {
+                auth = FirebaseAuth.getInstance();
+                auth.j();
+                if(auth.e() == null)
+                {
+                    if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
+                        AccessToken accessToken = AccessToken.c();
+                        if(accessToken != null) {
+                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            .addOnCompleteListener(new MetaDataFacebookSignInListener(f_2.this, upPathIn, upPathOut, config));
+                        }else
+                        {
+                            auth.h()
+                            .addOnCompleteListener(new MetaDataAnonymousSignInListener(f_2.this, upPathIn, upPathOut, config));
+                        }
+                    }else
+                    {
+                        auth.h()
+                        .addOnCompleteListener(new MetaDataSignInListener(f_2.this, upPathIn, upPathOut, config));
+                    }
+                }else
+                {
+                    signedIn = true;
+                    checkGameFileVersionAsync(upPathIn, upPathOut, config);
+                }
+            }
+        }else {
+            if(1 == authType && h_2.getInstance().iFAlL() != 0
+                    && h_2.getInstance().gFbUId().isEmpty()) {
+                h_2.getInstance().fhFUIN();
+            }
+
+            notifyGetMetaDataFailed();
+        }
+    }
+
+    /**
+     * Same sign-in gate as the other storage calls. A disabled storage feature or an empty user id
+     * answers code 2.
+     */
+    public void iNDlFiF(final String upPathIn, final String upPathOut) {
+        if(MJSDK.getIsUseFiS()
+           && !getStorageUserId().isEmpty()
+           && enabled) {
+            if(signedIn) {
+                checkGameFileVersion(upPathIn, upPathOut);
+            }else
+            {
+                auth = FirebaseAuth.getInstance();
+                auth.j();
+                if(auth.e() == null)
+                {
+                    if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
+                        AccessToken accessToken = AccessToken.c();
+                        if(accessToken != null) {
+                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            .addOnCompleteListener(new NeedDownloadFacebookSignInListener(f_2.this, upPathIn, upPathOut));
+                        }else
+                        {
+                            auth.h()
+                            .addOnCompleteListener(new NeedDownloadAnonymousSignInListener(f_2.this, upPathIn, upPathOut));
+                        }
+                    }else
+                    {
+                        auth.h()
+                        .addOnCompleteListener(new NeedDownloadSignInListener(f_2.this, upPathIn, upPathOut));
+                    }
+                }else
+                {
+                    signedIn = true;
+                    checkGameFileVersion(upPathIn, upPathOut);
+                }
+            }
+        }else {
+            if(1 == authType && h_2.getInstance().iFAlL() != 0
+                    && h_2.getInstance().gFbUId().isEmpty()) {
+                h_2.getInstance().fhFUIN();
+            }
+
+            notifyNeedDownloadFile(2);
+        }
+    }
+
+    /**
+     * Nothing is reported when the guard fails. Delete results come only through the listeners.
+     */
+    public void deFiFe(final String upPathIn, final String upPathOut) {
+        if(MJSDK.getIsUseFiS()
+           && !getStorageUserId().isEmpty()
+           && enabled) {
+            if(signedIn) {
+                deleteFileInternal(upPathIn, upPathOut);
+            }else
+            {
+                auth = FirebaseAuth.getInstance();
+                auth.j();
+                if(auth.e() == null)
+                {
+                    if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
+                        AccessToken accessToken = AccessToken.c();
+                        if(accessToken != null) {
+                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            .addOnCompleteListener(new DeleteFileFacebookSignInListener(f_2.this, upPathIn, upPathOut));
+                        }else
+                        {
+                            auth.h()
+                            .addOnCompleteListener(new DeleteFileAnonymousSignInListener(f_2.this, upPathIn, upPathOut));
+                        }
+                    }else
+                    {
+                        auth.h()
+                        .addOnCompleteListener(new DeleteFileSignInListener(f_2.this, upPathIn, upPathOut));
+                    }
+                }else
+                {
+                    signedIn = true;
+                    deleteFileInternal(upPathIn, upPathOut);
+                }
+            }
+        }
+    }
+
+    public final void deleteFileInternal(final String upPathIn, final String upPathOut) {
+        if(MJSDK.getIsUseFiS()
+           && !getStorageUserId().isEmpty()
+           && enabled) {
+            b0_2 storageRefRoot = v_2.f().k();
+            Uri file = Uri.fromFile(new File(upPathOut));
+            storageRefRoot.a(upPathIn + "/files/" + getStorageUserId() + "/" + file.getLastPathSegment()).f()
+            .addOnSuccessListener(new DeleteFileSuccessListener())
+            .addOnFailureListener(new DeleteFileFailureListener());
+        }
+    }
+
+    public static void notifyFileVersionCheckCallback(f_2 bridge) {
+        notifyDownloadFileFailed(0);
+    }
+
+    private void initLiveFirebaseDelayedRun() {
+        initLiveFirebase();
+    }
+
+    public final void initLiveFirebaseDelayed() {
+        // Live init waits 5 s on the handler thread.
+        TaskExecutor.INSTANCE.postToHandlerThreadDelayed(() -> initLiveFirebaseDelayedRun(), 5000);
+    }
+
+    public void iFi() {
+        initLiveFirebaseDelayed();
+    }
+
+    private void initLiveFirebase() {
+        if(MJSDK.getIsUseFiC()) {
+            try {
+                // false here means no remote config fetch is scheduled from this path.
+                analyticsInitDelayed(false);
+
+                FirebaseAnalytics.getInstance(MJSDK.currentActivity).a()
+                .addOnSuccessListener(new AppInstanceIdListener());
+            } catch (Exception e) {
+                MJSDK.setIsUseFiC(false);
+                cacheMode = 0;
+            }
+        }
+
+        if(MJSDK.getIsUseFiFL()) {
+            try {
+                // The named app is created once and reused, because initializeApp throws when the
+                // name "livefirestore" is already taken.
+                if (liveApp == null) {
+                    com.google.firebase.i_2.b optionsBuilder = new com.google.firebase.i_2.b();
+                    // nGFiLP() must give at least six comma fields. Fewer throw, the empty catch
+                    // swallows it, and the live features stay off.
+                    String[] configs = nGFiLP().split(",");
+
+                    optionsBuilder.b(configs[0]);
+                    optionsBuilder.c(configs[1]);
+                    optionsBuilder.d(configs[2]);
+                    optionsBuilder.g(configs[3]);
+                    optionsBuilder.h(configs[4]);
+                    optionsBuilder.e(null);
+                    optionsBuilder.f(configs[5]);
+                    liveApp = FirebaseApp.initializeApp(MJSDK.currentActivity, optionsBuilder.a(), "livefirestore");
+                }
+
+                FirebaseAuth liveAuth = FirebaseAuth.getInstance(liveApp);
+                liveAuth.j();
+                if (liveAuth.e() == null) {
+                    liveAuth.h()
+                    .addOnCompleteListener(new OnCompleteListener<Object>() {
+                        @Override
+                        public void onComplete(@NonNull Task<Object> task) {
+                            // scheduleUserDocument runs either way. It does nothing unless
+                            // liveSignedIn is true.
+                            liveSignedIn = task.isSuccessful();
+                            scheduleUserDocument();
+                        }
+                    });
+                } else {
+                    liveSignedIn = true;
+                    scheduleUserDocument();
+                }
+            } catch (Exception e) {
+
+            }
+        }
+    }
+
+    public final void scheduleUserDocument() {
+        try {
+            if (MJSDK.getIsUseFiFL()
+                    && liveSignedIn
+                    && liveApp != null) {
+                TaskExecutor.INSTANCE.postToHandlerThreadDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        ensureUserDocument();
+                    }
+                }, 0);
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    private void ensureUserDocument() {
+        // With no gAID yet there is a single retry after 5 s. If it is still empty then, no
+        // document is loaded.
+        if(c.getgAID().isEmpty()) {
+            TaskExecutor.INSTANCE.postToHandlerThreadDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if(!c.getgAID().isEmpty()
+                            && c.getgAID().contentEquals("00000000-0000-0000-0000-000000000000") == false)
+                    {
+                        loadCommonConfig();
+                        String hashed = Encryptor.encrypt(c.getgAID());
+                        if(hashed != null && !hashed.isEmpty()) {
+                            // Firestore treats "/" as a path separator, so a "/" in the hashed id
+                            // would split the document path.
+                            hashed = hashed.replaceAll("/", "_");
+                        }else
+                        {
+                            // An empty id makes loadUserDocument return without a request.
+                            hashed = "";
+                        }
+                        loadUserDocument(hashed);
+                    }
+                }
+            }, 5000);
+        }else
+        {
+            if(c.getgAID().contentEquals("00000000-0000-0000-0000-000000000000") == false) {
+                loadCommonConfig();
+                String hashed = Encryptor.encrypt(c.getgAID());
+                if(hashed != null && !hashed.isEmpty()) {
+                    hashed = hashed.replaceAll("/", "_");
+                }else
+                {
+                    hashed = "";
+                }
+                loadUserDocument(hashed);
+            }
+        }
+    }
+
+    public final void loadCommonConfig() {
+        try {
+            if(MJSDK.getIsUseFiFL() && liveSignedIn)
+            {
+                FirebaseApp app = liveApp;
+                if(app != null)
+                {
+                    FirebaseFirestore.f(app).a("commoncfg")
+                    .d()
+                    .addOnSuccessListener(new CommonConfigSuccessListener())
+                    .addOnFailureListener(new CommonConfigFailureListener());
+                }
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    public final void loadUserDocument(String idHashStr) {
+        try {
+            if(MJSDK.getIsUseFiFL() && liveSignedIn && liveApp != null
+                    && idHashStr != null && !idHashStr.isEmpty())
+            {
+                // The document path is "userandroid/" + hashed id.
+                FirebaseFirestore.f(liveApp).b("userandroid/" + idHashStr)
+                .d()
+                .addOnSuccessListener(new UserDocumentSuccessListener())
+                .addOnFailureListener(new UserDocumentFailureListener());
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    public static void sFisUD(String keyword, String idStr, String dataStr) {
+        f_2 self = getInstance();
+        String id;
+        if(idStr != null && !idStr.isEmpty()) {
+            // "/" is replaced for the same path reason as in ensureUserDocument.
+            id = idStr.replaceAll("/", "_");
+        }else
+        {
+            id = "";
+        }
+        Map valueMap = c.getInstance().jsonStringToMap(dataStr);
+        try {
+            // All four inputs must be non-empty and the live app signed in. Otherwise nothing is
+            // written and nothing is reported.
+            if(MJSDK.getIsUseFiFL() && self.liveSignedIn && self.liveApp != null
+                    && keyword != null && !keyword.isEmpty()
+                    && id != null && !id.isEmpty()
+                    && valueMap != null && valueMap.size() > 0) {
+                FirebaseFirestore.f(self.liveApp).b(keyword + "/" + id)
+                .o(valueMap)
+                .addOnSuccessListener(new UserDataSaveSuccessListener())
+                .addOnFailureListener(new UserDataSaveFailureListener());
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    public static void itFSeMjAct(String config) {
+        f_2 self = getInstance();
+        // config must hold at least six comma fields. There is no try here, so a short config
+        // throws to the caller.
+        if(!StringChecks.isEmpty(config) && MJSDK.getIsUseMJAct()) {
+            com.google.firebase.i_2.b optionsBuilder = new com.google.firebase.i_2.b();
+            String[] configs = config.split(",");
+            optionsBuilder.b(configs[0]);
+            optionsBuilder.c(configs[1]);
+            optionsBuilder.d(configs[2]);
+            optionsBuilder.g(configs[3]);
+            optionsBuilder.h(configs[4]);
+            optionsBuilder.e(null);
+            optionsBuilder.f(configs[5]);
+            self.firestore = FirebaseFirestore.f(FirebaseApp.initializeApp(MJSDK.currentActivity, optionsBuilder.a(), "fsemjact"));
+        }
+    }
+
+    public static void adFSeMjAct(String documentId, String data) {
+        getInstance().setActivityDocument(0, documentId, data);
+    }
+
+    public static void uatFSeMjAct(String documentId, String data) {
+        getInstance().updateActivity(0, documentId, data);
+    }
+
+    public static void rdFSeMjAct(String field, String values) {
+        getInstance().readActivity(0, field, values);
+    }
+
+    public static void trdFSeMjAct(String field) {
+        getInstance().queryActivityByDeviceIds(0, field);
+    }
+
+    private void retryQueryActivityByDeviceIds(String field, int retryCount) {
+        queryActivityByDeviceIds(retryCount + 1, field);
+    }
+
+    private void retryReadActivity(String field, String values, int retryCount) {
+        readActivity(retryCount + 1, field, values);
+    }
+
+    private void retrySetActivity(String documentId, String data, int retryCount) {
+        setActivityDocument(retryCount + 1, documentId, data);
+    }
+
+    private void retryUpdateActivity(String documentId, String data, int retryCount) {
+        updateActivity(retryCount + 1, documentId, data);
+    }
+
+    public final void queryActivityByDeviceIds(int retryCount, String field) {
+        if(!MJSDK.getIsUseMJAct()) {
+            // Posted so that the native callback always runs on the handler thread, even for an
+            // immediate "no result".
+            TaskExecutor.INSTANCE.postToHandlerThreadDelayed(() -> nRdFSeMjAct(false, ""), 0);
+            return;
+        }
+        // && binds tighter than ||, so this reads as "all three ids ready, or retryCount >= 5".
+        // With the 2 s retry below, the query goes ahead after about five waits (roughly 10 s)
+        // with whichever ids exist by then.
+        if(c.iNCn() > 0 && c.getIsGAID() && c.getIsGApsID() || retryCount >= 5) {
+            ArrayList<String> list = new ArrayList<>();
+            String addD = c.getAddD();
+            if(!StringChecks.isEmptyUuid(addD)) {
+                list.add(addD);
+            }
+            String cmCmD = c.getCmCmD();
+            if(!StringChecks.isEmptyUuid(cmCmD)) {
+                list.add(cmCmD);
+            }
+            String gAID = c.getgAID();
+            if(!StringChecks.isEmptyUuid(gAID)) {
+                // Only the gAID is put through Encryptor before it is queried. The other ids go in
+                // raw, and the list never holds more than four values.
+                list.add(Encryptor.encrypt(gAID));
+            }
+            String gApsID = c.getgApsID();
+            if(!StringChecks.isEmptyUuid(gApsID)) {
+                list.add(gApsID);
+            }
+            if(list.isEmpty()) {
+                // No usable id means an immediate false result with an empty payload.
+                TaskExecutor.INSTANCE.postToHandlerThreadDelayed(() -> nRdFSeMjAct(false, ""), 0);
+                return;
+            }
+            readActivity(0, field, TextUtils.join(",", list));
+        }else {
+            // wait until the device ids are available
+            TaskExecutor.INSTANCE.postToHandlerThreadDelayed(() -> retryQueryActivityByDeviceIds(field, retryCount), 2000);
+        }
+    }
+
+    public final void readActivity(int retryCount, String field, String values) {
+        if(!MJSDK.getIsUseMJAct()) {
+            TaskExecutor.INSTANCE.postToHandlerThreadDelayed(() -> nRdFSeMjAct(false, ""), 0);
+            return;
+        }
+        TaskExecutor.INSTANCE.executeInThreadPool(() -> readActivityInternal(field, values, retryCount));
+    }
+
+    private void readActivityInternal(String field, String values, int retryCount) {
+        if(firestore != null && !StringChecks.isEmpty(field) && !StringChecks.isEmpty(values)) {
+            // While iNCn() is 0 the read is retried every 10 s up to five times, then reported as
+            // false with an empty payload.
+            if(c.iNCn() > 0) {
+                // The collection is "amazon" when getIsAmaP() is above 0, otherwise "android".
+                // Source.SERVER makes the read skip the local cache.
+                firestore.a(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").w(field, Arrays.asList(values.split(",")))
+                        .e(Source.SERVER).addOnSuccessListener(new ActivityReadSuccessListener(field, values))
+                        .addOnFailureListener(new ActivityReadFailureListener(retryCount, this, field, values));
+            }else if(retryCount < 5) {
+                TaskExecutor.getInstance().postDelayed(() -> retryReadActivity(field, values, retryCount), 10000);
+            }else {
+                TaskExecutor.getInstance().post(() -> nRdFSeMjAct(false, ""));
+            }
+            return;
+        }
+        // A missing firestore, field or value list is reported as false with an empty payload.
+        nRdFSeMjAct(false, "");
+    }
+
+    public final void setActivityDocument(int retryCount, String documentId, String data) {
+        if(!MJSDK.getIsUseMJAct()) {
+            return;
+        }
+        TaskExecutor.INSTANCE.executeInThreadPool(() -> setActivityDocumentInternal(documentId, data, retryCount));
+    }
+
+    private void setActivityDocumentInternal(String documentId, String data, int retryCount) {
+        if(firestore != null && !StringChecks.isEmpty(documentId) && !StringChecks.isEmpty(data)) {
+            if(c.iNCn() > 0) {
+                firestore.a(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").x(documentId).o(JsonParamCodec.toMap(data))
+                        .addOnSuccessListener(new ActivitySetSuccessListener())
+                        .addOnFailureListener(new ActivitySetFailureListener(retryCount, this, documentId, data));
+            }else if(retryCount < 5) {
+                // When retries run out here nothing is reported back. The same holds for the
+                // update path.
+                TaskExecutor.getInstance().postDelayed(() -> retrySetActivity(documentId, data, retryCount), 10000);
+            }
+        }
+    }
+
+    public final void updateActivity(int retryCount, String documentId, String data) {
+        if(!MJSDK.getIsUseMJAct()) {
+            return;
+        }
+        TaskExecutor.INSTANCE.executeInThreadPool(() -> updateActivityInternal(documentId, data, retryCount));
+    }
+
+    private void updateActivityInternal(String documentId, String data, int retryCount) {
+        if(firestore != null && !StringChecks.isEmpty(documentId) && !StringChecks.isEmpty(data)) {
+            if(c.iNCn() > 0) {
+                firestore.a(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").x(documentId).r(JsonParamCodec.toMap(data))
+                        .addOnSuccessListener(new ActivityUpdateSuccessListener())
+                        .addOnFailureListener(new ActivityUpdateFailureListener(retryCount, this, documentId, data));
+            }else if(retryCount < 5) {
+                TaskExecutor.getInstance().postDelayed(() -> retryUpdateActivity(documentId, data, retryCount), 10000);
+            }
+        }
+    }
+
+    /**
+     * Runs on the thread pool via uploadGameFileAsync. When the guard fails, no failure callback
+     * is sent.
+     */
+    private void authAndUploadGameFile(final String upPathIn, final String upPathOut, final String config) {
+        if(MJSDK.getIsUseFiS()
+            && !getStorageUserId().isEmpty()
+            && enabled)
+        {
+            if(signedIn) {
+                uploadGameFileInternal(upPathIn, upPathOut, config, false);
+            }else
+            {
+                auth = FirebaseAuth.getInstance();
+                auth.j();
+                if(auth.e() == null)
+                {
+                    if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
+                        AccessToken accessToken = AccessToken.c();
+                        if(accessToken != null) {
+                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            .addOnCompleteListener(new UploadFileFacebookSignInListener(f_2.this, upPathIn, upPathOut, config));
+                        }else
+                        {
+                            auth.h()
+                            .addOnCompleteListener(new OnCompleteListener<Object>() {
+                                @Override
+                                public void onComplete(@NonNull Task<Object> task) {
+                                    TaskResultReporter.reportResult(task, f_2.this);
+                                    // The upload goes on only if signedIn is true once
+                                    // reportResult returns.
+                                    if(signedIn) {
+                                        uploadGameFileInternal(upPathIn, upPathOut, config, false);
+                                    }
+                                }
+                            });
+                        }
+                    }else
+                    {
+                        auth.h()
+                        .addOnCompleteListener(new OnCompleteListener<Object>() {
+                            @Override
+                            public void onComplete(@NonNull Task<Object> task) {
+                                TaskResultReporter.reportResult(task, f_2.this);
+                                if(signedIn) {
+                                    uploadGameFileInternal(upPathIn, upPathOut, config, false);
+                                }
+                            }
+                        });
+                    }
+                }else
+                {
+                    signedIn = true;
+                    uploadGameFileInternal(upPathIn, upPathOut, config, false);
+                }
+            }
+            return;
+        }
+        if(1 == authType
+                && h_2.getInstance().iFAlL() != 0
+                && h_2.getInstance().gFbUId().isEmpty()) {
+            h_2.getInstance().fhFUIN();
+        }
+    }
+
+    public final void uploadGameFileAsync(final String upPathIn, final String upPathOut, final String config) {
+        TaskExecutor.INSTANCE.executeInThreadPool(new Runnable() {
+            @Override
+            public void run() {
+                authAndUploadGameFile(upPathIn, upPathOut, config);
+            }
+        });
+    }
+
+    public void ulFiF(final String upPathIn, final String upPathOut, final String config) {
+        uploadGameFileAsync(upPathIn, upPathOut, config);
+    }
+
+    public void dlFiF(final String upPathIn, final String upPathOut, final String config) {
+        if(MJSDK.getIsUseFiS()
+           && !getStorageUserId().isEmpty()
+           && enabled) {
+            if(signedIn) {
+                downloadGameFileInternal(upPathIn, upPathOut, config, false);
+            }else
+            {
+                auth = FirebaseAuth.getInstance();
+                auth.j();
+                if(auth.e() == null)
+                {
+                    if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
+                        AccessToken accessToken = AccessToken.c();
+                        if(accessToken != null) {
+                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            .addOnCompleteListener(new DownloadFileFacebookSignInListener(f_2.this, upPathIn, upPathOut, config));
+                        }else
+                        {
+                            auth.h()
+                            .addOnCompleteListener(new DownloadFileAnonymousSignInListener(f_2.this, upPathIn, upPathOut, config));
+                        }
+                    }else
+                    {
+                        auth.h()
+                        .addOnCompleteListener(new DownloadFileSignInListener(f_2.this, upPathIn, upPathOut, config));
+                    }
+                }else
+                {
+                    signedIn = true;
+                    downloadGameFileInternal(upPathIn, upPathOut, config, false);
+                }
+            }
+        }else {
+            if(1 == authType
+                    && h_2.getInstance().iFAlL() != 0
+                    && h_2.getInstance().gFbUId().isEmpty()) {
+                h_2.getInstance().fhFUIN();
+            }
+
+            notifyDownloadFileFailed(0);
+        }
+    }
+
+    public void fDlFiF(final String upPathIn, final String upPathOut, final String config) {
+        if(MJSDK.getIsUseFiS()
+           && !getStorageUserId().isEmpty()
+           && enabled) {
+            if(signedIn) {
+                downloadGameFileInternal(upPathIn, upPathOut, config, true);
+            }else
+            {
+                auth = FirebaseAuth.getInstance();
+                auth.j();
+                if(auth.e() == null)
+                {
+                    if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
+                        AccessToken accessToken = AccessToken.c();
+                        if(accessToken != null) {
+                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            .addOnCompleteListener(new ForceDownloadFileFacebookSignInListener(this, upPathIn, upPathOut, config));
+                        }else
+                        {
+                            auth.h()
+                            .addOnCompleteListener(new ForceDownloadFileAnonymousSignInListener(this, upPathIn, upPathOut, config));
+                        }
+                    }else
+                    {
+                        auth.h()
+                        .addOnCompleteListener(new ForceDownloadFileSignInListener(this, upPathIn, upPathOut, config));
+                    }
+                }else
+                {
+                    signedIn = true;
+                    downloadGameFileInternal(upPathIn, upPathOut, config, true);
+                }
+            }
+        }else {
+            if(1 == authType
+                    && h_2.getInstance().iFAlL() != 0
+                    && h_2.getInstance().gFbUId().isEmpty()) {
+                h_2.getInstance().fhFUIN();
+            }
+
+            notifyDownloadFileFailed(0);
+        }
+    }
+
+    public void fUlFiF(final String upPathIn, final String upPathOut, final String config) {
+        if(MJSDK.getIsUseFiS()
+           && !getStorageUserId().isEmpty()
+           && enabled) {
+            if(signedIn) {
+                uploadGameFileInternal(upPathIn, upPathOut, config, true);
+            }else
+            {
+                auth = FirebaseAuth.getInstance();
+                auth.j();
+                if(auth.e() == null)
+                {
+                    if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
+                        AccessToken accessToken = AccessToken.c();
+                        if(accessToken != null) {
+                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            .addOnCompleteListener(new ForceUploadFileFacebookSignInListener(this, upPathIn, upPathOut, config));
+                        }else
+                        {
+                            auth.h()
+                            .addOnCompleteListener(new ForceUploadFileAnonymousSignInListener(this, upPathIn, upPathOut, config));
+                        }
+                    }else
+                    {
+                        auth.h()
+                        .addOnCompleteListener(new ForceUploadFileSignInListener(this, upPathIn, upPathOut, config));
+                    }
+                }else
+                {
+                    signedIn = true;
+                    uploadGameFileInternal(upPathIn, upPathOut, config, true);
+                }
+            }
+        }else if(1 == authType
+                && h_2.getInstance().iFAlL() != 0
+                && h_2.getInstance().gFbUId().isEmpty()) {
+            h_2.getInstance().fhFUIN();
+        }
+    }
+
+    public void fiStDdFe(@NonNull final String remotePath, @NonNull final String localPath, @NonNull final String firebasePath, @Nullable final DownloadCallback callback) {
+        downloadFileChecked(remotePath, localPath, firebasePath, callback, 0, null);
+    }
+
+    public void fiStRSMd(@NonNull final String remotePath, @Nullable final ResultCallback callback) {
+        fetchMetaChecked(remotePath, callback, 0);
+    }
+
+    private void fetchMetaWithRetry(final String remotePath, final ResultCallback callback, final int retryCount) {
+        v_2.g(metaApp).k().a(remotePath).j()
+        .addOnSuccessListener(new MetaSuccessListener(callback))
+        .addOnFailureListener(new OnFailureListener() {
+            // Each retry goes back through fetchMetaChecked so the sign-in gate is checked again,
+            // with the count raised by one.
+            private void retryFetchMeta(final String path, final ResultCallback resultCallback, final int count) {
+                fetchMetaChecked(path, resultCallback, count + 1);
+            }
+
+            @Override
+            public void onFailure(@NonNull Exception exception) {
+                // -13010: the file does not exist in storage
+                if (((StorageException) exception).j() == -13010) {
+                    return;
+                }
+                // After five retries, or when the file is missing, the failure ends here and the
+                // callback is never told.
+                if (retryCount >= 5) {
+                    return;
+                }
+                TaskExecutor.getInstance().postDelayed(
+                        () -> retryFetchMeta(remotePath, callback, retryCount),
+                        10000);
+            }
+        });
+    }
+
+    private void ensureMetaSignInDelayed(final Runnable action) {
+        ensureMetaSignIn(action);
+    }
+
+    public final void ensureMetaSignIn(@NonNull final Runnable action) {
+        if(MJSDK.getIsUseFiS() == false) {
+            return;
+        }
+        if(metaSignedIn == true) {
+            action.run();
+            return;
+        }
+        // While a sign-in is pending, the action is re-queued every 1000 ms with no cap until
+        // metaPending clears.
+        if(metaPending == true) {
+            TaskExecutor.getInstance().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    ensureMetaSignInDelayed(action);
+                }
+            }, 1000);
+            return;
+        }
+        try {
+            if(metaApp == null) {
+                com.google.firebase.i_2.b optionsBuilder = new com.google.firebase.i_2.b();
+                String[] configs = nGFiMaP().split(",");
+
+                optionsBuilder.b(configs[0]);
+                optionsBuilder.c(configs[1]);
+                optionsBuilder.d(configs[2]);
+                optionsBuilder.g(configs[3]);
+                optionsBuilder.h(configs[4]);
+                optionsBuilder.e(null);
+                optionsBuilder.f(configs[5]);
+                metaApp = FirebaseApp.initializeApp(MJSDK.currentActivity, optionsBuilder.a(), "metajoyma");
+            }
+            FirebaseAuth metaAuth = FirebaseAuth.getInstance(metaApp);
+            // metaPending is set before the sign-in starts, so calls that arrive meanwhile poll
+            // every second instead of starting a second sign-in.
+            metaPending = true;
+            metaAuth.j();
+            if (metaAuth.e() == null) {
+                metaAuth.h()
+                .addOnCompleteListener(new OnCompleteListener<Object>() {
+                    @Override
+                    public void onComplete(@NonNull Task<Object> task) {
+                        // Pending is cleared before the result is checked. A failed sign-in drops
+                        // this action, but the next call tries again because metaSignedIn stays
+                        // false.
+                        metaPending = false;
+                        metaSignedIn = task.isSuccessful();
+                        if(metaSignedIn) {
+                            action.run();
+                        }
+                    }
+                });
+            } else {
+                metaSignedIn = true;
+                metaPending = false;
+                action.run();
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    public final void uploadGameFileInternal(final String upPathIn, final String upPathOut, final String config, final boolean isMax) {
+        if(MJSDK.getIsUseFiS()
+           && !getStorageUserId().isEmpty()
+           && enabled) {
+            b0_2 storageRefRoot = v_2.f().k();
+            File localFile = new File(upPathOut);
+            if(!localFile.exists()) {
+                LogUtil.logError("uploadGameFile failed, file not exist");
+                return;
+            }
+
+            Uri file = Uri.fromFile(localFile);
+            storageRefRoot.a(upPathIn + "/files/" + getStorageUserId() +"/" + file.getLastPathSegment()).j()
+            .addOnSuccessListener(new OnSuccessListener() {
+                @Override
+                public void onSuccess(Object result) {
+                    com.google.firebase.storage.a0_2 storageMetadata = (com.google.firebase.storage.a0_2) result;
+                    LogUtil.logDebug("uploadGameFile get metadata success");
+                    // The remote version is read from the metadata key "version".
+                    f_2.startGameFileUploadThread(Long.parseLong(storageMetadata.w("version")), f_2.this, upPathIn, upPathOut, config, isMax);
+                }
+            }).addOnFailureListener(new OnFailureListener() {
+                @Override
+                public void onFailure(@NonNull Exception exception) {
+                    if(((StorageException) exception).j() == -13010) {
+                        // A missing remote file counts as version 0.
+                        f_2.startGameFileUploadThread(0L, f_2.this, upPathIn, upPathOut, config, isMax);
+                    }else
+                    {
+                        // Other metadata failures are only logged, and the caller gets no
+                        // callback.
+                        LogUtil.logError("uploadGameFile get metadata failed:" + exception.getMessage());
+                    }
+                }
+            });
+            return;
+        }
+        if(1 == authType
+                && h_2.getInstance().iFAlL() != 0
+                && h_2.getInstance().gFbUId().isEmpty()) {
+            h_2.getInstance().fhFUIN();
+        }
+    }
+
+    public final void checkGameFileVersion(final String upPathIn, final String upPathOut)
+    {
+        if(MJSDK.getIsUseFiS()
+           && !getStorageUserId().isEmpty()
+           && enabled) {
+            b0_2 storageRefRoot = v_2.f().k();
+            Uri file = Uri.fromFile(new File(upPathOut));
+            storageRefRoot.a(upPathIn + "/files/" + getStorageUserId() + "/" + file.getLastPathSegment()).j()
+            .addOnSuccessListener(new OnSuccessListener() {
+                @Override
+                public void onSuccess(Object result) {
+                    com.google.firebase.storage.a0_2 storageMetadata = (com.google.firebase.storage.a0_2) result;
+                    LogUtil.logDebug("downloadGameFile get metadata version success");
+                    long localVersion = KeyValueStore.getInstance().getLong("firebase_storage", getStorageUserIdFor(f_2.this) + "version", 0L);
+                    // Reply codes from this check are 0 when remote is at or below local, 1 when
+                    // remote is newer, 3 when the remote file is missing and 2 on any other
+                    // failure. Code 2 is also sent when the guard at the top fails.
+                    if(Long.parseLong(storageMetadata.w("version")) <= localVersion) {
+                        notifyNeedDownloadFileCallback(f_2.this, 0);
+                    }else {
+                        notifyNeedDownloadFileCallback(f_2.this, 1);
+                    }
+                }
+            }).addOnFailureListener(new OnFailureListener() {
+                @Override
+                public void onFailure(@NonNull Exception exception) {
+                    LogUtil.logError("downloadGameFile get metadata version failed:" + exception.getMessage());
+                    if(((StorageException) exception).j() == -13010) {
+                        notifyNeedDownloadFileCallback(f_2.this, 3);
+                    }else {
+                        notifyNeedDownloadFileCallback(f_2.this, 2);
+                    }
+                }
+            });
+            return;
+        }
+        if(1 == authType
+                && h_2.getInstance().iFAlL() != 0
+                && h_2.getInstance().gFbUId().isEmpty()) {
+            h_2.getInstance().fhFUIN();
+        }
+
+        notifyNeedDownloadFile(2);
+    }
+
+    public static void startGameFileUploadThread(long fileVersion, f_2 self, String upPathIn, String upPathOut, String config, boolean isMax) {
+        if(MJSDK.getIsUseFiS()
+           && !self.getStorageUserId().isEmpty()
+           && self.enabled) {
+            // The local version key is the storage user id followed by "version". With authType 3
+            // and id "123" the key is "gg_123version".
+            long storedVersion = KeyValueStore.getInstance().getLong("firebase_storage", self.getStorageUserId() + "version", 0L);
+            // The upload starts only when the remote copy is not newer than the last version
+            // recorded locally, or when isMax forces it. Remote 5 with local 4 is dropped with no
+            // callback at all. A missing remote file arrives as version 0 and always passes.
+            if(fileVersion <= storedVersion || isMax) {
+                new GameFileUploadThread(self, config, upPathOut, upPathIn, isMax, storedVersion, fileVersion).start();
+            }
+        }else if(1 == self.authType
+                && h_2.getInstance().iFAlL() != 0
+                && h_2.getInstance().gFbUId().isEmpty()) {
+            h_2.getInstance().fhFUIN();
+        }
+    }
+
+    public static FirebaseAuth getAuthForBridge(f_2 bridge) {
+        return bridge.auth;
+    }
+
+    public static void notifyInfoboxUpdateSuccessCallback(f_2 bridge, String data) {
+        notifyInfoboxUpdateSuccess(data);
+    }
+
+    public final void downloadGameFileInternal(final String upPathIn, final String upPathOut, final String config, final boolean isMax) {
+        if(MJSDK.getIsUseFiS()
+                && !getStorageUserId().isEmpty()
+           && enabled) {
+            b0_2 storageRefRoot = v_2.f().k();
+            Uri file = Uri.fromFile(new File(upPathOut));
+            storageRefRoot.a(upPathIn + "/files/" + getStorageUserId() +"/" + file.getLastPathSegment()).j()
+            .addOnSuccessListener(new OnSuccessListener() {
+                @Override
+                public void onSuccess(Object result) {
+                    com.google.firebase.storage.a0_2 storageMetadata = (com.google.firebase.storage.a0_2) result;
+                    LogUtil.logDebug("downloadGameFile get metadata success");
+                    f_2.downloadGameFileIfNewer(Long.parseLong(storageMetadata.w("version")), f_2.this, upPathIn, upPathOut, config, isMax);
+                }
+            }).addOnFailureListener(new OnFailureListener() {
+                @Override
+                public void onFailure(@NonNull Exception exception) {
+                    LogUtil.logError("downloadGameFile get metadata failed:" + exception.getMessage());
+                    // Any metadata failure is reported as code 0.
+                    f_2.notifyDownloadFileFailed(0);
+                }
+            });
+            return;
+        }
+        if(1 == authType
+                && h_2.getInstance().iFAlL() != 0
+                && h_2.getInstance().gFbUId().isEmpty()) {
+            h_2.getInstance().fhFUIN();
+        }
+
+        f_2.notifyDownloadFileFailed(0);
+    }
+
+    public static void downloadGameFileIfNewer(long fileVersion, f_2 self, String upPathIn, String upPathOut, String config, boolean isMax) {
+        if(MJSDK.getIsUseFiS()
+           && !self.getStorageUserId().isEmpty()
+           && self.enabled) {
+            long storedVersion = KeyValueStore.getInstance().getLong("firebase_storage", self.getStorageUserId() + "version", 0L);
+
+            // A remote version equal to or below the locally recorded one is answered with failure
+            // code 1, unless isMax forces the download. For example remote 7 with local 7 gives
+            // code 1, while remote 8 with local 7 downloads.
+            if(fileVersion <= storedVersion && !isMax) {
+                notifyDownloadFileFailed(1);
+            }else
+            {
+                b0_2 storageRefRoot = v_2.f().k();
+                try {
+                    Uri file = Uri.fromFile(new File(upPathOut));
+                    b0_2 riversRef = storageRefRoot.a(upPathIn + "/files/" + self.getStorageUserId() +"/" + file.getLastPathSegment());
+                    // The file named by config, not upPathOut, is the local destination here.
+                    // upPathOut only supplies the last path segment of the remote name.
+                    File localFile = new File(config);
+                    if(!localFile.exists()) {
+                        localFile.createNewFile();
+                    }
+                    com.google.firebase.storage.u_2 task = riversRef.i(localFile);
+                    // The task is kept in uploadTask because clDlFiF reads that field to answer
+                    // whether a transfer is running or done.
+                    self.uploadTask = task;
+                    task.k(new GameFileDownloadSuccessListener(self, fileVersion));
+                    task.h(new GameFileDownloadFailureListener(self));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    notifyDownloadFileFailed(0);
+                }
+            }
+        }else
+        {
+            if(1 == self.authType
+                    && h_2.getInstance().iFAlL() != 0
+                    && h_2.getInstance().gFbUId().isEmpty()) {
+                h_2.getInstance().fhFUIN();
+            }
+
+            f_2.notifyDownloadFileFailed(0);
+        }
+    }
+
+    public String gtFiRkI() {
+        return getUserKey();
+    }
+
+    public static String getUserKeyFor(f_2 bridge) {
+        return getUserKey();
+    }
+
+    public static String getUserKey()
+    {
+        String result = "";
+
+        // The key is "" unless the database or CF feature is on.
+        if(!MJSDK.getIsUseFiDB()
+           && !MJSDK.getIsUseFiCF()) {
+            return result;
+        }
+
+        if (h_2.getInstance().iFAlL() != 0
+                && h_2.getInstance().gFbUId().isEmpty()) {
+            h_2.getInstance().fhFUIN();
+        }
+
+        // Precedence is the Facebook id, then gAID, then device id, with the prefix "fb", "google"
+        // or "id". With no Facebook id but a gAID the key is "google" plus the encrypted gAID.
+        if(h_2.getInstance().iFAlL() != 0
+                && !h_2.getInstance().gFbUId().isEmpty()) {
+            result = "fb" + Encryptor.encrypt(h_2.getInstance().gFbUId());
+        }else
+        if (!c.getgAID().isEmpty()) {
+            result = "google" + Encryptor.encrypt(c.getgAID());
+        }else {
+            result = "id" + resolveDeviceId();
+        }
+        return  result;
+    }
+
+    public static String getStorageUserIdFor(f_2 bridge) {
+        return bridge.getStorageUserId();
+    }
+
+    public final String getStorageUserId()
+    {
+        String result = "";
+        if(!MJSDK.getIsUseFiS()) {
+            return result;
+        }
+        // authType chooses the id source, and it defaults to 2. An empty result makes every
+        // storage call above take its guard-failure path.
+        switch (authType) {
+            case 1:
+                result = h_2.getInstance().gFbUId();
+                break;
+            case 2:
+                result = PlayGameManager.getInstance().playerId;
+                break;
+            case 3:
+                if(h_2.getInstance().gGgUId().isEmpty()) {
+                    result = "";
+                }else
+                {
+                    // The prefix keeps these ids apart from the other sources, for example "123"
+                    // becomes "gg_123".
+                    result = "gg_" + h_2.getInstance().gGgUId();
+                }
+                break;
+            default:
+                result = "";
+        }
+
+        return  result;
+    }
+
+    public void gtFiIbU(final String configNameIn, final String xboxGameId)
+    {
+        if(MJSDK.getIsUseFiDBI() && enabled) {
+            if(signedIn) {
+                updateInfoboxInternal(configNameIn, xboxGameId);
+            }else
+            {
+                auth = FirebaseAuth.getInstance();
+                auth.j();
+                if(auth.e() == null)
+                {
+                    if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
+                        AccessToken accessToken = AccessToken.c();
+                        if(accessToken != null) {
+                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            .addOnCompleteListener(new InfoboxUpdateFacebookSignInListener(f_2.this, configNameIn, xboxGameId));
+                        }else
+                        {
+                            auth.h()
+                            .addOnCompleteListener(new InfoboxUpdateAnonymousSignInListener(f_2.this, configNameIn, xboxGameId));
+                        }
+                    }else
+                    {
+                        auth.h()
+                        .addOnCompleteListener(new InfoboxUpdateSignInListener(f_2.this, configNameIn, xboxGameId));
+                    }
+                }else
+                {
+                    signedIn = true;
+                    updateInfoboxInternal(configNameIn, xboxGameId);
+                }
+            }
+        }else {
+            notifyInfoboxUpdateFailed();
+        }
+    }
+
+    public final void updateInfoboxInternal(final String configNameIn, final String xboxGameId) {
+        if(MJSDK.getIsUseFiDBI() && enabled)
+        {
+            com.google.firebase.database.f_2  database = com.google.firebase.database.f_2.b();
+            // For config "cfg" and id "g1" outside debug mode the path is
+            // "/cfg/infobox/android/g1".
+            String path = "/" + configNameIn + "/infobox";
+            if(MJSDK.getIsFiDBIDebugMode()) {
+                path = path  + "/android_debug";
+            }else {
+                path = path  + "/android";
+            }
+            path = path + "/" + xboxGameId;
+
+            database.e(path).b(new com.google.firebase.database.o_2() {
+                @Override
+                public void a(com.google.firebase.database.c error) {
+                    LogUtil.logWarn("box Failed to read value." + error.g());
+                    com.google.firebase.database.d_2.n();
+                    updateInfoboxFailedCallback(f_2.this);
+                }
+
+                @Override
+                public void b(b dataSnapshot) {
+                    LogUtil.logWarn("box success to read value.");
+                    JSONObject result = new JSONObject();
+                    // One bad child fails the whole read, and n() is called before the failure
+                    // callback.
+                    for (b childDataSnapshot : dataSnapshot.b()) {
+                        try {
+                            result.put(childDataSnapshot.c(), childDataSnapshot.e());
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            com.google.firebase.database.d_2.n();
+                            updateInfoboxFailedCallback(f_2.this);
+                            return;
+                        }
+                    }
+
+                    com.google.firebase.database.d_2.n();
+
+                    notifyInfoboxUpdateSuccessCallback(f_2.this, result.toString());
+                }
+            });
+            return;
+        }
+        notifyInfoboxUpdateFailed();
+    }
+
+    public static void updateInfoboxFailedCallback(f_2 bridge) {
+        notifyInfoboxUpdateFailed();
+    }
+
+    public String gtFiDBD(final String configNameIn)
+    {
+        String result = "";
+        if(MJSDK.getIsUseFiDB() && enabled)
+        {
+            // When not signed in, this call only starts sign-in and returns "". The value comes
+            // from a later call.
+            if(!signedIn) {
+                auth = FirebaseAuth.getInstance();
+                auth.j();
+                if(auth.e() == null)
+                {
+                    if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
+                        AccessToken accessToken = AccessToken.c();
+                        if(accessToken != null) {
+                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            .addOnCompleteListener(new DatabaseFacebookSignInListener(f_2.this));
+                        }else
+                        {
+                            auth.h()
+                            .addOnCompleteListener(new DatabaseAnonymousSignInListener(f_2.this));
+                        }
+                    }else
+                    {
+                        auth.h()
+                        .addOnCompleteListener(new DatabaseSignInListener(f_2.this));
+                    }
+                }else
+                {
+                    signedIn = true;
+                }
+            }else {
+                Date nowTime = new Date();
+                // The day is compared as a yyyy-MM-dd string in the device's default time zone. A
+                // cached dateKey is reused only on the same local day as lastCheckDate.
+                DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                String timeNow = sdf.format(nowTime);
+                Boolean fileExist = false;
+
+                if(lastCheckDate != null) {
+                    if(sdf.format(lastCheckDate).equalsIgnoreCase(timeNow)) {
+                        fileExist = true;
+                    }
+                    else{
+                        // A new day re-arms needFetch, so at most one UrlDownloadThread is started
+                        // per day while no key for that day is cached.
+                        needFetch = true;
+                    }
+                }
+
+                // With lastCheckDate still null, fileExist stays false, so the first call starts a
+                // fetch because needFetch starts out true.
+                if(!dateKey.isEmpty() && fileExist) {
+                    result = dateKey;
+                }else if(needFetch){
+                    needFetch = false;
+                    new UrlDownloadThread(f_2.this, configNameIn).start();
+                }
+            }
+        }
+
+        return result;
+    }
+
+    public void gtFiIbV(final String configNameIn) {
+        if(MJSDK.getIsUseFiDBI() && enabled) {
+            if(signedIn) {
+                checkInfoboxVersionInternal(configNameIn);
+            }else
+            {
+                auth = FirebaseAuth.getInstance();
+                auth.j();
+                if(auth.e() == null)
+                {
+                    if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
+                        AccessToken accessToken = AccessToken.c();
+                        if(accessToken != null) {
+                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            .addOnCompleteListener(new InfoboxVersionFacebookSignInListener(this, configNameIn));
+                        }else
+                        {
+                            auth.h()
+                            .addOnCompleteListener(new InfoboxVersionAnonymousSignInListener(this, configNameIn));
+                        }
+                    }else
+                    {
+                        auth.h()
+                        .addOnCompleteListener(new InfoboxVersionSignInListener(this, configNameIn));
+                    }
+                }else
+                {
+                    signedIn = true;
+                    checkInfoboxVersionInternal(configNameIn);
+                }
+            }
+        }else {
+            notifyInfoboxNeedUpdate(0);
+        }
+    }
+
+    public final void checkInfoboxVersionInternal(final String configNameIn) {
+        if(MJSDK.getIsUseFiDBI() && enabled)
+        {
+            com.google.firebase.database.f_2 database = com.google.firebase.database.f_2.b();
+            // For config "cfg" outside debug mode the path is "/cfg/infobox/android/version".
+            String path = "/" + configNameIn + "/infobox";
+            if(MJSDK.getIsFiDBIDebugMode()) {
+                path = path + "/android_debug";
+            }else {
+                path = path + "/android";
+            }
+            path = path + "/version";
+
+            database.e(path).b(new com.google.firebase.database.o_2() {
+                @Override
+                public void a(com.google.firebase.database.c databaseError) {
+                    LogUtil.logWarn("box Failed to read value." + databaseError.g());
+                    com.google.firebase.database.d_2.n();
+                    notifyInfoboxNeedUpdateCallback(f_2.this, 0);
+                }
+
+                @Override
+                public void b(b dataSnapshot) {
+                    Long remoteValue = (Long) dataSnapshot.e();
+                    int v = h_2.getInstance().MJgVe();
+                    // The remote version is stored before the comparison, so gIbVe() reflects it
+                    // even when no update is needed.
+                    setVersionFor(f_2.this, remoteValue.intValue());
+                    int result = 0;
+                    // Only a strictly higher remote version gives 1. An equal version gives 0.
+                    if(remoteValue.intValue() > v)
+                    {
+                        result = 1;
+                    }
+                    // n() is called only when no update is needed. When result is 1 it is skipped.
+                    if(result == 0) {
+                        com.google.firebase.database.d_2.n();
+                    }
+                    LogUtil.logDebug("box version " + result);
+                    notifyInfoboxNeedUpdateCallback(f_2.this, result);
+                }
+            });
+            return;
+        }
+        notifyInfoboxNeedUpdate(0);
+    }
+
+    public void gtFiS(final String configNameIn) {
+        if(MJSDK.getIsUseFiDB() && enabled) {
+            if(signedIn) {
+                loadScores(configNameIn);
+            }else
+            {
+                auth = FirebaseAuth.getInstance();
+                auth.j();
+                if(auth.e() == null)
+                {
+                    if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
+                        AccessToken accessToken = AccessToken.c();
+                        if(accessToken != null) {
+                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            .addOnCompleteListener(new ScoresFacebookSignInListener(this, configNameIn));
+                        }else
+                        {
+                            auth.h()
+                            .addOnCompleteListener(new ScoresAnonymousSignInListener(this, configNameIn));
+                        }
+                    }else
+                    {
+                        auth.h()
+                        .addOnCompleteListener(new ScoresSignInListener(this, configNameIn));
+                    }
+                }else
+                {
+                    signedIn = true;
+                    loadScores(configNameIn);
+                }
+            }
+        }else {
+            notifyGetScoresFailed("");
+        }
+    }
+
+    public final void loadScores(final String configNameIn) {
+        if(MJSDK.getIsUseFiDB() && enabled) {
+            com.google.firebase.database.f_2.b().e("/" + configNameIn + "/scores").f().e(100)
+                    .b(new com.google.firebase.database.o_2() {
+                @Override
+                public void a(com.google.firebase.database.c databaseError) {
+                    LogUtil.logWarn("Failed to read value." + databaseError.g());
+                    notifyGetScoresFailedCallback(f_2.this, "");
+                }
+
+                @Override
+                public void b(b dataSnapshot) {
+                    JSONObject result = new JSONObject();
+                    for (b childDataSnapshot : dataSnapshot.b()) {
+                        try {
+                            result.put(childDataSnapshot.c(), childDataSnapshot.e());
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            notifyGetScoresFailedCallback(f_2.this, "");
+                            return;
+                        }
+                    }
+                    notifyGetScoresSuccessCallback(f_2.this, "", result.toString());
+                }
+            });
+            return;
+        }
+        notifyGetScoresFailed("");
+    }
+
+    public void gtFiSBFBUI(final String configNameIn, final String facebookUserId) {
+        // The "fb" prefix added here is stripped again by the score callbacks before callType 3
+        // sees it.
+        final String userKey = "fb" + facebookUserId;
+        if(MJSDK.getIsUseFiDB() && enabled) {
+            if(signedIn) {
+                loadUserScore(configNameIn, userKey);
+            }else
+            {
+                auth = FirebaseAuth.getInstance();
+                auth.j();
+                if(auth.e() == null)
+                {
+                    if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
+                        AccessToken accessToken = AccessToken.c();
+                        if(accessToken != null) {
+                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            .addOnCompleteListener(new UserScoreFacebookSignInListener(this, configNameIn, userKey));
+                        }else
+                        {
+                            auth.h()
+                            .addOnCompleteListener(new UserScoreAnonymousSignInListener(this, configNameIn, userKey));
+                        }
+                    }else
+                    {
+                        auth.h()
+                        .addOnCompleteListener(new UserScoreSignInListener(this, configNameIn, userKey));
+                    }
+                }else
+                {
+                    signedIn = true;
+                    loadUserScore(configNameIn, userKey);
+                }
+            }
+        }else {
+            notifyGetScoresFailed(userKey);
+        }
+    }
+
+    public final void loadUserScore(final String configNameIn, final String userKey) {
+        if(MJSDK.getIsUseFiDB() && enabled) {
+            com.google.firebase.database.f_2.b().e("/" + configNameIn + "/scores/" + userKey).b(new com.google.firebase.database.o_2() {
+                @Override
+                public void a(com.google.firebase.database.c databaseError) {
+                    LogUtil.logWarn("Failed to read value." + databaseError.g());
+                    notifyGetScoresFailedCallback(f_2.this, userKey);
+                }
+
+                @Override
+                public void b(b dataSnapshot) {
+                    JSONObject values = new JSONObject();
+                    for (b childDataSnapshot : dataSnapshot.b()) {
+                        try {
+                            values.put(childDataSnapshot.c(), childDataSnapshot.e());
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            notifyGetScoresFailedCallback(f_2.this, userKey);
+                            return;
+                        }
+                    }
+                    JSONObject result = new JSONObject();
+                    try {
+                        // The child values are wrapped under the snapshot's own key, one level
+                        // deeper than in loadScores.
+                        result.put(dataSnapshot.c(), values);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        notifyGetScoresFailedCallback(f_2.this, userKey);
+                        return;
+                    }
+                    notifyGetScoresSuccessCallback(f_2.this, userKey, result.toString());
+                }
+            });
+            return;
+        }
+        notifyGetScoresFailed(userKey);
+    }
+
+    public void smFiS(final String configNameIn, final int score) {
+        if(MJSDK.getIsUseFiDB() && enabled) {
+            if(signedIn) {
+                submitScoreInternal(score, configNameIn, getUserKey());
+            }else
+            {
+                auth = FirebaseAuth.getInstance();
+                auth.j();
+                if(auth.e() == null)
+                {
+                    if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
+                        AccessToken accessToken = AccessToken.c();
+                        if(accessToken != null) {
+                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            .addOnCompleteListener(new SubmitScoreFacebookSignInListener(this, configNameIn, score));
+                        }else
+                        {
+                            auth.h()
+                            .addOnCompleteListener(new SubmitScoreAnonymousSignInListener(this, configNameIn, score));
+                        }
+                    }else
+                    {
+                        auth.h()
+                        .addOnCompleteListener(new SubmitScoreSignInListener(this, configNameIn, score));
+                    }
+                }else
+                {
+                    signedIn = true;
+                    submitScoreInternal(score, configNameIn, getUserKey());
+                }
+            }
+        }
+    }
+
+    public final void submitScoreInternal(int score, String configNameIn, String userKey) {
+        if(MJSDK.getIsUseFiDB() && enabled) {
+            // An empty user key writes nothing and reports nothing.
+            if(userKey.isEmpty()) {
+                return;
+            }
+            com.google.firebase.database.d_2 scoresRef = com.google.firebase.database.f_2.b().e("/" + configNameIn + "/scores");
+            HashMap<String, Object> values = new HashMap<>();
+            String deviceName = "id" + resolveDeviceId();
+            // The Facebook display name is used only for keys starting with "fb" and only when
+            // that name is non-empty. Otherwise the name is "id" plus the device id.
+            values.put("name",
+                    !userKey.isEmpty() && userKey.startsWith("fb") && !h_2.getInstance().gFbUNa().isEmpty()
+                    ? h_2.getInstance().gFbUNa() : deviceName);
+            values.put("score", score);
+            scoresRef.j(userKey).p(values);
+        }
+    }
+
+    public static void submitScoreFor(int score, f_2 bridge, String configNameIn, String userKey) {
+        bridge.submitScoreInternal(score, configNameIn, userKey);
+    }
+
+    public static void notifyInfoboxNeedUpdateCallback(f_2 bridge, int isNeed) {
+        f_2.notifyInfoboxNeedUpdate(isNeed);
+    }
+
+    public static void notifyGetMetaDataSuccessCallback(f_2 bridge, String data)
+    {
+        notifyGetMetaDataSuccess(data);
+    }
+
+    public static void notifyGetMetaDataFailedCallback(f_2 bridge)
+    {
+        notifyGetMetaDataFailed();
+    }
+
+    public static void notifyNeedDownloadFileCallback(f_2 bridge, int isNeed) {
+        f_2.notifyNeedDownloadFile(isNeed);
+    }
+
+    public static void notifyGetScoresSuccessCallback(f_2 bridge, String resultMapTag, String resultMapValue) {
+        f_2.notifyGetScoresSuccess(resultMapTag, resultMapValue);
+    }
+
+    public static void notifyGetScoresFailedCallback(f_2 bridge, String resultMapTag) {
+        f_2.notifyGetScoresFailed(resultMapTag);
+    }
+
+    public static void notifyDownloadFileFailedCallback(f_2 bridge) {
+        notifyDownloadFileFailed(0);
+    }
+
+    public static Boolean isSignedIn(f_2 bridge) {
+        return bridge.signedIn;
+    }
+
+    public static void setSignedInFor(f_2 bridge, Boolean value) {
+        bridge.signedIn = value;
+    }
+
+    public static void setLiveSignedInFor(f_2 bridge, Boolean value) {
+        bridge.liveSignedIn = value;
+    }
+
+    public static Boolean isMetaSignedIn(f_2 bridge) {
+        return bridge.metaSignedIn;
+    }
+
+    public static void setMetaSignedInFor(f_2 bridge, Boolean value) {
+        bridge.metaSignedIn = value;
+    }
+
+    public static void setMetaPendingFor(f_2 bridge, Boolean value) {
+        bridge.metaPending = value;
+    }
+
+    public static void setVersionFor(f_2 bridge, int value) {
+        bridge.version = value;
+    }
+
+    public static void scheduleUserDocumentFor(f_2 bridge) {
+        bridge.scheduleUserDocument();
+    }
+
+    public static void deleteFileFor(f_2 bridge, String upPathIn, String upPathOut) {
+        bridge.deleteFileInternal(upPathIn, upPathOut);
+    }
+
+    public static void checkGameFileVersionFor(f_2 bridge, String upPathIn, String upPathOut) {
+        bridge.checkGameFileVersion(upPathIn, upPathOut);
+    }
+
+    public static void checkGameFileVersionAsyncFor(f_2 bridge, String upPathIn, String upPathOut, String config) {
+        bridge.checkGameFileVersionAsync(upPathIn, upPathOut, config);
+    }
+
+    public static void downloadGameFileFor(f_2 bridge, String upPathIn, String upPathOut, String config, boolean isMax) {
+        bridge.downloadGameFileInternal(upPathIn, upPathOut, config, isMax);
+    }
+
+    public static void uploadGameFileFor(f_2 bridge, String upPathIn, String upPathOut, String config, boolean isMax) {
+        bridge.uploadGameFileInternal(upPathIn, upPathOut, config, isMax);
+    }
+
+    public static void updateInfoboxFor(f_2 bridge, String configNameIn, String xboxGameId) {
+        bridge.updateInfoboxInternal(configNameIn, xboxGameId);
+    }
+
+    public static void checkInfoboxVersionFor(f_2 bridge, String configNameIn) {
+        bridge.checkInfoboxVersionInternal(configNameIn);
+    }
+
+    public static void loadScoresFor(f_2 bridge, String configNameIn) {
+        bridge.loadScores(configNameIn);
+    }
+
+    public static void loadUserScoreFor(f_2 bridge, String configNameIn, String userKey) {
+        bridge.loadUserScore(configNameIn, userKey);
+    }
+
+    public static void notifyDownloadFileSuccess() {
+        // Every notify method posts to the handler thread with no delay. A callType other than
+        // those handled is only logged.
+        TaskExecutor.INSTANCE.postToHandlerThreadDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // The timestamp is taken before dispatch and handed to the tracker together with
+                // the callback name.
+                long notifyEndTime = System.currentTimeMillis();
+                if(MJSDK.callType == 2){
+                    CallBackInterfaceForCocos.nativefirebaseDownloadFileSuccess();
+                }else if(MJSDK.callType == 3){
+                    CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
+                    if (callbackUnity != null)
+                    {
+                        callbackUnity.onFirebaseDownloadFileSuccessListener();
+                    }
+                    else
+                    {
+                        LogUtil.logDebug("MJSDK.callbackUnity == null");
+                    }
+                }else
+                {
+                    LogUtil.logDebug("NO CALL TYPE");
+                }
+                e_2.tgFiTCBPE(notifyEndTime, "firebaseDownloadFileSuccessCallback");
+            }
+        }, 0);
+    }
+
+    public static void notifyDownloadFileFailed(int reason) {
+        TaskExecutor.INSTANCE.postToHandlerThreadDelayed(new Runnable() {
+            @Override
+            public void run() {
+                long notifyEndTime = System.currentTimeMillis();
+                if(MJSDK.callType == 2){
+                    CallBackInterfaceForCocos.nativefirebaseDownloadFileFailed(reason);
+                }else if(MJSDK.callType == 3){
+                    CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
+                    if (callbackUnity != null)
+                    {
+                        callbackUnity.onFirebaseDownloadFileFailedListener(reason);
+                    }
+                    else
+                    {
+                        LogUtil.logDebug("MJSDK.callbackUnity == null");
+                    }
+                }else
+                {
+                    LogUtil.logDebug("NO CALL TYPE");
+                }
+                e_2.tgFiTCBPE(notifyEndTime, "firebaseDownloadFileFailedCallback");
+            }
+        }, 0);
+    }
+
+    public static void notifyNeedDownloadFile(int refreshSuccess) {
+        TaskExecutor.INSTANCE.postToHandlerThreadDelayed(new Runnable() {
+            @Override
+            public void run() {
+                long notifyEndTime = System.currentTimeMillis();
+                if(MJSDK.callType == 2){
+                    CallBackInterfaceForCocos.nativefirebaseIsNeedDownloadFile(refreshSuccess);
+                }else if(MJSDK.callType == 3){
+                    if (MJSDK.callbackUnity != null)
+                    {
+                        MJSDK.callbackUnity.onFirebaseIsNeedDownloadFileListener(refreshSuccess);
+                    }
+                    else
+                    {
+                        LogUtil.logDebug("MJSDK.callbackUnity == null");
+                    }
+                }else
+                {
+                    LogUtil.logDebug("NO CALL TYPE");
+                }
+                e_2.tgFiTCBPE(notifyEndTime, "firebaseIsNeedDownloadFileCallback");
+            }
+        }, 0);
+    }
+
+    public static void notifyInfoboxNeedUpdate(int isNeed) {
+        TaskExecutor.INSTANCE.postToHandlerThreadDelayed(new Runnable() {
+            @Override
+            public void run() {
+                long notifyEndTime = System.currentTimeMillis();
+                if(MJSDK.callType == 2){
+                    CallBackInterfaceForCocos.nativefirebaseInfoboxIsNeedUpdate(isNeed);
+                }else if(MJSDK.callType == 3){
+                    if (MJSDK.callbackUnity != null)
+                    {
+                        MJSDK.callbackUnity.onFirebaseInfoboxIsNeedUpdateListener(isNeed);
+                    }
+                    else
+                    {
+                        LogUtil.logDebug("MJSDK.callbackUnity == null");
+                    }
+                }else if (MJSDK.callType == 4)
+                {
+                    if (MJSDK.callbackJS != null)
+                    {
+                        // For callType 4 the trigger name is looked up by key. A missing entry is
+                        // only logged and no callback runs.
+                        Map<String, String> map = MJSDK.mapCallbackJS;
+                        if (map != null)
+                        {
+                            String triggerName = map.get("checkIsNeedUpdate");
+                            if (triggerName != null)
+                            {
+                                MJSDK.callbackJS.checkIsNeedUpdate(triggerName, isNeed);
+                            }
+                            else
+                            {
+                                LogUtil.logWarn("firebase js not regist onClickAd");
+                            }
+                        }
+                        else
+                        {
+                            LogUtil.logError("MJSDK.callbackJS == null");
+                        }
+                    }
+                    else
+                    {
+                        LogUtil.logError("MJSDK.callbackJS == null");
+                    }
+                }
+                else
+                {
+                    LogUtil.logDebug("NO CALL TYPE");
+                }
+                e_2.tgFiTCBPE(notifyEndTime, "firebaseInfoboxIsNeedUpdateCallback");
+            }
+        }, 0);
+    }
+
+    public static void notifyInfoboxUpdateSuccess(String jsonResult) {
+        TaskExecutor.INSTANCE.postToHandlerThreadDelayed(new Runnable() {
+            @Override
+            public void run() {
+                long notifyEndTime = System.currentTimeMillis();
+                if(MJSDK.callType == 2){
+                    CallBackInterfaceForCocos.nativefirebaseInfoboxGetUpdateSuccess(jsonResult);
+                }else if(MJSDK.callType == 3){
+                    if (MJSDK.callbackUnity != null)
+                    {
+                        MJSDK.callbackUnity.onFirebaseInfoboxGetUpdateSuccessListener(jsonResult);
+                    }
+                    else
+                    {
+                        LogUtil.logDebug("MJSDK.callbackUnity == null");
+                    }
+                }else if (MJSDK.callType == 4)
+                {
+                    if (MJSDK.callbackJS != null)
+                    {
+                        Map<String, String> map = MJSDK.mapCallbackJS;
+                        if (map != null)
+                        {
+                            String triggerName = map.get("getUpdateInfoSuc");
+                            if (triggerName != null)
+                            {
+                                MJSDK.callbackJS.getUpdateInfoSuc(triggerName, jsonResult);
+                            }
+                            else
+                            {
+                                LogUtil.logWarn("firebase js not regist onClickAd");
+                            }
+                        }
+                        else
+                        {
+                            LogUtil.logError("MJSDK.callbackJS == null");
+                        }
+                    }
+                    else
+                    {
+                        LogUtil.logError("MJSDK.callbackJS == null");
+                    }
+                }
+                else
+                {
+                    LogUtil.logDebug("NO CALL TYPE");
+                }
+                e_2.tgFiTCBPE(notifyEndTime, "firebaseInfoboxGetUpdateSuccessCallback");
+            }
+        }, 0);
+    }
+
+    public static void notifyInfoboxUpdateFailed() {
+        TaskExecutor.INSTANCE.postToHandlerThreadDelayed(new Runnable() {
+            @Override
+            public void run() {
+                long notifyEndTime = System.currentTimeMillis();
+                if(MJSDK.callType == 2){
+                    CallBackInterfaceForCocos.nativefirebaseInfoboxGetUpdateFailed();
+                }else if(MJSDK.callType == 3){
+                    if (MJSDK.callbackUnity != null)
+                    {
+                        MJSDK.callbackUnity.onFirebaseInfoboxGetUpdateFailedListener();
+                    }
+                    else
+                    {
+                        LogUtil.logDebug("MJSDK.callbackUnity == null");
+                    }
+                }else if (MJSDK.callType == 4)
+                {
+                    if (MJSDK.callbackJS != null)
+                    {
+                        Map<String, String> map = MJSDK.mapCallbackJS;
+                        if (map != null)
+                        {
+                            String triggerName = map.get("getUpdateInfoFail");
+                            if (triggerName != null)
+                            {
+                                MJSDK.callbackJS.getUpdateInfoFail(triggerName);
+                            }
+                            else
+                            {
+                                LogUtil.logWarn("firebase js not regist onClickAd");
+                            }
+                        }
+                        else
+                        {
+                            LogUtil.logError("MJSDK.callbackJS == null");
+                        }
+                    }
+                    else
+                    {
+                        LogUtil.logError("MJSDK.callbackJS == null");
+                    }
+                }
+                else
+                {
+                    LogUtil.logDebug("NO CALL TYPE");
+                }
+                e_2.tgFiTCBPE(notifyEndTime, "firebaseInfoboxGetUpdateFailedCallback");
+            }
+        }, 0);
+    }
+
+    public static void notifyGetMetaDataSuccess(String jsonResult) {
+        TaskExecutor.INSTANCE.postToHandlerThreadDelayed(new Runnable() {
+            @Override
+            public void run() {
+                long notifyEndTime = System.currentTimeMillis();
+                if(MJSDK.callType == 2){
+                    CallBackInterfaceForCocos.nativefirebaseGetMetaDataSuccess(jsonResult);
+                }else if(MJSDK.callType == 3){
+                    if (MJSDK.callbackUnity != null)
+                    {
+                        MJSDK.callbackUnity.onFirebaseGetMetaDataSuccessListener(jsonResult);
+                    }
+                    else
+                    {
+                        LogUtil.logDebug("MJSDK.callbackUnity == null");
+                    }
+                }else
+                {
+                    LogUtil.logDebug("NO CALL TYPE");
+                }
+                e_2.tgFiTCBPE(notifyEndTime, "firebaseGetMetaDataSuccessCallback");
+            }
+        }, 0);
+    }
+
+    public static void notifyGetMetaDataFailed() {
+        TaskExecutor.INSTANCE.postToHandlerThreadDelayed(new Runnable() {
+            public void run() {
+                long notifyEndTime = System.currentTimeMillis();
+                if(MJSDK.callType == 2){
+                    CallBackInterfaceForCocos.nativefirebaseGetMetaDataFailed();
+                }else if(MJSDK.callType == 3){
+                    if (MJSDK.callbackUnity != null)
+                    {
+                        MJSDK.callbackUnity.onFirebaseGetMetaDataFailedListener();
+                    }
+                    else
+                    {
+                        LogUtil.logDebug("MJSDK.callbackUnity == null");
+                    }
+                }else
+                {
+                    LogUtil.logDebug("NO CALL TYPE");
+                }
+                e_2.tgFiTCBPE(notifyEndTime, "firebaseGetMetaDataFailedCallback");
+            }
+        }, 0);
+    }
+
+    public static void notifyGetScoresSuccess(String arg1, String arg2) {
+        TaskExecutor.INSTANCE.postToHandlerThreadDelayed(new Runnable() {
+            public void run() {
+                String key = arg1;
+                // A key like "fb123" is passed to the callType 3 callback as "123". replace()
+                // removes every "fb" in the key, not only the leading one. callType 2 receives
+                // only the JSON value.
+                if(key.startsWith("fb")) {
+                    key = arg1.replace("fb", "");
+                }
+                long notifyEndTime = System.currentTimeMillis();
+                if(MJSDK.callType == 2){
+                    CallBackInterfaceForCocos.nativefirebaseGetScoresSuccess(arg2);
+                }else if(MJSDK.callType == 3){
+                    if (MJSDK.callbackUnity != null)
+                    {
+                        MJSDK.callbackUnity.onFirebaseGetScoresSuccessListener(key, arg2);
+                    }
+                    else
+                    {
+                        LogUtil.logDebug("MJSDK.callbackUnity == null");
+                    }
+                }else
+                {
+                    LogUtil.logDebug("NO CALL TYPE");
+                }
+                e_2.tgFiTCBPE(notifyEndTime, "firebaseGetScoresSuccessCallback");
+            }
+        }, 0);
+    }
+
+    public static void notifyGetScoresFailed(String arg1) {
+        TaskExecutor.INSTANCE.postToHandlerThreadDelayed(new Runnable() {
+            public void run() {
+                String key = arg1;
+                if(key.startsWith("fb")) {
+                    key = arg1.replace("fb", "");
+                }
+                long notifyEndTime = System.currentTimeMillis();
+                if(MJSDK.callType == 2){
+                    CallBackInterfaceForCocos.nativefirebaseGetScoresFailed();
+                }else if(MJSDK.callType == 3){
+                    if (MJSDK.callbackUnity != null)
+                    {
+                        MJSDK.callbackUnity.onFirebaseGetScoresFailedListener(key);
+                    }
+                    else
+                    {
+                        LogUtil.logDebug("MJSDK.callbackUnity == null");
+                    }
+                }else
+                {
+                    LogUtil.logDebug("NO CALL TYPE");
+                }
+                e_2.tgFiTCBPE(notifyEndTime, "firebaseGetScoresFaildCallback");
+            }
+        }, 0);
+
+    }
+
+    private void downloadFileToPath(@NonNull final String remotePath, @NonNull final String localPath, @NonNull final String identifier, @Nullable final DownloadCallback callback, @Nullable final String identifier1, final int initSetName) {
+        // This relies on metaApp, which is only set inside ensureMetaSignIn. Callers reach it
+        // through that gate.
+        b0_2 riversRef = v_2.g(metaApp).k().a(remotePath);
+
+        File localFile = new File(localPath);
+        if (!localFile.exists()) {
+            try {
+                // A failure to create the file is only logged, and the download task is still
+                // started.
+                localFile.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        c0_2 downloadTask = riversRef.i(localFile);
+
+        downloadTask.k(new DownloadSuccessListener(initSetName, callback, f_2.this, remotePath, localPath, identifier, identifier1));
+        downloadTask.h(new DownloadFailureListener(initSetName, callback, f_2.this, remotePath, localPath, identifier, identifier1));
+    }
+
+    public final void downloadFileChecked(@NonNull final String remotePath, @NonNull final String localPath, @NonNull final String identifier, @Nullable final DownloadCallback callback, final int initSetName, @Nullable final String identifier1) {
+        if (MJSDK.getIsUseFiS()
+                && !StringChecks.isEmpty(remotePath)
+                && !StringChecks.isEmpty(localPath)
+                && !StringChecks.isEmpty(identifier)) {
+            // Nothing is reported when an argument is empty or storage is off.
+            ensureMetaSignIn(() -> downloadFileToPath(remotePath, localPath, identifier, callback, identifier1, initSetName));
+        }
+    }
+
+    /**
+     * initSetName becomes the starting retry count of fetchMetaWithRetry, so 0 allows the full
+     * five retries.
+     */
+    public final void fetchMetaChecked(@NonNull final String remotePath, @Nullable final ResultCallback callback, final int initSetName) {
+        if (MJSDK.getIsUseFiS() && !StringChecks.isEmpty(remotePath)) {
+            // Same silent guard as downloadFileChecked.
+            ensureMetaSignIn(() -> fetchMetaWithRetry(remotePath, callback, initSetName));
+        }
+    }
+}
