@@ -96,7 +96,7 @@ public abstract class AdController extends BaseBannerLoader {
     }
 
     /**
-     * 健康度上报（onFinishing 时）
+     * 健康度上报（finishWaterfallInternal 时）
      */
     private void reportComplete() {
         if (currentAdapter != null) {
@@ -289,7 +289,7 @@ public abstract class AdController extends BaseBannerLoader {
      * 开启健康度上报时异步上报
      */
     @Override
-    public final void onFinishing() {
+    public final void finishWaterfallInternal() {
         if (MJSDK.getIsUseAdHealth()) {
             TaskExecutor.INSTANCE.postToHandlerThreadInternal(this::reportComplete, 0);
         }
@@ -298,5 +298,12 @@ public abstract class AdController extends BaseBannerLoader {
     @Override
     public final void onAdapterReady() {
         nextAdapter((short) 0, (short) 1000);
+    }
+
+    /**
+     * Back to idle, so the next load can start a new round.
+     */
+    public final void reset() {
+        state = 0;
     }
 }

@@ -33,6 +33,11 @@ public final class AssetCopier {
     public boolean started = false;
     public boolean initialized = false;
 
+    /** Mediated-network test mode, set by MJSDK.setMaTestMode and read for every MA2 adapter. */
+    public static final class TestSettings {
+        public static boolean testMode = false;
+    }
+
     /**
      * 拷贝默认配置文件，完成后注册就绪回调
      *

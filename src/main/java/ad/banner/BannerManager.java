@@ -15,7 +15,7 @@ import com.calratec.sdk.ma2.MA2BannerViewKeepOne;
 import com.calratec.sdk.ma2.adapters.max.MA2MaxBannerViewManager;
 import com.facebook.analytics.hub.a;
 
-import events.AdEventListener;
+import event.AdEventListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,7 +85,7 @@ public final class BannerManager {
                 }
             }
             // This counts successes as well as failures. Every finished load lengthens the next
-            // wait until a show resets the count in onAdRefreshed.
+            // wait until a show resets the count in onAdShown.
             failCount++;
             if (active) {
                 // The outer listener is told only when no timed refresh is already pending.
@@ -109,12 +109,12 @@ public final class BannerManager {
         }
 
         @Override
-        public final void onLoadFailed(@NonNull final String adUnitId, @NonNull final AdError2 error) {
+        public final void onAdLoadFailed(@NonNull final String adUnitId, @NonNull final AdError2 error) {
             failCount++;
             if (active) {
                 if (!refreshScheduled) {
                     if (null != listener) {
-                        listener.onLoadFailed(adUnitId, new AdError2(101, "load banner failed"));
+                        listener.onAdLoadFailed(adUnitId, new AdError2(101, "load banner failed"));
                     }
                 }
                 refreshAfter(delaySec);
@@ -131,16 +131,16 @@ public final class BannerManager {
         }
 
         @Override
-        public final void onAdShown(@NonNull final BaseAd ad) {
+        public final void onAdExpired(@NonNull final BaseAd ad) {
             if (null != listener) {
-                listener.onAdShown(ad);
+                listener.onAdExpired(ad);
             }
         }
 
         @Override
-        public final void onShowFailed(@NonNull final BaseAd ad, @NonNull final AdError2 error) {
+        public final void onAdShowFailed(@NonNull final BaseAd ad, @NonNull final AdError2 error) {
             if (null != listener) {
-                listener.onShowFailed(ad, error);
+                listener.onAdShowFailed(ad, error);
             }
         }
 
@@ -152,21 +152,21 @@ public final class BannerManager {
         }
 
         @Override
-        public final void onAdExpanded(@NonNull final BaseAd ad) {
+        public final void onAdRewarded(@NonNull final BaseAd ad) {
             if (null != listener) {
-                listener.onAdExpanded(ad);
+                listener.onAdRewarded(ad);
             }
         }
 
         @Override
-        public final void onAdCollapsed(@NonNull final BaseAd ad) {
+        public final void onAdClosed(@NonNull final BaseAd ad) {
             if (null != listener) {
-                listener.onAdCollapsed(ad);
+                listener.onAdClosed(ad);
             }
         }
 
         @Override
-        public final void onAdRefreshed(@NonNull final BaseAd ad) {
+        public final void onAdShown(@NonNull final BaseAd ad) {
             // This resets the back-off and moves the load target to the next slot.
             failCount = 0;
             currentIndex++;
@@ -203,7 +203,7 @@ public final class BannerManager {
         for (short i = 0; i < 2; i++) {
             final BannerAdapterSlot banner = new BannerAdapterSlot(adUnitId, activity, cListener);
             banner.setListener(loadListener);
-            banner.setPaidListener(paidRelay);
+            banner.setListener(paidRelay);
             banner.setPlacementId(Short.toString(i));
             banners.add(banner);
         }
@@ -375,7 +375,7 @@ public final class BannerManager {
         if (null == adView) {
             // 4.肯定有错误
             if (null != listener) {
-                listener.onLoadFailed(adUnitId, new AdError2(101, "load banner failed"));
+                listener.onAdLoadFailed(adUnitId, new AdError2(101, "load banner failed"));
             }
         } else {
             // shownIndex changes only when a view was actually taken.
@@ -393,7 +393,7 @@ public final class BannerManager {
             }
             container.addView(adView, params);
             if (null != listener) {
-                listener.onAdRefreshed(showAdapterSlot);
+                listener.onAdShown(showAdapterSlot);
             }
 
             // 每次广告显示出来，都会触发一次下次加载

@@ -41,7 +41,7 @@ public abstract class BaseBannerLoader extends WaterfallLoader {
         if(com.calratec.sdk.base.MJSDK.getIsUseAdHealth() && com.calratec.sdk.base.MJSDK.getIsUseAdHealthLineItem()) {
             TaskExecutor.instance.postToHandlerThreadInternal(() -> reportLoadedMax(adapter), 0);
         }
-        applyTestPriority(adapter.getTestPriority());
+        requestConfig(adapter.getTestPriority());
         // 1. 本轮已结束或序号未超过初始序号就不继续
         if (errorReported || loadIndex <= initIndex) {
             return;
@@ -59,15 +59,15 @@ public abstract class BaseBannerLoader extends WaterfallLoader {
 
     private void reportLoadedMax(final MA2MaxAdapter adapter) {
         a.aHlLILSc(
-                listener,adPosition,
-                adapter.getADT(), adapter.getPriority(), paidListener, adapter.getLoadLatencyMs()
+                requestId,adPosition,
+                adapter.getADT(), adapter.getPriority(), adUnitId, adapter.getLoadLatencyMs()
         );
     }
 
     private void reportLoadEnd() {
         a.aHlLSc(
-                listener,adPosition,
-                paidListener, false, getElapsedTime()
+                requestId,adPosition,
+                adUnitId, false, getElapsedTime()
         );
     }
 
@@ -93,8 +93,8 @@ public abstract class BaseBannerLoader extends WaterfallLoader {
 
     private void reportFailed(final MA2BaseAdapter adapter, final String error) {
         a.aHlLILFl(
-                listener,adPosition,
-                adapter.getADT(), adapter.getPriority(), paidListener, error,
+                requestId,adPosition,
+                adapter.getADT(), adapter.getPriority(), adUnitId, error,
                 adapter.getLoadLatencyMs()
         );
     }
@@ -128,8 +128,8 @@ public abstract class BaseBannerLoader extends WaterfallLoader {
 
     private void reportLoaded(final MA2BaseAdapter adapter) {
         a.aHlLILSc(
-                listener,adPosition,
-                adapter.getADT(), adapter.getPriority(), paidListener, adapter.getLoadLatencyMs()
+                requestId,adPosition,
+                adapter.getADT(), adapter.getPriority(), adUnitId, adapter.getLoadLatencyMs()
         );
     }
 
@@ -220,36 +220,36 @@ public abstract class BaseBannerLoader extends WaterfallLoader {
 
     private void reportNoFill() {
         a.aHlLSc(
-                listener,adPosition,
-                paidListener, false, getElapsedTime()
+                requestId,adPosition,
+                adUnitId, false, getElapsedTime()
         );
     }
 
     private void reportAllFailed() {
         a.aHlLFl(
-                listener,adPosition,
-                paidListener, "load failed", getElapsedTime()
+                requestId,adPosition,
+                adUnitId, "load failed", getElapsedTime()
         );
     }
 
     private void reportFailedNoAdapter() {
         a.aHlLFl(
-                listener,adPosition,
-                paidListener, "load failed", getElapsedTime()
+                requestId,adPosition,
+                adUnitId, "load failed", getElapsedTime()
         );
     }
 
     private void reportFailedFallback() {
         a.aHlLFl(
-                listener,adPosition,
-                paidListener, "load failed", getElapsedTime()
+                requestId,adPosition,
+                adUnitId, "load failed", getElapsedTime()
         );
     }
 
     private void reportSuccessFinal() {
         a.aHlLSc(
-                listener,adPosition,
-                paidListener, true, getElapsedTime()
+                requestId,adPosition,
+                adUnitId, true, getElapsedTime()
         );
     }
 }

@@ -1,6 +1,6 @@
 package ad.banner;
 
-import ads.AdError;
+import app.ads.AdError2;
 import app.ads.BaseAd;
 
 import json.EventParams;
@@ -169,7 +169,7 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
         @Override
         public void onAdapterError(@NonNull MA2BaseAdapter adapter, @NonNull String error) {
             adapter.status = 0;
-            WaterfallLoader.this.onShowFailed(new AdError(101, error)); // 触发广告展示失败事件
+            WaterfallLoader.this.onShowFailed(new AdError2(101, error)); // 触发广告展示失败事件
         }
 
         @Override
@@ -475,7 +475,7 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
                     TaskExecutor.instance.postToHandlerThreadInternal(() -> reportConfigError(), 0);
                 }
 
-                onLoadFailed(new AdError(101, "status unknown error"));
+                onLoadFailed(new AdError2(101, "status unknown error"));
             }
         } else {
             List configs = JsonParamCodec.parseArray(json).items;
@@ -585,7 +585,7 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
                             }
 
                             private void handleAdapterError(@NonNull String error) {
-                                WaterfallLoader.this.onShowFailed(new AdError(101, error));
+                                WaterfallLoader.this.onShowFailed(new AdError2(101, error));
                             }
 
                             private void handleAllAdaptersFailed() {
@@ -623,8 +623,8 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
     private void setupAndLoad(MA2BaseAdapter adapter, String testPriority) {
         adapter.setAdSize(getAdWidth(), getAdHeight()); // 设置广告尺寸
 
-        // Test mode is flagged on every adapter while AssetCopier reports initialized.
-        if (AssetCopier.INSTANCE.initialized) {
+        // Test mode is flagged on every adapter while MJSDK.setMaTestMode has turned it on.
+        if (AssetCopier.TestSettings.testMode) {
             adapter.isOpenTestMode = true; // 设置适配器为测试模式
         }
 
@@ -647,16 +647,16 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
     }
 
     /**
-     * Requires this instance to be an InterWaterfallLoader; the cast throws ClassCastException for
+     * Requires this instance to be a BaseBannerLoader; the cast throws ClassCastException for
      * any other subclass.
      */
     private void finishWaterfall() {
-        ((InterWaterfallLoader) this).checkLoadComplete();
+        ((BaseBannerLoader) this).checkLoadComplete();
     }
 
-    private void notifyError(AdError error) {
+    private void notifyError(AdError2 error) {
         if (listener != null) {
-            listener.onError(adUnitId, error);
+            listener.onAdLoadFailed(adUnitId, error);
         }
     }
 
@@ -666,7 +666,7 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
      * values go on with state unchanged.
      */
     private void loadNext() {
-        AdError error = getPendingError();
+        AdError2 error = getPendingError();
         if (error != null) {
             TaskExecutor.instance.postToMainThread(() -> {
                 notifyError(error);
@@ -691,7 +691,7 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
             case 6: // 异常状态，加载失败
                 // While this is true, createAdapters skips its own onLoadFailed.
                 errorReported = true;
-                onLoadFailed(new AdError(101, "status unknown error"));
+                onLoadFailed(new AdError2(101, "status unknown error"));
                 return;
             case 0:
             case 5:
@@ -725,9 +725,9 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
             // Runs after both adapters are cleared, so only what it assigns is loaded this round.
             prepareNextAdapter(); // 准备下一个适配器
 
-            ((InterWaterfallLoader) this).loadIndex++; // 增加加载索引
+            ((BaseBannerLoader) this).loadIndex++; // 增加加载索引
 
-            if (AssetCopier.INSTANCE.initialized) {
+            if (AssetCopier.TestSettings.testMode && amazonAdapter != null) {
                 amazonAdapter.isOpenTestMode = true; // 设置为测试模式
             }
             // Amazon goes first; its success or failure starts MAX.
@@ -736,7 +736,7 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
             errorReported = false; // 重置错误报告标志
             this.amazonAdapter = null; // 清空Amazon适配器
             this.maxAdapter = null; // 清空MAX适配器
-            ((InterWaterfallLoader) this).loadIndex++; // 增加加载索引
+            ((BaseBannerLoader) this).loadIndex++; // 增加加载索引
 
             // Skips Amazon and MAX and builds adapters from the test config with an empty
             // priority.
@@ -771,7 +771,7 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
      * A non-null result is sent to listener.onError, and no load starts.
      */
     @Nullable
-    public abstract AdError getPendingError();
+    public abstract AdError2 getPendingError();
 
     // 设置广告事件监听器
     public final void setListener(@Nullable AdEventListener listener) {
@@ -857,7 +857,7 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
         if (nextIndex >= 5 || currentAdapter == null) {
             finishWaterfallInternal();
             if (listener2 != null) {
-                listener2.onFinished(WaterfallLoader.this);
+                listener2.onPaidEvent(WaterfallLoader.this);
             }
             return;
         }
@@ -869,7 +869,7 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
         } else {
             finishWaterfallInternal();
             if (listener2 != null) {
-                listener2.onFinished(WaterfallLoader.this);
+                listener2.onPaidEvent(WaterfallLoader.this);
             }
         }
     }

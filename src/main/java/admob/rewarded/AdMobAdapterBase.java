@@ -6,13 +6,13 @@ import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 
-import ads.FullScreenAd;
+import app.ads.FullScreenAd2;
 
 /**
- * instances and cacheLock are static, so all adapters share them. HashMap itself does no locking.
+ * cache and cacheLock are static, so all adapters share them. HashMap itself does no locking.
  */
-public abstract class AdMobAdapterBase extends FullScreenAd {
-    public static HashMap instances;
+public abstract class AdMobAdapterBase extends FullScreenAd2 {
+    public static HashMap cache;
     public static final Object cacheLock;
     
     public AdMobAdapterBase(@NonNull String adUnitId, @NonNull Activity activity) {
@@ -20,7 +20,7 @@ public abstract class AdMobAdapterBase extends FullScreenAd {
     }
     
     static {
-        AdMobAdapterBase.instances = new HashMap();
+        AdMobAdapterBase.cache = new HashMap();
         cacheLock = new Object();
     }
 }

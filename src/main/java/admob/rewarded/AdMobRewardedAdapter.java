@@ -27,7 +27,7 @@ import com.safedk.android.internal.special.SpecialsBridge;
 
 import java.util.UUID;
 
-import ads.AdErrorInfo;
+import app.ads.AdError2;
 
 /**
  * Rewarded-video adapter over AdMob RewardedAd. The loaded ad stays in rewardedAd until dismissal,
@@ -65,7 +65,7 @@ public final class AdMobRewardedAdapter extends AdMobAdapterBase {
         adapter.revenue = revenue;
     }
     
-    public static void notifyShowFailure(AdMobRewardedAdapter adapter, AdErrorInfo error) {
+    public static void notifyShowFailure(AdMobRewardedAdapter adapter, AdError2 error) {
         adapter.onShowFailed(error);
     }
     
@@ -77,7 +77,7 @@ public final class AdMobRewardedAdapter extends AdMobAdapterBase {
         adapter.onLoaded();
     }
     
-    public static void notifyLoadFailure(AdMobRewardedAdapter adapter, AdErrorInfo error) {
+    public static void notifyLoadFailure(AdMobRewardedAdapter adapter, AdError2 error) {
         adapter.onLoadFailed(error);
     }
     
@@ -180,7 +180,7 @@ public final class AdMobRewardedAdapter extends AdMobAdapterBase {
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
                         setRewardedAd(AdMobRewardedAdapter.this, null);
-                        notifyShowFailure(AdMobRewardedAdapter.this, new AdErrorInfo(adError.getCode(), adError.getMessage()));
+                        notifyShowFailure(AdMobRewardedAdapter.this, new AdError2(adError.getCode(), adError.getMessage()));
                     }
                     
                     @Override
@@ -256,7 +256,7 @@ public final class AdMobRewardedAdapter extends AdMobAdapterBase {
                     TaskExecutor.getInstance().postToHandlerThread(() -> reportFailed(loadAdError));
                 }
                 // Passes AdMob's own error code and message through unchanged.
-                notifyLoadFailure(AdMobRewardedAdapter.this, new AdErrorInfo(loadAdError.getCode(), loadAdError.getMessage()));
+                notifyLoadFailure(AdMobRewardedAdapter.this, new AdError2(loadAdError.getCode(), loadAdError.getMessage()));
             }
             
             private void reportFailed(LoadAdError loadAdError) {
@@ -288,7 +288,7 @@ public final class AdMobRewardedAdapter extends AdMobAdapterBase {
             });
         } else {
             // Showing with no loaded ad reports a show failure with code 101 instead of throwing.
-            onShowFailed(new AdErrorInfo(101, "show admob rewardvideo failed, null rewardVideoAd"));
+            onShowFailed(new AdError2(101, "show admob rewardvideo failed, null rewardVideoAd"));
         }
     }
     

@@ -9,8 +9,8 @@ import com.facebook.analytics.hub.a;
 import com.facebook.analytics.hub.c;
 import com.facebook.analytics.hub.e_2;
 
-import events.AdEvent;
-import events.AdEventListener;
+import event.AdEvent;
+import event.AdEventListener;
 
 import ad.banner.WaterfallLoader;
 
@@ -70,7 +70,7 @@ public final class ImpressionTracker implements AdEventListener {
     }
 
     @Override
-    public final void onAdImpression( @NonNull final AdEvent event) {
+    public final void onPaidEvent( @NonNull final AdEvent event) {
         // Queues the report on the worker instead of running it inside the ad callback.
         TaskExecutor.worker.postDelayed(() -> reportImpression(event), 0L);
     }

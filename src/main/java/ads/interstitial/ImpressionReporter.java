@@ -65,7 +65,7 @@ public final class ImpressionReporter implements AdEventListener {
     }
 
     @Override
-    public final void onRevenueReceived(@NonNull AdEvent adEvent) {
+    public final void onPaidEvent(@NonNull AdEvent adEvent) {
         // Posted with no delay, so the reporting runs on the handler thread rather than in the
         // caller.
         TaskExecutor.instance.postToHandlerThreadInternal(() -> {reportImpression(adEvent);}, 0L);

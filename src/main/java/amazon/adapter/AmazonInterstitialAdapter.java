@@ -19,7 +19,7 @@ import com.amazon.device.ads.MRAIDPolicy;
 import com.calratec.sdk.utils.LogUtil;
 import com.google.android.gms.ads.AdRequest;
 
-import ads.AdErrorInfo;
+import app.ads.AdError2;
 
 /**
  * Interstitial adapter. adType 1 and 3 send a DTBAdRequest with the interstitial size, and 2
@@ -62,7 +62,7 @@ public final class AmazonInterstitialAdapter extends AmazonAdAdapter {
         adapter.needsLoad = false;
     }
     
-    public static void notifyLoadFailed(AmazonInterstitialAdapter adapter, AdErrorInfo error) {
+    public static void notifyLoadFailed(AmazonInterstitialAdapter adapter, AdError2 error) {
         adapter.onLoadFailed(error);
     }
     
@@ -108,7 +108,7 @@ public final class AmazonInterstitialAdapter extends AmazonAdAdapter {
                         LogUtil.logDebug("Amazon Failed to load the interstitial " + adError.getMessage());
                         // The code passed on is the enum ordinal, so it follows the declaration
                         // order of the Amazon error codes.
-                        onLoadFailed(new AdErrorInfo(adError.getCode().ordinal(), adError.getMessage()));
+                        onLoadFailed(new AdError2(adError.getCode().ordinal(), adError.getMessage()));
                     }
                 });
             }

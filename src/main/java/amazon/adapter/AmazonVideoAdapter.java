@@ -20,7 +20,7 @@ import com.amazon.device.ads.MRAIDPolicy;
 import com.calratec.sdk.utils.LogUtil;
 import com.google.android.gms.ads.AdRequest;
 
-import ads.AdErrorInfo;
+import app.ads.AdError2;
 
 /**
  * Video adapter. adType 1 and 3 send a DTBAdRequest for a video size chosen by orientation, and 2
@@ -67,7 +67,7 @@ public final class AmazonVideoAdapter extends AmazonAdAdapter {
         adapter.needsLoad = false;
     }
     
-    public static void notifyLoadFailed(AmazonVideoAdapter adapter, AdErrorInfo error) {
+    public static void notifyLoadFailed(AmazonVideoAdapter adapter, AdError2 error) {
         adapter.onLoadFailed(error);
     }
     
@@ -118,7 +118,7 @@ public final class AmazonVideoAdapter extends AmazonAdAdapter {
                         LogUtil.logDebug("Amazon Failed to load the interstitial " + adError.getMessage());
                         // The code passed on is the enum ordinal, so it follows the declaration
                         // order of the Amazon error codes.
-                        onLoadFailed(new AdErrorInfo(adError.getCode().ordinal(), adError.getMessage()));
+                        onLoadFailed(new AdError2(adError.getCode().ordinal(), adError.getMessage()));
                     }
                 });
             }

@@ -16,9 +16,6 @@ import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.ma2.MA2BannerViewKeepOne;
 import com.calratec.sdk.utils.LogUtil;
 import com.facebook.analytics.hub.a;
-import com.facebook.m.t.s.a$e;
-import com.facebook.m.t.s.a$h$a;
-import com.facebook.m.t.s.a$l$a;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,7 +35,7 @@ import admob.rewarded.RewardVideoWrapper;
 import app.ads.banner.AdMobBanner;
 import app.ads.banner.BannerAd;
 import app.ads.banner.MaxBannerAd;
-import app.ads.banner.SolbeVioBanner;
+import app.ads.banner.Ma2Banner;
 
 import app.loader.AdLoader;
 import app.loader.PriorityLoader;
@@ -46,8 +43,6 @@ import app.loader.SequentialLoader;
 
 import preload.BackoffPreloader;
 import preload.RewardPreloader;
-
-import textutil.Joiner;
 
 import waterfall.CascadeAdLoader;
 
@@ -128,7 +123,7 @@ public final class AdManager {
      * this.banners.
      */
     @NonNull
-    public final ArrayList initBanners(@NonNull final String bannerConfig, final boolean autoLoad, @NonNull final Activity activity, @Nullable final a$e callback) {
+    public final ArrayList initBanners(@NonNull final String bannerConfig, final boolean autoLoad, @NonNull final Activity activity, @Nullable final AdCallback callback) {
         try {
             if (StringChecks.isEmpty(bannerConfig)) {
                 LogUtil.logError("initbanner faild, null or empty param");
@@ -163,7 +158,7 @@ public final class AdManager {
                             banner = new MaxBannerAd(unitId, activity);
                             break;
                         case 5:
-                            banner = new SolbeVioBanner(unitId, activity);
+                            banner = new Ma2Banner(unitId, activity);
                             break;
                         default:
                             banner = null;
@@ -171,13 +166,13 @@ public final class AdManager {
 
                     if (banner != null) {
                         this.banners.add(banner);
-                        // apply a position that was set before this banner existed
+                        // apply an MA2 show interval (s) that was set before this banner existed
                         short position = this.bannerPosition;
                         // -1 means no position has been set yet.
-                        if (-1 != position && banner instanceof SolbeVioBanner) {
-                            MA2BannerViewKeepOne xx = (MA2BannerViewKeepOne) ((SolbeVioBanner) banner).adView;
+                        if (-1 != position && banner instanceof Ma2Banner) {
+                            MA2BannerViewKeepOne xx = (MA2BannerViewKeepOne) ((Ma2Banner) banner).adView;
                             if (null != xx) {
-                                xx.layout.position = position;
+                                xx.loader.refreshIntervalSec = position;
                             }
                         }
                     } else {
@@ -234,7 +229,7 @@ public final class AdManager {
      * Same id parsing as banners. Only ldt 0 builds a loader; anything else leaves
      * interstitialLoader null.
      */
-    public final void initInterstitial(@NonNull final String adConfig, @NonNull final Activity activity, @Nullable final a$h$a callback) {
+    public final void initInterstitial(@NonNull final String adConfig, @NonNull final Activity activity, @Nullable final AdCallback callback) {
         try {
             if (StringChecks.isEmpty(adConfig)) {
                 LogUtil.logError("initInterstitial faild, null or empty param");
@@ -247,7 +242,7 @@ public final class AdManager {
             try
             {
                 EventParams param = new EventParams();
-                param.values.put("K1", Joiner.join("#", adUnitIds));
+                param.values.put("K1", TextUtils.join("#", adUnitIds));
                 MJSDK.YAME("I1", param.toJson());
             }
             catch (Exception e1) {
@@ -294,7 +289,7 @@ public final class AdManager {
                 if (-1 != interstitialInterval) {
                     // Seconds to milliseconds, e.g. 30 becomes 30000. The short-times-int product
                     // cannot overflow: 32767 gives 32767000.
-                    adLoader.intervalMs = interstitialInterval * 1000;
+                    adLoader.minIntervalMs = interstitialInterval * 1000;
                 }
 
                 adLoader.setDelegate(callback);
@@ -313,7 +308,7 @@ public final class AdManager {
     /**
      * Adapters come from createAdLoader, so a unit id seen before reuses its cached adapter.
      */
-    public final void initRewardVideo(@NonNull final String adConfig, @NonNull final Activity activity, @Nullable final a$l$a callback) {
+    public final void initRewardVideo(@NonNull final String adConfig, @NonNull final Activity activity, @Nullable final AdCallback callback) {
         try {
             if (StringChecks.isEmpty(adConfig)) {
                 LogUtil.logError("initRewardVideo faild, null or empty param");
@@ -325,7 +320,7 @@ public final class AdManager {
             String[] adUnitIds = adParams.getString("id").split(",");
             try {
                 JSONObject eve = new JSONObject();
-                eve.put("K1", Joiner.join("#", adUnitIds));
+                eve.put("K1", TextUtils.join("#", adUnitIds));
                 MJSDK.YAME("V1", eve.toString());
             }
             catch (JSONException e1) {
@@ -354,7 +349,7 @@ public final class AdManager {
             this.rewardLoader = rewardLoader;
             if (rewardLoader != null) {
                 // Rewards have no spacing interval. reportRewardHealth passes this 0 to isReady.
-                rewardLoader.intervalMs = 0;
+                rewardLoader.minIntervalMs = 0;
                 rewardLoader.setDelegate(callback);
 
             } else {
@@ -428,10 +423,10 @@ public final class AdManager {
             if (bannerLoader != null) {
                 // Replaces the delegate set in initBanners, so a callback passed there stops
                 // receiving events once this runs.
-                bannerLoader.delegate = healthChecker.ads;
+                bannerLoader.delegate = healthChecker.listener;
             }
             if(-1!=bannerTopMargin)
-                healthChecker.timeInterval = bannerTopMargin;
+                healthChecker.delayMs = bannerTopMargin;
             healthChecker.preloadAll();
         }
     }
@@ -455,10 +450,10 @@ public final class AdManager {
         // position.
         bannerPosition = (short) pos;
         for (BannerAd banner : (ArrayList<BannerAd>) banners) {
-            if (banner instanceof SolbeVioBanner) {
-                MA2BannerViewKeepOne xx = (MA2BannerViewKeepOne) ((SolbeVioBanner) banner).adView;
+            if (banner instanceof Ma2Banner) {
+                MA2BannerViewKeepOne xx = (MA2BannerViewKeepOne) ((Ma2Banner) banner).adView;
                 if (null != xx) {
-                    xx.layout.position = bannerPosition;
+                    xx.loader.refreshIntervalSec = bannerPosition;
                 }
             }
         }
@@ -482,7 +477,7 @@ public final class AdManager {
             // reference to the preloader.
             BackoffPreloader healthChecker2 = new BackoffPreloader(this.rewards, this.rewardPool);
             if (rewardLoader != null) {
-                rewardLoader.delegate = healthChecker2.ads;
+                rewardLoader.delegate = healthChecker2.listener;
             }
             healthChecker2.preloadWithBackoff();
         }
@@ -504,7 +499,7 @@ public final class AdManager {
         } else {
             BackoffPreloader healthChecker3 = new BackoffPreloader(this.interstitials, this.interstitialPool);
             if (interstitialLoader != null) {
-                interstitialLoader.delegate = healthChecker3.ads;
+                interstitialLoader.delegate = healthChecker3.listener;
             }
             healthChecker3.preloadWithBackoff();
         }
@@ -533,8 +528,8 @@ public final class AdManager {
     }
 
     private void reportRewardHealth(final String placementName) {
-        // Uses the loader's own intervalMs, which initRewardVideo sets to 0.
-        a.aHlPtRh(0x3, placementName, rewardLoader != null ? rewardLoader.isReady(rewardLoader.intervalMs) : false);
+        // Uses the loader's own minIntervalMs, which initRewardVideo sets to 0.
+        a.aHlPtRh(0x3, placementName, rewardLoader != null ? rewardLoader.isReady(rewardLoader.minIntervalMs) : false);
     }
 
 }

@@ -16,7 +16,7 @@ public abstract class FullScreenAd2 extends BaseAd {
     // ==================== 字段 ====================
 
     @Nullable
-    public String tag;
+    public String placement;
 
     /** 广告数据载体 */
     @Nullable

@@ -12,8 +12,8 @@ import com.facebook.analytics.hub.a;
 import com.facebook.analytics.hub.c;
 import com.facebook.analytics.hub.e_2;
 
-import revenue.AdEvent;
-import revenue.AdEventListener;
+import event.AdEvent;
+import event.AdEventListener;
 
 import ad.banner.WaterfallLoader;
 
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public final class Ma2RevenueListener implements AdEventListener {
 
     @Override
-    public void onRevenue(@NonNull AdEvent event) {
+    public void onPaidEvent(@NonNull AdEvent event) {
         // The report is moved to the handler thread.
         TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> reportRevenue(event), 0);
     }

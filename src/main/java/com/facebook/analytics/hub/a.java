@@ -44,7 +44,6 @@ import app.core.ConsentFormListener;
 import app.core.ConsentFormLoadListener;
 import app.core.DelayedRetryRunnable;
 
-import health.HealthChecker;
 
 import helper.DisplayUtil;
 import sdk.helper.KeyValueStore;
@@ -68,6 +67,8 @@ import ad.banner.AssetCopier;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import preload.RewardPreloader;
 
 import waterfall.CascadeAdLoader;
 import waterfall.CascadeBase;
@@ -295,7 +296,7 @@ public class a {
         long startTime = System.currentTimeMillis();
         h_2.oRVCs(this.rewardCompleted);
         e_2.fiTPE(startTime, "oRVCs");
-        // rewardCompleted is set by onAdShowCompleted. A close without that event reports the
+        // rewardCompleted is set by onAdRewarded. A close without that event reports the
         // reward as not earned.
         if (!this.rewardCompleted) {
             onNotFinishRewardCallback(adUnitId);
@@ -801,19 +802,19 @@ public class a {
 
     /**
      * Destroys the banner loader and clears its ads, the health checker and the Amazon banners.
-     * healthChecked is reset so that shB has to re-enable it.
+     * initialized is reset so that shB has to re-enable it.
      */
     public void rvB() {
         AdManager adManager = AdManager.INSTANCE;
-        adManager.healthChecked = false;
+        adManager.initialized = false;
         if (adManager.bannerLoader != null) {
             LogUtil.logDebug("remove banner");
-            adManager.bannerLoader.destroy();
+            adManager.bannerLoader.stop();
             adManager.bannerLoader = null;
-            adManager.bannerAds.clear();
+            adManager.banners.clear();
         }
         adManager.healthChecker = null;
-        adManager.amazonBanners.clear();
+        adManager.bannerPool.clear();
     }
 
     /**
@@ -874,18 +875,18 @@ public class a {
     }
 
     /**
-     * healthChecked mirrors banner visibility: true here, false in hdB and rvB.
+     * initialized mirrors banner visibility: true here, false in hdB and rvB.
      */
     public void shB() {
         AdManager adManager = AdManager.INSTANCE;
-        adManager.healthChecked = true;
-        adManager.showBanners();
+        adManager.initialized = true;
+        adManager.showBanner();
     }
 
     public void hdB() {
         AdManager adManager = AdManager.INSTANCE;
-        adManager.healthChecked = false;
-        adManager.hideBanners();
+        adManager.initialized = false;
+        adManager.hideBanner();
     }
 
     public void iIWPFJS(String slots, String params) {
@@ -953,7 +954,7 @@ public class a {
                                     }
 
                                     @Override
-                                    public final void onAdShowCompleted(@NonNull BaseAd ad) {
+                                    public final void onAdRewarded(@NonNull BaseAd ad) {
                                         LogUtil.logDebug(("onAdShowComplete " + ad.adUnitId));
                                     }
 
@@ -1105,7 +1106,7 @@ public class a {
      */
     public static void sMaISIS(int seconds) {
         AdManager adManager = AdManager.INSTANCE;
-        adManager.interstitialIntervalSec = ((short) seconds);
+        adManager.interstitialInterval = ((short) seconds);
         int intervalMs = seconds * 1000;
         CascadeBase loader = adManager.interstitialLoader;
         if (loader != null) {
@@ -1200,7 +1201,7 @@ public class a {
                                     }
 
                                     @Override
-                                    public final void onAdShowCompleted(@NonNull BaseAd ad) {
+                                    public final void onAdRewarded(@NonNull BaseAd ad) {
                                         LogUtil.logDebug(("onRewardedVideoCompleted:" + ad.adUnitId));
                                         // Read and cleared in onRewardedVideoClosed. This event
                                         // must arrive before the close for the reward to count.
@@ -1345,7 +1346,7 @@ public class a {
 
     /**
      * The two values are stored as shorts in AdManager and passed unchanged as ms to an existing
-     * PriorityLoader and HealthChecker.
+     * PriorityLoader and banner preloader.
      */
     public static void setBannerShowLoaderInterval(int showInterval, int loaderInterval) {
         AdManager adManager = AdManager.INSTANCE;
@@ -1358,7 +1359,7 @@ public class a {
             priorityLoader.switchDelayMs = loaderInterval;
         }
 
-        HealthChecker healthChecker = adManager.healthChecker;
+        RewardPreloader healthChecker = adManager.healthChecker;
         if (healthChecker != null) {
             healthChecker.delayMs = loaderInterval;
         }
@@ -2054,13 +2055,13 @@ public class a {
                     } else {
                         if (!StringChecks.isEmpty(amazonBannerSlot)) {
                             AmazonBannerAdapter bannerAdapter = new AmazonBannerAdapter(amazonAppKey, amazonBannerSlot, currentActivity, config.opt("mdt"), testModeValue);
-                            adManager.amazonBanners.add(bannerAdapter);
-                            adManager.loadAmazonBanners();
+                            adManager.bannerPool.add(bannerAdapter);
+                            adManager.loadBanners();
                         }
                         if (!StringChecks.isEmpty(amazonInterstitialSlot)) {
                             AmazonInterstitialAdapter interstitialAdapter = new AmazonInterstitialAdapter(amazonAppKey, amazonInterstitialSlot, currentActivity, config.opt("mdt"), testModeValue);
-                            adManager.amazonInterstitials.add(interstitialAdapter);
-                            adManager.loadAmazonInterstitials();
+                            adManager.interstitialPool.add(interstitialAdapter);
+                            adManager.loadInterstitials();
                         }
                     }
                 }
@@ -2117,20 +2118,20 @@ public class a {
                     } else {
                         if (!StringChecks.isEmpty(amazonBannerSlot)) {
                             AmazonBannerAdapter bannerAdapter = new AmazonBannerAdapter(amazonAppKey, amazonBannerSlot, currentActivity, config.opt("mdt"), testModeValue);
-                            adManager.amazonBanners.add(bannerAdapter);
-                            adManager.loadAmazonBanners();
+                            adManager.bannerPool.add(bannerAdapter);
+                            adManager.loadBanners();
                         }
                         if (!StringChecks.isEmpty(amazonInterstitialSlot)) {
                             // In this path the interstitial slot is loaded through
-                            // AmazonVideoAdapter, and it is still added to amazonInterstitials.
+                            // AmazonVideoAdapter, and it is still added to interstitialPool.
                             AmazonVideoAdapter interstitialAdapter = new AmazonVideoAdapter(amazonAppKey, amazonInterstitialSlot, currentActivity, config.opt("mdt"), testModeValue);
-                            adManager.amazonInterstitials.add(interstitialAdapter);
-                            adManager.loadAmazonInterstitials();
+                            adManager.interstitialPool.add(interstitialAdapter);
+                            adManager.loadInterstitials();
                         }
                         if (!StringChecks.isEmpty(amazonVideoSlot)) {
                             AmazonVideoAdapter videoAdapter = new AmazonVideoAdapter(amazonAppKey, amazonVideoSlot, currentActivity, config.opt("mdt"), testModeValue);
-                            adManager.amazonVideos.add(videoAdapter);
-                            adManager.loadAmazonVideos();
+                            adManager.rewardPool.add(videoAdapter);
+                            adManager.loadRewards();
                         }
                     }
                 }
@@ -2332,7 +2333,7 @@ public class a {
         }
 
         @Override
-        public void onAdShowCompleted(@NonNull BaseAd ad) {
+        public void onAdRewarded(@NonNull BaseAd ad) {
         }
 
         @Override

@@ -332,7 +332,7 @@ public class f_2 {
             auth.j();
             // A sign-in is started only when e() returns null. Otherwise signedIn is set at once.
             // Unlike the per-feature entry points below, this path does not check
-            // ThirdPartyTracker.getIsFIS().
+            // e_2.getIsFIS().
             if(auth.e() == null)
             {
                 if(MJSDK.getIsUseF()) {

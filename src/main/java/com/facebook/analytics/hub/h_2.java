@@ -710,7 +710,7 @@ public class h_2 {
 		if (MJSDK.getIsUseYAM())
 		{
 			// The Yandex profile id and the user_id property come from different sources:
-			// FirebaseBridge.gDID and tgMDID.
+			// f_2.gDID and tgMDID.
 			YandexMetrica.setUserProfileID(f_2.gDID());
 			e_2.setIsYmIS(true);
 			try {

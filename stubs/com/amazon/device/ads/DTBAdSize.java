@@ -1,0 +1,26 @@
+// Stand-in for the Amazon APS / DTB SDK (no published library here): a bid slot (size and slot uuid).
+package com.amazon.device.ads;
+
+public class DTBAdSize {
+    final int width;
+    final int height;
+    final String slotUUID;
+
+    public DTBAdSize(int width, int height, String slotUUID) {
+        this.width = width;
+        this.height = height;
+        this.slotUUID = slotUUID;
+    }
+
+    public static class DTBInterstitialAdSize extends DTBAdSize {
+        public DTBInterstitialAdSize(String slotUUID) {
+            super(9999, 9999, slotUUID);
+        }
+    }
+
+    public static class DTBVideo extends DTBAdSize {
+        public DTBVideo(int playerWidth, int playerHeight, String slotUUID) {
+            super(playerWidth, playerHeight, slotUUID);
+        }
+    }
+}

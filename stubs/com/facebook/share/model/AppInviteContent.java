@@ -1,0 +1,34 @@
+// Stand-in for the Facebook SDK app invite content (no published library here).
+package com.facebook.share.model;
+
+public final class AppInviteContent {
+    public final String applinkUrl;
+    public final String previewImageUrl;
+
+    private AppInviteContent(Builder builder) {
+        applinkUrl = builder.applinkUrl;
+        previewImageUrl = builder.previewImageUrl;
+    }
+
+    public static final class Builder {
+        String applinkUrl;
+        String previewImageUrl;
+
+        /** setApplinkUrl */
+        public Builder g(String url) {
+            applinkUrl = url;
+            return this;
+        }
+
+        /** setPreviewImageUrl */
+        public Builder h(String url) {
+            previewImageUrl = url;
+            return this;
+        }
+
+        /** build */
+        public AppInviteContent f() {
+            return new AppInviteContent(this);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Play services AppSet id (no published library here): entry point.
+package com.google.android.gms.appset;
+
+import android.content.Context;
+
+public final class AppSet {
+    private AppSet() {
+    }
+
+    public static AppSetIdClient getClient(Context context) {
+        return new AppSetIdClient(context);
+    }
+}

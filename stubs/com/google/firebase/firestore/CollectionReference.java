@@ -1,0 +1,13 @@
+// Stand-in for Cloud Firestore (no published library here): a collection of the in-memory store.
+package com.google.firebase.firestore;
+
+public final class CollectionReference extends Query {
+    CollectionReference(FirebaseFirestore store, String path) {
+        super(store, path, null, null);
+    }
+
+    /** document(id) */
+    public DocumentReference x(String id) {
+        return new DocumentReference(store, path + "/" + FirebaseFirestore.trim(id));
+    }
+}

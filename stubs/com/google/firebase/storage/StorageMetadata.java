@@ -1,0 +1,27 @@
+// Stand-in for Firebase Storage (no published library here): an object's custom metadata.
+package com.google.firebase.storage;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class StorageMetadata {
+    final Map<String, String> custom;
+
+    StorageMetadata(Map<String, String> custom) {
+        this.custom = custom;
+    }
+
+    public static final class Builder {
+        private final Map<String, String> custom = new HashMap<>();
+
+        public Builder setCustomMetadata(String key, String value) {
+            custom.put(key, value);
+            return this;
+        }
+
+        /** build() */
+        public StorageMetadata a() {
+            return new StorageMetadata(new HashMap<>(custom));
+        }
+    }
+}

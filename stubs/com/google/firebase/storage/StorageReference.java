@@ -1,0 +1,89 @@
+// Stand-in for Firebase Storage (no published library here): an object path in the bucket folder.
+// The object is the file <bucket>/o/<path>, its custom metadata the properties file <bucket>/m/<path>.
+package com.google.firebase.storage;
+
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+
+public class StorageReference {
+    /** Guards the bucket folders, which several threads use. */
+    static final Object LOCK = new Object();
+
+    final File bucket;
+    final String path;
+
+    StorageReference(File bucket, String path) {
+        this.bucket = bucket;
+        this.path = path;
+    }
+
+    public StorageReference child(String child) {
+        return new StorageReference(bucket, childPath(child));
+    }
+
+    final String childPath(String child) {
+        return (path + "/" + child).replaceAll("/+", "/").replaceAll("^/|/$", "");
+    }
+
+    public UploadTask putFile(Uri uri) {
+        return putFile(uri, new StorageMetadata.Builder().a());
+    }
+
+    /** Stores the file and replaces the object's custom metadata. */
+    public UploadTask putFile(Uri uri, StorageMetadata metadata) {
+        UploadTask task = new UploadTask();
+        synchronized (LOCK) {
+            try {
+                copy(new File(uri.getPath()), object());
+                Properties properties = new Properties();
+                properties.putAll(metadata.custom);
+                File file = new File(bucket, "m/" + path);
+                file.getParentFile().mkdirs();
+                try (OutputStream out = new FileOutputStream(file)) {
+                    properties.store(out, null);
+                }
+            } catch (IOException e) {
+                task.fail(new StorageException(StorageException.ERROR_UNKNOWN, e));
+                return task;
+            }
+        }
+        task.succeed(new g0.b());
+        return task;
+    }
+
+    final File object() {
+        return new File(bucket, "o/" + path);
+    }
+
+    /** The custom metadata of an object that exists; the caller holds LOCK. */
+    final Map<String, String> readMetadata() throws IOException {
+        Map<String, String> custom = new HashMap<>();
+        File file = new File(bucket, "m/" + path);
+        if (file.isFile()) {
+            Properties properties = new Properties();
+            try (InputStream in = new FileInputStream(file)) {
+                properties.load(in);
+            }
+            for (String key : properties.stringPropertyNames()) {
+                custom.put(key, properties.getProperty(key));
+            }
+        }
+        return custom;
+    }
+
+    static void copy(File from, File to) throws IOException {
+        to.getAbsoluteFile().getParentFile().mkdirs();
+        Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+}
