@@ -11,14 +11,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 public class Task<TResult> {
-    private static final Executor MAIN = new Executor() {
-        private final Handler handler = new Handler(Looper.getMainLooper());
-
-        @Override
-        public void execute(Runnable r) {
-            handler.post(r);
-        }
-    };
+    private static final Executor MAIN = r -> new Handler(Looper.getMainLooper()).post(r);
 
     private final Object lock = new Object();
     private final List<Runnable> pending = new ArrayList<>();
@@ -55,7 +48,7 @@ public class Task<TResult> {
                 throw new IllegalStateException("Task is not yet complete");
             }
             if (canceled) {
-                throw new IllegalStateException("Task is canceled");
+                throw new java.util.concurrent.CancellationException("Task is already canceled.");
             }
             if (exception != null) {
                 throw new RuntimeExecutionException(exception);
