@@ -12,7 +12,7 @@ public class MaxAd {
     private final String networkName = AppLovinSdk.networkName;
     private final String networkPlacement = AppLovinSdk.networkPlacement;
     private final double revenue = AppLovinSdk.revenue;
-    private final MaxAdWaterfallInfo waterfall = new MaxAdWaterfallInfo(AppLovinSdk.waterfallTestName);
+    private final MaxAdWaterfallInfo waterfall = new MaxAdWaterfallInfo("Default Waterfall", AppLovinSdk.waterfallTestName);
     private final String creativeId = UUID.randomUUID().toString();
 
     public MaxAd(String adUnitId, MaxAdFormat format) {

@@ -4,6 +4,7 @@ package com.applovin.mediation;
 public class MaxError {
     private final int code;
     private final String message;
+    private final MaxAdWaterfallInfo waterfall = new MaxAdWaterfallInfo("Default Waterfall", com.applovin.sdk.AppLovinSdk.waterfallTestName);
 
     public MaxError(int code, String message) {
         this.code = code;
@@ -16,5 +17,9 @@ public class MaxError {
 
     public String getMessage() {
         return message;
+    }
+
+    public MaxAdWaterfallInfo getWaterfall() {
+        return waterfall;
     }
 }

@@ -5,14 +5,14 @@ import androidx.annotation.NonNull;
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
 
 /**
- * Callbacks adapters use to report load, init, display, close and error events to their waterfall.
+ * Callbacks adapters use to report load, expiry, display, close and error events to their waterfall.
  */
 public interface AdapterListener {
     void onLoadSuccess(@NonNull MA2BaseAdapter adapter);
 
     void onLoadFailed(@NonNull MA2BaseAdapter adapter, @NonNull String error);
 
-    void onAdapterInitDone(@NonNull MA2BaseAdapter adapter);
+    void onAdapterExpired(@NonNull MA2BaseAdapter adapter);
 
     void onAdapterShown(@NonNull MA2BaseAdapter adapter);
 

@@ -72,7 +72,7 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
         }
 
         @Override
-        public void onAdapterInitDone(@NonNull MA2BaseAdapter adapter) {
+        public void onAdapterExpired(@NonNull MA2BaseAdapter adapter) {
             // 只更新状态，不触发任何加载行为
             adapter.status = 5;
         }
@@ -145,7 +145,7 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
         }
 
         @Override
-        public void onAdapterInitDone(@NonNull MA2BaseAdapter adapter) {
+        public void onAdapterExpired(@NonNull MA2BaseAdapter adapter) {
             adapter.status = 5;
             WaterfallLoader.this.onShown();
         }
@@ -506,7 +506,7 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
                             }
 
                             @Override
-                            public void onAdapterInitDone(@NonNull MA2BaseAdapter adapter) {
+                            public void onAdapterExpired(@NonNull MA2BaseAdapter adapter) {
                                 TaskExecutor.instance.postToMainThread(() -> {
                                     handleAdapterInitDone();
                                 }, 0);

@@ -86,7 +86,7 @@ public final class AdMobRewardedAdapter extends AdMobAdapterBase {
     }
     
     public static void notifyShownFullScreen(AdMobRewardedAdapter adapter) {
-        adapter.onShown();
+        adapter.onPlaying();
     }
     
     public static String getRequestIdForClick(AdMobRewardedAdapter adapter) {

@@ -2,8 +2,17 @@ package app.core;
 
 import callback.DownloadCallback;
 
+import com.facebook.analytics.hub.f_2;
+
+import sdk.helper.FileUtils;
+import sdk.helper.KeyValueStore;
+import util.StringUtilHelper;
+
+import java.io.File;
+
 /**
- * Pairs a VersionCheckCallback with an int code, both fixed at construction.
+ * Pairs a VersionCheckCallback with the remote version (code) it started a download for. The
+ * checked download becomes eee_<channel>.dat and eee.dat, then the version is stored.
  */
 public final class ListenerWrapper implements DownloadCallback {
     public final VersionCheckCallback listener;
@@ -12,5 +21,18 @@ public final class ListenerWrapper implements DownloadCallback {
     public ListenerWrapper(VersionCheckCallback callback, int c) {
         this.listener = callback;
         this.code = c;
+    }
+
+    @Override
+    public final void onDownloadFinished(String localPath) {
+        String ch = listener.channel;
+        // Applied as GameFileSync.downloadChannelFile applies a channel file; on a failed copy
+        // the version stays old, so the next start downloads again.
+        if (new File(localPath).renameTo(new File(f_2.fiStDdRtDy() + "eee_" + ch + ".dat"))
+                && FileUtils.copyFile("eee_" + ch + ".dat", "eee.dat")) {
+            KeyValueStore.getInstance().putString("firebase_storage", "eee_dat_ct", ch);
+            KeyValueStore.getInstance().putInt("firebase_storage", StringUtilHelper.concat("eee_ct_v_", ch), code);
+            GameFileSync.removeLocalFile();
+        }
     }
 }

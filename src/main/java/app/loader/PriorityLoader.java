@@ -14,7 +14,7 @@ import app.ads.AdCallback;
 import app.ads.AdError2;
 import app.ads.BaseAd;
 import app.ads.banner.BannerAd;
-import banner.SecondaryBannerAd;
+import app.ads.banner.Ma2Banner;
 
 /**
  * Shows one banner at a time. It picks ready ads in list order and switches after a fixed display
@@ -134,8 +134,8 @@ public final class PriorityLoader extends AdLoader {
                 @Override
                 public final void onAdLoadFailed(@NonNull String str, @NonNull AdError2 adError2) {
                     int code = adError2.code;
-                    // Retry later, except for errors 111 and 112 of a SecondaryBannerAd
-                    if (111 != code && 112 != code || !(bannerAd instanceof SecondaryBannerAd)) {
+                    // Retry later, except for errors 111 and 112 of an MA2 banner
+                    if (111 != code && 112 != code || !(bannerAd instanceof Ma2Banner)) {
                         // The retry repeats every switchDelayMs for as long as loads keep failing.
                         TaskExecutor.postToMainThread(() -> bannerAd.load(), PriorityLoader.this.switchDelayMs);
                     }

@@ -3,12 +3,17 @@ package com.google.firebase.storage;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 public class StorageMetadata {
     final Map<String, String> custom;
 
     StorageMetadata(Map<String, String> custom) {
         this.custom = custom;
+    }
+
+    public Set<String> getCustomMetadataKeys() {
+        return custom.keySet();
     }
 
     public static final class Builder {

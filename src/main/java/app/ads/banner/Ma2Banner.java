@@ -33,14 +33,14 @@ public final class Ma2Banner extends BannerAd {
     @Override
     public void resumeView() {
         MA2BannerViewKeepOne avd = (MA2BannerViewKeepOne) adView;
-        if (avd != null) avd.loader.resume();
+        if (avd != null) avd.loader.start();
     }
 
     @Override
     public void loadRequest() {
         MA2BannerViewKeepOne avd = (MA2BannerViewKeepOne) adView;
         // A missing view is reported as load failure 102, the same code AdMobBanner uses.
-        if (null != avd) avd.loader.loadAd(); else onLoadFailed(new AdError2(102, "null MA2BannerViewKeepOne"));
+        if (null != avd) avd.loader.scheduleLoad(); else onLoadFailed(new AdError2(102, "null MA2BannerViewKeepOne"));
     }
 
     @Override

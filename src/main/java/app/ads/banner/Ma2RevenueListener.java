@@ -63,7 +63,7 @@ public final class Ma2RevenueListener implements AdEventListener {
         // The second report has its own try, so its failure does not affect the first report,
         // which has already been sent. The currency is always USD.
         try {
-            eventParams.params.put("ad_platform", "exampleads2");
+            eventParams.params.put("ad_platform", "solbevio2");
             String network = ((WaterfallLoader) event).getCurrentAdNetwork();
             eventParams.params.put("ad_source", network);
             eventParams.params.put("ad_format", "banner");
@@ -72,7 +72,7 @@ public final class Ma2RevenueListener implements AdEventListener {
             Double priority = ((WaterfallLoader) event).getCurrentPriorityValue();
             eventParams.params.put("value", priority);
             eventParams.params.put("currency", "USD");
-            e_2.fiE("ad_impression", eventParams.build());
+            e_2.fiE("ad_impression", eventParams.toJson());
         } catch (Exception ignore) {
         }
     }

@@ -65,6 +65,9 @@ import app.loader.PriorityLoader;
 
 import ad.banner.AssetCopier;
 
+import config.LoadListener;
+import config.SwitchConfig;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -2159,30 +2162,71 @@ public class a {
         }
     }
 
-    public static native void aHlLFl(String name, int type, String event, String message, long time);
+    public static void aHlLFl(String name, int type, String event, String message, long time) {
+        reportAdHealth("load_failed", "request_id", name, "ad_type", type, "ad_unit", event, "message", message, "elapsed_ms", time);
+    }
 
-    public static native void aHlLILFl(String name, int type, String event, int index, String adUnit, String message, long time);
+    public static void aHlLILFl(String name, int type, String event, int index, String adUnit, String message, long time) {
+        reportAdHealth("line_item_load_failed", "request_id", name, "ad_type", type, "line_item", event, "priority", index, "ad_unit", adUnit, "message", message, "latency_ms", time);
+    }
 
-    public static native void aHlLILRt(String name, int type, String event, int index, String adUnit);
+    public static void aHlLILRt(String name, int type, String event, int index, String adUnit) {
+        reportAdHealth("line_item_load_request", "request_id", name, "ad_type", type, "line_item", event, "priority", index, "ad_unit", adUnit);
+    }
 
-    public static native void aHlLILSc(String name, int type, String event, int index, String adUnit, long time);
+    public static void aHlLILSc(String name, int type, String event, int index, String adUnit, long time) {
+        reportAdHealth("line_item_load_success", "request_id", name, "ad_type", type, "line_item", event, "priority", index, "ad_unit", adUnit, "latency_ms", time);
+    }
 
-    public static native void aHlLRt(String name, int type, String event);
+    public static void aHlLRt(String name, int type, String event) {
+        reportAdHealth("load_request", "request_id", name, "ad_type", type, "ad_unit", event);
+    }
 
-    public static native void aHlLSc(String name, int type, String event, boolean success, long time);
+    public static void aHlLSc(String name, int type, String event, boolean success, long time) {
+        reportAdHealth("load_success", "request_id", name, "ad_type", type, "ad_unit", event, "offline_cache", success, "elapsed_ms", time);
+    }
 
-    public static native void aHlMxLFl(String name, int type, String event, String adUnit, String message, long time);
+    public static void aHlMxLFl(String name, int type, String event, String adUnit, String message, long time) {
+        reportAdHealth("max_load_failed", "request_id", name, "ad_type", type, "line_item", event, "ad_unit", adUnit, "waterfall", message, "latency_ms", time);
+    }
 
-    public static native void aHlMxLSc(String name, int type, String event, String adUnit, String network, long time, String extra,
-            String detail);
+    public static void aHlMxLSc(String name, int type, String event, String adUnit, String network, long time, String extra,
+            String detail) {
+        reportAdHealth("max_load_success", "request_id", name, "ad_type", type, "line_item", event, "ad_unit", adUnit, "waterfall", network, "latency_ms", time, "max_ad_unit", extra, "test_name", detail);
+    }
 
-    public static native void aHlPtRh(int type, String adUnit, boolean success);
+    public static void aHlPtRh(int type, String adUnit, boolean success) {
+        reportAdHealth("placement_ready", "ad_type", type, "placement", adUnit, "ready", success);
+    }
 
-    public static native void aHlSwCi(String name, int type, String event, int index, String adUnit, String network, double value, String detail);
+    public static void aHlSwCi(String name, int type, String event, int index, String adUnit, String network, double value, String detail) {
+        reportAdHealth("show_click", "request_id", name, "ad_type", type, "line_item", event, "priority", index, "ad_unit", adUnit, "placement", network, "revenue", value, "creative_id", detail);
+    }
 
-    public static native void aHlSwRt(String name, int type, String event, int index, String adUnit, String network, String detail);
+    public static void aHlSwRt(String name, int type, String event, int index, String adUnit, String network, String detail) {
+        reportAdHealth("show_request", "request_id", name, "ad_type", type, "line_item", event, "priority", index, "ad_unit", adUnit, "placement", network, "creative_id", detail);
+    }
 
-    public static native void aHlSwSc(String name, int type, String event, int index, String adUnit, String network, double value, String detail);
+    public static void aHlSwSc(String name, int type, String event, int index, String adUnit, String network, double value, String detail) {
+        reportAdHealth("show_success", "request_id", name, "ad_type", type, "line_item", event, "priority", index, "ad_unit", adUnit, "placement", network, "revenue", value, "creative_id", detail);
+    }
+
+    /**
+     * Hands an ad health report on to the ThinkingData events as "ad_health", with the step and
+     * the given key and value pairs as properties.
+     */
+    private static void reportAdHealth(String step, Object... keysAndValues) {
+        try {
+            JSONObject properties = new JSONObject();
+            properties.put("step", step);
+            for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+                properties.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            }
+            e_2.TGEwNN("ad_health", properties.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
 
     /**
      * Returns -1 while no reward time is available yet. saveRewardAdTime then retries.
@@ -2191,17 +2235,32 @@ public class a {
 
     public static native String gLITL(String key, String value);
 
-    public static native String gMxCsDa();
+    /** MAX custom data: the game gives none. */
+    public static String gMxCsDa() {
+        return "";
+    }
 
-    public static native String gMxCsDai(String value);
+    /** MAX custom data of a show: the request id and creative id it is given. */
+    public static String gMxCsDai(String value) {
+        return value;
+    }
 
     /**
-     * Mediation type used throughout. 0 stops all retry loops, 1 selects the native reward-time
-     * lookup, and 4 keeps the loader's own interstitial interval.
+     * Mediation type used throughout, as the game set it (MJSDK.setLocalMediationType). 0 stops
+     * all retry loops, 1 selects the native reward-time lookup, and 4 keeps the loader's own
+     * interstitial interval.
      */
-    public static native int getManT();
+    public static int getManT() {
+        return MJSDK.getLocalMediationType();
+    }
 
-    public static native String nBfIAn(String params);
+    /** Amazon config from the comma-joined ids the game gave: {"id": ids, "mdt": getManT()}. */
+    public static String nBfIAn(String params) {
+        EventParams config = new EventParams();
+        config.values.put("id", params);
+        config.values.put("mdt", getManT());
+        return config.toJson();
+    }
 
     public static native boolean nICSIGI(int seconds);
 
@@ -2219,27 +2278,80 @@ public class a {
 
     public static native void nShRVWA();
 
-    public static native String niBCIRS(String slot);
+    /** Banner config; several slot ids rotate (ldt 1), one stays (ldt 0). */
+    public static String niBCIRS(String slot) {
+        return unitConfig(1, slot, slot != null && slot.contains(",") ? 1 : 0);
+    }
 
-    public static native String niIG(String slot);
+    public static String niIG(String slot) {
+        return unitConfig(2, slot, 0);
+    }
 
     public static native void niIWA(String slot);
 
-    public static native String niRVG(String slot);
+    public static String niRVG(String slot) {
+        return unitConfig(3, slot, 0);
+    }
 
     public static native void niRVWA(String slot);
 
-    public static native boolean nisRVHP();
+    /** Slot ids the game gave, by format: 1 banner, 2 interstitial, 3 rewarded. */
+    private static final String[] unitSlots = new String[4];
+
+    /**
+     * Unit config from the slot ids the game gave: {"id": slots, "mdt": getManT(), "ldt"}; "" for
+     * no slot.
+     */
+    private static String unitConfig(int format, String slot, int loaderType) {
+        if (StringChecks.isEmpty(slot)) {
+            return "";
+        }
+        unitSlots[format] = slot;
+        EventParams config = new EventParams();
+        config.values.put("id", slot);
+        config.values.put("mdt", getManT());
+        config.values.put("ldt", loaderType);
+        return config.toJson();
+    }
+
+    /** Whether a rewarded video is ready to show. */
+    public static boolean nisRVHP() {
+        return getInstance().iCSRVG();
+    }
 
     public static native void rAUEEEDa(String data);
 
-    public static native void rMa2Da(String data);
+    /**
+     * The MA2 data file itself is read by the native library only; the MA2 switches count as ready
+     * once it has been handed over.
+     */
+    public static void rMa2Da(String data) {
+        SwitchConfig.INSTANCE.setReady();
+    }
 
     public static native void rMaDa(String data, String extra, boolean flag);
 
-    public static native String rScdACiIo(int code);
+    /**
+     * MA2 unit config for banner (1), interstitial (2) or rewarded (3). Its MAX unit is the first
+     * slot id the game gave for that format; "" before that.
+     */
+    public static String rScdACiIo(int code) {
+        String slot = code > 0 && code < unitSlots.length ? unitSlots[code] : null;
+        if (StringChecks.isEmpty(slot)) {
+            return "";
+        }
+        EventParams config = new EventParams();
+        config.values.put("id", slot.split(",")[0]);
+        return config.toJson();
+    }
 
-    public static native String rTtACiIo(String value, int code);
+    /**
+     * MA2 adapter list of a MAX test group. The lists came with the native library's data file,
+     * and the game gives none, so there is no list.
+     */
+    public static String rTtACiIo(String value, int code) {
+        return "";
+    }
 
     public static native void sAbPi(String key, long value, String data, int type);
 
@@ -2294,6 +2406,10 @@ public class a {
     public void shRVWA() {}
 
     private static final class InitState {
+    }
+
+    /** What AssetCopier.runOnce calls once the MA2 config is loaded. */
+    public interface o extends LoadListener {
     }
 
     /** Forwards banner load results and clicks to the manager. */

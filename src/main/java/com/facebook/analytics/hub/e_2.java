@@ -116,9 +116,8 @@ public class e_2 {
                             while (it.hasNext()) {
                                 String timeWithEvent = it.next();
                                 // Each stored value must be a JSON object; its key is not sent.
-                                // Every event in the bucket gets the same time, passed here in
-                                // milliseconds.
-                                TGAdEU(eventName, jsonObject.getJSONObject(timeWithEvent).toString(), dateNoZone.getTime());
+                                // Every event in the bucket gets the same time, in seconds.
+                                TGAdEU(eventName, jsonObject.getJSONObject(timeWithEvent).toString(), dateNoZone.getTime() / 1000);
                             }
                             KeyValueStore.getInstance().removeKey(key, saveDate);
                         }
@@ -281,11 +280,11 @@ public class e_2 {
         }
         boolean isWhitelisted = eventWhitelist.contains(eventName) && !c.getLC().equalsIgnoreCase("CN");
         if (MJSDK.getIsUseTG() && (isWhitelisted || isTgReady())) {
-            // Event names are compared ignoring case. For these two events properties must not be
-            // null; an empty string starts from empty params.
+            // Event names are compared ignoring case. For these two events null or an empty
+            // string starts from empty params.
             if (eventName.equalsIgnoreCase("gga_first_login") || eventName.equalsIgnoreCase("gga_game_login")) {
                 EventParams eventParams = new EventParams();
-                if (!properties.isEmpty()) {
+                if (properties != null && !properties.isEmpty()) {
                     eventParams = JsonParamCodec.parse(properties);
                 }
                 eventParams.values.put("tga_if_frtrack", f_2.getInstance().getFiIS());
@@ -629,7 +628,10 @@ public class e_2 {
         getInstance().tgRefAppId = tgRAId;
     }
 
-    public static native String TGNtFtE();
+    // Comma list of TG events sent even while cFC keeps full reporting closed
+    public static String TGNtFtE() {
+        return h_2.nativeSetting("mjsdk.tg.event_whitelist");
+    }
 
     public static void setFUP(String tgMAId) {
 
@@ -673,7 +675,9 @@ public class e_2 {
         }
     }
 
-    public static native boolean iTGESVD();
+    public static boolean iTGESVD() {
+        return getInstance().isTgReady();
+    }
 
     public static e_2 getInstance() {
         return thisInstance;
@@ -759,7 +763,7 @@ public class e_2 {
     }
 
     public String getTjAK() {
-        return "YOUR_TENJIN_API_KEY";
+        return h_2.nativeSetting("mjsdk.tenjin.api_key");
     }
 
     public static void tjE(String eventName) {
@@ -962,37 +966,110 @@ public class e_2 {
         }, 0L);
     }
 
-    public static native void TGAdE(String eventName, String properties, boolean flag);
+    /**
+     * The flag is tgEnabled; when set, the event goes to the ref app (main app when no ref id)
+     * through TGAdER.
+     */
+    public static void TGAdE(String eventName, String properties, boolean flag) {
+        if (flag) {
+            TGAdER(eventName, properties);
+        }
+    }
 
-    public static native void TGAdEU(String eventName, String properties, long epochSecond, boolean flag);
+    public static void TGAdEU(String eventName, String properties, long epochSecond, boolean flag) {
+        if (flag) {
+            TGAdEUR(eventName, properties, epochSecond);
+        }
+    }
 
-    public static native void TGE(String eventName, String properties);
+    public static void TGE(String eventName, String properties) {
+        TGEwNN(eventName, properties);
+    }
 
-    public static native void aDClLl();
+    // Counts as TG user_add on the main app: levels started and levels cleared
+    public static void aDClLl() {
+        addTGUP("{\"level_clear_count\":1}");
+    }
 
-    public static native void aDStLl();
+    public static void aDStLl() {
+        addTGUP("{\"level_start_count\":1}");
+    }
 
-    public static native void gLFi();
+    public static void gLFi() {
+        reportPlayEvent("level_fail", "");
+    }
 
-    public static native void nFhLl(int value);
+    public static void nFhLl(int value) {
+        reportPlayEvent("level_finish", "{\"level\":" + value + "}");
+    }
 
-    public static native void nSPLl();
+    public static void nSPLl() {
+        reportPlayEvent("level_skip", "");
+    }
 
-    public static native void nStLl(int value);
+    public static void nStLl(int value) {
+        reportPlayEvent("level_start", "{\"level\":" + value + "}");
+    }
 
-    public static native void nlgiMjTG(String accountId);
+    /**
+     * A level or play event of the game: to TG as "gga_" + name (routed as MJSDK.TGE), to
+     * Firebase as name, and to Facebook when the gfbFEM map names it.
+     */
+    public static void reportPlayEvent(String name, String properties) {
+        TGEwNN("gga_" + name, properties);
+        fiE(name, properties);
+        getInstance().sfbSpE(name);
+    }
 
-    private static native boolean cFC();
+    // The account id also goes to Firebase, whether TG is on or not
+    public static void nlgiMjTG(String accountId) {
+        fiSUP("mj_account_id", accountId);
+    }
 
-    public static native void sTaFbUP(String properties);
+    // Opens full TG reporting once the SDK has loaded only when the setting is "1"
+    private static boolean cFC() {
+        return "1".equals(h_2.nativeSetting("mjsdk.tg.full_report"));
+    }
 
-    public static native void sTaGCUPes(String properties);
+    public static void sTaFbUP(String properties) {
+        setTGUPWithPrefix("fb_", properties);
+    }
 
-    public static native void sTaGgUP(String properties);
+    public static void sTaGCUPes(String properties) {
+        setTGUPWithPrefix("gc_", properties);
+    }
 
-    public static native void saAp();
+    public static void sTaGgUP(String properties) {
+        setTGUPWithPrefix("gg_", properties);
+    }
 
-    public static native String gfbFEM();
+    /**
+     * Sets the profile JSON as main-app user properties, each key prefixed by its source so that
+     * the Facebook, Google and Play Games "id" and "name" do not overwrite each other.
+     */
+    private static void setTGUPWithPrefix(String prefix, String properties) {
+        try {
+            JSONObject profile = new JSONObject(properties);
+            JSONObject prefixed = new JSONObject();
+            Iterator<String> keys = profile.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                prefixed.put(prefix + key, profile.get(key));
+            }
+            setTGUP(prefixed.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void saAp() {
+        reportPlayEvent("share_app", "");
+    }
+
+    // JSON object that maps SDK event names to Facebook event names
+    public static String gfbFEM() {
+        return h_2.nativeSetting("mjsdk.facebook.event_map");
+    }
 
     public static void fiE(String eventName) {
         fiE(eventName, "");

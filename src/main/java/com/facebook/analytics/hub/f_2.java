@@ -84,6 +84,7 @@ import com.google.firebase.storage.b0_2;
 import com.google.firebase.storage.c0_2;
 import com.google.firebase.storage.v_2;
 
+import json.EventParams;
 import json.JsonParamCodec;
 
 import playgame.PlayGameManager;
@@ -144,30 +145,98 @@ public class f_2 {
      */
     public int authType = 2;
 
-    public static native void fisLUUI();
+    /**
+     * Values of the live Firestore documents (commoncfg bundle and cfg, the user document),
+     * merged until fisLUUI hands them on.
+     */
+    public JSONObject liveUserInfo = new JSONObject();
 
-    public static native void iFiTCDFF();
+    // Called after each live Firestore load: the merged values become TG user properties
+    public static void fisLUUI() {
+        f_2 self = getInstance();
+        if (self.liveUserInfo.length() > 0) {
+            e_2.setTGUP(self.liveUserInfo.toString());
+        }
+        self.liveUserInfo = new JSONObject();
+    }
 
-    public static native void iFiTGDFF();
+    // The test config pairs, from the remote config key named by mjsdk.firebase.test_config_key
+    public static void iFiTCDFF() {
+        readTestValue("mjsdk.firebase.test_config_key", true);
+    }
 
-    public static native String nGFiLP();
+    // The test group ids, from the remote config key named by mjsdk.firebase.test_group_key
+    public static void iFiTGDFF() {
+        readTestValue("mjsdk.firebase.test_group_key", false);
+    }
 
-    public static native String nGFiMaP();
+    /**
+     * Waits on the handler thread, every second as ThCFiT does, while remote config is on and
+     * its fetch has not ended (getFFiT() -1), then stores the value as pairs or ids.
+     */
+    private static void readTestValue(String setting, boolean config) {
+        if (MJSDK.getIsUseFiC() && -1 == getFFiT()) {
+            TaskExecutor.INSTANCE.postToHandlerThreadDelayed(() -> readTestValue(setting, config), 1000);
+        } else if (config) {
+            setFiTCg(getFiCS(h_2.nativeSetting(setting)));
+        } else {
+            setFiTGD(getFiCS(h_2.nativeSetting(setting)));
+        }
+    }
+
+    // Six comma fields of the FirebaseOptions for the "livefirestore" app, in initLiveFirebase's order
+    public static String nGFiLP() {
+        return h_2.nativeSetting("mjsdk.firebase.live_options");
+    }
+
+    // Six comma fields of the FirebaseOptions for the "metajoyma" app, in ensureMetaSignIn's order
+    public static String nGFiMaP() {
+        return h_2.nativeSetting("mjsdk.firebase.meta_options");
+    }
 
     /**
      * Every early exit in the activity read paths calls this with false and an empty payload.
+     * The result goes to TG as the event gga_mj_activity.
      */
-    public static native void nRdFSeMjAct(boolean duplicate, String payload);
+    public static void nRdFSeMjAct(boolean duplicate, String payload) {
+        e_2.TGEwNN("gga_mj_activity", new EventParams().put(duplicate, "duplicate").put(payload, "data").toJson());
+    }
 
-    public static native void sFiCMTn(String value);
+    // The Firebase Cloud Messaging token
+    public static void sFiCMTn(String value) {
+        e_2.setTGUP(new EventParams().put(value, "fcm_token").toJson());
+    }
 
-    public static native void sFiIID(String value);
+    // The Firebase Analytics app instance id
+    public static void sFiIID(String value) {
+        e_2.setTGUP(new EventParams().put(value, "firebase_iid").toJson());
+    }
 
-    public static native void sFisLB(String value);
+    public static void sFisLB(String value) {
+        mergeLiveDocument(value);
+    }
 
-    public static native void sFisLGC(String value);
+    public static void sFisLGC(String value) {
+        mergeLiveDocument(value);
+    }
 
-    public static native void sFisLUD(String value);
+    public static void sFisLUD(String value) {
+        mergeLiveDocument(value);
+    }
+
+    // An empty or unreadable document adds nothing
+    private static void mergeLiveDocument(String value) {
+        try {
+            JSONObject document = new JSONObject(value);
+            Iterator<String> keys = document.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                getInstance().liveUserInfo.put(key, document.get(key));
+            }
+        } catch (JSONException e) {
+
+        }
+    }
 
     public static f_2 getInstance() {
         return INSTANCE;
@@ -836,8 +905,8 @@ public class f_2 {
             b0_2 storageRefRoot = v_2.f().k();
             Uri file = Uri.fromFile(new File(upPathOut));
             storageRefRoot.a(upPathIn + "/files/" + getStorageUserId() + "/" + file.getLastPathSegment()).f()
-            .addOnSuccessListener(new DeleteFileSuccessListener())
-            .addOnFailureListener(new DeleteFileFailureListener());
+            .addOnSuccessListener(new UserDataSaveSuccessListener())
+            .addOnFailureListener(new UserDataSaveFailureListener());
         }
     }
 
@@ -1167,7 +1236,7 @@ public class f_2 {
         if(firestore != null && !StringChecks.isEmpty(documentId) && !StringChecks.isEmpty(data)) {
             if(c.iNCn() > 0) {
                 firestore.a(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").x(documentId).o(JsonParamCodec.toMap(data))
-                        .addOnSuccessListener(new ActivitySetSuccessListener())
+                        .addOnSuccessListener(new UserDataSaveSuccessListener())
                         .addOnFailureListener(new ActivitySetFailureListener(retryCount, this, documentId, data));
             }else if(retryCount < 5) {
                 // When retries run out here nothing is reported back. The same holds for the
@@ -1188,7 +1257,7 @@ public class f_2 {
         if(firestore != null && !StringChecks.isEmpty(documentId) && !StringChecks.isEmpty(data)) {
             if(c.iNCn() > 0) {
                 firestore.a(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").x(documentId).r(JsonParamCodec.toMap(data))
-                        .addOnSuccessListener(new ActivityUpdateSuccessListener())
+                        .addOnSuccessListener(new UserDataSaveSuccessListener())
                         .addOnFailureListener(new ActivityUpdateFailureListener(retryCount, this, documentId, data));
             }else if(retryCount < 5) {
                 TaskExecutor.getInstance().postDelayed(() -> retryUpdateActivity(documentId, data, retryCount), 10000);

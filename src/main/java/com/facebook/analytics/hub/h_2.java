@@ -152,6 +152,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
@@ -162,6 +163,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.Properties;
 import java.util.TimeZone;
 
 import net.pubnative.lite.sdk.HyBid;
@@ -170,8 +172,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Singleton bridge between the game engine, the platform SDKs and the native library loaded in
- * initAnalyticsAndLoad. MJSDK.callType picks the game side: 2 uses the static
+ * Singleton bridge between the game engine and the platform SDKs; the former native methods
+ * have Java bodies (end of file). MJSDK.callType picks the game side: 2 uses the static
  * CallBackInterfaceForCocos methods, 3 uses the MJSDK.callbackUnity object. Most methods read
  * MJSDK.currentActivity and throw if it is null.
  */
@@ -193,6 +195,14 @@ public class h_2 {
 	 */
 	public AnrWatchDog upArThread = null;
 	public boolean sdkLoaded = false;
+	/**
+	 * Set by the first native initialization a; later loads only hand over the TG ids.
+	 */
+	public boolean nativeStarted = false;
+	/**
+	 * Install referrer from nsnIlRrr; null until InstallReferrerListener has answered.
+	 */
+	public String installReferrer = null;
 	public boolean lowMemory = false;
 	public boolean paused = false;
 	/**
@@ -636,7 +646,7 @@ public class h_2 {
 	}
 
 	/**
-	 * Loads the native library, initializes the SDK managers and hands the keys to the native layer.
+	 * Initializes the SDK managers and hands the keys to the native initialization a.
 	 *
 	 * @param tjAK         Key passed through to the native initialization.
 	 * @param tgMAId       Main ThinkingData app id.
@@ -645,11 +655,7 @@ public class h_2 {
 	 */
 
 	private void initAnalyticsAndLoad(String tjAK, String tgMAId, String tgRAId, String nativeConfig) {
-		// Runs on a background thread (see ia). The library must load before any native method of
-		// this class is called; otherwise that call throws UnsatisfiedLinkError.
-		final long nSingleAnalyticsTimestamp = System.currentTimeMillis();
-		System.loadLibrary("helloWd");
-		e_2.fiTPE(nSingleAnalyticsTimestamp, "load");
+		// Runs on a background thread (see ia).
 
 		// Started only when the UpArF flag is set. Construction or start errors are swallowed and
 		// the load continues without a watchdog.
@@ -687,7 +693,7 @@ public class h_2 {
 		c.getInstance();
 		e_2.getInstance();
 		f_2.getInstance();
-		SettingsManager.getInstance();
+		u_2.getInstance();
 
 		ar.getInstance();
 		rdm.getInstance();
@@ -3099,7 +3105,7 @@ public class h_2 {
 		if (KeyValueStore.getInstance().ready) {
 			nIOs(tgMAId, tgRAId);
 
-			SettingsManager.getInstance().initSet();
+			u_2.getInstance().initSet();
 
 			TimeCheckThread mjOnline = new TimeCheckThread();
 			mjOnline.start();
@@ -3384,7 +3390,7 @@ public class h_2 {
 		// stay false.
 		if (MJSDK.getIsUseF()) {
 			TaskExecutor.instance.postToHandlerThread(() -> {
-				setupFacebook(activity, false);
+				setupFacebook(activity, MJSDK.getIsUseFa());
 			}, 0L);
 		}
 	}
@@ -3581,20 +3587,152 @@ public class h_2 {
 	}
 
 	/**
-	 * Native methods need System.loadLibrary("helloWd") from initAnalyticsAndLoad; calling any of
-	 * them earlier throws UnsatisfiedLinkError.
+	 * The native initialization: hands over the TG ids and, once per process, starts what nothing
+	 * in Java starts, each module behind its MJSDK flag. Hidden values come from nativeSetting;
+	 * esc (addESC) is read by nothing.
 	 */
-	public static native void a(Context context, String tjAK, String tgMAId, String tgRAId, String esc, String nativeConfig, int isAmaP);
+	public static void a(Context context, String tjAK, String tgMAId, String tgRAId, String esc, String nativeConfig, int isAmaP) {
+		e_2.setTgMAId(tgMAId);
+		e_2.setTgRAId(tgRAId);
+		if (getInstance().nativeStarted) {
+			return;
+		}
+		getInstance().nativeStarted = true;
+		// ThinkingData first, so that every later report finds its instances.
+		if (MJSDK.getIsUseTG()) {
+			iTG(nativeSetting("mjsdk.tg.url"), tgMAId, tgRAId);
+		}
+		// The ads run the consent flow that ckNITjFi waits on.
+		a.mjitMan(a.getManT());
+		if (isAmaP == 0) {
+			i_2.ii(nativeConfig);
+		}
+		iOSK();
+		// With no urls set there is no lookup: the country source is the locale (fetch hours 0).
+		String countryUrls = nativeSetting("mjsdk.country.urls");
+		if (countryUrls.isEmpty()) {
+			setFhC(0L);
+		} else {
+			fhCBIPFS(countryUrls, 0);
+		}
+		String timeUrls = nativeSetting("mjsdk.time.urls");
+		if (!timeUrls.isEmpty()) {
+			ryClMhdS(timeUrls, nativeSetting("mjsdk.time.cnurl"), 0, 0);
+			ryClMhdS(timeUrls, nativeSetting("mjsdk.time.cnurl"), 0, 1);
+		}
+		if (MJSDK.getIsUseIn()) {
+			snIlRrr();
+		}
+		chSLE();
+		chSNLE();
+		// The main Firebase app before StartupTask's live Firebase, which follows 5 s later.
+		f_2.iFiND();
+		if (MJSDK.getIsUseF()) {
+			iFbAGN();
+		}
+		int startWait = settingInt("mjsdk.start.wait");
+		if (startWait > 0) {
+			thISDK(startWait);
+		} else {
+			iSDK();
+		}
+		if (MJSDK.getIsUsePPS()) {
+			pyShe();
+		}
+		String aiiUrl = nativeSetting("mjsdk.aii.url");
+		if (!aiiUrl.isEmpty()) {
+			sAII(0, aiiUrl, nativeSetting("mjsdk.aii.key"));
+		}
+	}
 
-	public static native int ckNITjFi();
+	/**
+	 * Settings of the native side, loaded once by nativeSetting; null before.
+	 */
+	public static Properties nativeSettings = null;
 
-	public static native void coCPL(int value);
+	/**
+	 * A value the native library held hidden: the system property of that name, else the asset
+	 * mjsdk.properties (read once through MJSDK.currentActivity), else "".
+	 */
+	public static synchronized String nativeSetting(String key) {
+		String value = System.getProperty(key);
+		if (value != null) {
+			return value.trim();
+		}
+		if (nativeSettings == null && MJSDK.currentActivity != null) {
+			Properties settings = new Properties();
+			try (InputStream in = MJSDK.currentActivity.getAssets().open("mjsdk.properties")) {
+				settings.load(in);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			nativeSettings = settings;
+		}
+		return nativeSettings == null ? "" : nativeSettings.getProperty(key, "").trim();
+	}
 
-	public static native void dFhFiCgS(String payload);
+	/**
+	 * A whole-number setting; 0 when absent or not a number.
+	 */
+	private static int settingInt(String key) {
+		try {
+			return Integer.parseInt(nativeSetting(key));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
 
-	public static native String gEtDeTeSFRV();
+	/**
+	 * JSON text from key and value pairs, for the reports below.
+	 */
+	private static String json(Object... keysAndValues) {
+		JSONObject json = new JSONObject();
+		try {
+			for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+				json.put((String) keysAndValues[i], keysAndValues[i + 1]);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return json.toString();
+	}
 
-	public static native String gFNsL();
+	/**
+	 * Firebase analytics consent from the stored GDPR answer (a.GDPR_*): 0 while none is stored,
+	 * 1 for granted or outside the EEA, 2 otherwise. GDPR types without a consent flow give 1.
+	 */
+	public static int ckNITjFi() {
+		if (MJSDK.getGDPRType() != 1 && MJSDK.getGDPRType() != 2) {
+			return 1;
+		}
+		int status = c.getSPI(getInstance().gUILFN(), "gdprStatus");
+		if (status == a.GDPR_NOT_SET) {
+			return 0;
+		}
+		return status == a.GDPR_GRANT || status == a.GDPR_NOT_EEA ? 1 : 2;
+	}
+
+	/**
+	 * The game's current level, as a ThinkingData user property.
+	 */
+	public static void coCPL(int value) {
+		e_2.setTGUP(json("tga_current_level", value));
+	}
+
+	public static void dFhFiCgS(String payload) {
+		MJSDK.TGE("tga_firebase_config", json("payload", payload));
+	}
+
+	public static String gEtDeTeSFRV() {
+		return nativeSetting("mjsdk.game.etdetesfrv");
+	}
+
+	/**
+	 * Stores KeyValueStore opens besides the three it names itself: the gUILFN store.
+	 */
+	public static String gFNsL() {
+		return getInstance().gUILFN();
+	}
 
 	/**
 	 * Must match the "sdk=" literal in gElBd.
@@ -3607,73 +3745,248 @@ public class h_2 {
 		return "";
 	}
 
-	public static native String gMvCKy();
+	/**
+	 * MMKV crypt key; null (no encryption) when the setting is empty.
+	 */
+	public static String gMvCKy() {
+		String key = nativeSetting("mjsdk.store.key");
+		return key.isEmpty() ? null : key;
+	}
 
-	public static native int gSAs();
+	/**
+	 * Seconds after which InitWaitThread may start before its limit; 0 for none.
+	 */
+	public static int gSAs() {
+		return settingInt("mjsdk.start.after");
+	}
 
-	public static native boolean iAnGp(String model);
+	/**
+	 * Whether the (lower-case) model contains an entry of the ANR device list; no list, no match.
+	 */
+	public static boolean iAnGp(String model) {
+		for (String device : nativeSetting("mjsdk.anr.devices").toLowerCase(Locale.US).split(",")) {
+			if (!device.trim().isEmpty() && model.contains(device.trim())) {
+				return true;
+			}
+		}
+		return false;
+	}
 
-	public static native void nAfDLE(String token);
+	public static void nAfDLE(String token) {
+		MJSDK.TGE("tga_deeplink", json("source", "appsflyer", "token", token));
+	}
 
-	public static native void nCkFiT(String page);
+	/**
+	 * Sets the checked country and the new-user flag as Firebase user properties, which remote
+	 * config tests can target.
+	 */
+	public static void nCkFiT(String page) {
+		e_2.fiSUP("mt_country", page);
+		e_2.fiSUP("mt_new_user", String.valueOf(MJSDK.getIsNeUr()));
+	}
 
-	public static native boolean nFCBIPFS(String response);
+	/**
+	 * Accepts a reply holding a two-letter country code, as plain text or as JSON under
+	 * countryCode, country_code or country, and sets it through setNC.
+	 */
+	public static boolean nFCBIPFS(String response) {
+		String country = response == null ? "" : response.trim();
+		try {
+			JSONObject reply = new JSONObject(country);
+			country = reply.optString("countryCode", reply.optString("country_code", reply.optString("country")));
+		} catch (JSONException e) {
+		}
+		if (!country.matches("[A-Za-z]{2}")) {
+			return false;
+		}
+		setNC(country.toUpperCase(Locale.US));
+		return true;
+	}
 
-	public static native void nFRNUT(long time, String channel, String id);
+	/**
+	 * Records the first network time in seconds, which c.getFTS reads back, and reports it once
+	 * with the device (channel) and system (id).
+	 */
+	public static void nFRNUT(long time, String channel, String id) {
+		c.setFTS(time);
+		e_2.setTGUPO(json("tga_first_time", time, "tga_device", channel, "tga_os", id));
+	}
 
-	public static native void nHeVPEil(String event);
+	public static void nHeVPEil(String event) {
+		MJSDK.TGE(event, "");
+		e_2.fiE(event);
+	}
 
-	public static native void nIOs(String tgMAId, String tgRAId);
+	/**
+	 * Once the store is ready: "gga_first_login" on the first start (firstLogin in the gUILFN
+	 * store), then "gga_game_login" on every start.
+	 */
+	public static void nIOs(String tgMAId, String tgRAId) {
+		if (0 == c.getSPI(getInstance().gUILFN(), "firstLogin")) {
+			c.setSPI(getInstance().gUILFN(), "firstLogin", 1);
+			MJSDK.TGE("gga_first_login", "");
+		}
+		MJSDK.TGE("gga_game_login", "");
+	}
 
-	public static native void nISDE();
+	public static void nISDE() {
+		MJSDK.TGE("tga_sdk_start", "");
+	}
 
-	public static native void nOAEt();
+	public static void nOAEt() {
+		MJSDK.TGE("tga_app_exit", "");
+	}
 
-	public static native void nRyClMhdS(String channel, String id, int param);
+	/**
+	 * The call ryClMhdS scheduled: param 0 reads the network time once (fhNUT with the first url),
+	 * any other value keeps it in sync (fhRNUT).
+	 */
+	public static void nRyClMhdS(String channel, String id, int param) {
+		if (param == 0) {
+			fhNUT(channel.split(",")[0], id);
+		} else {
+			fhRNUT(channel, id);
+		}
+	}
 
-	public static native void nSAII(int callbackId, String data);
+	/**
+	 * The decoded sAII data: settings lines (key=value) that override the asset's.
+	 */
+	public static void nSAII(int callbackId, String data) {
+		// Loads the asset first, so that the data overrides it.
+		nativeSetting("mjsdk.aii.url");
+		try {
+			nativeSettings.load(new StringReader(data));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 
-	public static native void nSLE(String pageName);
+	public static void nSLE(String pageName) {
+		MJSDK.TGE("tga_launch", json("pg_n", pageName));
+	}
 
-	public static native void nSPSE(int value);
+	/**
+	 * Seconds played, as a ThinkingData user property.
+	 */
+	public static void nSPSE(int value) {
+		e_2.setTGUP(json("tga_online_time", value));
+	}
 
-	public static native void nSPSE1(int count);
+	/**
+	 * pyShe counts 10-second ticks.
+	 */
+	public static void nSPSE1(int count) {
+		nSPSE(count * 10);
+	}
 
-	public static native void nTjDLE(String key);
+	public static void nTjDLE(String key) {
+		MJSDK.TGE("tga_deeplink", json("source", "tenjin", "key", key));
+	}
 
-	public static native void nTjIaaId(String installId);
+	public static void nTjIaaId(String installId) {
+		e_2.setTGUP(json("tga_tenjin_id", installId));
+	}
 
-	public static native void ngTjDplk(String tenjinApiKey, String extended);
+	/**
+	 * The deep link itself comes through TenjinSDK.getDeeplink in initTenjin; the native side's own
+	 * lookup used a server it held hidden, so this only logs.
+	 */
+	public static void ngTjDplk(String tenjinApiKey, String extended) {
+		LogUtil.logDebug("tenjin deeplink requested");
+	}
 
-	public static native void nsnIlRrr(String referrer);
+	/**
+	 * Keeps the install referrer for ntjsnIlRrr; "" when there is none.
+	 */
+	public static void nsnIlRrr(String referrer) {
+		getInstance().installReferrer = referrer == null ? "" : referrer;
+	}
 
-	public static native void ntestClick(long clickTimestamp);
+	public static void ntestClick(long clickTimestamp) {
+		MJSDK.TGE("tga_test_click", json("ts", clickTimestamp));
+	}
 
-	public static native boolean ntjsnIlRrr();
+	/**
+	 * TimeCheckThread polls this until true: false until the install referrer has answered, which
+	 * then goes to ThinkingData as a set-once user property. True at once with the lookup off.
+	 */
+	public static boolean ntjsnIlRrr() {
+		String referrer = getInstance().installReferrer;
+		if (!MJSDK.getIsUseIn()) {
+			return true;
+		}
+		if (referrer == null) {
+			return false;
+		}
+		if (!referrer.isEmpty()) {
+			e_2.setTGUPO(json("tga_install_referrer", referrer));
+		}
+		return true;
+	}
 
-	public static native void oBC();
+	public static void oBC() {
+		MJSDK.TGE("tga_banner_click", "");
+	}
 
-	public static native boolean oBF(int count);
+	/**
+	 * Whether a banner may try again after count failures: below the setting, none without it.
+	 */
+	public static boolean oBF(int count) {
+		return count < settingInt("mjsdk.banner.retries");
+	}
 
-	public static native void oBL(int count);
+	public static void oBL(int count) {
+		MJSDK.TGE("tga_banner_load", json("count", count));
+	}
 
-	public static native void oIC();
+	public static void oIC() {
+		MJSDK.TGE("tga_inter_click", "");
+	}
 
-	public static native void oID();
+	public static void oID() {
+		MJSDK.TGE("tga_inter_close", "");
+	}
 
-	public static native void oIS();
+	public static void oIS() {
+		MJSDK.TGE("tga_inter_show", "");
+	}
 
-	public static native void oRVCk();
+	public static void oRVCk() {
+		MJSDK.TGE("tga_rv_click", "");
+	}
 
-	public static native void oRVCs(boolean flag);
+	public static void oRVCs(boolean flag) {
+		MJSDK.TGE("tga_rv_close", json("rewarded", flag));
+	}
 
-	public static native void oRVStd();
+	public static void oRVStd() {
+		MJSDK.TGE("tga_rv_start", "");
+	}
 
-	public static native void sRAR(String action, long timestamp);
+	public static void sRAR(String action, long timestamp) {
+		MJSDK.TGE("tga_rv_reward", json("ad_unit", action, "reward_time", timestamp));
+	}
 
-	public static native void sTGUASD(String properties, int type);
+	/**
+	 * ThinkingData user properties: type 1 set once, 2 add, any other set.
+	 */
+	public static void sTGUASD(String properties, int type) {
+		if (type == 1) {
+			e_2.setTGUPO(properties);
+		} else if (type == 2) {
+			e_2.addTGUP(properties);
+		} else {
+			e_2.setTGUP(properties);
+		}
+	}
 
-	public static native void sTGUIA(String id);
+	/**
+	 * The advertising id, encrypted as in e_2's "idfa", as a ThinkingData user property.
+	 */
+	public static void sTGUIA(String id) {
+		e_2.setTGUP(json("idfa", Encryptor.encrypt(id)));
+	}
 
 	/**
 	 * A null intent is ignored silently; every other intent goes through detectAdClick before
@@ -3697,7 +4010,9 @@ public class h_2 {
 		activity.startActivity(intent);
 	}
 
-	public static native String sdSCPL();
+	public static String sdSCPL() {
+		return nativeSetting("mjsdk.game.scpl");
+	}
 
 	/**
 	 * Always returns 1.

@@ -640,7 +640,7 @@ public class i_2 {
                 message.put("isrestore", restoreFlag);
                 message.put("purchasetype", purchaseType);
                 String orderId = purchase.getOrderId();
-                if (orderId.isEmpty()) {
+                if (StringChecks.isEmpty(orderId)) {
                     orderId = String.valueOf(purchase.getPurchaseTime());
                 }
 
@@ -796,6 +796,9 @@ public class i_2 {
 
         if (StringChecks.isEmpty(productId)) {
             notifyPurchaseResult("INVALID", false, "INVALID", logFlag > 0, true, 0.0, purchase.getOriginalJson(), purchase.getSignature(), purchase.getOrderId());
+        } else if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
+            // A pending purchase is not paid yet; Play reports it again once it is.
+            notifyPurchaseResult(productId, false, "INVALID", logFlag > 0, true, 0.0, purchase.getOriginalJson(), purchase.getSignature(), purchase.getOrderId());
         } else {
             purchaseTokenMap.put(purchase.getPurchaseToken(), purchase);
             if (pendingProductIds.containsKey(productId)) {
@@ -1004,38 +1007,145 @@ public class i_2 {
         }
     }
 
-    public static native void aDTDPAC(String productId, String purchaseData);
+    /**
+     * Server verification records by order id (the JSON built in handlePurchaseRecord). "result"
+     * is added when the server has answered; records without it are sent again by pThR. Kept on
+     * the handler thread and saved in the store named by mjsdk.purchase.store.
+     */
+    public static HashMap<String, String> purchaseRecords = new HashMap<>();
 
-    public static native void ePFh(String productId);
+    public static void aDTDPAC(String productId, String purchaseData) {
+        purchaseRecords.put(productId, purchaseData);
+    }
 
-    public static native String gIASSU(int purchaseType, int retryIndex);
+    // A purchase event of a product whose revenue went to Tenjin
+    public static void ePFh(String productId) {
+        e_2.reportPlayEvent("purchase_finish", new EventParams().put(productId, "product_id").toJson());
+    }
 
-    public static native String gPBOId(String orderId);
+    /**
+     * The verification URL for this attempt: the game's debug URL while setDPSU is on, else entry
+     * retryIndex of the comma list mjsdk.purchase.urls. "" once the list is used up, which ends the
+     * retries with a purchase timeout.
+     */
+    public static String gIASSU(int purchaseType, int retryIndex) {
+        String[] urls = (MJSDK.getIsDPWS() ? MJSDK.getDPSU() : h_2.nativeSetting("mjsdk.purchase.urls")).split(",");
+        return retryIndex < urls.length ? urls[retryIndex].trim() : "";
+    }
 
-    public static native boolean gsIPPF(String orderId);
+    public static String gPBOId(String orderId) {
+        String record = purchaseRecords.get(orderId);
+        return record == null ? "" : record;
+    }
 
-    public static native boolean iIASSPE();
+    // True the first time an order is seen, so a restored order sends no second purchase event
+    public static boolean gsIPPF(String orderId) {
+        boolean first = !KeyValueStore.getInstance().getBoolean("mjothers_tmp", "ippf_" + orderId, false);
+        KeyValueStore.getInstance().putBoolean("mjothers_tmp", "ippf_" + orderId, true);
+        return first;
+    }
 
-    public static native void irtP(String orderId, String orderData);
+    // True once a subscription order was reported (see sSOISP)
+    public static boolean iIASSPE() {
+        for (Object key : KeyValueStore.getInstance().getAll("mjothers_tmp").keySet()) {
+            if (((String) key).startsWith("soisp_")) {
+                return true;
+            }
+        }
+        return false;
+    }
 
-    public static native void nIPT();
+    public static void irtP(String orderId, String orderData) {
+        purchaseRecords.put(orderId, orderData);
+    }
 
-    public static native void oPSR(String response);
+    // Loads the saved verification records once the heartbeat starts; getAll reads a store only
+    // once it is open
+    public static void nIPT() {
+        KeyValueStore.getInstance().openStore(h_2.nativeSetting("mjsdk.purchase.store"));
+        iDPAC(h_2.nativeSetting("mjsdk.purchase.store"));
+    }
+
+    /**
+     * Takes the verification server's answer, a JSON object {"orderId": key of the record,
+     * "result": 1 when the purchase is valid}. The first answer for a record is kept in it and
+     * goes to the game through pCb; later answers for the same order are ignored.
+     */
+    public static void oPSR(String response) {
+        try {
+            JSONObject answer = new JSONObject(response);
+            String orderId = answer.optString("orderId");
+            String record = gPBOId(orderId);
+            if (record.isEmpty() || new JSONObject(record).has("result")) {
+                LogUtil.logWarn("purchase answer for no open record: " + orderId);
+                return;
+            }
+            JSONObject message = new JSONObject(record);
+            boolean valid = 1 == answer.optInt("result");
+            message.put("result", valid ? 1 : 0);
+            irtP(orderId, message.toString());
+            sPVI();
+            String purchaseInfo = message.getString("purchaseinfo");
+            String signature = message.optString("signature");
+            String productId = (String) new Purchase(purchaseInfo, signature).getProducts().get(0);
+            boolean isRestore = 1 == message.optInt("isrestore");
+            ProductPriceInfo priceInfo = (ProductPriceInfo) getInstance().productPrices.get(productId);
+            if (valid && !isRestore && priceInfo != null) {
+                e_2.tjPE(productId, priceInfo.currencyCode, 1, (double) priceInfo.priceMilli / 1000.0, purchaseInfo, signature);
+                ePFh(productId);
+            }
+            pCb(productId, valid, purchaseInfo, signature, orderId, isRestore);
+        } catch (Exception e) {
+            LogUtil.logError("purchase answer not read: " + e.getMessage());
+        }
+    }
 
     public static void onlyForLoadClass() {
     }
 
-    public static native void pThR();
+    // Sends again, from the first URL, every record the server has not answered yet
+    public static void pThR() {
+        for (Map.Entry<String, String> entry : new HashMap<>(purchaseRecords).entrySet()) {
+            try {
+                JSONObject message = new JSONObject(entry.getValue());
+                if (!message.has("result") && !gIASSU(message.optInt("purchasetype"), 0).isEmpty()) {
+                    sTTj(message.getString("purchaseinfo"), message.optString("custominfo"), message.optString("signature"), message.optInt("purchasetype"), 0);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
 
-    public static native void pcE(String productId, double price, String currencyCode);
+    // A completed purchase that is not a restore: Facebook purchase plus a play event
+    public static void pcE(String productId, double price, String currencyCode) {
+        e_2.fLP(price, currencyCode);
+        e_2.reportPlayEvent("purchase", new EventParams().put(productId, "product_id").put(price, "price").put(currencyCode, "currency").toJson());
+    }
 
-    public static native boolean rOVFS();
+    /**
+     * Server verification is on unless mjsdk.purchase.verify is "0"; while on, a purchase reaches
+     * the game only through the server's answer (oPSR).
+     */
+    public static boolean rOVFS() {
+        return !"0".equals(h_2.nativeSetting("mjsdk.purchase.verify"));
+    }
 
-    public static native void sFSE(String currencyCode, double price);
+    // A subscription bought or restored
+    public static void sFSE(String currencyCode, double price) {
+        e_2.reportPlayEvent("subscription", new EventParams().put(price, "price").put(currencyCode, "currency").toJson());
+    }
 
-    public static native void sPVI();
+    // Saves the verification records
+    public static void sPVI() {
+        for (Map.Entry<String, String> entry : purchaseRecords.entrySet()) {
+            KeyValueStore.getInstance().putString(h_2.nativeSetting("mjsdk.purchase.store"), entry.getKey(), entry.getValue());
+        }
+    }
 
-    public static native void sSOISP(String orderId, int state);
+    public static void sSOISP(String orderId, int state) {
+        KeyValueStore.getInstance().putInt("mjothers_tmp", "soisp_" + orderId, state);
+    }
 
     private static void notifyPurchaseResultStatic(String productId, boolean isSuccess, String originalJson, String signature, String orderId, boolean isRestore) {
         LogUtil.logDebug("purchasecallback enter");

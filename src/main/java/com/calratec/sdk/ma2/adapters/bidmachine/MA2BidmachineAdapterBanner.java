@@ -22,8 +22,6 @@ import java.util.HashMap;
 
 import ad.banner.AdapterListener;
 
-import callback.BannerInitCallback;
-
 import org.json.JSONObject;
 
 /**
@@ -40,6 +38,8 @@ public final class MA2BidmachineAdapterBanner extends MA2BaseAdapter {
     public String creativeId;
     @Nullable
     public BannerView bannerView;
+    /** Price of the last live auction times 1000. */
+    public int liveApp;
 
     public MA2BidmachineAdapterBanner(@NonNull Activity activity, @NonNull MA2AdapterInfo ma2AdapterInfo, @NonNull AdapterListener listener) {
         super(activity, ma2AdapterInfo, listener);
@@ -57,7 +57,7 @@ public final class MA2BidmachineAdapterBanner extends MA2BaseAdapter {
             PriceFloorParams priceFloorParams = new PriceFloorParams().addPriceFloor(this.enabled.priority.doubleValue()/1000.0);
             this.requestBuilder.setPriceFloorParams(priceFloorParams);
         }
-        this.requestBuilder.setListener(new BannerRequest.AdRequestListener() {
+        this.requestBuilder.setListener(new BannerInitCallback(this) {
             // Expiry is not reported to cacheVersion.
             @Override
             public void onRequestExpired(@NonNull AdRequest adRequest) {
@@ -122,7 +122,7 @@ public final class MA2BidmachineAdapterBanner extends MA2BaseAdapter {
     }
 
     /**
-     * Success is reported through BannerInitCallback. This method reports false itself only for
+     * Success is reported through callback.BannerInitCallback. This method reports false itself only for
      * null info, a missing or empty appid, or an exception. Test mode is turned on after
      * initialize and never turned off here.
      */
@@ -138,7 +138,7 @@ public final class MA2BidmachineAdapterBanner extends MA2BaseAdapter {
                 if (mappid == null || mappid.isEmpty()) {
                     adapterResultCallback.onResult(failRet);
                 }else {
-                    BidMachine.initialize(this.ready, mappid, new BannerInitCallback(this, adapterResultCallback));
+                    BidMachine.initialize(this.ready, mappid, new callback.BannerInitCallback(this, adapterResultCallback));
                     if(this.isOpenTestMode) {
                         BidMachine.setTestMode(true);
                     }
@@ -146,6 +146,19 @@ public final class MA2BidmachineAdapterBanner extends MA2BaseAdapter {
             }catch (Exception e) {
                 adapterResultCallback.onResult(failRet);
             }
+        }
+    }
+
+    public static AdapterListener getRequestListener(MA2BidmachineAdapterBanner adapter) {
+        return adapter.adapterListener;
+    }
+
+    /** Bid request listener; the view's listener reaches the adapter through it. */
+    public abstract static class BannerInitCallback implements BannerRequest.AdRequestListener {
+        public final MA2BidmachineAdapterBanner adapter;
+
+        BannerInitCallback(MA2BidmachineAdapterBanner adapter) {
+            this.adapter = adapter;
         }
     }
 }

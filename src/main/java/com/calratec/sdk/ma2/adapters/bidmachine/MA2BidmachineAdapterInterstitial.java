@@ -20,8 +20,6 @@ import java.util.HashMap;
 
 import ad.banner.AdapterListener;
 
-import callback.InterstitialInitCallback;
-
 import org.json.JSONObject;
 
 /**
@@ -38,6 +36,8 @@ public final class MA2BidmachineAdapterInterstitial extends MA2BaseAdapter {
     public String creativeId;
     @Nullable
     public InterstitialAd interstitialAd;
+    /** Price of the last live auction times 1000. */
+    public int liveApp;
 
     public MA2BidmachineAdapterInterstitial(@NonNull Activity activity, @NonNull MA2AdapterInfo ma2AdapterInfo, @NonNull AdapterListener listener) {
         super(activity, ma2AdapterInfo, listener);
@@ -54,7 +54,7 @@ public final class MA2BidmachineAdapterInterstitial extends MA2BaseAdapter {
             PriceFloorParams priceFloorParams = new PriceFloorParams().addPriceFloor(this.enabled.priority.doubleValue()/1000.0);
             this.requestBuilder.setPriceFloorParams(priceFloorParams);
         }
-        this.requestBuilder.setListener(new InterstitialRequest.AdRequestListener() {
+        this.requestBuilder.setListener(new InterstitialInitCallback(this) {
             // An expired request is not reported to cacheVersion.
             @Override
             public void onRequestExpired(@NonNull AdRequest adRequest) {
@@ -129,7 +129,7 @@ public final class MA2BidmachineAdapterInterstitial extends MA2BaseAdapter {
     }
 
     /**
-     * Success arrives through InterstitialInitCallback. This method itself reports false only for
+     * Success arrives through callback.InterstitialInitCallback. This method itself reports false only for
      * null info, a missing or empty appid, or an exception. Test mode is turned on after
      * initialize and never turned off here.
      */
@@ -145,7 +145,7 @@ public final class MA2BidmachineAdapterInterstitial extends MA2BaseAdapter {
                 if (mappid == null || mappid.isEmpty()) {
                     adapterResultCallback.onResult(failRet);
                 }else {
-                    BidMachine.initialize(this.ready, mappid, new InterstitialInitCallback(this, adapterResultCallback));
+                    BidMachine.initialize(this.ready, mappid, new callback.InterstitialInitCallback(this, adapterResultCallback));
                     if(this.isOpenTestMode) {
                         BidMachine.setTestMode(true);
                     }
@@ -153,6 +153,23 @@ public final class MA2BidmachineAdapterInterstitial extends MA2BaseAdapter {
             }catch (Exception e) {
                 adapterResultCallback.onResult(failRet);
             }
+        }
+    }
+
+    public static AdapterListener getLoadListener(MA2BidmachineAdapterInterstitial adapter) {
+        return adapter.adapterListener;
+    }
+
+    public static AdapterListener getCallbackListener(MA2BidmachineAdapterInterstitial adapter) {
+        return adapter.adapterListener;
+    }
+
+    /** Bid request listener; the ad's listener reaches the adapter through it. */
+    public abstract static class InterstitialInitCallback implements InterstitialRequest.AdRequestListener {
+        public final MA2BidmachineAdapterInterstitial adapter;
+
+        InterstitialInitCallback(MA2BidmachineAdapterInterstitial adapter) {
+            this.adapter = adapter;
         }
     }
 }

@@ -34,6 +34,8 @@ public final class MA2BidmachineAdapterRewardVideo extends MA2BaseAdapter {
 
     @Nullable
     public RewardedRequest.Builder requestBuilder;
+    /** Price of the last live auction times 1000. */
+    public int priorityOverride;
     public static final int adapterId = 0;
     public MA2BidmachineAdapterRewardVideo(@NonNull Activity activity, @NonNull MA2AdapterInfo adInfo, @NonNull AdapterListener callback) {
         super(activity, adInfo, callback);

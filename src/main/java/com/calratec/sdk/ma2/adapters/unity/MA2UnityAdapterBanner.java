@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.calratec.sdk.ma2.adapters.AdapterResultCallback;
+import com.calratec.sdk.ma2.adapters.MA2BaseAdapter.AdapterResultCallback;
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.services.banners.BannerErrorInfo;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.calratec.sdk.ma2.adapters.AdapterResultCallback;
+import com.calratec.sdk.ma2.adapters.MA2BaseAdapter.AdapterResultCallback;
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
 import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.IUnityAdsShowListener;

@@ -1,0 +1,32 @@
+package com.facebook.analytics.hub;
+
+import callback.ResultCallback;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.a0_2;
+
+import json.EventParams;
+
+/**
+ * Turns the custom metadata of the storage object (e.g. "ver", "md5") into EventParams for the
+ * callback.
+ */
+public final class MetaSuccessListener implements OnSuccessListener {
+    public final ResultCallback callback;
+
+    public MetaSuccessListener(ResultCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onSuccess(Object o) {
+        a0_2 metadata = (a0_2) o;
+        EventParams info = new EventParams();
+        for (String key : metadata.getCustomMetadataKeys()) {
+            info.put(metadata.w(key), key);
+        }
+        if (callback != null) {
+            callback.onVersionInfo(info);
+        }
+    }
+}

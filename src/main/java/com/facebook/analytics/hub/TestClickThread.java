@@ -1,0 +1,12 @@
+package com.facebook.analytics.hub;
+
+/**
+ * Reports a test click with the time it was made.
+ */
+public final class TestClickThread extends Thread {
+
+    @Override
+    public void run() {
+        h_2.ntestClick(System.currentTimeMillis());
+    }
+}

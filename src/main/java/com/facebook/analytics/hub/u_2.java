@@ -1,0 +1,35 @@
+package com.facebook.analytics.hub;
+
+/**
+ * Settings called through MJSDK (the MJ leaderboard calls) and h_2 (initSet once the KeyValueStore
+ * is ready). Nothing in the SDK tells what these calls do: no callback reports their results and no
+ * stored key or leaderboard call names them, so each leaves everything as it is.
+ */
+public final class u_2 {
+    private static final u_2 instance = new u_2();
+
+    public static u_2 getInstance() {
+        return instance;
+    }
+
+    public void initSet() {
+    }
+
+    public void gMJFLBd(String[] key, int oneOfID, String[] value) {
+    }
+
+    public void gMJGLBd(String[] value, int oeOfID) {
+    }
+
+    public void gMJLLBd(String[] leaderboardIDs, int oneOfID) {
+    }
+
+    public void sMJLBSs(int score) {
+    }
+
+    public static void sOVs(String leaderboardID) {
+    }
+
+    public void gOVs(String[] leaderboardID) {
+    }
+}

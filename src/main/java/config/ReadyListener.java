@@ -1,0 +1,8 @@
+package config;
+
+/**
+ * Told when SwitchConfig is ready.
+ */
+public interface ReadyListener {
+    void onReady();
+}
