@@ -30,5 +30,9 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
 
     @Override
     public void onInstallReferrerServiceDisconnected() {
+        // Lost before any answer: "" ends the wait for the referrer.
+        if (h_2.getInstance().installReferrer == null) {
+            h_2.nsnIlRrr("");
+        }
     }
 }
