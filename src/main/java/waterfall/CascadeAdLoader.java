@@ -133,13 +133,6 @@ public final class CascadeAdLoader extends CascadeBase
                     // isReady measures the gap between shows from this time.
                     CascadeAdLoader.this.lastShowTime = System.currentTimeMillis();
 
-                    // A displayed, display-failed or hidden event schedules another checkLoadAd
-                    // for this ad after its backoff delay.
-                    TaskExecutor.instance.postToMainThread(
-                            ()->{ fullScreenAd.checkLoadAd(); },
-                            computeDelay( CascadeAdLoader.this, fullScreenAd )
-                    );
-
                     {
                         AdCallback delegate = CascadeAdLoader.this.delegate;
                         if ( null != delegate )
@@ -201,6 +194,15 @@ public final class CascadeAdLoader extends CascadeBase
                 @Override
                 public void onAdExpired( @NonNull BaseAd ad )
                 {
+                    // A displayed (BaseAd.onShown: the ad may load again while on screen),
+                    // display-failed or hidden event schedules another checkLoadAd for this ad
+                    // after its backoff delay. Playing (onAdShown) does not: the ad cannot load
+                    // then, and the rejected load would be reported and retried.
+                    TaskExecutor.instance.postToMainThread(
+                            ()->{ fullScreenAd.checkLoadAd(); },
+                            computeDelay( CascadeAdLoader.this, fullScreenAd )
+                    );
+
                     {
                         AdCallback delegate = CascadeAdLoader.this.delegate;
                         if ( null != delegate )
