@@ -33,6 +33,8 @@ public class ExampleGameActivity extends Activity {
                             + (args == null ? "()" : Arrays.toString(args)));
                     return null;
                 }));
+        // The game's configuration: its ads go through AppLovin MAX.
+        MJSDK.setLocalMediationType(3);
         MJSDK.initSDK(this, Config.CALLTYPE_CALLBYUNITY, APP_KEY, CHANNEL);
     }
 
