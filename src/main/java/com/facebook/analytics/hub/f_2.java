@@ -2131,7 +2131,7 @@ public class f_2 {
                     JSONObject result = new JSONObject();
                     for (b childDataSnapshot : dataSnapshot.b()) {
                         try {
-                            result.put(childDataSnapshot.c(), childDataSnapshot.e());
+                            result.put(childDataSnapshot.c(), JSONObject.wrap(childDataSnapshot.e()));
                         } catch (JSONException e) {
                             e.printStackTrace();
                             notifyGetScoresFailedCallback(f_2.this, "");
@@ -2187,7 +2187,8 @@ public class f_2 {
 
     public final void loadUserScore(final String configNameIn, final String userKey) {
         if(MJSDK.getIsUseFiDB() && enabled) {
-            com.google.firebase.database.f_2.b().e("/" + configNameIn + "/scores/" + userKey).b(new com.google.firebase.database.o_2() {
+            // smFiS keeps a score under the ranking key, "fb" + the encrypted Facebook id (getUserKey).
+            com.google.firebase.database.f_2.b().e("/" + configNameIn + "/scores/fb" + Encryptor.encrypt(userKey.substring(2))).b(new com.google.firebase.database.o_2() {
                 @Override
                 public void a(com.google.firebase.database.c databaseError) {
                     LogUtil.logWarn("Failed to read value." + databaseError.g());
