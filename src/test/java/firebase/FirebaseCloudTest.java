@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import com.sun.net.httpserver.HttpServer;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import sdk.helper.Encryptor;
 import sdk.helper.KeyValueStore;
+import sdk.helper.TaskExecutor;
 import testsupport.Background;
 import testsupport.Sdk;
 
@@ -150,8 +152,12 @@ public class FirebaseCloudTest {
     @Test
     public void e_aPlainUploadLeavesANewerSaveAForcedOneGoesAboveBoth() throws Exception {
         MJSDK.sFiSLV(2);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) TaskExecutor.instance.threadPool;
+        long done = pool.getCompletedTaskCount();
         MJSDK.ulFiF("save", file("slot.dat").getPath(), "");
-        Sdk.pass(2000);
+        // ulFiF runs on the pool, then decides on the main looper
+        Background.until(() -> pool.getCompletedTaskCount() > done && pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        Sdk.pass(500);
         assertEquals("5", metadata(REMOTE).w("version"));
         MJSDK.fUlFiF("save", file("slot.dat").getPath(), "");
         Background.until(() -> "6".equals(metadata(REMOTE).w("version")));
