@@ -7,6 +7,7 @@ import android.net.Uri;
 import com.calratec.sdk.base.MJSDK;
 import com.facebook.AccessToken;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.remoteconfig.j_2;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageMetadata;
@@ -39,8 +40,8 @@ import testsupport.Background;
 import testsupport.Sdk;
 
 /**
- * Job 12, save files in Firebase Storage: a player logged in with Facebook (id 1001) keeps the save
- * slot.dat under "save". The tests run in name order on one started SDK.
+ * Job 12, Firebase cloud: a player logged in with Facebook (id 1001) keeps the save slot.dat under
+ * "save" and scores under "cfg". The tests run in name order on one started SDK.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -106,6 +107,7 @@ public class FirebaseCloudTest {
 
     @Test
     public void b_aRefusedFacebookSignInIsRetriedAnonymouslyAndAMissingSaveIsCode3() {
+        FirebaseAuth.setFacebookUser(null);
         MJSDK.setIsUseFiS(true);
         assertEquals("onFirebaseIsNeedDownloadFileListener[3]", needDownload());
     }
@@ -125,6 +127,7 @@ public class FirebaseCloudTest {
         assertEquals("onFirebaseGetMetaDataSuccessListener[{\"version\":\"1\",\"level\":\"3\",\"coins\":\"0\"}]",
                 answer(() -> MJSDK.gtFiMD("save", file("slot.dat").getPath(), "{\"version\":0,\"level\":0,\"coins\":0}"),
                         "onFirebaseGetMetaDataSuccessListener"));
+        answer(() -> MJSDK.gtFiMD("save", file("slot.dat").getPath(), "level"), "onFirebaseGetMetaDataFailedListener");
     }
 
     @Test
