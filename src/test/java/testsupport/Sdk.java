@@ -61,8 +61,9 @@ public final class Sdk {
     public static void pass(long ms) {
         for (long done = 0; done < ms; done += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (TaskExecutor.instance.mhandlerThread != null) {
-                shadowOf(TaskExecutor.instance.mhandlerThread.getLooper()).idle();
+            android.os.HandlerThread thread = TaskExecutor.instance.mhandlerThread;
+            if (thread != null && thread.getLooper() != null) {
+                shadowOf(thread.getLooper()).idle();
             }
             try {
                 Thread.sleep(2);

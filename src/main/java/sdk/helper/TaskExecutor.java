@@ -116,11 +116,15 @@ public final class TaskExecutor {
         if (action == null)
             return;
 
-        if (mhandlerThread == null) {
-            this.mhandlerThread = new HandlerThread("MJHandlerThread");
-            this.mhandlerThread.setPriority(Thread.MAX_PRIORITY);
-            this.mhandlerThread.start();
-            LooperHandler looperHandler = new LooperHandler(this.mhandlerThread.getLooper());
+        // One handler thread for all posters, set only once it runs, so every task shares its queue.
+        synchronized (this) {
+            if (mhandlerThread == null) {
+                HandlerThread thread = new HandlerThread("MJHandlerThread");
+                thread.setPriority(Thread.MAX_PRIORITY);
+                thread.start();
+                LooperHandler looperHandler = new LooperHandler(thread.getLooper());
+                this.mhandlerThread = thread;
+            }
         }
 
         if (milliseconds > 0) {
