@@ -1096,7 +1096,7 @@ public class h_2 {
 			}
 
 			email.setType("text/xml");
-			email.setType("message/rfc882");
+			email.setType("message/rfc822");
 
 			Intent.createChooser(email, "Choose Email Client");
 			startActivityChecked(MJSDK.currentActivity, email);
@@ -1942,7 +1942,7 @@ public class h_2 {
 		if (mAdId != null) {
 			// The advertising id is added only encrypted, and only once fetchAdvertisingId has
 			// stored one.
-			diagnostics += "MJA=" + Encryptor.encrypt(mAdId.getId());
+			diagnostics += "MJA=" + Encryptor.encrypt(mAdId.getId()) + "\r\n";
 		}
 		diagnostics += "os Ver=Android OS " + Build.VERSION.RELEASE + " / API-" + Build.VERSION.SDK_INT + " / " + Build.CPU_ABI + "\r\n"
 				+ "userid=" + tgMDID() + "\r\n";
@@ -2231,7 +2231,7 @@ public class h_2 {
 		}
 
 		email_app.setType("text/xml");
-		email_app.setType("message/rfc882");
+		email_app.setType("message/rfc822");
 
 		Intent.createChooser(email_app, "Choose Email Client");
 		startActivityChecked(MJSDK.currentActivity, email_app);
