@@ -2744,6 +2744,15 @@ public class h_2 {
 			return;
 		}
 		Bitmap image = BitmapFactory.decodeFile(imagePath);
+		// From Q the media store takes no DATA path: the image is saved through it as the shares do.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+			try {
+				saveBitmapToGallery(image, System.currentTimeMillis() + ".png", Bitmap.CompressFormat.PNG);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return;
+		}
 		File filesDir = new File(Environment.getExternalStorageDirectory(), "DCIM/" + "Camera");
 		if (!filesDir.exists())
 			filesDir.mkdir();
