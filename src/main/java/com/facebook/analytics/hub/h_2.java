@@ -2734,9 +2734,9 @@ public class h_2 {
 	}
 
 	/**
-	 * A missing source file returns at once. Otherwise the image is copied to DCIM/Camera under a
-	 * timestamp name, e.g. "1700000000000.png", and registered in MediaStore through its DATA
-	 * path.
+	 * A missing source file returns at once. Otherwise the image is saved under a timestamp name,
+	 * e.g. "1700000000000.png": below Q copied to DCIM/Camera and registered in MediaStore through
+	 * its DATA path.
 	 */
 	public void sIgTPhAm(String imagePath) {
 		File f = new File(imagePath);
