@@ -18,13 +18,13 @@ import testsupport.Sdk;
 /**
  * The game's side in these tests: each test is a launch of the game, whose activity starts the SDK.
  */
-final class GameRun {
+public final class GameRun {
 
     private GameRun() {
     }
 
     /** A fresh game activity with the recording Unity listener, on which initSDK has run and loaded. */
-    static Activity launch() {
+    public static Activity launch() {
         Sdk.host();
         // Starts the SDK's handler thread here, so that Sdk.pass never sees it half made by another thread.
         TaskExecutor.INSTANCE.postToHandlerThread(() -> { }, 0L);
@@ -35,7 +35,7 @@ final class GameRun {
     }
 
     /** Lets simulated time pass until the condition holds or the real seconds run out (the first start loads slowly). */
-    static boolean await(BooleanSupplier condition, int seconds) {
+    public static boolean await(BooleanSupplier condition, int seconds) {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -47,7 +47,7 @@ final class GameRun {
     }
 
     /** The last activity the call started; those started before it are dropped. */
-    static Intent started(Activity game, Runnable call) {
+    public static Intent started(Activity game, Runnable call) {
         while (shadowOf(game).getNextStartedActivity() != null) {
             // dropped
         }
