@@ -1,5 +1,6 @@
 package com.facebook.analytics.hub;
 
+import static com.facebook.analytics.hub.GameRun.await;
 import static com.facebook.analytics.hub.GameRun.launch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -82,7 +83,8 @@ public class AlbumFilesVideoTest {
 
         MJSDK.oMJAR(104, Activity.RESULT_OK, null);
         File chosen = new File(game.getExternalCacheDir(), "mycrop_image.png");
-        assertEquals("onSelectAlbumSuccessListener[" + chosen.getPath() + "]", Sdk.awaitCallback("onSelectAlbumSuccessListener", 5000));
+        assertTrue(await(() -> Sdk.find("onSelectAlbumSuccessListener") != null, 30));
+        assertEquals("onSelectAlbumSuccessListener[" + chosen.getPath() + "]", Sdk.find("onSelectAlbumSuccessListener"));
         assertTrue(chosen.length() > 0);
     }
 

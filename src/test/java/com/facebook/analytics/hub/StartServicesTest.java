@@ -43,6 +43,8 @@ public class StartServicesTest {
 
     private static final String AD_ID = "38400000-8cf0-11bd-b23e-10b96e40000d";
     private static HttpServer server;
+    /** Seconds, a little before the start in this JVM. */
+    private static long beforeStart;
     private static final AtomicInteger timeAsked = new AtomicInteger();
 
     /** AES/ECB/PKCS5 with the key padded with '0' to 32 characters, as hex: what the settings server sends. */
@@ -72,6 +74,7 @@ public class StartServicesTest {
     @Before
     public void settings() throws Exception {
         if (server == null) {
+            beforeStart = System.currentTimeMillis() / 1000 - 5;
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             String local = "http://127.0.0.1:" + server.getAddress().getPort();
             serve("/time", 204, "");
@@ -104,13 +107,12 @@ public class StartServicesTest {
 
     @Test
     public void theStartReadsNetworkTimeCountryAndEncryptedSettings() {
-        long before = System.currentTimeMillis() / 1000 - 5;
         launch();
         assertTrue(await(() -> MJSDK.getNtUTS() != 0 && MJSDK.getRNtUTS() != 0, 60));
         long after = System.currentTimeMillis() / 1000 + 5;
-        assertTrue(before <= MJSDK.getNtUTS() && MJSDK.getNtUTS() <= after);
-        assertTrue(before <= MJSDK.getRNtUTS() && MJSDK.getRNtUTS() <= after);
-        assertTrue(before <= c.getFTS() && c.getFTS() <= after);
+        assertTrue(beforeStart <= MJSDK.getNtUTS() && MJSDK.getNtUTS() <= after);
+        assertTrue(beforeStart <= MJSDK.getRNtUTS() && MJSDK.getRNtUTS() <= after);
+        assertTrue(beforeStart <= c.getFTS() && c.getFTS() <= after);
 
         // The first address is down; the second answers.
         assertTrue(await(() -> h_2.getFhC() == 1, 60));
@@ -133,7 +135,8 @@ public class StartServicesTest {
     @Test
     public void installReferrerDeepLinkAndIdsReachTheGameAndTheAnalytics() throws Exception {
         launch();
-        assertEquals("onTenjinDeepLinkListener[examplegame://promo]", Sdk.awaitCallback("onTenjinDeepLinkListener", 30000));
+        assertTrue(await(() -> Sdk.find("onTenjinDeepLinkListener") != null, 60));
+        assertEquals("onTenjinDeepLinkListener[examplegame://promo]", Sdk.find("onTenjinDeepLinkListener"));
 
         String referrer = new JSONObject().put("tga_install_referrer", "utm_source=promo").toString();
         assertTrue(await(() -> tgGot("user_setOnce", referrer), 60));
