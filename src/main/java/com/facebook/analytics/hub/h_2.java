@@ -1096,7 +1096,7 @@ public class h_2 {
 			}
 
 			email.setType("text/xml");
-			email.setType("message/rfc882");
+			email.setType("message/rfc822");
 
 			Intent.createChooser(email, "Choose Email Client");
 			startActivityChecked(MJSDK.currentActivity, email);
@@ -1942,7 +1942,7 @@ public class h_2 {
 		if (mAdId != null) {
 			// The advertising id is added only encrypted, and only once fetchAdvertisingId has
 			// stored one.
-			diagnostics += "MJA=" + Encryptor.encrypt(mAdId.getId());
+			diagnostics += "MJA=" + Encryptor.encrypt(mAdId.getId()) + "\r\n";
 		}
 		diagnostics += "os Ver=Android OS " + Build.VERSION.RELEASE + " / API-" + Build.VERSION.SDK_INT + " / " + Build.CPU_ABI + "\r\n"
 				+ "userid=" + tgMDID() + "\r\n";
@@ -2231,7 +2231,7 @@ public class h_2 {
 		}
 
 		email_app.setType("text/xml");
-		email_app.setType("message/rfc882");
+		email_app.setType("message/rfc822");
 
 		Intent.createChooser(email_app, "Choose Email Client");
 		startActivityChecked(MJSDK.currentActivity, email_app);
@@ -2734,9 +2734,9 @@ public class h_2 {
 	}
 
 	/**
-	 * A missing source file returns at once. Otherwise the image is copied to DCIM/Camera under a
-	 * timestamp name, e.g. "1700000000000.png", and registered in MediaStore through its DATA
-	 * path.
+	 * A missing source file returns at once. Otherwise the image is saved under a timestamp name,
+	 * e.g. "1700000000000.png": below Q copied to DCIM/Camera and registered in MediaStore through
+	 * its DATA path.
 	 */
 	public void sIgTPhAm(String imagePath) {
 		File f = new File(imagePath);
@@ -2744,6 +2744,15 @@ public class h_2 {
 			return;
 		}
 		Bitmap image = BitmapFactory.decodeFile(imagePath);
+		// From Q the media store takes no DATA path: the image is saved through it as the shares do.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+			try {
+				saveBitmapToGallery(image, System.currentTimeMillis() + ".png", Bitmap.CompressFormat.PNG);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return;
+		}
 		File filesDir = new File(Environment.getExternalStorageDirectory(), "DCIM/" + "Camera");
 		if (!filesDir.exists())
 			filesDir.mkdir();
