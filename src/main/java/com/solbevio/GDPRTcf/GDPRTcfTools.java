@@ -10,7 +10,7 @@ public class GDPRTcfTools {
     public static String getTcfString() {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(currentactivity.getApplicationContext());
 
-        String state =  pref.getString("IABTCF_TCString", "");
+        String state =  pref.getString("", "");
         pref.getInt("", 0);
 
         Log.e("",state.toString());

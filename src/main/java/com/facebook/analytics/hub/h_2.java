@@ -2835,12 +2835,13 @@ public class h_2 {
 	}
 
 	/**
-	 * Without the permission only the request (code 102) is made and no picker opens, so the
-	 * caller must call again. The picker result returns as code 103 to oMJAR.
+	 * Below Android 10, without the storage permission only the request (code 102) is made and no
+	 * picker opens, so the caller must call again; from 10 on the picker needs no permission. The
+	 * picker result returns as code 103 to oMJAR.
 	 */
 	public void sctFAm() {
 		int permissionCheck = ContextCompat.checkSelfPermission(MJSDK.currentActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && permissionCheck != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(MJSDK.currentActivity,
 					new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 					102);

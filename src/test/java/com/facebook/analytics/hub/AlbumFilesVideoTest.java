@@ -57,16 +57,9 @@ public class AlbumFilesVideoTest {
     @Test
     public void aPickedAndCroppedPictureComesBackAsTheAlbumCallback() throws Exception {
         Activity game = launch();
+        // From Android 10 on, the picker opens without asking for storage.
         MJSDK.sctFAm();
-        ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
-        assertEquals(102, request.requestCode);
-        assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
-        // The permission request, and no picker.
-        assertEquals(102, shadowOf(game).getNextStartedActivityForResult().requestCode);
-        assertNull(shadowOf(game).getNextStartedActivityForResult());
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MJSDK.sctFAm();
+        assertNull(shadowOf(game).getLastRequestedPermission());
         ShadowActivity.IntentForResult pick = shadowOf(game).getNextStartedActivityForResult();
         assertEquals(103, pick.requestCode);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
