@@ -116,11 +116,14 @@ public final class TaskExecutor {
         if (action == null)
             return;
 
-        if (mhandlerThread == null) {
-            this.mhandlerThread = new HandlerThread("MJHandlerThread");
-            this.mhandlerThread.setPriority(Thread.MAX_PRIORITY);
-            this.mhandlerThread.start();
-            LooperHandler looperHandler = new LooperHandler(this.mhandlerThread.getLooper());
+        // Created under the lock: a second thread must not see the thread before it has started.
+        synchronized (this) {
+            if (mhandlerThread == null) {
+                this.mhandlerThread = new HandlerThread("MJHandlerThread");
+                this.mhandlerThread.setPriority(Thread.MAX_PRIORITY);
+                this.mhandlerThread.start();
+                LooperHandler looperHandler = new LooperHandler(this.mhandlerThread.getLooper());
+            }
         }
 
         if (milliseconds > 0) {

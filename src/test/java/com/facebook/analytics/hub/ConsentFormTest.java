@@ -1,0 +1,40 @@
+package com.facebook.analytics.hub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.calratec.sdk.base.Config;
+import com.calratec.sdk.base.MJSDK;
+import com.calratec.sdk.base.StartTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Sdk;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConsentFormTest {
+
+    @Test
+    public void withTheFundingChoiceTypeTheConsentFormDecidesAndCanBeShownAgain() {
+        c0.d.a.d.f_2.consentStatus = 2;
+        c0.d.a.d.f_2.formAvailable = true;
+        MJSDK.setGDPRType(Config.GDPR_FUNDING_CHOICE);
+        MJSDK.setLocalMediationType(Config.MEDIATION_ADMOB);
+        StartTest.started();
+
+        assertEquals("onShowGDPRDialogListener[1, , ]", Sdk.awaitCallback("onShowGDPRDialogListener", 10000));
+        // The game's answer opens the consent form; closing it stores consent with its time.
+        MJSDK.sGRRlt(0);
+        assertTrue(Sdk.waitFor(() -> Sdk.callbacks.contains("onShowGDPRDialogListener[0, , ]"), 5000));
+        assertEquals(1, MJSDK.gIGROK());
+        long firstTime = c.getSPL("userinfo_local", "gdprStatusTime");
+        assertTrue(firstTime > 0);
+
+        Sdk.pass(10000);
+        MJSDK.showCFSecond();
+        assertTrue(Sdk.waitFor(() -> c.getSPL("userinfo_local", "gdprStatusTime") > firstTime, 5000));
+        assertEquals(1, MJSDK.gIGROK());
+    }
+}
