@@ -11,9 +11,12 @@ import android.os.Looper;
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
 import com.facebook.FacebookSdk;
+import com.facebook.analytics.hub.c;
 import com.facebook.analytics.hub.h_2;
 import com.google.firebase.FirebaseApp;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,8 +66,17 @@ public class StartTest {
     }
 
     @Test
-    public void unityGameRegistersItsCallbacksAndInitSdkStartsTheModules() {
+    public void unityGameRegistersItsCallbacksAndInitSdkStartsTheModules() throws Exception {
         System.setProperty("mjsdk.tg.full_report", "1");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/country", exchange -> {
+            byte[] body = "{\"countryCode\":\"de\"}".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("mjsdk.country.urls", "http://127.0.0.1:" + server.getAddress().getPort() + "/country");
         // Before setUnityListener a subscription is refused.
         MJSDK.sbUCBFns(1, "Early", "OnEarly");
         assertNull(MJSDK.mapCallbackUnity);
@@ -83,5 +95,9 @@ public class StartTest {
         assertNotNull(FirebaseApp.getInstance());
         // The ads module runs the consent flow and tells the game about its dialog.
         assertNotNull(Sdk.awaitCallback("onShowGDPRDialogListener", 10000));
+        // The country found by IP wins over the locale's.
+        assertEquals("US", c.getLC());
+        assertTrue(Sdk.waitFor(() -> "DE".equals(c.getCny()), 60000));
+        server.stop(0);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.calratec.sdk.base.Config;
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.base.StartTest;
+import com.inmobi.sdk.InMobiSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +30,11 @@ public class ConsentFormTest {
         MJSDK.sGRRlt(0);
         assertTrue(Sdk.waitFor(() -> Sdk.callbacks.contains("onShowGDPRDialogListener[0, , ]"), 5000));
         assertEquals(1, MJSDK.gIGROK());
-        long firstTime = c.getSPL("userinfo_local", "gdprStatusTime");
-        assertTrue(firstTime > 0);
+        assertTrue(c.getSPL("userinfo_local", "gdprStatusTime") > 0);
 
-        Sdk.pass(10000);
+        // On request the form is shown again; closing it passes consent on to the ad partners.
+        InMobiSdk.gdprConsent = null;
         MJSDK.showCFSecond();
-        assertTrue(Sdk.waitFor(() -> c.getSPL("userinfo_local", "gdprStatusTime") > firstTime, 5000));
-        assertEquals(1, MJSDK.gIGROK());
+        assertTrue(Sdk.waitFor(() -> InMobiSdk.gdprConsent != null, 5000));
     }
 }
