@@ -97,7 +97,10 @@ public class StartTest {
         assertNotNull(Sdk.awaitCallback("onShowGDPRDialogListener", 10000));
         // The country found by IP wins over the locale's.
         assertEquals("US", c.getLC());
-        assertTrue(Sdk.waitFor(() -> "DE".equals(c.getCny()), 60000));
+        for (int i = 0; i < 600 && !"DE".equals(c.getCny()); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("DE", c.getCny());
         server.stop(0);
     }
 }
