@@ -2332,7 +2332,8 @@ public class a {
     public static native void rMaDa(String data, String extra, boolean flag);
 
     /**
-     * MA2 unit config for banner (1), interstitial (2) or rewarded (3). Its MAX unit is the first
+     * MA2 unit config for banner (1), interstitial (2) or rewarded (3): the setting
+     * mjsdk.ma2.<format> ("mc", "rl", "aps", "load", "br") with, as "id", its MAX unit, the first
      * slot id the game gave for that format; "" before that.
      */
     public static String rScdACiIo(int code) {
@@ -2340,17 +2341,23 @@ public class a {
         if (StringChecks.isEmpty(slot)) {
             return "";
         }
-        EventParams config = new EventParams();
+        String unit = ma2Setting(code, "");
+        EventParams config = StringChecks.isEmptyJson(unit) ? new EventParams() : JsonParamCodec.parse(unit);
         config.values.put("id", slot.split(",")[0]);
         return config.toJson();
     }
 
     /**
-     * MA2 adapter list of a MAX test group. The lists came with the native library's data file,
-     * and the game gives none, so there is no list.
+     * MA2 adapters tried after MAX for a format (the MAX test group in value is not used): the
+     * setting mjsdk.ma2.<format>.adapters, a JSON array of {"class", "id", "info", "priority"}.
      */
     public static String rTtACiIo(String value, int code) {
-        return "";
+        return ma2Setting(code, ".adapters");
+    }
+
+    private static String ma2Setting(int code, String suffix) {
+        String[] formats = {"", "banner", "interstitial", "rewarded"};
+        return code > 0 && code < formats.length ? h_2.nativeSetting("mjsdk.ma2." + formats[code] + suffix) : "";
     }
 
     public static native void sAbPi(String key, long value, String data, int type);

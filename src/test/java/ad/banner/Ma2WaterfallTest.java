@@ -1,0 +1,99 @@
+package ad.banner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import app.ads.AdManager;
+import app.ads.banner.BannerAd;
+
+import cn.thinkingdata.android.ThinkingAnalyticsSDK;
+
+import com.applovin.sdk.AppLovinSdk;
+import com.calratec.sdk.base.MJSDK;
+import com.fyber.inneractive.sdk.external.InneractiveAdSpot;
+import com.google.android.gms.ads.MobileAds;
+import com.unity3d.services.banners.BannerView;
+
+import io.bidmachine.AdRequest;
+import io.bidmachine.BidMachine;
+import io.bidmachine.rewarded.RewardedRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Sdk;
+
+/** MA2 (mediation type 5): after MAX fails, the adapters of the format's setting load; the first fails, the second serves. */
+@RunWith(RobolectricTestRunner.class)
+public class Ma2WaterfallTest {
+
+    private static String adapters(String format, String first, String firstId, String second, String secondId) {
+        return "[" + adapter(first, format, firstId, 2000) + "," + adapter(second, format, secondId, 1000) + "]";
+    }
+
+    private static String adapter(String network, String format, String id, int priority) {
+        return "{\"class\":\"com.calratec.sdk.ma2.adapters." + network.toLowerCase() + ".MA2" + network + "Adapter" + format
+                + "\",\"id\":\"" + id + "\",\"info\":{\"appid\":\"app-" + id + "\"},\"priority\":" + priority + "}";
+    }
+
+    /** Whether an ad_health report of this step names this line item. */
+    private static boolean health(String step, String lineItem) {
+        List<String> reports = new ArrayList<>();
+        for (ThinkingAnalyticsSDK sdk : ThinkingAnalyticsSDK.instances.values()) {
+            for (List<Object> call : new ArrayList<>(sdk.calls)) {
+                if ("ad_health".equals(call.get(1))) {
+                    reports.add(String.valueOf(call.get(2)));
+                }
+            }
+        }
+        return reports.stream().anyMatch(r -> r.contains("\"" + step + "\"") && r.contains(lineItem));
+    }
+
+    @Test
+    public void eachFormatIsServedBySecondAdapterWhenMaxAndFirstFail() {
+        System.setProperty("mjsdk.ma2.interstitial.adapters", adapters("Interstitial", "Admob", "adm-i", "Unity", "unity-i"));
+        System.setProperty("mjsdk.ma2.rewarded.adapters", adapters("RewardVideo", "Bidmachine", "bm-r", "Admob", "adm-r"));
+        System.setProperty("mjsdk.ma2.banner.adapters", adapters("Banner", "Fyber", "fy-b", "Unity", "unity-b"));
+        System.setProperty("mjsdk.tg.event_whitelist", "ad_health");
+        AppLovinSdk.failingAdUnitIds.add("max-i");
+        AppLovinSdk.failingAdUnitIds.add("max-r");
+        AppLovinSdk.failingAdUnitIds.add("max-b");
+        MobileAds.failingAdUnitIds.add("adm-i");
+        AdRequest.failingFormats.add(RewardedRequest.class);
+        InneractiveAdSpot.failingSpots.add("fy-b");
+        MJSDK.setLocalMediationType(5);
+        MJSDK.setIsUseAdHealth(true);
+        MJSDK.setIsUseAdHealthLineItem(true);
+        Sdk.start();
+
+        MJSDK.iIG(new String[] {"max-i"});
+        assertNotNull(Sdk.awaitCallback("onFetchSuccessAdListener", 30000));
+        assertEquals("max-i", MJSDK.shIG());
+        assertNotNull(Sdk.awaitCallback("onHideAdListener", 10000));
+        assertTrue(Sdk.waitFor(() -> health("line_item_load_failed", "adm-i") && health("line_item_load_success", "unity-i"), 5000));
+
+        // test mode reaches the adapters built from then on
+        MJSDK.setMaTestMode(true);
+        Sdk.callbacks.clear();
+        MJSDK.iRVG(new String[] {"max-r"});
+        assertNotNull(Sdk.awaitCallback("onFetchSuccessAdListener", 30000));
+        MJSDK.shRVG();
+        assertEquals("onFinishRewardListener[max-r]", Sdk.awaitCallback("onFinishRewardListener", 10000));
+        assertTrue(BidMachine.testMode);
+        assertTrue(Sdk.waitFor(() -> health("line_item_load_failed", "bm-r") && health("line_item_load_success", "adm-r"), 5000));
+
+        MJSDK.iB(new String[] {"max-b"}, 1, 1, 1);
+        assertNotNull(Sdk.awaitCallback("onBannerShowListener", 30000));
+        ViewGroup view = (ViewGroup) ((BannerAd) AdManager.INSTANCE.banners.get(0)).adView;
+        // the manager puts the loaded slot's banner in its view at the next refresh (15 s)
+        assertTrue(Sdk.waitFor(() -> view.getChildCount() == 1 && view.getChildAt(0) instanceof BannerView, 20000));
+        assertTrue(health("line_item_load_failed", "fy-b"));
+    }
+}
