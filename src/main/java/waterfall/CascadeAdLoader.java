@@ -8,14 +8,10 @@ import com.facebook.analytics.hub.a;
 
 import java.util.ArrayList;
 
-import ads.interstitial.ManagedInterstitialAdapter;
-
 import app.ads.AdCallback;
 import app.ads.AdError2;
 import app.ads.BaseAd;
 import app.ads.FullScreenAd2;
-
-import admob.rewarded.RewardVideoWrapper;
 
 import sdk.helper.TaskExecutor;
 import util.MessageBuilder;
@@ -98,11 +94,9 @@ public final class CascadeAdLoader extends CascadeBase
                 @Override
                 public void onAdLoadFailed( @NonNull String adUnitId, @NonNull AdError2 error )
                 {
-                    // Error codes 111 and 112 are not retried here for these two adapter types
-                    if (
-                            ( error.code != 111 && error.code != 112 ) ||
-                            !( fullScreenAd instanceof ManagedInterstitialAdapter  || fullScreenAd instanceof RewardVideoWrapper )
-                    )
+                    // Error codes 111 and 112 (a load under way or done) are not retried: a retry
+                    // of a loaded ad would fail with 112 again, every 2 s for as long as it stays loaded
+                    if ( error.code != 111 && error.code != 112 )
                     {
                         // The retry is posted before either callback hears of the failure, and it
                         // is posted even when both callbacks are null.

@@ -49,10 +49,12 @@ public class CascadeAdLoaderTest {
         MJSDK.setIsUseAdHealth(true);
         MJSDK.setSII(300);
         Sdk.start();
+        // the start runs on its own thread: ads load once the consent step has answered
+        assertNotNull(Sdk.awaitCallback("onShowGDPRDialogListener", 120000));
         MJSDK.iIG(new String[] {"u1,u2"});
 
         // every unit failed: nothing to show
-        assertTrue(Sdk.waitFor(() -> count("onFetchFailedAdListener") == 2, 10000));
+        assertTrue(Sdk.callbacks.toString(), Sdk.waitFor(() -> count("onFetchFailedAdListener") == 2, 10000));
         assertEquals(0, MJSDK.iCSIG());
         assertEquals("", MJSDK.shIG());
         MJSDK.rhPmtIl("p1");
@@ -83,5 +85,11 @@ public class CascadeAdLoaderTest {
         MobileAds.failingAdUnitIds.remove("u1");
         assertTrue(Sdk.waitFor(() -> count("onFetchSuccessAdListener") == 3, 10000));
         assertEquals("u1", MJSDK.shIGI(0));
+
+        // after the reload the loaded units are left alone: no more load failures
+        assertTrue(Sdk.waitFor(() -> count("onFetchSuccessAdListener") == 4, 10000));
+        long failures = count("onFetchFailedAdListener");
+        Sdk.pass(20000);
+        assertEquals(failures, count("onFetchFailedAdListener"));
     }
 }

@@ -276,7 +276,8 @@ public final class AdMobRewardedAdapter extends AdMobAdapterBase {
             // Stored only when an ad is present. Click and paid reports read it later.
             this.placement = placement;
             if (MJSDK.getIsUseAdHealth()) {
-                TaskExecutor.getInstance().postToHandlerThread(() -> reportShow(placement));
+                RewardedAd ad = rewardedAd;
+                TaskExecutor.getInstance().postToHandlerThread(() -> reportShow(ad, placement));
             }
             SpecialsBridge.rewardedAdShow(rewardedAd, activity, new OnUserEarnedRewardListener() {
                 @Override
@@ -296,18 +297,16 @@ public final class AdMobRewardedAdapter extends AdMobAdapterBase {
         a.aHlLRt(requestId, 3, adUnitId);
     }
     
-    private void reportShow(String placement) {
+    private void reportShow(RewardedAd ad, String placement) {
         EventParams report = new EventParams();
         report.put("admob", "parent");
         report.put(getAdUnitId(), "parentid");
-        // Reads rewardedAd when the posted task runs, not when doShow posted it, so it must still
-        // be set then.
-        AdapterResponseInfo responseInfo = rewardedAd.getResponseInfo().getLoadedAdapterResponseInfo();
+        AdapterResponseInfo responseInfo = ad.getResponseInfo().getLoadedAdapterResponseInfo();
         if (responseInfo != null) {
             report.put(responseInfo.getAdSourceName(), "name");
             report.put(responseInfo.getAdSourceId(), "placement");
         }
-        a.aHlSwRt(requestId, 3, report.toString(), 0, getAdUnitId(), placement, rewardedAd.getResponseInfo().getResponseId());
+        a.aHlSwRt(requestId, 3, report.toString(), 0, getAdUnitId(), placement, ad.getResponseInfo().getResponseId());
     }
     
     @Override

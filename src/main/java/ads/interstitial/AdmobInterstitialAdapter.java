@@ -42,16 +42,16 @@ public final class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
         super(adUnitId, activity);
     }
 
-    private void reportShowHealth(String placement) {
+    private void reportShowHealth(InterstitialAd ad, String placement) {
         EventParams eventParams = new EventParams();
         eventParams.put("admob",  "parent");
         eventParams.put(getAdUnitId(),  "parentid");
-        AdapterResponseInfo adapterResponseInfo = interstitialAd.getResponseInfo().getLoadedAdapterResponseInfo();
+        AdapterResponseInfo adapterResponseInfo = ad.getResponseInfo().getLoadedAdapterResponseInfo();
         if (null!=adapterResponseInfo) {
             eventParams.put(adapterResponseInfo.getAdSourceName(), "name");
             eventParams.put(adapterResponseInfo.getAdSourceId(), "placement");
         }
-        a.aHlSwRt(requestId, 2, eventParams.toString(), 0, getAdUnitId(), placement, interstitialAd.getResponseInfo().getResponseId());
+        a.aHlSwRt(requestId, 2, eventParams.toString(), 0, getAdUnitId(), placement, ad.getResponseInfo().getResponseId());
     }
 
     @Override
@@ -63,7 +63,8 @@ public final class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
             // callbacks, carry the same placement.
             this.placement = placement;
             if (MJSDK.getIsUseAdHealth()) {
-                TaskExecutor.getInstance().postToHandlerThread(() -> reportShowHealth(placement));
+                InterstitialAd ad = interstitialAd;
+                TaskExecutor.getInstance().postToHandlerThread(() -> reportShowHealth(ad, placement));
             }
             SpecialsBridge.interstitialAdShow(interstitialAd, activity);
         } else {

@@ -72,6 +72,8 @@ public class Ma2WaterfallTest {
         MJSDK.setIsUseAdHealth(true);
         MJSDK.setIsUseAdHealthLineItem(true);
         Sdk.start();
+        // the start runs on its own thread: ads load once the consent step has answered
+        assertNotNull(Sdk.awaitCallback("onShowGDPRDialogListener", 120000));
 
         MJSDK.iIG(new String[] {"max-i"});
         assertNotNull(Sdk.awaitCallback("onFetchSuccessAdListener", 30000));

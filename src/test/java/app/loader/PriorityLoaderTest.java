@@ -31,6 +31,8 @@ public class PriorityLoaderTest {
         AppLovinSdk.failingAdUnitIds.add("b1");
         MJSDK.setLocalMediationType(3);
         Sdk.start();
+        // the start runs on its own thread: ads load once the consent step has answered
+        assertNotNull(Sdk.awaitCallback("onShowGDPRDialogListener", 120000));
         MJSDK.iB(new String[] {"b1,b2"}, 1, 1, 1);
 
         // b1 fails, the next unit shows
