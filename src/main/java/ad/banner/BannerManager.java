@@ -397,6 +397,9 @@ public final class BannerManager {
             }
 
             // 每次广告显示出来，都会触发一次下次加载
+            // (of the next slot, with the back-off restarted)
+            failCount = 0;
+            currentIndex++;
             scheduleLoad();
         }
     }

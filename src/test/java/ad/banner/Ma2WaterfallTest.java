@@ -2,8 +2,10 @@ package ad.banner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import app.ads.AdManager;
@@ -97,5 +99,9 @@ public class Ma2WaterfallTest {
         // the manager puts the loaded slot's banner in its view at the next refresh (15 s)
         assertTrue(Sdk.waitFor(() -> view.getChildCount() == 1 && view.getChildAt(0) instanceof BannerView, 20000));
         assertTrue(health("line_item_load_failed", "fy-b"));
+        // meanwhile the other slot loads; its banner takes over at the next refresh
+        View first = view.getChildAt(0);
+        assertTrue(Sdk.waitFor(() -> view.getChildAt(0) instanceof BannerView && view.getChildAt(0) != first, 20000));
+        assertNull(Sdk.find("onBannerFailedListener"));
     }
 }

@@ -24,17 +24,6 @@ public final class MA2MaxAdapterBanner extends MA2MaxAdapter {
             return;
         }
         adView = new MaxAdView(adapterInfo.id, activity);
-        // MAX tells no display for banners; the banner is shown when the manager attaches its view.
-        adView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View view) {
-                adapterListener.onAdapterShown(MA2MaxAdapterBanner.this);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View view) {
-            }
-        });
         adView.setListener(maxEvents);
         adView.setRevenueListener(maxEvents);
         if (keyword != null) {
