@@ -13,6 +13,8 @@ import app.ads.banner.BannerAd;
 
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
+import com.amazon.device.ads.DTBAdResponse;
+import com.applovin.mediation.ads.MaxRewardedAd;
 import com.applovin.sdk.AppLovinSdk;
 import com.calratec.sdk.base.MJSDK;
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot;
@@ -62,6 +64,7 @@ public class Ma2WaterfallTest {
     public void eachFormatIsServedBySecondAdapterWhenMaxAndFirstFail() {
         System.setProperty("mjsdk.ma2.interstitial.adapters", adapters("Interstitial", "Admob", "adm-i", "Unity", "unity-i"));
         System.setProperty("mjsdk.ma2.rewarded.adapters", adapters("RewardVideo", "Bidmachine", "bm-r", "Admob", "adm-r"));
+        System.setProperty("mjsdk.ma2.rewarded", "{\"aps\":1,\"load\":{\"id\":\"amz-r\",\"info\":{\"appid\":\"amz-app\"}}}");
         System.setProperty("mjsdk.ma2.banner.adapters", adapters("Banner", "Fyber", "fy-b", "Unity", "unity-b"));
         System.setProperty("mjsdk.tg.event_whitelist", "ad_health");
         AppLovinSdk.failingAdUnitIds.add("max-i");
@@ -91,6 +94,8 @@ public class Ma2WaterfallTest {
         MJSDK.shRVG();
         assertEquals("onFinishRewardListener[max-r]", Sdk.awaitCallback("onFinishRewardListener", 10000));
         assertTrue(BidMachine.testMode);
+        // the unit keys "aps" and "load" put an Amazon bid before MAX
+        assertTrue(MaxRewardedAd.getInstance("max-r", MJSDK.currentActivity).localExtraParameters.get("amazon_ad_response") instanceof DTBAdResponse);
         assertTrue(Sdk.waitFor(() -> health("line_item_load_failed", "bm-r") && health("line_item_load_success", "adm-r"), 5000));
 
         MJSDK.iB(new String[] {"max-b"}, 1, 1, 1);
