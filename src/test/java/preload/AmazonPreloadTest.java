@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import amazon.adapter.AmazonAdAdapter;
 
 import app.ads.AdManager;
+import app.ads.banner.BannerAd;
 
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
 import com.amazon.device.ads.DTBAdRequest;
 import com.amazon.device.ads.DTBAdResponse;
+import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.calratec.sdk.base.MJSDK;
 
@@ -24,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Sdk;
 
-/** Amazon bid preload for MAX rewarded video (mediation type 3), with the rewarded placement health. */
+/** Amazon bid preload for MAX rewarded video and banner (mediation type 3), with the rewarded placement health. */
 @RunWith(RobolectricTestRunner.class)
 public class AmazonPreloadTest {
 
@@ -42,7 +44,7 @@ public class AmazonPreloadTest {
     }
 
     @Test
-    public void failedBidIsRetriedAndGoesWithTheNextRewardedLoad() {
+    public void failedBidIsRetriedAndBidsReachTheMaxAds() {
         DTBAdRequest.failingSlots.add("amz-v");
         System.setProperty("mjsdk.tg.event_whitelist", "ad_health");
         MJSDK.setLocalMediationType(3);
@@ -53,8 +55,10 @@ public class AmazonPreloadTest {
         assertEquals(0, MJSDK.isRVHP());
         MJSDK.rhPmtReo("p1");
         MJSDK.iRVG(new String[] {"r1"});
-        MJSDK.iAznVo("amz-key", "", "", "amz-v");
+        MJSDK.iB(new String[] {"b1"}, 1, 1, 1);
+        MJSDK.iAznVo("amz-key", "amz-b", "", "amz-v");
         assertNotNull(Sdk.awaitCallback("onFetchSuccessAdListener", 10000));
+        assertNotNull(Sdk.awaitCallback("onBannerShowListener", 10000));
         assertEquals(1, MJSDK.isRVHP());
         MJSDK.rhPmtReo("p2");
         assertTrue(Sdk.waitFor(() -> healthReported("p1", false) && healthReported("p2", true), 2000));
@@ -71,5 +75,8 @@ public class AmazonPreloadTest {
         assertNotNull(Sdk.awaitCallback("onHideAdListener", 5000));
         MaxRewardedAd max = MaxRewardedAd.getInstance("r1", MJSDK.currentActivity);
         assertTrue(Sdk.waitFor(() -> max.localExtraParameters.get("amazon_ad_response") instanceof DTBAdResponse, 10000));
+        // the banner's bid goes straight onto its MAX view
+        MaxAdView banner = (MaxAdView) ((BannerAd) AdManager.INSTANCE.banners.get(0)).adView;
+        assertTrue(banner.localExtraParameters.get("amazon_ad_response") instanceof DTBAdResponse);
     }
 }
