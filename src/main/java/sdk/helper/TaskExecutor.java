@@ -116,11 +116,16 @@ public final class TaskExecutor {
         if (action == null)
             return;
 
-        if (mhandlerThread == null) {
-            this.mhandlerThread = new HandlerThread("MJHandlerThread");
-            this.mhandlerThread.setPriority(Thread.MAX_PRIORITY);
-            this.mhandlerThread.start();
-            LooperHandler looperHandler = new LooperHandler(this.mhandlerThread.getLooper());
+        // one thread creates the handler thread, and others see it only once started (an
+        // unstarted one has a null looper)
+        synchronized (this) {
+            if (mhandlerThread == null) {
+                HandlerThread thread = new HandlerThread("MJHandlerThread");
+                thread.setPriority(Thread.MAX_PRIORITY);
+                thread.start();
+                this.mhandlerThread = thread;
+                LooperHandler looperHandler = new LooperHandler(this.mhandlerThread.getLooper());
+            }
         }
 
         if (milliseconds > 0) {
