@@ -2319,7 +2319,13 @@ public class a {
         return getInstance().iCSRVG();
     }
 
-    public static native void rAUEEEDa(String data);
+    /**
+     * The channel data file (eee.dat) GameFileSync keeps current was read by the native library
+     * only, and nothing in Java reads what it held: handing it over does nothing more.
+     */
+    public static void rAUEEEDa(String data) {
+        LogUtil.logDebug("channel data ready: " + data);
+    }
 
     /**
      * The MA2 data file itself is read by the native library only; the MA2 switches count as ready
