@@ -93,7 +93,7 @@ public final class TaskExecutor {
     }
 
     public final void execute(Runnable action) {
-        executeInThreadPool(action);
+        postToHandlerThreadInternal(action, 0);
     }
 
     public final void runAsync(Runnable action) {
@@ -116,11 +116,14 @@ public final class TaskExecutor {
         if (action == null)
             return;
 
+        synchronized (this) {
         if (mhandlerThread == null) {
-            this.mhandlerThread = new HandlerThread("MJHandlerThread");
-            this.mhandlerThread.setPriority(Thread.MAX_PRIORITY);
-            this.mhandlerThread.start();
+            HandlerThread handlerThread = new HandlerThread("MJHandlerThread");
+            handlerThread.setPriority(Thread.MAX_PRIORITY);
+            handlerThread.start();
+            this.mhandlerThread = handlerThread;
             LooperHandler looperHandler = new LooperHandler(this.mhandlerThread.getLooper());
+        }
         }
 
         if (milliseconds > 0) {
