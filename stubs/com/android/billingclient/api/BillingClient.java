@@ -9,7 +9,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -117,7 +116,7 @@ public class BillingClient {
                 JSONObject json = new JSONObject()
                         .put("orderId", "GPA." + UUID.randomUUID())
                         .put("packageName", context.getPackageName())
-                        .put("productIds", new JSONArray().put(productId))
+                        .put("productId", productId)
                         .put("purchaseTime", System.currentTimeMillis())
                         .put("purchaseState", 0)
                         .put("purchaseToken", UUID.randomUUID().toString())
