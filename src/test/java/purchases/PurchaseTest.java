@@ -185,13 +185,15 @@ public class PurchaseTest {
         Sdk.pass(2000);
         assertEquals("onPurchaseTimeoutListener[gems_lost]", callbacks("onPurchaseTimeoutListener", "gems_lost").get(0));
         assertEquals(List.of(), callbacks("onPurchaseIDListener", "gems_lost"));
-        assertEquals(List.of("/first gems_lost", "/second gems_lost"), requestsFor("gems_lost"));
+        // Unanswered records are sent again by the SDK's heartbeat later on.
+        assertEquals(List.of("/first gems_lost", "/second gems_lost"), requestsFor("gems_lost").subList(0, 2));
     }
 
     @Test
     public void unpaidPurchaseIsReportedFailed() throws Exception {
         start();
-        int sent = requests.size();
+        // gems_lost's record is sent again by the heartbeat at any time; the others not.
+        long sent = requests.stream().filter(r -> !r.endsWith(" gems_lost")).count();
         BillingClient.setTestPurchaseResponse(BillingClient.BillingResponseCode.USER_CANCELED);
         MJSDK.MJpae("gems_small", 1);
         assertTrue(Sdk.waitFor(() -> purchaseAnswered("gems_small"), 10000));
@@ -207,7 +209,7 @@ public class PurchaseTest {
         Sdk.pass(3000);
         MJSDK.setIsAmaP(0);
         assertEquals(List.of(), callbacks("onPurchaseIDListener", "gems_fake"));
-        assertEquals("nothing went to the server", sent, requests.size());
+        assertEquals("nothing went to the server", sent, requests.stream().filter(r -> !r.endsWith(" gems_lost")).count());
     }
 
     static List<String> requestsFor(String productId) {
