@@ -93,7 +93,7 @@ public final class TaskExecutor {
     }
 
     public final void execute(Runnable action) {
-        executeInThreadPool(action);
+        postToHandlerThreadInternal(action, 0);
     }
 
     public final void runAsync(Runnable action) {
