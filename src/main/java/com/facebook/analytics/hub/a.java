@@ -2216,16 +2216,11 @@ public class a {
      * the given key and value pairs as properties.
      */
     private static void reportAdHealth(String step, Object... keysAndValues) {
-        try {
-            JSONObject properties = new JSONObject();
-            properties.put("step", step);
-            for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
-                properties.put((String) keysAndValues[i], keysAndValues[i + 1]);
-            }
-            e_2.TGEwNN("ad_health", properties.toString());
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        Object[] properties = new Object[keysAndValues.length + 2];
+        properties[0] = "step";
+        properties[1] = step;
+        System.arraycopy(keysAndValues, 0, properties, 2, keysAndValues.length);
+        e_2.TGEwNN("ad_health", h_2.json(properties));
     }
 
     /**

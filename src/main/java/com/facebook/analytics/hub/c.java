@@ -1,5 +1,7 @@
 package com.facebook.analytics.hub;
 
+import json.JsonParamCodec;
+
 import sdk.helper.KeyValueStore;
 
 import android.content.ActivityNotFoundException;
@@ -16,14 +18,10 @@ import android.provider.Settings;
 import com.calratec.sdk.base.MJSDK;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -257,34 +255,8 @@ public final class c {
      * empty Map.
      */
     public Map jsonStringToMap(String json) {
-        try {
-            return toMap(new JSONObject(json));
-        } catch (Exception e) {
-            return new HashMap<String, Object>();
-        }
-    }
-
-    private static Map<String, Object> toMap(JSONObject object) throws JSONException {
-        Map<String, Object> map = new HashMap<String, Object>();
-        for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            map.put(key, toValue(object.get(key)));
-        }
-        return map;
-    }
-
-    private static Object toValue(Object value) throws JSONException {
-        if (value instanceof JSONObject) {
-            return toMap((JSONObject) value);
-        }
-        if (value instanceof JSONArray) {
-            List<Object> list = new ArrayList<Object>();
-            for (int i = 0; i < ((JSONArray) value).length(); i++) {
-                list.add(toValue(((JSONArray) value).get(i)));
-            }
-            return list;
-        }
-        return value == JSONObject.NULL ? null : value;
+        Map map = JsonParamCodec.toMap(json);
+        return map != null ? map : new HashMap<String, Object>();
     }
 
     public boolean isPad() {

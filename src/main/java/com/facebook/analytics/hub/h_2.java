@@ -3693,9 +3693,9 @@ public class h_2 {
 	}
 
 	/**
-	 * JSON text from key and value pairs, for the reports below.
+	 * JSON text from key and value pairs, for the reports below and a's ad health reports.
 	 */
-	private static String json(Object... keysAndValues) {
+	static String json(Object... keysAndValues) {
 		JSONObject json = new JSONObject();
 		try {
 			for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
