@@ -61,12 +61,6 @@ public class WebViewTools {
                     super.onReceivedSslError(view, handler, error);
                     AlertDialog.Builder builder = new AlertDialog.Builder(currentactivity);
                     builder.setMessage("ssl certificate error");
-                    builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            handler.proceed();
-                        }
-                    });
                     builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -155,6 +149,8 @@ public class WebViewTools {
         if(url == null){
             DebugLog("open web failed");
             WebViewToolsWrapper.openWebState("2");
+            isOpenSate = false;
+            return;
         }
 
         WebViewTools.ISGDPR = ISGDPR;

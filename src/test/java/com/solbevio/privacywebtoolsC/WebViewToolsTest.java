@@ -10,11 +10,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
@@ -27,6 +29,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Job 17: the privacy page a game opens over itself, and what the page's commands do.
@@ -118,6 +121,23 @@ public class WebViewToolsTest {
         assertFalse(go(page, "https://example.org/more"));
         Intent store = started(game, () -> go(page, "market://details?id=com.example.game"));
         assertEquals("market://details?id=com.example.game", store.getDataString());
+
+        // A certificate error cancels the load, whichever button of the dialog the user taps.
+        boolean[] proceeded = {false};
+        SslErrorHandler ssl = new SslErrorHandler() {
+            public void proceed() {
+                proceeded[0] = true;
+            }
+
+            public void cancel() {
+            }
+        };
+        shadowOf(page).getWebViewClient().onReceivedSslError(page, ssl, null);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(proceeded[0]);
 
         go(page, "webviewtools://CloseWebView");
         assertNull(page(game));

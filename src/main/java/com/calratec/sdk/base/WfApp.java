@@ -30,6 +30,8 @@ public class WfApp extends Application {
      * attachBaseContext waits on this monitor and DexInstallHandler notifies it.
      */
     public static final byte[] lock = new byte[0];
+    /** Set under lock by DexInstallHandler before it notifies, so the wait ends only then. */
+    public static boolean dexoptDone = false;
 
     public static class DexInstallDeamonThread extends Thread {
         public DexInstallHandler handler;
@@ -74,6 +76,7 @@ public class WfApp extends Application {
                 logTest("DexInstallDeamonThread received message");
                 synchronized (lock) {
                     logTest("DexInstallDeamonThread will notify");
+                    dexoptDone = true;
                     lock.notify();
                     logTest("DexInstallDeamonThread end notify");
                 }
@@ -83,7 +86,7 @@ public class WfApp extends Application {
 
     /**
      * Firebase and Facebook are initialized only in the process whose name equals the package
-     * name. Before Lollipop, a ":mini" process returns before any of that.
+     * name, or whose name cannot be looked up. Before Lollipop, a ":mini" process returns before any of that.
      */
     @Override
     public void onCreate() {
@@ -124,7 +127,8 @@ public class WfApp extends Application {
                 }
             } catch (Exception ignored) {
             }
-            if (packageName.equalsIgnoreCase(this.getPackageName())) {
+            // A process that cannot be looked up counts as the main one, as in attachBaseContext.
+            if (packageName == null || packageName.equalsIgnoreCase(this.getPackageName())) {
                 FirebaseApp.initializeApp(this);
                 FacebookSdk.sdkInitialize(this);
                 FacebookSdk.fullyInitialize();
@@ -169,8 +173,7 @@ public class WfApp extends Application {
             // no wait.
             String sourceApk = base.getApplicationInfo().sourceDir;
             String flagSHA1 = "";
-            try{
-                JarFile jar = new JarFile(sourceApk);
+            try (JarFile jar = new JarFile(sourceApk)) {
                 Manifest man = jar.getManifest();
                 Map<String, Attributes> stringAttributesMap = man.getEntries();
                 Attributes jn = stringAttributesMap.get("classes2.dex");
@@ -206,7 +209,9 @@ public class WfApp extends Application {
                 synchronized (lock) {
                     try {
                         logTest("waitForDexopt wait");
-                        lock.wait();
+                        while (!dexoptDone) {
+                            lock.wait();
+                        }
                         logTest("waitForDexopt end wait");
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -240,8 +245,7 @@ public class WfApp extends Application {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         String sourceApk = context.getApplicationInfo().sourceDir;
         String flagSHA1 = "";
-        try{
-            JarFile jar = new JarFile(sourceApk);
+        try (JarFile jar = new JarFile(sourceApk)) {
             Manifest man = jar.getManifest();
             Map<String, Attributes> stringAttributesMap = man.getEntries();
             Attributes jn = stringAttributesMap.get("classes2.dex");

@@ -1098,8 +1098,7 @@ public class h_2 {
 			email.setType("text/xml");
 			email.setType("message/rfc822");
 
-			Intent.createChooser(email, "Choose Email Client");
-			startActivityChecked(MJSDK.currentActivity, email);
+			startActivityChecked(MJSDK.currentActivity, Intent.createChooser(email, "Choose Email Client"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1865,16 +1864,15 @@ public class h_2 {
 				MJSDK.currentActivity.runOnUiThread(new AssetCopyTask(filePath, assetName));
 
 			} else {
-				InputStream in = MJSDK.currentActivity.getAssets().open(assetName);
-				FileOutputStream fos = FacebookFilesBridge.fileOutputStreamCtor(file);
-				byte[] buf = new byte[1024];
-				int len;
-				while ((len = in.read(buf)) != -1) {
-					fos.write(buf, 0, len);
+				try (InputStream in = MJSDK.currentActivity.getAssets().open(assetName);
+						FileOutputStream fos = FacebookFilesBridge.fileOutputStreamCtor(file)) {
+					byte[] buf = new byte[1024];
+					int len;
+					while ((len = in.read(buf)) != -1) {
+						fos.write(buf, 0, len);
+					}
+					fos.flush();
 				}
-				fos.flush();
-				in.close();
-				fos.close();
 			}
 
 		} catch (Exception e) {
@@ -1887,12 +1885,9 @@ public class h_2 {
 	 */
 	public boolean cpFUFC(File src, File dst) {
 		boolean ret = false;
-		try {
-			FileChannel inChannel = new FileInputStream(src).getChannel();
-			FileChannel outChannel = FacebookFilesBridge.fileOutputStreamCtor(dst).getChannel();
+		try (FileChannel inChannel = new FileInputStream(src).getChannel();
+				FileChannel outChannel = FacebookFilesBridge.fileOutputStreamCtor(dst).getChannel()) {
 			outChannel.transferFrom(inChannel, 0, inChannel.size());
-			inChannel.close();
-			outChannel.close();
 			ret = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2233,8 +2228,7 @@ public class h_2 {
 		email_app.setType("text/xml");
 		email_app.setType("message/rfc822");
 
-		Intent.createChooser(email_app, "Choose Email Client");
-		startActivityChecked(MJSDK.currentActivity, email_app);
+		startActivityChecked(MJSDK.currentActivity, Intent.createChooser(email_app, "Choose Email Client"));
 	}
 
 	public void mlWMA(final String email, final String subject, final String msg, final String[] attachTextArrays) {
@@ -2764,8 +2758,10 @@ public class h_2 {
 			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		imagePath = avaterFile.getAbsolutePath();
 		Context context = MJSDK.currentActivity;
@@ -2859,7 +2855,7 @@ public class h_2 {
 		try {
 			Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
 			emailIntent.setData(Uri.parse("mailto:" + email));
-			emailIntent.putExtra(Intent.EXTRA_SUBJECT, defaultText);
+			emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 			emailIntent.putExtra(Intent.EXTRA_TEXT, extraText);
 			startActivityChecked(MJSDK.currentActivity, emailIntent);
 
@@ -3491,7 +3487,8 @@ public class h_2 {
 	public static Uri saveBitmapToGallery(Bitmap bitmap,String fileName, Bitmap.CompressFormat format) throws Exception {
 
 		// The MIME type stays image/png whatever format is passed. A failed insert or write throws
-		// to the caller, and the share methods then store the share for a retry.
+		// to the caller (a failed write first removes its entry), and the share methods then store
+		// the share for a retry.
 		ContentValues  values = new ContentValues();
 		values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
 		values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
@@ -3513,10 +3510,13 @@ public class h_2 {
 		}
 		ContentResolver contentResolver =  MJSDK.currentActivity.getContentResolver();
 		Uri  saveUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		OutputStream outputStream = contentResolver.openOutputStream(saveUri);
-		bitmap.compress(format,100,outputStream);
-		outputStream.flush();
-		outputStream.close();
+		try (OutputStream outputStream = contentResolver.openOutputStream(saveUri)) {
+			bitmap.compress(format,100,outputStream);
+			outputStream.flush();
+		} catch (Exception e) {
+			contentResolver.delete(saveUri, null, null);
+			throw e;
+		}
 		return saveUri;
 	}
 

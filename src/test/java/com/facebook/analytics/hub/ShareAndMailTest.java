@@ -57,9 +57,13 @@ public class ShareAndMailTest {
         shadowOf(game.getPackageManager()).addIntentFilterForActivity(app, filter);
     }
 
-    private static Intent chosen(Intent chooser) {
+    private static Intent inChooser(Intent chooser) {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    private static Intent chosen(Intent chooser) {
+        Intent share = inChooser(chooser);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         return share;
     }
@@ -106,6 +110,9 @@ public class ShareAndMailTest {
         mailto.addCategory(Intent.CATEGORY_DEFAULT);
         mailto.addDataScheme("mailto");
         installApp(game, "com.example.mail", mailto);
+        IntentFilter chooser = new IntentFilter(Intent.ACTION_CHOOSER);
+        chooser.addCategory(Intent.CATEGORY_DEFAULT);
+        installApp(game, "android", chooser);
         for (String action : new String[] {Intent.ACTION_SEND, Intent.ACTION_SEND_MULTIPLE}) {
             IntentFilter mail = new IntentFilter(action);
             mail.addCategory(Intent.CATEGORY_DEFAULT);
@@ -121,7 +128,7 @@ public class ShareAndMailTest {
         assertEquals("mailto:help@example.org", plain.getDataString());
         assertEquals("Body", plain.getStringExtra(Intent.EXTRA_TEXT));
 
-        Intent one = started(game, () -> MJSDK.mlWA("help@example.org", "Bug", "It broke", log.getPath()));
+        Intent one = inChooser(started(game, () -> MJSDK.mlWA("help@example.org", "Bug", "It broke", log.getPath())));
         assertEquals(Intent.ACTION_SEND, one.getAction());
         assertArrayEquals(new String[] {"help@example.org"}, one.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("Bug", one.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -129,10 +136,10 @@ public class ShareAndMailTest {
         Uri attached = one.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(game.getPackageName() + ".fileprovider", attached.getAuthority());
         assertTrue(attached.getPath().endsWith("/log.txt"));
-        assertFalse(started(game, () -> MJSDK.mlWA("help@example.org", "Bug", "It broke", missing)).hasExtra(Intent.EXTRA_STREAM));
+        assertFalse(inChooser(started(game, () -> MJSDK.mlWA("help@example.org", "Bug", "It broke", missing))).hasExtra(Intent.EXTRA_STREAM));
 
-        // Missing and empty paths are left out of the attachments.
-        Intent several = started(game, () -> MJSDK.mlWMA("help@example.org", "Bug", "It broke", new String[] {log.getPath(), missing, ""}));
+        // The mail apps are offered in a chooser. Missing and empty paths are left out of the attachments.
+        Intent several = inChooser(started(game, () -> MJSDK.mlWMA("help@example.org", "Bug", "It broke", new String[] {log.getPath(), missing, ""})));
         assertEquals(Intent.ACTION_SEND_MULTIPLE, several.getAction());
         List<Uri> attachments = several.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(Arrays.asList(attached), attachments);
