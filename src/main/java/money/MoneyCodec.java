@@ -39,6 +39,7 @@ public final class MoneyCodec implements j0, v_2 {
         } else {
             final o0 out = serializer.j;
             // getNumberStripped drops trailing zeros, so 12.50 EUR is written as 12.5.
+            out.write("{\"numberStripped\":");
             out.x(money.getNumberStripped());
             out.p(',', "currency", money.getCurrency().getCurrencyCode());
             out.write((int) '}');

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.net.Uri;
 
+import app.core.GameFileSync;
+
 import com.calratec.sdk.base.MJSDK;
 import com.facebook.AccessToken;
+import com.facebook.analytics.hub.c;
+import com.facebook.analytics.hub.f_2;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.remoteconfig.j_2;
@@ -15,9 +19,11 @@ import com.google.firebase.storage.a0_2;
 import com.google.firebase.storage.b0_2;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -261,5 +267,23 @@ public class FirebaseCloudTest {
         assertEquals(id, UUID.fromString(id).toString());
         assertEquals(id, MJSDK.gDID());
         assertEquals(id, KeyValueStore.getInstance().getString("device_id.xml", "device_id", null));
+    }
+
+    @Test
+    public void j_theChannelFileIsTakenOnlyAtANewerNumericVersion() throws Exception {
+        System.setProperty("mjsdk.firebase.meta_options", "key,app,db,project,bucket,sender");
+        byte[] data = "channel data".getBytes(StandardCharsets.UTF_8);
+        Files.write(file("channel.dat").toPath(), data);
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
+        b0_2 channel = FirebaseStorage.forApp(Sdk.host(), "metajoyma").k()
+                .a("eee/" + c.gPN().replace('.', '_') + "__android/abc/eee.dat");
+        for (String version : new String[] {"beta", "2"}) {
+            channel.putFile(Uri.fromFile(file("channel.dat")),
+                    new StorageMetadata.Builder().setCustomMetadata("ver", version).setCustomMetadata("md5", md5).a());
+            GameFileSync.instance.downloadChannelFile("abc");
+            Sdk.pass(1000);
+        }
+        Background.until(() -> KeyValueStore.getInstance().getInt("firebase_storage", "eee_ct_v_abc", 0) == 2);
+        assertEquals("channel data", read(new File(f_2.fiStDdRtDy() + "eee.dat")));
     }
 }

@@ -44,8 +44,10 @@ public final class AnrWatchDog extends Thread {
     public final Runnable resetTask = new Runnable() {
         @Override
         public void run() {
-            tickCount = 0;
-            reported = false;
+            synchronized (this) {
+                tickCount = 0;
+                reported = false;
+            }
         }
     };
 
@@ -60,8 +62,12 @@ public final class AnrWatchDog extends Thread {
         long interval = timeoutMs;
         while (!isInterrupted()) {
             // The main thread resets tickCount; if it is still set after the sleep, the main thread is blocked.
-            boolean needPost = tickCount == 0;
-            tickCount += interval;
+            boolean needPost;
+            // Under the reset task's lock, so a reset cannot fall between the read and the write.
+            synchronized (resetTask) {
+                needPost = tickCount == 0;
+                tickCount += interval;
+            }
             if (needPost) {
                 mainHandler.post(resetTask);
             }

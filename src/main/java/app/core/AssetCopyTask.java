@@ -25,20 +25,18 @@ public final class AssetCopyTask implements Runnable {
 
             File f = new File(filePath);
 
-            InputStream is = MJSDK.currentActivity.getAssets().open(assetName);
+            try (InputStream is = MJSDK.currentActivity.getAssets().open(assetName);
+                    FileOutputStream fos = new FileOutputStream(f)) {
+                // Reads in 1024-byte chunks. Only the bytes read in each pass are written, so a
+                // short last read adds no padding.
+                byte[] buffer = new byte[1024];
+                int length = 0;
+                while ((length = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, length);
+                }
 
-            FileOutputStream fos = new FileOutputStream(f);
-            // Reads in 1024-byte chunks. Only the bytes read in each pass are written, so a short
-            // last read adds no padding.
-            byte[] buffer = new byte[1024];
-            int length = 0;
-            while ((length = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, length);
+                fos.flush();
             }
-
-            fos.flush();
-            is.close();
-            fos.close();
         }catch (Exception e1){
             e1.printStackTrace();
         }

@@ -5,6 +5,8 @@ import com.calratec.sdk.utils.LogUtil;
 import com.facebook.analytics.hub.f_2;
 import com.facebook.analytics.hub.h_2;
 
+import java.util.Locale;
+
 /**
  * Reports the country code once, then the thread ends.
  */
@@ -59,7 +61,7 @@ public final class ConfigCheckThread extends Thread {
                 sCountry = MJSDK.currentActivity.getResources().getConfiguration().locale.getCountry();
             }
             // Upper-cased before reporting, for example "us" becomes "US".
-            h_2.nCkFiT(sCountry.toUpperCase());
+            h_2.nCkFiT(sCountry.toUpperCase(Locale.ROOT));
             return;
         }
     }

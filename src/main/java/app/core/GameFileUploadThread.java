@@ -128,6 +128,8 @@ public final class GameFileUploadThread extends Thread {
 
             // A failure is only logged, and the stored version is left unchanged.
             uploadTask.addOnFailureListener(new GameUploadFailureListener());
+            // The temporary copy is removed once the upload has ended, either way.
+            uploadTask.addOnCompleteListener(task -> f2.delete());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -23,6 +23,8 @@ public final class UrlPingThread extends Thread {
             // Any exception is printed and swallowed. This includes a malformed URL or a cast
             // failure on a non-HTTP URL.
             URLConnection conn = (URLConnection) FirebasePerfUrlConnection.instrument(new URL(this.url).openConnection());
+            // The response code sends the request; the answer itself is not read.
+            ((HttpURLConnection) conn).getResponseCode();
             ((HttpURLConnection) conn).disconnect();
         } catch (Exception e) {
             e.printStackTrace();

@@ -38,8 +38,8 @@ public final class VersionCheckCallback implements ResultCallback {
         int localVersion = !StringChecks.isEmpty(ch) && new File(f_2.fiStDdRtDy() + "eee_" + ch + ".dat").exists()
                 ? KeyValueStore.getInstance().getInt("firebase_storage", StringUtilHelper.concat("eee_ct_v_", ch), Integer.valueOf(0)).intValue()
                 : 0;
-        // info must be non-null and "ver" must be an integer string, otherwise this throws.
-        int remoteVersion = Integer.parseInt(info.getString("ver"));
+        // No info, or a "ver" that is no number, counts as version 0: nothing is downloaded.
+        int remoteVersion = info == null ? 0 : info.getInt("ver");
         // Download only when the remote version is newer than the stored one
         if (remoteVersion > localVersion) {
             f_2 bridge = f_2.getInstance();

@@ -38,18 +38,16 @@ public final class FileUtils {
 				return false;
 			}
 
-			InputStream in = new FileInputStream(com.facebook.analytics.hub.f_2.fiStDdRtDy() + srcFile);
-			OutputStream out = new FileOutputStream(com.facebook.analytics.hub.f_2.fiStDdRtDy() + dstFile);
+			try (InputStream in = new FileInputStream(com.facebook.analytics.hub.f_2.fiStDdRtDy() + srcFile);
+					OutputStream out = new FileOutputStream(com.facebook.analytics.hub.f_2.fiStDdRtDy() + dstFile)) {
+				byte[] buffer = new byte[1024];
+				int length;
+				while ((length = in.read(buffer)) != -1) {
+					out.write(buffer, 0, length);
+				}
 
-			byte[] buffer = new byte[1024];
-			int length;
-			while ((length = in.read(buffer)) != -1) {
-				out.write(buffer, 0, length);
+				out.flush();
 			}
-
-			out.flush();
-			in.close();
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;

@@ -54,7 +54,9 @@ public final class KeyValueStore {
 		MMKV store = null;
 		if (!stores.containsKey(name)) {
 			store = openStore(name);
-			return defValue;
+			if (store == null) {
+				return defValue;
+			}
 		}
 		
 		store = stores.get(name);
@@ -69,7 +71,9 @@ public final class KeyValueStore {
 		MMKV store = null;
 		if (!stores.containsKey(name)) {
 			store = openStore(name);
-			return defValue;
+			if (store == null) {
+				return defValue;
+			}
 		}
 		
 		store = stores.get(name);
@@ -84,7 +88,9 @@ public final class KeyValueStore {
 		MMKV store = null;
 		if (!stores.containsKey(name)) {
 			store = openStore(name);
-			return defValue;
+			if (store == null) {
+				return defValue;
+			}
 		}
 		
 		store = stores.get(name);
@@ -99,7 +105,9 @@ public final class KeyValueStore {
 		MMKV store = null;
 		if (!stores.containsKey(name)) {
 			store = openStore(name);
-			return defValue;
+			if (store == null) {
+				return defValue;
+			}
 		}
 		
 		store = stores.get(name);
@@ -204,7 +212,9 @@ public final class KeyValueStore {
 		MMKV store = null;
 		if(!stores.containsKey(name)) {
 			store = openStore(name);
-			return;
+			if (store == null) {
+				return;
+			}
 		}
 		
 		store = stores.get(name);	
@@ -220,7 +230,9 @@ public final class KeyValueStore {
 		MMKV store = null;
 		if(!stores.containsKey(name)) {
 			store = openStore(name);
-			return;
+			if (store == null) {
+				return;
+			}
 		}
 		
 		store = stores.get(name);	
@@ -337,7 +349,9 @@ public final class KeyValueStore {
 
 		if(!stores.containsKey(name)) {
 			store = openStore(name);
-			return new HashMap<String, Object>();
+			if (store == null) {
+				return new HashMap<String, Object>();
+			}
 		}
 			
 		store = stores.get(name);

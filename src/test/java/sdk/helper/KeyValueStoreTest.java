@@ -78,4 +78,25 @@ public class KeyValueStoreTest {
         assertTrue(store.getAll("firebase_storage").isEmpty());
         assertFalse(store.getAll("userinfo_local").containsKey("coins"));
     }
+
+    @Test
+    public void aStoreOpenedAfterInitIsReadRemovedAndClearedInALaterProcess() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        KeyValueStore store = fresh();
+        store.init(activity);
+        store.putString("game_save", "slot", "level 9");
+        store.putInt("game_save", "coins", 30);
+
+        store = fresh();
+        store.init(activity);
+        assertEquals("level 9", store.getString("game_save", "slot", ""));
+        store = fresh();
+        store.init(activity);
+        store.removeKey("game_save", "slot");
+        assertEquals("", store.getString("game_save", "slot", ""));
+        store = fresh();
+        store.init(activity);
+        store.clearStore("game_save");
+        assertEquals(0, (int) store.getInt("game_save", "coins", 0));
+    }
 }

@@ -284,6 +284,8 @@ public class AppWallActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		Log.d(StringDecoder.decode(""), StringDecoder.decode(""));
+		if (activeInstance == this)
+			activeInstance = null;
 		super.onDestroy();
 	}
 

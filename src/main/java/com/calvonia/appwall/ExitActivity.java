@@ -44,6 +44,13 @@ public class ExitActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (activeInstance == this)
+			activeInstance = null;
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activeInstance = this;
