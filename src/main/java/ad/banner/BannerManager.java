@@ -95,7 +95,10 @@ public final class BannerManager {
                     }
                 }
                 refreshAfter(delaySec);
-            } //else nothing to do
+            } else {
+                // 暂停：记为本轮错过，留给 resume 展示（已安排到时刷新的除外）
+                if (!refreshScheduled) pendingRefresh = true;
+            }
             // failCount minus 1 is clamped to 0..5 to index intervalsMs. Counts 1, 3 and 7 or more
             // give 2 s, 8 s and 64 s.
             int index = failCount - 1;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,9 +18,13 @@ import com.amazon.device.ads.DTBAdResponse;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.applovin.sdk.AppLovinSdk;
 import com.calratec.sdk.base.MJSDK;
+import com.calratec.sdk.ma2.MA2BannerViewKeepOne;
+import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
+import com.calratec.sdk.ma2.adapters.unity.MA2UnityAdapterBanner;
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot;
 import com.google.android.gms.ads.MobileAds;
 import com.unity3d.services.banners.BannerView;
+import com.unity3d.services.banners.UnityBannerSize;
 
 import io.bidmachine.AdRequest;
 import io.bidmachine.BidMachine;
@@ -108,5 +113,26 @@ public class Ma2WaterfallTest {
         View first = view.getChildAt(0);
         assertTrue(Sdk.waitFor(() -> view.getChildAt(0) instanceof BannerView && view.getChildAt(0) != first, 20000));
         assertNull(Sdk.find("onBannerFailedListener"));
+    }
+
+    /** The banner manager: a slot that loads while paused shows on resume. */
+    @Test
+    public void bannerLoadedWhilePausedShowsOnResume() {
+        Activity activity = Sdk.host();
+        MA2BannerViewKeepOne view = new MA2BannerViewKeepOne("max-b", activity);
+        BannerManager manager = view.loader;
+        BannerAdapterSlot slot = manager.banners.get(0);
+        MA2UnityAdapterBanner adapter = new MA2UnityAdapterBanner(activity, new MA2BaseAdapter.MA2AdapterInfo(), slot.defaultListener);
+        adapter.bannerView = new BannerView(activity, "unity-b", UnityBannerSize.getDynamicSize(activity));
+        adapter.status = 2;
+        slot.bestAdapter = adapter;
+        slot.state = 2;
+        slot.loadIndex = 1;
+        manager.pause();
+        Sdk.pass(100);
+        manager.loadListener.onAdLoaded(slot);
+        manager.start();
+        Sdk.pass(1000);
+        assertEquals(adapter.bannerView, view.getChildAt(0));
     }
 }
