@@ -225,7 +225,8 @@ public final class BannerManager {
      * at once.
      */
     private void release() {
-        // 清空监听、槽位和容器中的视图
+        // 停止刷新循环，清空监听、槽位和容器中的视图
+        active = false;
         listener = null;
         paidListener = null;
         banners.clear();

@@ -1,6 +1,7 @@
 package ad.banner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -115,9 +116,9 @@ public class Ma2WaterfallTest {
         assertNull(Sdk.find("onBannerFailedListener"));
     }
 
-    /** The banner manager: a slot that loads while paused shows on resume. */
+    /** The banner manager: a slot that loads while paused shows on resume; destroy ends its refresh loop. */
     @Test
-    public void bannerLoadedWhilePausedShowsOnResume() {
+    public void bannerLoadedWhilePausedShowsOnResumeAndDestroyStopsRefresh() {
         Activity activity = Sdk.host();
         MA2BannerViewKeepOne view = new MA2BannerViewKeepOne("max-b", activity);
         BannerManager manager = view.loader;
@@ -134,5 +135,8 @@ public class Ma2WaterfallTest {
         manager.start();
         Sdk.pass(1000);
         assertEquals(adapter.bannerView, view.getChildAt(0));
+        manager.destroy();
+        Sdk.pass(40000);
+        assertFalse(manager.refreshScheduled);
     }
 }
