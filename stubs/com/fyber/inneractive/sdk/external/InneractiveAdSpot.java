@@ -46,6 +46,10 @@ public class InneractiveAdSpot {
         });
     }
 
+    public void destroy() {
+        requestListener = null;
+    }
+
     public boolean isReady() {
         return ready;
     }

@@ -64,6 +64,7 @@ public final class MA2FyberAdapterBanner extends MA2BaseAdapter{
             return;
         }
         // Create an ad spot object
+        if (adSpot != null) adSpot.destroy();
         adSpot = InneractiveAdSpotManager.get().createSpot();
 
         // Add a Banner Controller

@@ -142,6 +142,7 @@ public final class MA2FyberAdapterInterstitial extends MA2BaseAdapter{
 
         // The unit is fully configured with its content controller and events listener before it
         // is attached, and the request listener is set before requestAd.
+        if (adSpot != null) adSpot.destroy();
         adSpot = InneractiveAdSpotManager.get().createSpot();
         adSpot.addUnitController(fullscreenUnit);
 

@@ -172,6 +172,7 @@ public final class MA2FyberAdapterRewardVideo extends MA2BaseAdapter {
 
         // The spot is created only after the unit has its content controller, events listener and
         // rewarded listener, and it gets its request listener before requestAd.
+        if (adSpot != null) adSpot.destroy();
         adSpot = InneractiveAdSpotManager.get().createSpot();
         adSpot.addUnitController(fullscreenUnit);
 
