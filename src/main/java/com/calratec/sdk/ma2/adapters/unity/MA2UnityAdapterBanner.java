@@ -51,6 +51,7 @@ public final class MA2UnityAdapterBanner extends MA2BaseAdapter {
     public final void load() {
         if (adapterInfo.id!=null&&!adapterInfo.id.isEmpty()) {
             // A new BannerView is built on every load, sized from the activity by getDynamicSize.
+            if (bannerView != null) bannerView.destroy();
             bannerView = new BannerView(activity, adapterInfo.id, UnityBannerSize.getDynamicSize(activity));
             bannerView.setListener(new BannerView.IListener() {
                 @Override
