@@ -136,8 +136,13 @@ public final class PriorityLoader extends AdLoader {
                     int code = adError2.code;
                     // Retry later, except for errors 111 and 112 of an MA2 banner
                     if (111 != code && 112 != code || !(bannerAd instanceof Ma2Banner)) {
-                        // The retry repeats every switchDelayMs for as long as loads keep failing.
-                        TaskExecutor.postToMainThread(() -> bannerAd.load(), PriorityLoader.this.switchDelayMs);
+                        // The retry repeats every switchDelayMs for as long as loads keep failing,
+                        // and ends once stop() has taken the ad out of the loader.
+                        TaskExecutor.postToMainThread(() -> {
+                            if (PriorityLoader.this.ads.contains(bannerAd)) {
+                                bannerAd.load();
+                            }
+                        }, PriorityLoader.this.switchDelayMs);
                     }
                     AdCallback adCallback = PriorityLoader.this.delegate;
                     if (adCallback != null) {

@@ -2,6 +2,7 @@ package app.loader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -52,5 +53,19 @@ public class PriorityLoaderTest {
         Sdk.pass(15000);
         assertTrue(shown(1));
         assertEquals(false, shown(0));
+
+        // units whose loads failed are not retried once the banners are removed
+        MJSDK.rvB();
+        Sdk.pass(16000);
+        Sdk.callbacks.clear();
+        AppLovinSdk.failingAdUnitIds.add("b3");
+        AppLovinSdk.failingAdUnitIds.add("b4");
+        MJSDK.iB(new String[] {"b3,b4"}, 1, 1, 1);
+        assertNotNull(Sdk.awaitCallback("onBannerFailedListener", 10000));
+        Sdk.pass(1000);
+        MJSDK.rvB();
+        Sdk.callbacks.clear();
+        Sdk.pass(35000);
+        assertNull(Sdk.find("onBannerFailedListener"));
     }
 }
