@@ -246,9 +246,13 @@ public final class PriorityLoader extends AdLoader {
 
     /**
      * Moves the ad to state 2 and reloads it before loadNext, so loadNext hands the slot to
-     * another ready ad. If none is ready, it may reshow this one.
+     * another ready ad. If none is ready, it may reshow this one. An ad that stop() has taken out
+     * of the loader is left alone.
      */
     private void markTimedOut(BannerAd bannerAd) {
+        if (!this.ads.contains(bannerAd)) {
+            return;
+        }
         this.adStates.remove(bannerAd);
         this.adStates.put(bannerAd, 2);
         bannerAd.load();
