@@ -1506,7 +1506,7 @@ public class a {
     public final boolean isGdprReady() {
         if (this.gdprHandled) {
             // EEA and UK country codes
-            if (Arrays.asList(new String[]{"BE", "BG", "CZ", "DK", "DE", "EE", "IE", "GR", "ES", "FR", "HR", "IT", "CY", "LV", "LT", "LU", "HU", "MT", "NL", "AT", "PL", "PT", "RO", "SI", "SK", "FI", "SE", "GB"}).contains(c.getCny())) {
+            if (Arrays.asList(new String[]{"BE", "BG", "CZ", "DK", "DE", "EE", "IE", "GR", "ES", "FR", "HR", "IT", "CY", "LV", "LT", "LU", "HU", "MT", "NL", "AT", "PL", "PT", "RO", "SI", "SK", "FI", "SE", "IS", "LI", "NO", "GB"}).contains(c.getCny())) {
                 // Inside the listed countries, ads wait until the consent flow has finished
                 // through applyGdprConsent(FALSE), because that is the only shown path that sets
                 // gdprDeclined. Elsewhere gdprHandled alone is enough.

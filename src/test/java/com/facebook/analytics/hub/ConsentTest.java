@@ -1,6 +1,7 @@
 package com.facebook.analytics.hub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
@@ -11,6 +12,8 @@ import com.calratec.sdk.base.StartTest;
 import com.facebook.FacebookSdk;
 import com.fyber.inneractive.sdk.external.InneractiveAdManager;
 import com.ironsource.mediationsdk.IronSource;
+
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +37,14 @@ public class ConsentTest {
         assertEquals(0, MJSDK.isGDPRRegion());
         PreferenceManager.getDefaultSharedPreferences(Sdk.host()).edit().putInt("IABTCF_gdprApplies", 1).commit();
         assertEquals(1, MJSDK.isGDPRRegion());
+        // A user in Norway (EEA): ads wait for the answer.
+        Locale.setDefault(new Locale("", "NO"));
+        Sdk.pass(2500);
+        assertFalse(a.getInstance().isGdprReady());
 
         MJSDK.sGRRlt(1);
         assertTrue(Sdk.waitFor(() -> Sdk.callbacks.contains("onShowGDPRDialogListener[0, , ]"), 5000));
+        assertTrue(a.getInstance().isGdprReady());
         assertEquals(1, MJSDK.gIGROK());
         assertEquals(1, c.getSPI("userinfo_local", "gdprStatus"));
         assertTrue(FacebookSdk.advertiserIdCollectionEnabled);
