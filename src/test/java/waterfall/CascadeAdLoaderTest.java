@@ -4,18 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
 import com.calratec.sdk.base.MJSDK;
 import com.google.android.gms.ads.MobileAds;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import sdk.helper.TaskExecutor;
 import testsupport.Sdk;
 
 /** Interstitial units of one slot (AdMob, mediation type 2) as `a` drives their CascadeAdLoader. */
@@ -38,6 +45,35 @@ public class CascadeAdLoaderTest {
             }
         }
         return ready;
+    }
+
+    /** Whether an ad_health report of this step went out for this unit. */
+    private static boolean reported(String step, String unit) {
+        for (ThinkingAnalyticsSDK sdk : ThinkingAnalyticsSDK.instances.values()) {
+            for (List<Object> call : new ArrayList<>(sdk.calls)) {
+                String properties = String.valueOf(call.get(call.size() - 1));
+                if ("ad_health".equals(call.get(1)) && properties.contains("\"step\":\"" + step + "\"")
+                        && properties.contains("\"ad_unit\":\"" + unit + "\"")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Shows while the SDK's handler thread is still busy with earlier work, so the ad's own callbacks come first. */
+    private static void showWhileHandlerThreadBusy(Runnable show) {
+        CountDownLatch busy = new CountDownLatch(1);
+        TaskExecutor.INSTANCE.postToHandlerThread(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        show.run();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        busy.countDown();
     }
 
     @Test
@@ -71,9 +107,11 @@ public class CascadeAdLoaderTest {
         assertTrue(Sdk.waitFor(() -> "true".equals(placementReady("p2")), 2000));
 
         // the first loaded unit in order is shown
-        assertEquals("u2", MJSDK.shIG());
+        showWhileHandlerThreadBusy(() -> assertEquals("u2", MJSDK.shIG()));
         assertNotNull(Sdk.awaitCallback("onShowAdListener", 5000));
         assertNotNull(Sdk.awaitCallback("onHideAdListener", 5000));
+        // the show report goes out though the dismissed ad is gone by then
+        assertTrue(Sdk.waitFor(() -> reported("show_request", "u2"), 2000));
         assertTrue(Sdk.waitFor(() -> count("onFetchSuccessAdListener") == 2, 5000));
 
         // setSII's 300 s keep the next show back; a shorter interval lets it through
@@ -91,5 +129,11 @@ public class CascadeAdLoaderTest {
         long failures = count("onFetchFailedAdListener");
         Sdk.pass(20000);
         assertEquals(failures, count("onFetchFailedAdListener"));
+
+        // the same for a rewarded video
+        MJSDK.iRVG(new String[] {"r1"});
+        assertTrue(Sdk.waitFor(() -> MJSDK.iCSRVG() == 1, 10000));
+        showWhileHandlerThreadBusy(() -> MJSDK.shRVG());
+        assertTrue(Sdk.waitFor(() -> reported("show_request", "r1"), 5000));
     }
 }
