@@ -131,10 +131,11 @@ public final class AdMobRewardedAdapter extends AdMobAdapterBase {
         revenue = 0.0;
         loadTime = System.currentTimeMillis();
         requestId = UUID.randomUUID().toString();
+        String loadRequestId = requestId;
         if (MJSDK.getIsUseAdHealth()) {
             // Health reports run on the handler thread and are skipped entirely when ad health is
-            // off. Posted tasks read requestId when they run, so a newer load started in between
-            // changes it.
+            // off. The load's result reports carry this load's request id, even when a newer load
+            // has started before they run.
             TaskExecutor.getInstance().postToHandlerThread(() -> reportLoadStart());
         }
         
@@ -244,7 +245,7 @@ public final class AdMobRewardedAdapter extends AdMobAdapterBase {
             }
             
             private void reportLoaded() {
-                a.aHlLSc(requestId, 3, adUnitId, false, getElapsedTime());
+                a.aHlLSc(loadRequestId, 3, adUnitId, false, getElapsedTime());
             }
             
             @Override
@@ -260,7 +261,7 @@ public final class AdMobRewardedAdapter extends AdMobAdapterBase {
             }
             
             private void reportFailed(LoadAdError loadAdError) {
-                a.aHlLFl(getRequestId(AdMobRewardedAdapter.this), 3, getAdUnitId(), loadAdError.getMessage(), getElapsedTime());
+                a.aHlLFl(loadRequestId, 3, getAdUnitId(), loadAdError.getMessage(), getElapsedTime());
             }
         });
     }
