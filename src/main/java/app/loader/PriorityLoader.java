@@ -136,8 +136,13 @@ public final class PriorityLoader extends AdLoader {
                     int code = adError2.code;
                     // Retry later, except for errors 111 and 112 of an MA2 banner
                     if (111 != code && 112 != code || !(bannerAd instanceof Ma2Banner)) {
-                        // The retry repeats every switchDelayMs for as long as loads keep failing.
-                        TaskExecutor.postToMainThread(() -> bannerAd.load(), PriorityLoader.this.switchDelayMs);
+                        // The retry repeats every switchDelayMs for as long as loads keep failing,
+                        // and ends once stop() has taken the ad out of the loader.
+                        TaskExecutor.postToMainThread(() -> {
+                            if (PriorityLoader.this.ads.contains(bannerAd)) {
+                                bannerAd.load();
+                            }
+                        }, PriorityLoader.this.switchDelayMs);
                     }
                     AdCallback adCallback = PriorityLoader.this.delegate;
                     if (adCallback != null) {
@@ -241,9 +246,13 @@ public final class PriorityLoader extends AdLoader {
 
     /**
      * Moves the ad to state 2 and reloads it before loadNext, so loadNext hands the slot to
-     * another ready ad. If none is ready, it may reshow this one.
+     * another ready ad. If none is ready, it may reshow this one. An ad that stop() has taken out
+     * of the loader is left alone.
      */
     private void markTimedOut(BannerAd bannerAd) {
+        if (!this.ads.contains(bannerAd)) {
+            return;
+        }
         this.adStates.remove(bannerAd);
         this.adStates.put(bannerAd, 2);
         bannerAd.load();
