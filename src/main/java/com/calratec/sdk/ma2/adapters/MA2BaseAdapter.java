@@ -56,9 +56,9 @@ public abstract class MA2BaseAdapter {
         }
     }
 
-    @NonNull public final Activity ready, activity;
-    @NonNull public final MA2AdapterInfo enabled, adapterInfo;
-    @NonNull public final AdapterListener cacheVersion, adapterListener, listener;
+    @NonNull public final Activity activity;
+    @NonNull public final MA2AdapterInfo adapterInfo;
+    @NonNull public final AdapterListener adapterListener, listener;
 
     /** Set by the waterfall: 0 idle, 1 loading, 2 loaded, 3 failed, 4 shown, 5 expired. */
     public int status = 0;
@@ -76,9 +76,9 @@ public abstract class MA2BaseAdapter {
     public float adWidth = -1, adHeight = -1;
 
     public MA2BaseAdapter(@NonNull Activity activity, @NonNull MA2AdapterInfo adapterInfo, @NonNull AdapterListener listener) {
-        this.ready = this.activity = activity;
-        this.enabled = this.adapterInfo = adapterInfo;
-        this.cacheVersion = this.adapterListener = this.listener = listener;
+        this.activity = activity;
+        this.adapterInfo = adapterInfo;
+        this.adapterListener = this.listener = listener;
     }
 
     // ==================== hooks the adapters override ====================

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Forwards interstitial full-screen events to the owning adapter's cacheVersion.
+ * Forwards interstitial full-screen events to the owning adapter's adapterListener.
  */
 public final
 class InterstitialFullScreenCallback extends FullScreenContentCallback {
@@ -21,7 +21,7 @@ class InterstitialFullScreenCallback extends FullScreenContentCallback {
     @Override
     public final void onAdClicked() {
         super.onAdClicked();
-        owner.cacheVersion.onAdapterDone(owner);
+        owner.adapterListener.onAdapterDone(owner);
     }
 
     @Override
@@ -29,7 +29,7 @@ class InterstitialFullScreenCallback extends FullScreenContentCallback {
         super.onAdDismissedFullScreenContent();
         // Dropping the ad on dismissal means a new load is needed before the next show.
         owner.interstitialAd = null;
-        owner.cacheVersion.onAdapterClosed(owner);
+        owner.adapterListener.onAdapterClosed(owner);
     }
 
     @Override
@@ -37,7 +37,7 @@ class InterstitialFullScreenCallback extends FullScreenContentCallback {
         super.onAdFailedToShowFullScreenContent(adError);
         // Also cleared when the show fails, so the same ad is not retried.
         owner.interstitialAd = null;
-        owner.cacheVersion.onAdapterError(
+        owner.adapterListener.onAdapterError(
                 owner,
                 "adnetwork show failed with " + adError.getMessage());
     }
@@ -51,7 +51,7 @@ class InterstitialFullScreenCallback extends FullScreenContentCallback {
     @Override
     public final void onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent();
-        owner.cacheVersion.onAdapterShown(owner);
+        owner.adapterListener.onAdapterShown(owner);
     }
 
 }

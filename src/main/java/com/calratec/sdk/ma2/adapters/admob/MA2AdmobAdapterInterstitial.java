@@ -22,8 +22,8 @@ public final class MA2AdmobAdapterInterstitial extends MA2BaseAdapter {
 
     @Nullable public InterstitialAd interstitialAd = null;
 
-    public MA2AdmobAdapterInterstitial(@NonNull Activity ready, @NonNull MA2BaseAdapter.MA2AdapterInfo enabled, @NonNull AdapterListener listener) {
-        super(ready, enabled, listener);
+    public MA2AdmobAdapterInterstitial(@NonNull Activity activity, @NonNull MA2BaseAdapter.MA2AdapterInfo adapterInfo, @NonNull AdapterListener listener) {
+        super(activity, adapterInfo, listener);
     }
 
     @Override
@@ -40,28 +40,28 @@ public final class MA2AdmobAdapterInterstitial extends MA2BaseAdapter {
     @Override
     public void show() {
         if (interstitialAd != null) {
-            SpecialsBridge.interstitialAdShow(interstitialAd, ready);
+            SpecialsBridge.interstitialAdShow(interstitialAd, activity);
         } else {
-            cacheVersion.onAdapterError(this, "interstitialAd null");
+            adapterListener.onAdapterError(this, "interstitialAd null");
         }
     }
 
     @Override
     public final void loadAd() {
-        if (enabled.id == null || enabled.id.isEmpty()) {
-            cacheVersion.onLoadFailed(this, errorJson(-9999, "id is null"));
+        if (adapterInfo.id == null || adapterInfo.id.isEmpty()) {
+            adapterListener.onLoadFailed(this, errorJson(-9999, "id is null"));
             return;
         }
         try {
             // Google's public test unit in test mode, as for the rewarded twin.
-            String interstitialId = isOpenTestMode ? "ca-app-pub-3940256099942544/1033173712" : enabled.id;
+            String interstitialId = isOpenTestMode ? "ca-app-pub-3940256099942544/1033173712" : adapterInfo.id;
             interstitialAd = null;
-            InterstitialAd.load(ready, interstitialId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+            InterstitialAd.load(activity, interstitialId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
                     interstitialAd = null;
-                    cacheVersion.onLoadFailed(MA2AdmobAdapterInterstitial.this, errorJson(loadAdError.getCode(), loadAdError.getMessage()));
+                    adapterListener.onLoadFailed(MA2AdmobAdapterInterstitial.this, errorJson(loadAdError.getCode(), loadAdError.getMessage()));
                 }
 
                 @Override
@@ -72,12 +72,12 @@ public final class MA2AdmobAdapterInterstitial extends MA2BaseAdapter {
                     interstitialAd = ad;
                     interstitialAd.setFullScreenContentCallback(new InterstitialFullScreenCallback(MA2AdmobAdapterInterstitial.this));
                     interstitialAd.setOnPaidEventListener(new InterstitialPaidEventListener(MA2AdmobAdapterInterstitial.this));
-                    cacheVersion.onLoadSuccess(MA2AdmobAdapterInterstitial.this);
+                    adapterListener.onLoadSuccess(MA2AdmobAdapterInterstitial.this);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            cacheVersion.onLoadFailed(this, errorJson(-9999, "exception " + e.getMessage()));
+            adapterListener.onLoadFailed(this, errorJson(-9999, "exception " + e.getMessage()));
         }
     }
 }

@@ -28,8 +28,8 @@ public final class MA2AdmobAdapterRewardVideo extends MA2BaseAdapter {
     public static final int INITIAL_STATE = 0;
     @Nullable public RewardedAd rewardedAd = null;
 
-    public MA2AdmobAdapterRewardVideo(@NonNull Activity ready, @NonNull MA2BaseAdapter.MA2AdapterInfo enabled, @NonNull AdapterListener listener) {
-        super(ready, enabled, listener);
+    public MA2AdmobAdapterRewardVideo(@NonNull Activity activity, @NonNull MA2BaseAdapter.MA2AdapterInfo adapterInfo, @NonNull AdapterListener listener) {
+        super(activity, adapterInfo, listener);
     }
 
     @Override
@@ -53,16 +53,16 @@ public final class MA2AdmobAdapterRewardVideo extends MA2BaseAdapter {
 
     @Override
     public void show() {
-        // With no loaded ad, the error goes to cacheVersion instead of silently showing nothing.
+        // With no loaded ad, the error goes to adapterListener instead of silently showing nothing.
         if (rewardedAd != null) {
-            SpecialsBridge.rewardedAdShow(rewardedAd, ready, new OnUserEarnedRewardListener() {
+            SpecialsBridge.rewardedAdShow(rewardedAd, activity, new OnUserEarnedRewardListener() {
                 @Override
                 public final void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-                    cacheVersion.onAllAdaptersFailed();
+                    adapterListener.onAllAdaptersFailed();
                 }
             });
         } else {
-            cacheVersion.onAdapterError(this, "rewardedAd null");
+            adapterListener.onAdapterError(this, "rewardedAd null");
         }
     }
 
@@ -75,25 +75,25 @@ public final class MA2AdmobAdapterRewardVideo extends MA2BaseAdapter {
     @Override
     public final void loadAd() {
         // A null or empty id fails at once with code -9999, without calling AdMob.
-        if (enabled.id == null || enabled.id.isEmpty()) {
+        if (adapterInfo.id == null || adapterInfo.id.isEmpty()) {
             JSONObject jsonMsgObj = new JSONObject();
             try {
                 jsonMsgObj.put("code", -9999);
                 jsonMsgObj.put("msg", "id is null");
             } catch (Exception ignored) {
             }
-            cacheVersion.onLoadFailed(this, jsonMsgObj.toString());
+            adapterListener.onLoadFailed(this, jsonMsgObj.toString());
             return;
         }
         try {
-            // isOpenTestMode swaps in a fixed test unit id in place of enabled.id.
+            // isOpenTestMode swaps in a fixed test unit id in place of adapterInfo.id.
             String rewarded_id =
-                    isOpenTestMode ? "ca-app-pub-3940256099942544/5224354917" : enabled.id;
+                    isOpenTestMode ? "ca-app-pub-3940256099942544/5224354917" : adapterInfo.id;
             AdRequest adRequest = new AdRequest.Builder().build();
             // Cleared before the request, so isReady stays false while loading and a previous ad
             // cannot be shown.
             rewardedAd = null;
-            RewardedAd.load(ready, rewarded_id, adRequest, new RewardedAdLoadCallback() {
+            RewardedAd.load(activity, rewarded_id, adRequest, new RewardedAdLoadCallback() {
                 @Override
                 public final void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
@@ -104,7 +104,7 @@ public final class MA2AdmobAdapterRewardVideo extends MA2BaseAdapter {
                         jsonMsgObj.put("msg", loadAdError.getMessage());
                     } catch (Exception ignored) {
                     }
-                    cacheVersion.onLoadFailed(MA2AdmobAdapterRewardVideo.this, jsonMsgObj.toString());
+                    adapterListener.onLoadFailed(MA2AdmobAdapterRewardVideo.this, jsonMsgObj.toString());
 
                 }
 
@@ -119,7 +119,7 @@ public final class MA2AdmobAdapterRewardVideo extends MA2BaseAdapter {
                     // call already reports back.
                     rewardedAd.setFullScreenContentCallback(new RewardVideoFullScreenCallback(MA2AdmobAdapterRewardVideo.this));
                     rewardedAd.setOnPaidEventListener(new RewardVideoPaidEventListener(MA2AdmobAdapterRewardVideo.this));
-                    cacheVersion.onLoadSuccess(MA2AdmobAdapterRewardVideo.this);
+                    adapterListener.onLoadSuccess(MA2AdmobAdapterRewardVideo.this);
 
                 }
             });
@@ -133,7 +133,7 @@ public final class MA2AdmobAdapterRewardVideo extends MA2BaseAdapter {
                 jsonMsgObj.put("msg", "exception " + e.getMessage());
             } catch (Exception ignored) {
             }
-            cacheVersion.onLoadFailed(this, jsonMsgObj.toString());
+            adapterListener.onLoadFailed(this, jsonMsgObj.toString());
         }
     }
 }

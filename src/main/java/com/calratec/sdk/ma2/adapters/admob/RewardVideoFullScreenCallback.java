@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Forwards rewarded-ad full-screen events to the owning adapter's cacheVersion.
+ * Forwards rewarded-ad full-screen events to the owning adapter's adapterListener.
  */
 public final
 class RewardVideoFullScreenCallback extends FullScreenContentCallback {
@@ -21,7 +21,7 @@ class RewardVideoFullScreenCallback extends FullScreenContentCallback {
     @Override
     public final void onAdClicked() {
         super.onAdClicked();
-        owner.cacheVersion.onAdapterDone(owner);
+        owner.adapterListener.onAdapterDone(owner);
     }
 
     @Override
@@ -29,7 +29,7 @@ class RewardVideoFullScreenCallback extends FullScreenContentCallback {
         super.onAdDismissedFullScreenContent();
         // Clearing rewardedAd makes isReady false until the next successful load.
         owner.rewardedAd = null;
-        owner.cacheVersion.onAdapterClosed(owner);
+        owner.adapterListener.onAdapterClosed(owner);
     }
 
     @Override
@@ -37,7 +37,7 @@ class RewardVideoFullScreenCallback extends FullScreenContentCallback {
         super.onAdFailedToShowFullScreenContent(adError);
         // Also cleared when the show fails, so the same ad is not shown again.
         owner.rewardedAd = null;
-        owner.cacheVersion.onAdapterError(
+        owner.adapterListener.onAdapterError(
                 owner,
                 "adnetwork load failed with " + adError.getMessage());
     }
@@ -51,7 +51,7 @@ class RewardVideoFullScreenCallback extends FullScreenContentCallback {
     @Override
     public final void onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent();
-        owner.cacheVersion.onAdapterShown(owner);
+        owner.adapterListener.onAdapterShown(owner);
     }
 
 }

@@ -20,8 +20,8 @@ public abstract class MA2AmazonAdapter extends MA2BaseAdapter {
 
     @Nullable public DTBAdResponse adResponse = null;
 
-    public MA2AmazonAdapter(@NonNull Activity ready, @NonNull MA2AdapterInfo enabled, @NonNull AdapterListener listener) {
-        super(ready, enabled, listener);
+    public MA2AmazonAdapter(@NonNull Activity activity, @NonNull MA2AdapterInfo adapterInfo, @NonNull AdapterListener listener) {
+        super(activity, adapterInfo, listener);
     }
 
     @Override

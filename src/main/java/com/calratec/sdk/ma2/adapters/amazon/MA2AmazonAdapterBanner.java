@@ -23,15 +23,15 @@ import org.json.JSONObject;
 
 /**
  * Amazon 320x50 banner bid adapter. verify sets up AdRegistration with the appid from
- * enabled.info.
+ * adapterInfo.info.
  */
 public final class MA2AmazonAdapterBanner extends MA2AmazonAdapter {
 
     // Cleared after the first non-null bid response; later loads report success without a new request.
     public static boolean shouldLoad = true;
 
-    public MA2AmazonAdapterBanner(@NonNull Activity ready, @NonNull MA2BaseAdapter.MA2AdapterInfo enabled, @NonNull AdapterListener listener) {
-        super(ready, enabled, listener);
+    public MA2AmazonAdapterBanner(@NonNull Activity activity, @NonNull MA2BaseAdapter.MA2AdapterInfo adapterInfo, @NonNull AdapterListener listener) {
+        super(activity, adapterInfo, listener);
     }
 
     @Override
@@ -39,25 +39,25 @@ public final class MA2AmazonAdapterBanner extends MA2AmazonAdapter {
         // The flag is static and shared by every banner instance. Once a bid has arrived, success
         // is reported without checking the id or touching adResponse.
         if (!shouldLoad) {
-            cacheVersion.onLoadSuccess(this);
+            adapterListener.onLoadSuccess(this);
             return;
         }
 
         // A null or empty slot id fails with code -9999 before any request is made.
-        if (enabled.id == null || enabled.id.isEmpty()) {
+        if (adapterInfo.id == null || adapterInfo.id.isEmpty()) {
             JSONObject jsonMsgObj = new JSONObject();
             try {
                 jsonMsgObj.put("code", -9999);
                 jsonMsgObj.put("msg", "id is null");
             } catch (Exception ignored) {
             }
-            cacheVersion.onLoadFailed(this, jsonMsgObj.toString());
+            adapterListener.onLoadFailed(this, jsonMsgObj.toString());
             return;
         }
 
         DTBAdRequest adRequest = new DTBAdRequest();
-        // The size is fixed at 320x50, and enabled.id serves as the slot id.
-        DTBAdSize adSize = new DTBAdSize(320, 50, enabled.id);
+        // The size is fixed at 320x50, and adapterInfo.id serves as the slot id.
+        DTBAdSize adSize = new DTBAdSize(320, 50, adapterInfo.id);
         adRequest.setSizes(adSize);
 
         adRequest.loadAd(
@@ -72,7 +72,7 @@ public final class MA2AmazonAdapterBanner extends MA2AmazonAdapter {
                         } else {
                             adResponse = null;
                         }
-                        cacheVersion.onLoadSuccess(MA2AmazonAdapterBanner.this);
+                        adapterListener.onLoadSuccess(MA2AmazonAdapterBanner.this);
                     }
 
                     @Override
@@ -86,7 +86,7 @@ public final class MA2AmazonAdapterBanner extends MA2AmazonAdapter {
                             jsonMsgObj.put("msg", adError.getMessage());
                         } catch (Exception ignored) {
                         }
-                        cacheVersion.onLoadFailed(MA2AmazonAdapterBanner.this, jsonMsgObj.toString());
+                        adapterListener.onLoadFailed(MA2AmazonAdapterBanner.this, jsonMsgObj.toString());
                     }
                 }
         );
@@ -97,16 +97,16 @@ public final class MA2AmazonAdapterBanner extends MA2AmazonAdapter {
         Boolean result = Boolean.FALSE;
         // Without info, or with a null or empty appid, the result is FALSE and AdRegistration is
         // never called.
-        if (enabled.info != null) {
+        if (adapterInfo.info != null) {
             try {
                 // A non-String appid throws ClassCastException, which is caught below and reported
                 // as FALSE.
-                String appId = (String) enabled.info.get("appid");
+                String appId = (String) adapterInfo.info.get("appid");
                 if (appId == null || appId.isEmpty()) {
                     resultCallback.onResult(result);
                     return;
                 }
-                AdRegistration.getInstance(appId, ready.getApplicationContext());
+                AdRegistration.getInstance(appId, activity.getApplicationContext());
                 // Logging and test mode both follow isOpenTestMode.
                 AdRegistration.enableLogging(isOpenTestMode);
                 AdRegistration.enableTesting(isOpenTestMode);

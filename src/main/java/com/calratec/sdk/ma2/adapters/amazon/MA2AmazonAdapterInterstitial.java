@@ -22,15 +22,15 @@ import ad.banner.AdapterListener;
 import org.json.JSONObject;
 
 /**
- * Amazon interstitial bid adapter. verify sets up AdRegistration with the appid from enabled.info.
+ * Amazon interstitial bid adapter. verify sets up AdRegistration with the appid from adapterInfo.info.
  */
 public final class MA2AmazonAdapterInterstitial extends MA2AmazonAdapter {
 
     // Cleared after the first non-null bid response; later loads report success without a new request.
     public static boolean shouldLoad = true;
 
-    public MA2AmazonAdapterInterstitial(@NonNull Activity ready, @NonNull MA2BaseAdapter.MA2AdapterInfo enabled, @NonNull AdapterListener listener) {
-        super(ready, enabled, listener);
+    public MA2AmazonAdapterInterstitial(@NonNull Activity activity, @NonNull MA2BaseAdapter.MA2AdapterInfo adapterInfo, @NonNull AdapterListener listener) {
+        super(activity, adapterInfo, listener);
     }
 
     @Override
@@ -38,25 +38,25 @@ public final class MA2AmazonAdapterInterstitial extends MA2AmazonAdapter {
         // This static flag is shared by all interstitial instances and is separate from the banner
         // flag. Once it is false, every load reports success without a request or an id check.
         if (!shouldLoad) {
-            cacheVersion.onLoadSuccess(this);
+            adapterListener.onLoadSuccess(this);
             return;
         }
 
         // A null or empty slot id fails with code -9999 before any request is made.
-        if (enabled.id == null || enabled.id.isEmpty()) {
+        if (adapterInfo.id == null || adapterInfo.id.isEmpty()) {
             JSONObject jsonMsgObj = new JSONObject();
             try {
                 jsonMsgObj.put("code", -9999);
                 jsonMsgObj.put("msg", "id is null");
             } catch (Exception ignored) {
             }
-            cacheVersion.onLoadFailed(this, jsonMsgObj.toString());
+            adapterListener.onLoadFailed(this, jsonMsgObj.toString());
             return;
         }
 
         DTBAdRequest adRequest = new DTBAdRequest();
         DTBAdSize.DTBInterstitialAdSize adSize =
-                new DTBAdSize.DTBInterstitialAdSize(enabled.id);
+                new DTBAdSize.DTBInterstitialAdSize(adapterInfo.id);
         adRequest.setSizes(adSize);
 
         adRequest.loadAd(
@@ -71,7 +71,7 @@ public final class MA2AmazonAdapterInterstitial extends MA2AmazonAdapter {
                         } else {
                             adResponse = null;
                         }
-                        cacheVersion.onLoadSuccess(MA2AmazonAdapterInterstitial.this);
+                        adapterListener.onLoadSuccess(MA2AmazonAdapterInterstitial.this);
                     }
 
                     @Override
@@ -85,7 +85,7 @@ public final class MA2AmazonAdapterInterstitial extends MA2AmazonAdapter {
                             jsonMsgObj.put("msg", adError.getMessage());
                         } catch (Exception ignored) {
                         }
-                        cacheVersion.onLoadFailed(MA2AmazonAdapterInterstitial.this, jsonMsgObj.toString());
+                        adapterListener.onLoadFailed(MA2AmazonAdapterInterstitial.this, jsonMsgObj.toString());
                     }
                 }
         );
@@ -95,14 +95,14 @@ public final class MA2AmazonAdapterInterstitial extends MA2AmazonAdapter {
     public final void verify(@NonNull AdapterResultCallback resultCallback) {
         Boolean result = Boolean.FALSE;
         // Missing info, or a null or empty appid, gives FALSE without any AdRegistration calls.
-        if (enabled.info != null) {
+        if (adapterInfo.info != null) {
             try {
-                String appId = (String) enabled.info.get("appid");
+                String appId = (String) adapterInfo.info.get("appid");
                 if (appId == null || appId.isEmpty()) {
                     resultCallback.onResult(result);
                     return;
                 }
-                AdRegistration.getInstance(appId, ready.getApplicationContext());
+                AdRegistration.getInstance(appId, activity.getApplicationContext());
                 AdRegistration.enableLogging(isOpenTestMode);
                 AdRegistration.enableTesting(isOpenTestMode);
                 // Geolocation is turned on whether or not test mode is set.

@@ -53,26 +53,26 @@ public final class MA2AmazonAdapterInterstitialVideo extends MA2AmazonAdapter {
         // The flag is static, so one bid for any instance stops requests for every instance of
         // this class. This class only ever clears it.
         if(!loadAllowed) {
-            cacheVersion.onLoadSuccess(MA2AmazonAdapterInterstitialVideo.this);
+            adapterListener.onLoadSuccess(MA2AmazonAdapterInterstitialVideo.this);
             return;
         }
         // Checked before a request is built. An empty id fails the same way as a missing one, with
         // the local code -9999.
-        if(this.enabled.id == null || this.enabled.id.isEmpty()) {
+        if(this.adapterInfo.id == null || this.adapterInfo.id.isEmpty()) {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("code", -9999);
                 jsonObject.put("msg", "id is null");
             } catch (Exception e) { }
-            this.cacheVersion.onLoadFailed(MA2AmazonAdapterInterstitialVideo.this, jsonObject.toString());
+            this.adapterListener.onLoadFailed(MA2AmazonAdapterInterstitialVideo.this, jsonObject.toString());
             return;
         }
         DTBAdRequest adRequest = new DTBAdRequest();
         // Portrait asks for 320 wide by 480 high, and landscape swaps this to 480 by 320.
         if(this.isPortrait) {
-            adRequest.setSizes(new DTBAdSize.DTBVideo(320, 480, this.enabled.id));
+            adRequest.setSizes(new DTBAdSize.DTBVideo(320, 480, this.adapterInfo.id));
         }else {
-            adRequest.setSizes(new DTBAdSize.DTBVideo(480, 320, this.enabled.id));
+            adRequest.setSizes(new DTBAdSize.DTBVideo(480, 320, this.adapterInfo.id));
         }
         adRequest.loadAd(new DTBAdCallback() {
             @Override
@@ -89,7 +89,7 @@ public final class MA2AmazonAdapterInterstitialVideo extends MA2AmazonAdapter {
                     jsonObject.put("msg",adError.getMessage());
                 }catch (Exception e) {
                 }
-                MA2AmazonAdapterInterstitialVideo.this.cacheVersion.onLoadFailed(MA2AmazonAdapterInterstitialVideo.this, jsonObject.toString());
+                MA2AmazonAdapterInterstitialVideo.this.adapterListener.onLoadFailed(MA2AmazonAdapterInterstitialVideo.this, jsonObject.toString());
             }
 
             @Override
@@ -102,7 +102,7 @@ public final class MA2AmazonAdapterInterstitialVideo extends MA2AmazonAdapter {
                 }else {
                     MA2AmazonAdapterInterstitialVideo.this.adResponse = null;
                 }
-                cacheVersion.onLoadSuccess(MA2AmazonAdapterInterstitialVideo.this);
+                adapterListener.onLoadSuccess(MA2AmazonAdapterInterstitialVideo.this);
             }
         });
     }
@@ -115,7 +115,7 @@ public final class MA2AmazonAdapterInterstitialVideo extends MA2AmazonAdapter {
     @Override
     public final void initSdk(@NonNull AdapterResultCallback adapterResultCallback) {
         Boolean failRet = false;
-        HashMap info = this.enabled.info;
+        HashMap info = this.adapterInfo.info;
         if(info == null) {
             adapterResultCallback.onResult(failRet);
         }else {
@@ -124,7 +124,7 @@ public final class MA2AmazonAdapterInterstitialVideo extends MA2AmazonAdapter {
                 if (mappid == null || mappid.isEmpty()) {
                     adapterResultCallback.onResult(failRet);
                 }else {
-                    AdRegistration.getInstance(mappid, ready.getApplicationContext());
+                    AdRegistration.getInstance(mappid, activity.getApplicationContext());
                     // The one test-mode flag turns on both SDK logging and test ads.
                     AdRegistration.enableLogging(isOpenTestMode);
                     AdRegistration.enableTesting(isOpenTestMode);

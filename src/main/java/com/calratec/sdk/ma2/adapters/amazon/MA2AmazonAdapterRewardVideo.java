@@ -54,25 +54,25 @@ public final class MA2AmazonAdapterRewardVideo extends MA2AmazonAdapter {
         // The flag is static, so once any instance gets a bid, every instance of this class skips
         // the request. This class only ever clears it.
         if(!loadAllowed) {
-            cacheVersion.onLoadSuccess(MA2AmazonAdapterRewardVideo.this);
+            adapterListener.onLoadSuccess(MA2AmazonAdapterRewardVideo.this);
             return;
         }
         // An empty id fails like a missing one, with the local code -9999, and no request is sent.
-        if(this.enabled.id == null || this.enabled.id.isEmpty()) {
+        if(this.adapterInfo.id == null || this.adapterInfo.id.isEmpty()) {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("code", -9999);
                 jsonObject.put("msg", "id is null");
             } catch (Exception e) { }
-            this.cacheVersion.onLoadFailed(MA2AmazonAdapterRewardVideo.this, jsonObject.toString());
+            this.adapterListener.onLoadFailed(MA2AmazonAdapterRewardVideo.this, jsonObject.toString());
             return;
         }
         DTBAdRequest adRequest = new DTBAdRequest();
         // Portrait requests 320 wide by 480 high, and landscape swaps this to 480 by 320.
         if(this.isPortrait) {
-            adRequest.setSizes(new DTBAdSize.DTBVideo(320, 480, this.enabled.id));
+            adRequest.setSizes(new DTBAdSize.DTBVideo(320, 480, this.adapterInfo.id));
         }else {
-            adRequest.setSizes(new DTBAdSize.DTBVideo(480, 320, this.enabled.id));
+            adRequest.setSizes(new DTBAdSize.DTBVideo(480, 320, this.adapterInfo.id));
         }
         adRequest.loadAd(new DTBAdCallback() {
             @Override
@@ -88,7 +88,7 @@ public final class MA2AmazonAdapterRewardVideo extends MA2AmazonAdapter {
                     jsonObject.put("msg",adError.getMessage());
                 }catch (Exception e) {
                 }
-                MA2AmazonAdapterRewardVideo.this.cacheVersion.onLoadFailed(MA2AmazonAdapterRewardVideo.this, jsonObject.toString());
+                MA2AmazonAdapterRewardVideo.this.adapterListener.onLoadFailed(MA2AmazonAdapterRewardVideo.this, jsonObject.toString());
             }
 
             @Override
@@ -101,7 +101,7 @@ public final class MA2AmazonAdapterRewardVideo extends MA2AmazonAdapter {
                 }else {
                     MA2AmazonAdapterRewardVideo.this.adResponse = null;
                 }
-                cacheVersion.onLoadSuccess(MA2AmazonAdapterRewardVideo.this);
+                adapterListener.onLoadSuccess(MA2AmazonAdapterRewardVideo.this);
             }
         });
     }
@@ -113,7 +113,7 @@ public final class MA2AmazonAdapterRewardVideo extends MA2AmazonAdapter {
     @Override
     public final void initSdk(@NonNull AdapterResultCallback adapterResultCallback) {
         Boolean failRet = false;
-        HashMap info = this.enabled.info;
+        HashMap info = this.adapterInfo.info;
         if(info == null) {
             adapterResultCallback.onResult(failRet);
         }else {
@@ -122,7 +122,7 @@ public final class MA2AmazonAdapterRewardVideo extends MA2AmazonAdapter {
                 if (mappid == null || mappid.isEmpty()) {
                     adapterResultCallback.onResult(failRet);
                 }else {
-                    AdRegistration.getInstance(mappid, ready.getApplicationContext());
+                    AdRegistration.getInstance(mappid, activity.getApplicationContext());
                     // A single flag controls both SDK logging and test ads.
                     AdRegistration.enableLogging(isOpenTestMode);
                     AdRegistration.enableTesting(isOpenTestMode);

@@ -52,13 +52,13 @@ public final class MA2BidmachineAdapterBanner extends MA2BaseAdapter {
         this.requestBuilder.setSize(BannerSize.Size_320x50);
         // Without a priority, no floor is sent. For example, a priority of 1500 gives a floor of
         // 1.5.
-        if(this.enabled.priority != null) {
+        if(this.adapterInfo.priority != null) {
             // Priority is kept in thousandths of the price floor.
-            PriceFloorParams priceFloorParams = new PriceFloorParams().addPriceFloor(this.enabled.priority.doubleValue()/1000.0);
+            PriceFloorParams priceFloorParams = new PriceFloorParams().addPriceFloor(this.adapterInfo.priority.doubleValue()/1000.0);
             this.requestBuilder.setPriceFloorParams(priceFloorParams);
         }
         this.requestBuilder.setListener(new BannerInitCallback(this) {
-            // Expiry is not reported to cacheVersion.
+            // Expiry is not reported to adapterListener.
             @Override
             public void onRequestExpired(@NonNull AdRequest adRequest) {
             }
@@ -74,14 +74,14 @@ public final class MA2BidmachineAdapterBanner extends MA2BaseAdapter {
                         jsonObject.put("code", -9999);
                         jsonObject.put("msg", "load banner failed:unknown error");
                     } catch (Exception e) { }
-                    MA2BidmachineAdapterBanner.this.cacheVersion.onLoadFailed(MA2BidmachineAdapterBanner.this, jsonObject.toString());
+                    MA2BidmachineAdapterBanner.this.adapterListener.onLoadFailed(MA2BidmachineAdapterBanner.this, jsonObject.toString());
                 }else {
                     creativeId = auctionResult.getCreativeId();
                     // The price is stored in thousandths and truncated, so 0.4219 becomes 421.
                     liveApp = (int)(auctionResult.getPrice()*1000);
                     // The creative id and price are recorded before the view loads. The load
                     // outcome arrives through the listener set on the view.
-                    bannerView = new BannerView(MA2BidmachineAdapterBanner.this.ready);
+                    bannerView = new BannerView(MA2BidmachineAdapterBanner.this.activity);
                     bannerView.setListener(new BannerListenerAdapter(this));
                     bannerView.load(bannerRequest);
                 }
@@ -94,11 +94,11 @@ public final class MA2BidmachineAdapterBanner extends MA2BaseAdapter {
                     jsonObject.put("code", bmError.getCode());
                     jsonObject.put("msg", bmError.getMessage());
                 } catch (Exception e) { }
-                MA2BidmachineAdapterBanner.this.cacheVersion.onLoadFailed(MA2BidmachineAdapterBanner.this, jsonObject.toString());
+                MA2BidmachineAdapterBanner.this.adapterListener.onLoadFailed(MA2BidmachineAdapterBanner.this, jsonObject.toString());
             }
         });
         BannerRequest bannerRequest = this.requestBuilder.build();
-        bannerRequest.request(this.ready);
+        bannerRequest.request(this.activity);
     }
 
     @Nullable
@@ -129,7 +129,7 @@ public final class MA2BidmachineAdapterBanner extends MA2BaseAdapter {
     @Override
     public final void initSdk(@NonNull AdapterResultCallback adapterResultCallback) {
         Boolean failRet = false;
-        HashMap info = this.enabled.info;
+        HashMap info = this.adapterInfo.info;
         if(info == null) {
             adapterResultCallback.onResult(failRet);
         }else {
@@ -138,7 +138,7 @@ public final class MA2BidmachineAdapterBanner extends MA2BaseAdapter {
                 if (mappid == null || mappid.isEmpty()) {
                     adapterResultCallback.onResult(failRet);
                 }else {
-                    BidMachine.initialize(this.ready, mappid, new callback.BannerInitCallback(this, adapterResultCallback));
+                    BidMachine.initialize(this.activity, mappid, new callback.BannerInitCallback(this, adapterResultCallback));
                     if(this.isOpenTestMode) {
                         BidMachine.setTestMode(true);
                     }

@@ -49,13 +49,13 @@ public final class MA2BidmachineAdapterInterstitial extends MA2BaseAdapter {
         this.requestBuilder = new InterstitialRequest.Builder();
         // Without a priority, no floor is sent. A priority of 2500, for example, gives a floor of
         // 2.5.
-        if(this.enabled.priority != null) {
+        if(this.adapterInfo.priority != null) {
             // Priority is kept in thousandths of the price floor.
-            PriceFloorParams priceFloorParams = new PriceFloorParams().addPriceFloor(this.enabled.priority.doubleValue()/1000.0);
+            PriceFloorParams priceFloorParams = new PriceFloorParams().addPriceFloor(this.adapterInfo.priority.doubleValue()/1000.0);
             this.requestBuilder.setPriceFloorParams(priceFloorParams);
         }
         this.requestBuilder.setListener(new InterstitialInitCallback(this) {
-            // An expired request is not reported to cacheVersion.
+            // An expired request is not reported to adapterListener.
             @Override
             public void onRequestExpired(@NonNull AdRequest adRequest) {
             }
@@ -70,14 +70,14 @@ public final class MA2BidmachineAdapterInterstitial extends MA2BaseAdapter {
                         jsonObject.put("code", -9999);
                         jsonObject.put("msg", "load interstitial failed:unknown error");
                     } catch (Exception e) { }
-                    MA2BidmachineAdapterInterstitial.this.cacheVersion.onLoadFailed(MA2BidmachineAdapterInterstitial.this, jsonObject.toString());
+                    MA2BidmachineAdapterInterstitial.this.adapterListener.onLoadFailed(MA2BidmachineAdapterInterstitial.this, jsonObject.toString());
                 }else {
                     creativeId = auctionResult.getCreativeId();
                     // The price is stored in thousandths and truncated, so 1.2349 becomes 1234.
                     liveApp = (int)(auctionResult.getPrice()*1000);
                     // The creative id and price are set before the ad loads. The load outcome
                     // comes through the listener attached to the ad.
-                    interstitialAd = new InterstitialAd(MA2BidmachineAdapterInterstitial.this.ready);
+                    interstitialAd = new InterstitialAd(MA2BidmachineAdapterInterstitial.this.activity);
                     interstitialAd.setListener(new InterstitialListenerAdapter(this));
                     interstitialAd.load(interstitialRequest);
                 }
@@ -90,11 +90,11 @@ public final class MA2BidmachineAdapterInterstitial extends MA2BaseAdapter {
                     jsonObject.put("code", bmError.getCode());
                     jsonObject.put("msg", bmError.getMessage());
                 } catch (Exception e) { }
-                MA2BidmachineAdapterInterstitial.this.cacheVersion.onLoadFailed(MA2BidmachineAdapterInterstitial.this, jsonObject.toString());
+                MA2BidmachineAdapterInterstitial.this.adapterListener.onLoadFailed(MA2BidmachineAdapterInterstitial.this, jsonObject.toString());
             }
         });
         InterstitialRequest interstitialRequest = this.requestBuilder.build();
-        interstitialRequest.request(this.ready);
+        interstitialRequest.request(this.activity);
     }
 
     @Override
@@ -109,7 +109,7 @@ public final class MA2BidmachineAdapterInterstitial extends MA2BaseAdapter {
         // A show with no ad or an unshowable ad is reported through onAdapterError instead of
         // being passed to the SDK.
         if(this.interstitialAd == null || !this.interstitialAd.canShow()) {
-            this.cacheVersion.onAdapterError(MA2BidmachineAdapterInterstitial.this,"show interstitial failed, null interstitial or not can show");
+            this.adapterListener.onAdapterError(MA2BidmachineAdapterInterstitial.this,"show interstitial failed, null interstitial or not can show");
         }else {
             this.interstitialAd.show();
         }
@@ -136,7 +136,7 @@ public final class MA2BidmachineAdapterInterstitial extends MA2BaseAdapter {
     @Override
     public final void initSdk(@NonNull AdapterResultCallback adapterResultCallback) {
         Boolean failRet = false;
-        HashMap info = this.enabled.info;
+        HashMap info = this.adapterInfo.info;
         if(info == null) {
             adapterResultCallback.onResult(failRet);
         }else {
@@ -145,7 +145,7 @@ public final class MA2BidmachineAdapterInterstitial extends MA2BaseAdapter {
                 if (mappid == null || mappid.isEmpty()) {
                     adapterResultCallback.onResult(failRet);
                 }else {
-                    BidMachine.initialize(this.ready, mappid, new callback.InterstitialInitCallback(this, adapterResultCallback));
+                    BidMachine.initialize(this.activity, mappid, new callback.InterstitialInitCallback(this, adapterResultCallback));
                     if(this.isOpenTestMode) {
                         BidMachine.setTestMode(true);
                     }

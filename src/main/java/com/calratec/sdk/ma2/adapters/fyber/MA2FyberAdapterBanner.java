@@ -37,8 +37,8 @@ public final class MA2FyberAdapterBanner extends MA2BaseAdapter{
     @Nullable public InneractiveAdSpot adSpot;
     @Nullable public InneractiveAdViewUnitController unitController;
     @Nullable public RelativeLayout bannerContainer;
-    public MA2FyberAdapterBanner(@NonNull Activity ready, @NonNull MA2AdapterInfo adapterInfo,@NonNull AdapterListener listener) {
-        super(ready, adapterInfo,listener);
+    public MA2FyberAdapterBanner(@NonNull Activity activity, @NonNull MA2AdapterInfo adapterInfo,@NonNull AdapterListener listener) {
+        super(activity, adapterInfo,listener);
     }
 
     @Nullable
@@ -138,7 +138,7 @@ public final class MA2FyberAdapterBanner extends MA2BaseAdapter{
             public void onInneractiveSuccessfulAdRequest(InneractiveAdSpot adSpot) {
                 // A fresh container is built from the hosting Activity on each successful load.
                 // getBannerView returns null until the first success.
-                bannerContainer = new RelativeLayout(ready);
+                bannerContainer = new RelativeLayout(activity);
                 //将广告view填充到自己的容器中
                 unitController.bindView(bannerContainer);
                 // onLoadSuccess
@@ -166,25 +166,22 @@ public final class MA2FyberAdapterBanner extends MA2BaseAdapter{
     @Override
     public final void initialize(@NonNull AdapterResultCallback resultCallback) {
         HashMap<String,String> initInfo = this.adapterInfo.info;
-        // This local Boolean shadows the Activity field named ready, so the SDK call below must
-        // use this.ready.
-        Boolean ready = false;
         if (initInfo == null) {
-            resultCallback.onResult(ready);
+            resultCallback.onResult(false);
             return;
         }
         try {
             String appId = initInfo.get("appid");
             if (appId == null || appId.isEmpty()) {
-                resultCallback.onResult(ready);
+                resultCallback.onResult(false);
                 return;
             }
 
             // A missing info map, a missing or empty appid, and any exception all report false
             // directly. Otherwise the result comes through BannerInitListener.
-            InneractiveAdManager.initialize(this.ready, appId, new BannerInitListener(this,resultCallback));
+            InneractiveAdManager.initialize(this.activity, appId, new BannerInitListener(this,resultCallback));
         }catch (Exception e){
-            resultCallback.onResult(ready);
+            resultCallback.onResult(false);
         }
     }
 

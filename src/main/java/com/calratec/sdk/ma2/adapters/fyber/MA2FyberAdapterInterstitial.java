@@ -35,8 +35,8 @@ public final class MA2FyberAdapterInterstitial extends MA2BaseAdapter{
     @Nullable public InneractiveFullscreenUnitController fullscreenUnit;
     @Nullable public InneractiveAdSpot adSpot;
     @Nullable public String creativeId;
-    public MA2FyberAdapterInterstitial(@NonNull Activity ready, @NonNull MA2AdapterInfo adapterInfo, @NonNull AdapterListener listener) {
-        super(ready, adapterInfo,listener);
+    public MA2FyberAdapterInterstitial(@NonNull Activity activity, @NonNull MA2AdapterInfo adapterInfo, @NonNull AdapterListener listener) {
+        super(activity, adapterInfo,listener);
     }
 
     @Nullable
@@ -63,7 +63,7 @@ public final class MA2FyberAdapterInterstitial extends MA2BaseAdapter{
             // to the spot.
             if(adSpot.isReady()){
                 // Render the ad by casting to InneractiveFullscreenUnitController
-                ((InneractiveFullscreenUnitController) adSpot.getSelectedUnitController()).show(this.ready);
+                ((InneractiveFullscreenUnitController) adSpot.getSelectedUnitController()).show(this.activity);
             }else{
                 listener.onAdapterError(this,"show failed, not ready");
             }
@@ -176,24 +176,21 @@ public final class MA2FyberAdapterInterstitial extends MA2BaseAdapter{
     @Override
     public final void initialize(@NonNull AdapterResultCallback resultCallback) {
         HashMap<String,String> initInfo = this.adapterInfo.info;
-        // This local Boolean shadows the Activity field named ready, so the SDK call below must
-        // use this.ready.
-        Boolean ready = false;
         if (initInfo == null) {
-            resultCallback.onResult(ready);
+            resultCallback.onResult(false);
             return;
         }
         try {
             String appId = initInfo.get("appid");
             if (appId == null || appId.isEmpty()) {
-                resultCallback.onResult(ready);
+                resultCallback.onResult(false);
                 return;
             }
             // Early exits and exceptions report false directly. Otherwise the outcome is delivered
             // by InterstitialInitListener.
-            InneractiveAdManager.initialize(this.ready, appId, new InterstitialInitListener(this,resultCallback));
+            InneractiveAdManager.initialize(this.activity, appId, new InterstitialInitListener(this,resultCallback));
         }catch (Exception e){
-            resultCallback.onResult(ready);
+            resultCallback.onResult(false);
         }
     }
 }

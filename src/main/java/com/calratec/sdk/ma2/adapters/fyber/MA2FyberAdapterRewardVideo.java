@@ -37,8 +37,8 @@ public final class MA2FyberAdapterRewardVideo extends MA2BaseAdapter {
     public InneractiveFullscreenUnitController fullscreenUnit;
     @Nullable public InneractiveAdSpot adSpot;
     @Nullable public String creativeId;
-    public MA2FyberAdapterRewardVideo(@NonNull Activity ready, @NonNull MA2AdapterInfo adapterInfo, @NonNull AdapterListener listener) {
-        super(ready, adapterInfo,listener);
+    public MA2FyberAdapterRewardVideo(@NonNull Activity activity, @NonNull MA2AdapterInfo adapterInfo, @NonNull AdapterListener listener) {
+        super(activity, adapterInfo,listener);
     }
 
     @Nullable
@@ -66,7 +66,7 @@ public final class MA2FyberAdapterRewardVideo extends MA2BaseAdapter {
             // InneractiveFullscreenUnitController to the spot.
             if(adSpot.isReady()){
                 // Render the ad by casting to InneractiveFullscreenUnitController
-                ((InneractiveFullscreenUnitController) adSpot.getSelectedUnitController()).show(this.ready);
+                ((InneractiveFullscreenUnitController) adSpot.getSelectedUnitController()).show(this.activity);
             }else{
                 listener.onAdapterError(this,"show failed, not ready");
             }
@@ -206,24 +206,21 @@ public final class MA2FyberAdapterRewardVideo extends MA2BaseAdapter {
     @Override
     public final void initialize(@NonNull AdapterResultCallback resultCallback) {
         HashMap<String,String> initInfo = this.adapterInfo.info;
-        // This local Boolean shadows the Activity field named ready, so the SDK call below must
-        // use this.ready.
-        Boolean ready = false;
         if (initInfo == null) {
-            resultCallback.onResult(ready);
+            resultCallback.onResult(false);
             return;
         }
         try {
             String appId = initInfo.get("appid");
             if (appId == null || appId.isEmpty()) {
-                resultCallback.onResult(ready);
+                resultCallback.onResult(false);
                 return;
             }
             // Early exits and exceptions report false directly. Otherwise RewardVideoInitListener
             // delivers the result.
-            InneractiveAdManager.initialize(this.ready, appId, new RewardVideoInitListener(this,resultCallback));
+            InneractiveAdManager.initialize(this.activity, appId, new RewardVideoInitListener(this,resultCallback));
         }catch (Exception e){
-            resultCallback.onResult(ready);
+            resultCallback.onResult(false);
         }
     }
 }
