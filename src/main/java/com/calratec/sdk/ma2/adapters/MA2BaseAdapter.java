@@ -19,8 +19,8 @@ import org.json.JSONObject;
 /**
  * Base of the MA2 network adapters. The waterfall (ad.banner.WaterfallLoader) builds each one with
  * the (Activity, MA2AdapterInfo, AdapterListener) constructor, some by class name, calls
- * checkAndInitSDK until getInitStatus is 2, then loadAdWithAdapter. The adapters name the three
- * constructor arguments and their init and load hooks in several ways; every name is kept here.
+ * checkAndInitSDK until getInitStatus is 2, then loadAdWithAdapter. The adapters name the listener
+ * and their init and load hooks in two ways each; both names are kept here.
  */
 public abstract class MA2BaseAdapter {
 
@@ -91,16 +91,12 @@ public abstract class MA2BaseAdapter {
     public void loadAd() {
     }
 
-    /** SDK init hook; adapters override initialize, initSdk or verify. Without one, no init is needed. */
+    /** SDK init hook; adapters override initialize or initSdk. Without one, no init is needed. */
     public void initialize(@NonNull AdapterResultCallback callback) {
         initSdk(callback);
     }
 
     public void initSdk(@NonNull AdapterResultCallback callback) {
-        verify(callback);
-    }
-
-    public void verify(@NonNull AdapterResultCallback callback) {
         callback.onResult(Boolean.TRUE);
     }
 

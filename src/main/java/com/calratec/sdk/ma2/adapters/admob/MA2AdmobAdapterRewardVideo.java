@@ -67,7 +67,7 @@ public final class MA2AdmobAdapterRewardVideo extends MA2BaseAdapter {
     }
 
     @Override
-    public final void verify(@NonNull AdapterResultCallback resultCallback) {
+    public final void initSdk(@NonNull AdapterResultCallback resultCallback) {
         // Always reports TRUE. No configuration is checked for this network.
         resultCallback.onResult(Boolean.TRUE);
     }

@@ -22,7 +22,7 @@ import ad.banner.AdapterListener;
 import org.json.JSONObject;
 
 /**
- * Amazon 320x50 banner bid adapter. verify sets up AdRegistration with the appid from
+ * Amazon 320x50 banner bid adapter. initSdk sets up AdRegistration with the appid from
  * adapterInfo.info.
  */
 public final class MA2AmazonAdapterBanner extends MA2AmazonAdapter {
@@ -93,7 +93,7 @@ public final class MA2AmazonAdapterBanner extends MA2AmazonAdapter {
     }
 
     @Override
-    public final void verify(@NonNull AdapterResultCallback resultCallback) {
+    public final void initSdk(@NonNull AdapterResultCallback resultCallback) {
         Boolean result = Boolean.FALSE;
         // Without info, or with a null or empty appid, the result is FALSE and AdRegistration is
         // never called.

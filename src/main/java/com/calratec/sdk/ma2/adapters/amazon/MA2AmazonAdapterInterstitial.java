@@ -22,7 +22,7 @@ import ad.banner.AdapterListener;
 import org.json.JSONObject;
 
 /**
- * Amazon interstitial bid adapter. verify sets up AdRegistration with the appid from adapterInfo.info.
+ * Amazon interstitial bid adapter. initSdk sets up AdRegistration with the appid from adapterInfo.info.
  */
 public final class MA2AmazonAdapterInterstitial extends MA2AmazonAdapter {
 
@@ -92,7 +92,7 @@ public final class MA2AmazonAdapterInterstitial extends MA2AmazonAdapter {
     }
 
     @Override
-    public final void verify(@NonNull AdapterResultCallback resultCallback) {
+    public final void initSdk(@NonNull AdapterResultCallback resultCallback) {
         Boolean result = Boolean.FALSE;
         // Missing info, or a null or empty appid, gives FALSE without any AdRegistration calls.
         if (adapterInfo.info != null) {
