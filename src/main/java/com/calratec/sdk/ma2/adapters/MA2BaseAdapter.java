@@ -64,7 +64,7 @@ public abstract class MA2BaseAdapter {
     public int status = 0;
     public boolean isOpenTestMode = false;
     /** Paid value of the loaded ad in micros (getPostPriority); -1 while the network has not told it yet. */
-    public int state = 0;
+    public int paidValueMicros = 0;
 
     /** 0 not started, 4 initialising, 2 ready, 3 failed. */
     private int initStatus = 0;
@@ -212,7 +212,7 @@ public abstract class MA2BaseAdapter {
     }
 
     public final int getPostPriority() {
-        return state;
+        return paidValueMicros;
     }
 
     /** The {"code","msg"} text the adapters report a failure with. */

@@ -18,7 +18,7 @@ class InterstitialPaidEventListener implements OnPaidEventListener {
     public final void onPaidEvent(@NonNull AdValue adValue) {
         // The narrowing cast keeps the low 32 bits: 1500000 micros stays 1500000, but values past
         // 2147483647 wrap.
-        holder.state = (int) adValue.getValueMicros();
+        holder.paidValueMicros = (int) adValue.getValueMicros();
     }
 
 }

@@ -67,8 +67,8 @@ public final class MA2AdmobAdapterInterstitial extends MA2BaseAdapter {
                 @Override
                 public void onAdLoaded(@NonNull InterstitialAd ad) {
                     super.onAdLoaded(ad);
-                    // Reset before any paid event writes its micros value into state.
-                    state = -1;
+                    // Reset before any paid event writes its micros value into paidValueMicros.
+                    paidValueMicros = -1;
                     interstitialAd = ad;
                     interstitialAd.setFullScreenContentCallback(new InterstitialFullScreenCallback(MA2AdmobAdapterInterstitial.this));
                     interstitialAd.setOnPaidEventListener(new InterstitialPaidEventListener(MA2AdmobAdapterInterstitial.this));

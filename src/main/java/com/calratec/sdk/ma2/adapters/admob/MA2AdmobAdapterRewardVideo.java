@@ -112,8 +112,8 @@ public final class MA2AdmobAdapterRewardVideo extends MA2BaseAdapter {
                 public final void onAdLoaded(@NonNull RewardedAd ad) {
                     super.onAdLoaded(ad);
 
-                    // Reset here before any paid event writes its micros value into state.
-                    state = -1;
+                    // Reset here before any paid event writes its micros value into paidValueMicros.
+                    paidValueMicros = -1;
                     rewardedAd = ad;
                     // The callbacks are attached before onLoadSuccess, so a show started from that
                     // call already reports back.

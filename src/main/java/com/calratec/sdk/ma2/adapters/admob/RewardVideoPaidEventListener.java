@@ -17,7 +17,7 @@ class RewardVideoPaidEventListener implements OnPaidEventListener {
     @Override
     public final void onPaidEvent(@NonNull AdValue adValue) {
         // Micros are narrowed to int: 250000 stays 250000, but anything above 2147483647 wraps.
-        holder.state = (int) adValue.getValueMicros();
+        holder.paidValueMicros = (int) adValue.getValueMicros();
     }
 
 }

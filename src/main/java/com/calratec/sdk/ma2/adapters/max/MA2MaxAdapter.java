@@ -129,7 +129,7 @@ public abstract class MA2MaxAdapter extends MA2BaseAdapter {
         public void onAdLoaded(MaxAd ad) {
             loadedAd = ad;
             // The paid value is pending until onAdRevenuePaid.
-            state = -1;
+            paidValueMicros = -1;
             adapterListener.onLoadSuccess(MA2MaxAdapter.this);
         }
 
@@ -184,7 +184,7 @@ public abstract class MA2MaxAdapter extends MA2BaseAdapter {
         @Override
         public void onAdRevenuePaid(MaxAd ad) {
             // Revenue of one impression in micros, as the AdMob adapters store it.
-            state = (int) (ad.getRevenue() * 1_000_000);
+            paidValueMicros = (int) (ad.getRevenue() * 1_000_000);
         }
     }
 }
