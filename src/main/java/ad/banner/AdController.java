@@ -96,18 +96,18 @@ public abstract class AdController extends BaseBannerLoader {
     }
 
     /**
-     * 健康度上报（finishWaterfallInternal 时）
+     * 健康度上报（onShowPaidValueReady 时）
      */
-    private void reportComplete() {
+    private void reportShowSuccess() {
         if (currentAdapter != null) {
             a.aHlSwSc(requestId, adPosition, currentAdapter.getADT(), currentAdapter.getPriority(), adUnitId, placement, getCurrentPriorityValue(), currentAdapter.getCreativeID());
         }
     }
 
     /**
-     * 健康度上报（onWaterfallStart 时）
+     * 健康度上报（onShowClicked 时）
      */
-    private void reportImpression() {
+    private void reportClick() {
         if (currentAdapter != null) {
             a.aHlSwCi(requestId, adPosition, currentAdapter.getADT(), currentAdapter.getPriority(), adUnitId, placement, getCurrentPriorityValue(), currentAdapter.getCreativeID());
         }
@@ -245,9 +245,9 @@ public abstract class AdController extends BaseBannerLoader {
      * 开启健康度上报时异步上报
      */
     @Override
-    public final void onWaterfallStart() {
+    public final void onShowClicked() {
         if (MJSDK.getIsUseAdHealth()) {
-            TaskExecutor.INSTANCE.postToHandlerThreadInternal(this::reportImpression, 0);
+            TaskExecutor.INSTANCE.postToHandlerThreadInternal(this::reportClick, 0);
         }
     }
 
@@ -289,15 +289,15 @@ public abstract class AdController extends BaseBannerLoader {
      * 开启健康度上报时异步上报
      */
     @Override
-    public final void finishWaterfallInternal() {
+    public final void onShowPaidValueReady() {
         if (MJSDK.getIsUseAdHealth()) {
-            TaskExecutor.INSTANCE.postToHandlerThreadInternal(this::reportComplete, 0);
+            TaskExecutor.INSTANCE.postToHandlerThreadInternal(this::reportShowSuccess, 0);
         }
     }
 
     @Override
-    public final void onAdapterReady() {
-        nextAdapter((short) 0, (short) 1000);
+    public final void onShowStarted() {
+        waitForPaidValue((short) 0, (short) 1000);
     }
 
     /**

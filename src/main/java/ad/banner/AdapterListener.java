@@ -18,9 +18,9 @@ public interface AdapterListener {
 
     void onAdapterClosed(@NonNull MA2BaseAdapter adapter);
 
-    void onAdapterDone(@NonNull MA2BaseAdapter adapter);
+    void onAdapterClicked(@NonNull MA2BaseAdapter adapter);
 
     void onAdapterError(@NonNull MA2BaseAdapter adapter, @NonNull String error);
 
-    void onAllAdaptersFailed();
+    void onAdapterRewarded();
 }

@@ -433,7 +433,7 @@ public final class BannerManager {
                 vPti[0] += 1;
                 banner.maxAdapter = null;
             }
-            banner.nextAdapter((short) 0, (short) 200);
+            banner.waitForPaidValue((short) 0, (short) 200);
 
             banner.currentAdapter.status = 4;
             // Moving fallbackIndex to loadIndex makes adapters at or below it stop counting toward
@@ -451,7 +451,7 @@ public final class BannerManager {
             // 2. max 优先级一定最高吧
             vPti[0] = 0;
             // 3. 重新赋值
-            banner.nextAdapter((short) 0, (short) 200);
+            banner.waitForPaidValue((short) 0, (short) 200);
 
             banner.maxAdapter.status = 4;
             banner.fallbackIndex = banner.loadIndex;

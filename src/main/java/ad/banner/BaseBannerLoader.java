@@ -100,7 +100,7 @@ public abstract class BaseBannerLoader extends WaterfallLoader {
     }
 
     @Override
-    public final void onAdapterCancelled(@NonNull final MA2BaseAdapter adapter) {
+    public final void onConfigAdapterLoaded(@NonNull final MA2BaseAdapter adapter) {
         if (adapter.getLoadEnd()) {
             return;
         }

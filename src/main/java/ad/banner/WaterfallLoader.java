@@ -96,12 +96,12 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
         }
 
         @Override
-        public void onAdapterDone(@NonNull MA2BaseAdapter adapter) {
+        public void onAdapterClicked(@NonNull MA2BaseAdapter adapter) {
         }
 
         @Override
-        public void onAllAdaptersFailed() {
-            // 所有适配器都失败时不触发额外行为
+        public void onAdapterRewarded() {
+            // 获得奖励时不触发额外行为
         }
     };
     // MAX适配器状态监听器
@@ -153,7 +153,7 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
         @Override
         public void onAdapterShown(@NonNull MA2BaseAdapter adapter) {
             adapter.status = 4;
-            WaterfallLoader.this.onAdapterReady();
+            WaterfallLoader.this.onShowStarted();
             WaterfallLoader.this.onPlaying(); // 触发广告播放事件
         }
 
@@ -173,14 +173,14 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
         }
 
         @Override
-        public void onAdapterDone(@NonNull MA2BaseAdapter adapter) {
-            WaterfallLoader.this.onWaterfallStart();
+        public void onAdapterClicked(@NonNull MA2BaseAdapter adapter) {
+            WaterfallLoader.this.onShowClicked();
             WaterfallLoader.this.onClicked(); // 触发广告点击事件
         }
 
         @Override
-        public void onAllAdaptersFailed() {
-            WaterfallLoader.this.onCompleted(); // 所有适配器都失败时触发完成事件
+        public void onAdapterRewarded() {
+            WaterfallLoader.this.onCompleted(); // 获得奖励时触发完成事件
         }
     };
     // 错误上报标志
@@ -202,17 +202,17 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
     public short loadIndex = 0;
     public short fallbackIndex = 0;
     @Nullable
-    public AdEventListener listener2;
+    public AdEventListener paidListener;
 
     public WaterfallLoader(@NonNull String adUnitId, @NonNull Activity activity) {
         super(adUnitId, activity);
     }
 
     // 实际初始化和加载适配器的方法，包含了完整的初始化逻辑和失败重试机制
-    private void initAndLoad(int i, MA2BaseAdapter adapter, String testPriority) {
-        // i counts init retries from 0. A retry happens only when init status is 4, 2 s apart, so
-        // giving up at i = 31 comes after about 31 × 2 s = 62 s of waiting.
-        if (i > 30) {
+    private void initAndLoad(int attempt, MA2BaseAdapter adapter, String testPriority) {
+        // attempt counts init retries from 0. A retry happens only when init status is 4, 2 s apart, so
+        // giving up at attempt = 31 comes after about 31 × 2 s = 62 s of waiting.
+        if (attempt > 30) {
             // 超过初始化次数限制（30次）时报告初始化超时失败
             adapter.initTimeOut();
             onAdapterFailed(adapter, "init timeout");
@@ -264,9 +264,9 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
         } else if (4 == adapter.getInitStatus()) {
             // 延迟2秒后重试
             TaskExecutor.instance.postToMainThread(() -> {
-                // Retries re-enter through loadAdapter with i + 1, so each wait counts toward the
+                // Retries re-enter through loadAdapter with attempt + 1, so each wait counts toward the
                 // limit.
-                WaterfallLoader.this.retryLoad(adapter, testPriority, i);
+                WaterfallLoader.this.retryLoad(adapter, testPriority, attempt);
             }, 2000);
         } else {
             // 其他状态，延迟1秒后触发初始化失败回调
@@ -279,10 +279,10 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
     }
 
     // 实际初始化和加载Amazon适配器的方法，包含了完整的初始化逻辑和失败重试机制
-    private void initAndLoadAmazon(int i, MA2AmazonAdapter adapter) {
-        // Same retry scheme with a lower limit: calls with i = 0..20 check init, so giving up
+    private void initAndLoadAmazon(int attempt, MA2AmazonAdapter adapter) {
+        // Same retry scheme with a lower limit: calls with attempt = 0..20 check init, so giving up
         // takes about 21 × 2 s = 42 s. The limit is checked before the null check.
-        if (i > 20) {
+        if (attempt > 20) {
             // 超过初始化次数限制（20次）时报告初始化超时失败
             if (adapter != null) {
                 adapter.initTimeOut();
@@ -335,7 +335,7 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
         } else if (4 == adapter.getInitStatus()) {
             // 延迟2秒后重试
             TaskExecutor.instance.postToMainThread(() -> {
-                WaterfallLoader.this.retryAmazonLoad(adapter, i);
+                WaterfallLoader.this.retryAmazonLoad(adapter, attempt);
             }, 2000);
         } else {
             // 其他状态，触发初始化失败回调
@@ -344,9 +344,9 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
     }
 
     // 实际初始化和加载MAX适配器的方法，包含了完整的初始化逻辑和失败重试机制
-    private void initAndLoadMax(int i, MA2MaxAdapter adapter, Object keyward) {
+    private void initAndLoadMax(int attempt, MA2MaxAdapter adapter, Object keyword) {
         // Same limits as the Amazon path: at most about 42 s of 2 s waits.
-        if (i > 20) {
+        if (attempt > 20) {
             // 超过初始化次数限制（20次）时报告初始化超时失败
             if (adapter != null) {
                 adapter.initTimeOut();
@@ -371,7 +371,7 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
             adapter.status = 1;
             // The keyword is the Amazon result passed from onAdapterLoaded, or null after an
             // Amazon failure.
-            adapter.setKeyword(keyward); // 设置适配器关键词
+            adapter.setKeyword(keyword); // 设置适配器关键词
             adapter.setLoadIndex(loadIndex); // 设置适配器加载索引
             adapter.setAdapterUUID(WaterfallLoader.this.requestId); // 设置适配器唯一标识
 
@@ -402,7 +402,7 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
             // 延迟2秒后重试
             TaskExecutor.instance.postToMainThread(() -> {
                 // The keyword is carried unchanged across retries.
-                WaterfallLoader.this.retryMaxLoad(adapter, keyward, i);
+                WaterfallLoader.this.retryMaxLoad(adapter, keyword, attempt);
             }, 2000);
         } else {
             // 其他状态，触发初始化失败回调
@@ -448,18 +448,18 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
     }
 
     // 重试加载适配器
-    private void retryLoad(MA2BaseAdapter adapter, String testPriority, int i) {
-        loadAdapter(adapter, testPriority, i + 1); // 递归调用loadAdapter，增加尝试次数
+    private void retryLoad(MA2BaseAdapter adapter, String testPriority, int attempt) {
+        loadAdapter(adapter, testPriority, attempt + 1); // 递归调用loadAdapter，增加尝试次数
     }
 
     // 重试加载Amazon适配器
-    private void retryAmazonLoad(MA2AmazonAdapter adapter, int i) {
-        loadAmazonAdapter(adapter, i + 1); // 递归调用loadAmazonAdapter，增加尝试次数
+    private void retryAmazonLoad(MA2AmazonAdapter adapter, int attempt) {
+        loadAmazonAdapter(adapter, attempt + 1); // 递归调用loadAmazonAdapter，增加尝试次数
     }
 
     // 重试加载MAX适配器
-    private void retryMaxLoad(MA2MaxAdapter adapter, Object keyward, int i) {
-        loadMaxAdapter(adapter, keyward, i + 1); // 递归调用loadMaxAdapter，增加尝试次数
+    private void retryMaxLoad(MA2MaxAdapter adapter, Object keyword, int attempt) {
+        loadMaxAdapter(adapter, keyword, attempt + 1); // 递归调用loadMaxAdapter，增加尝试次数
     }
 
     private void createAdapters(String testPriority) {
@@ -494,7 +494,7 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
                             @Override
                             public void onLoadSuccess(@NonNull MA2BaseAdapter adapter) {
                                 TaskExecutor.instance.postToMainThread(() -> {
-                                    handleAdapterCancelled(adapter);
+                                    handleAdapterLoaded(adapter);
                                 }, 0);
                             }
 
@@ -508,7 +508,7 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
                             @Override
                             public void onAdapterExpired(@NonNull MA2BaseAdapter adapter) {
                                 TaskExecutor.instance.postToMainThread(() -> {
-                                    handleAdapterInitDone();
+                                    handleAdapterExpired();
                                 }, 0);
                             }
 
@@ -527,9 +527,9 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
                             }
 
                             @Override
-                            public void onAdapterDone(@NonNull MA2BaseAdapter adapter) {
+                            public void onAdapterClicked(@NonNull MA2BaseAdapter adapter) {
                                 TaskExecutor.instance.postToMainThread(() -> {
-                                    handleAdapterDone(adapter);
+                                    handleAdapterClicked(adapter);
                                 }, 0);
                             }
 
@@ -541,14 +541,14 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
                             }
 
                             @Override
-                            public void onAllAdaptersFailed() {
+                            public void onAdapterRewarded() {
                                 TaskExecutor.instance.postToMainThread(() -> {
-                                    handleAllAdaptersFailed();
+                                    handleAdapterRewarded();
                                 }, 0);
                             }
 
-                            private void handleAdapterCancelled(@NonNull MA2BaseAdapter adapter) {
-                                WaterfallLoader.this.onAdapterCancelled(adapter);
+                            private void handleAdapterLoaded(@NonNull MA2BaseAdapter adapter) {
+                                WaterfallLoader.this.onConfigAdapterLoaded(adapter);
                                 CountDownTimer timer = WaterfallLoader.this.timeoutTimers.get(adapter);
                                 if(timer != null) {
                                     timer.cancel();
@@ -565,12 +565,12 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
                                 }
                             }
 
-                            private void handleAdapterInitDone() {
+                            private void handleAdapterExpired() {
                                 WaterfallLoader.this.onShown();
                             }
 
                             private void handleAdapterShown(@NonNull MA2BaseAdapter adapter) {
-                                WaterfallLoader.this.onAdapterReady();
+                                WaterfallLoader.this.onShowStarted();
                                 WaterfallLoader.this.onPlaying();
                             }
 
@@ -579,8 +579,8 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
                                 WaterfallLoader.this.onClosed();
                             }
 
-                            private void handleAdapterDone(@NonNull MA2BaseAdapter adapter) {
-                                WaterfallLoader.this.onWaterfallStart();
+                            private void handleAdapterClicked(@NonNull MA2BaseAdapter adapter) {
+                                WaterfallLoader.this.onShowClicked();
                                 WaterfallLoader.this.onClicked();
                             }
 
@@ -588,7 +588,7 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
                                 WaterfallLoader.this.onShowFailed(new AdError2(101, error));
                             }
 
-                            private void handleAllAdaptersFailed() {
+                            private void handleAdapterRewarded() {
                                 WaterfallLoader.this.onCompleted();
                             }
                         });
@@ -613,10 +613,10 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
     }
 
     /**
-     * Advances the index by one each time, so nextAdapter stops once the index reaches 5.
+     * Advances the index by one each time, so waitForPaidValue stops once the index reaches 5.
      */
-    private void retryNext(short nextIndex, short interval) {
-        WaterfallLoader.this.nextAdapter((short) (nextIndex + 1), interval);
+    private void retryWaitForPaidValue(short nextIndex, short interval) {
+        WaterfallLoader.this.waitForPaidValue((short) (nextIndex + 1), interval);
     }
 
     // 设置广告尺寸和测试模式后加载适配器
@@ -754,13 +754,13 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
 
     public abstract void onAdapterFailed(@NonNull MA2BaseAdapter adapter, @NonNull String error);
 
-    public abstract void onAdapterCancelled(@NonNull MA2BaseAdapter adapter);
+    public abstract void onConfigAdapterLoaded(@NonNull MA2BaseAdapter adapter);
 
-    public void onAdapterReady() {}
+    public void onShowStarted() {}
 
-    public void onWaterfallStart() {}
+    public void onShowClicked() {}
 
-    public void finishWaterfallInternal() {}
+    public void onShowPaidValueReady() {}
 
     /**
      * Read by loadNext; values 1, 2, 4 and 6 end the call early.
@@ -775,9 +775,9 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
 
     // 设置广告事件监听器
     public final void setListener(@Nullable AdEventListener listener) {
-        // Stored as listener2, which only nextAdapter notifies; errors go through listener
+        // Stored as paidListener, which only waitForPaidValue notifies; errors go through listener
         // instead.
-        this.listener2 = listener;
+        this.paidListener = listener;
     }
 
     // 启动广告加载流程
@@ -821,25 +821,25 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
     }
 
     // 加载广告适配器
-    public final void loadAdapter(@NonNull MA2BaseAdapter adapter, @NonNull String testPriority, int i) {
+    public final void loadAdapter(@NonNull MA2BaseAdapter adapter, @NonNull String testPriority, int attempt) {
         // All three load methods defer to the main thread, so init checks and timers are created
         // there.
         TaskExecutor.instance.postToMainThread(() -> {
-            initAndLoad(i, adapter, testPriority);
+            initAndLoad(attempt, adapter, testPriority);
         }, 0L);
     }
 
     // 加载Amazon广告适配器
-    public final void loadAmazonAdapter(@Nullable MA2AmazonAdapter adapter, int i) {
+    public final void loadAmazonAdapter(@Nullable MA2AmazonAdapter adapter, int attempt) {
         TaskExecutor.instance.postToMainThread(() -> {
-            initAndLoadAmazon(i, adapter);
+            initAndLoadAmazon(attempt, adapter);
         }, 0L);
     }
 
     // 加载MAX广告适配器
-    public final void loadMaxAdapter(@Nullable MA2MaxAdapter adapter, @Nullable Object key, int i) {
+    public final void loadMaxAdapter(@Nullable MA2MaxAdapter adapter, @Nullable Object keyword, int attempt) {
         TaskExecutor.instance.postToMainThread(() -> {
-            initAndLoadMax(i, adapter, key);
+            initAndLoadMax(attempt, adapter, keyword);
         }, 0L);
     }
 
@@ -850,26 +850,26 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
     }
 
     // 加载下一个广告适配器
-    public final void nextAdapter(short nextIndex, short interval) {
+    public final void waitForPaidValue(short nextIndex, short interval) {
         // Stops at index 5 or when there is no current adapter. While the post priority is -1 it
         // waits interval ms and tries the next index, so from 0 it waits at most 5 times: 5 s for
         // an interval of 1000.
         if (nextIndex >= 5 || currentAdapter == null) {
-            finishWaterfallInternal();
-            if (listener2 != null) {
-                listener2.onPaidEvent(WaterfallLoader.this);
+            onShowPaidValueReady();
+            if (paidListener != null) {
+                paidListener.onPaidEvent(WaterfallLoader.this);
             }
             return;
         }
 
         if (-1 == currentAdapter.getPostPriority()) {
             TaskExecutor.instance.postToMainThread(() -> {
-                retryNext(nextIndex, interval);
+                retryWaitForPaidValue(nextIndex, interval);
             }, interval);
         } else {
-            finishWaterfallInternal();
-            if (listener2 != null) {
-                listener2.onPaidEvent(WaterfallLoader.this);
+            onShowPaidValueReady();
+            if (paidListener != null) {
+                paidListener.onPaidEvent(WaterfallLoader.this);
             }
         }
     }

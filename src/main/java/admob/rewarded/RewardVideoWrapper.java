@@ -101,6 +101,6 @@ public final class RewardVideoWrapper extends AdMobAdapterBase {
             }
         };
 
-        adapter.listener2 = new ImpressionTracker();
+        adapter.paidListener = new ImpressionTracker();
     }
 }

@@ -77,7 +77,7 @@ public final class ManagedInterstitialAdapter extends BaseInterstitialAdapter {
 
         // Revenue events go to ImpressionReporter, which expects each event to be a
         // WaterfallLoader.
-        adLoader.listener2 = new ImpressionReporter();
+        adLoader.paidListener = new ImpressionReporter();
     }
 
     @Override

@@ -21,7 +21,7 @@ class InterstitialFullScreenCallback extends FullScreenContentCallback {
     @Override
     public final void onAdClicked() {
         super.onAdClicked();
-        owner.adapterListener.onAdapterDone(owner);
+        owner.adapterListener.onAdapterClicked(owner);
     }
 
     @Override

@@ -58,7 +58,7 @@ public final class MA2AdmobAdapterRewardVideo extends MA2BaseAdapter {
             SpecialsBridge.rewardedAdShow(rewardedAd, activity, new OnUserEarnedRewardListener() {
                 @Override
                 public final void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-                    adapterListener.onAllAdaptersFailed();
+                    adapterListener.onAdapterRewarded();
                 }
             });
         } else {

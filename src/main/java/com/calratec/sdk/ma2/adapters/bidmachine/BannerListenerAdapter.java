@@ -47,7 +47,7 @@ public final class BannerListenerAdapter implements BannerListener {
 
     @Override
     public void onAdClicked(@NonNull BannerView bannerView) {
-        owner.adapter.adapterListener.onAdapterDone(owner.adapter);
+        owner.adapter.adapterListener.onAdapterClicked(owner.adapter);
 
     }
 

@@ -50,7 +50,7 @@ public final class InterstitialListenerAdapter implements InterstitialListener {
 
     @Override
     public void onAdClicked(@NonNull InterstitialAd interstitialAd) {
-        owner.adapter.adapterListener.onAdapterDone(owner.adapter);
+        owner.adapter.adapterListener.onAdapterClicked(owner.adapter);
 
     }
 

@@ -46,7 +46,7 @@ public final class RewardedListenerAdapter implements RewardedListener {
 
     @Override
     public void onAdClicked(@NonNull RewardedAd rewardedAd) {
-        owner.adapter.adapterListener.onAdapterDone(owner.adapter);
+        owner.adapter.adapterListener.onAdapterClicked(owner.adapter);
 
     }
 
@@ -75,7 +75,7 @@ public final class RewardedListenerAdapter implements RewardedListener {
 
     @Override
     public void onAdRewarded(@NonNull RewardedAd rewardedAd) {
-        owner.adapter.adapterListener.onAllAdaptersFailed();
+        owner.adapter.adapterListener.onAdapterRewarded();
 
     }
 }

@@ -95,7 +95,7 @@ public final class MA2FyberAdapterBanner extends MA2BaseAdapter{
             @Override
             public void onAdClicked(InneractiveAdSpot adSpot) {
                 //onAdapterClicked
-                listener.onAdapterDone(MA2FyberAdapterBanner.this);
+                listener.onAdapterClicked(MA2FyberAdapterBanner.this);
             }
 
             @Override

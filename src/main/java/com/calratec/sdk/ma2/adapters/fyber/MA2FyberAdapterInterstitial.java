@@ -112,7 +112,7 @@ public final class MA2FyberAdapterInterstitial extends MA2BaseAdapter{
             @Override
             public void onAdClicked(InneractiveAdSpot adSpot) {
                 //onAdapterClicked
-                listener.onAdapterDone(MA2FyberAdapterInterstitial.this);
+                listener.onAdapterClicked(MA2FyberAdapterInterstitial.this);
             }
 
             @Override

@@ -104,7 +104,7 @@ public final class MA2FyberAdapterRewardVideo extends MA2BaseAdapter {
             @Override
             public void onAdClicked(InneractiveAdSpot adSpot) {
                 //onAdapterClicked
-                listener.onAdapterDone(MA2FyberAdapterRewardVideo.this);
+                listener.onAdapterClicked(MA2FyberAdapterRewardVideo.this);
             }
             /**
              * Called when an ad is dismissed.
@@ -166,7 +166,7 @@ public final class MA2FyberAdapterRewardVideo extends MA2BaseAdapter {
              */
             @Override
             public void onAdRewarded(InneractiveAdSpot adSpot) {
-                listener.onAllAdaptersFailed();
+                listener.onAdapterRewarded();
             }
         });
 

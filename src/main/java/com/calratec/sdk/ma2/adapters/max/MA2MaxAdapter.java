@@ -156,7 +156,7 @@ public abstract class MA2MaxAdapter extends MA2BaseAdapter {
 
         @Override
         public void onAdClicked(MaxAd ad) {
-            adapterListener.onAdapterDone(MA2MaxAdapter.this);
+            adapterListener.onAdapterClicked(MA2MaxAdapter.this);
         }
 
         @Override
@@ -169,8 +169,7 @@ public abstract class MA2MaxAdapter extends MA2BaseAdapter {
 
         @Override
         public void onUserRewarded(MaxAd ad, MaxReward reward) {
-            // The waterfall takes the reward under this name.
-            adapterListener.onAllAdaptersFailed();
+            adapterListener.onAdapterRewarded();
         }
 
         @Override

@@ -81,7 +81,7 @@ public final class MA2UnityAdapterBanner extends MA2BaseAdapter {
 
                 @Override
                 public void onBannerClick(BannerView bannerView) {
-                    adapterListener.onAdapterDone(MA2UnityAdapterBanner.this);
+                    adapterListener.onAdapterClicked(MA2UnityAdapterBanner.this);
                 }
 
                 @Override

@@ -66,7 +66,7 @@ public final class MA2UnityAdapterInterstitial extends MA2BaseAdapter {
 
                 @Override
                 public void onUnityAdsShowClick(String placementId) {
-                    adapterListener.onAdapterDone(MA2UnityAdapterInterstitial.this);
+                    adapterListener.onAdapterClicked(MA2UnityAdapterInterstitial.this);
                 }
 
                 @Override

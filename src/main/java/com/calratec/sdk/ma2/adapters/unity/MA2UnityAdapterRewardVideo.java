@@ -65,7 +65,7 @@ public final class MA2UnityAdapterRewardVideo extends MA2BaseAdapter {
 
                 @Override
                 public void onUnityAdsShowClick(String placementId) {
-                    adapterListener.onAdapterDone(MA2UnityAdapterRewardVideo.this);
+                    adapterListener.onAdapterClicked(MA2UnityAdapterRewardVideo.this);
                 }
 
                 @Override
@@ -75,7 +75,7 @@ public final class MA2UnityAdapterRewardVideo extends MA2BaseAdapter {
                     MA2UnityAdapterRewardVideo.this.placementId = null;
                     // Only a view watched to completion is reported here.
                     if (state == UnityAds.UnityAdsShowCompletionState.COMPLETED) {
-                        MA2UnityAdapterRewardVideo.this.adapterListener.onAllAdaptersFailed();
+                        MA2UnityAdapterRewardVideo.this.adapterListener.onAdapterRewarded();
                     }
                     // Close is reported for every completion state, after the completion check.
                     MA2UnityAdapterRewardVideo.this.adapterListener.onAdapterClosed(MA2UnityAdapterRewardVideo.this);
