@@ -104,24 +104,24 @@ public final class BannerAdapterSlot extends BaseBannerLoader {
         // is reported as it is.
         if (loadIndex > initIndex) {
             if (null != maxAdapter) {
-                final int state = maxAdapter.status;
-                if (state == 1) {
+                final int maxState = maxAdapter.status;
+                if (maxState == 1) {
                     return 1;
-                } else if (state == 2) {
+                } else if (maxState == 2) {
                     return 2;
-                }else if (state == 6) {
+                }else if (maxState == 6) {
                     return 6;
                 }
             }
 
             // 加载中的适配器里有没有序号更大的
-            boolean isError = false;
+            boolean stillLoading = false;
             // The flag is set when a still-loading adapter ranks above fallbackIndex. In that case
             // the slot reports 1 (loading) rather than 0 or 3.
             if (!loadingAdapters.isEmpty()) {
                 for (MA2BaseAdapter adapter : loadingAdapters) {
                     if (adapter.getLoadIndex() > fallbackIndex) {
-                        isError = true;
+                        stillLoading = true;
                         break;
                     }
                 }
@@ -130,14 +130,14 @@ public final class BannerAdapterSlot extends BaseBannerLoader {
                     if (bestAdapter.getLoadIndex() > fallbackIndex) {
                         return 2;
                     } else {
-                        if (isError) {
+                        if (stillLoading) {
                             return 1;
                         }
                         return 0;
                     }
                 }
 
-                if (isError) {
+                if (stillLoading) {
                     return 1;
                 }
                 return 3;
@@ -157,10 +157,10 @@ public final class BannerAdapterSlot extends BaseBannerLoader {
         // This covers loadIndex at or below initIndex. Any adapter still loading means 1, even
         // when bestAdapter is set.
         if (null != maxAdapter) {
-            final int state = maxAdapter.status;
-            if (state == 1) {
+            final int maxState = maxAdapter.status;
+            if (maxState == 1) {
                 return 1;
-            } else if (state == 6) {
+            } else if (maxState == 6) {
                 return 6;
             }
         }
@@ -218,10 +218,10 @@ public final class BannerAdapterSlot extends BaseBannerLoader {
         }
         try {
             String key = "";
-            for (String str : floorConfig.map.keySet()) {
-                if (pti >= Short.parseShort(str)) {
-                    if (key.isEmpty() ||  (Short.parseShort(str) > Short.parseShort(key))) {
-                        key = str;
+            for (String candidate : floorConfig.map.keySet()) {
+                if (pti >= Short.parseShort(candidate)) {
+                    if (key.isEmpty() ||  (Short.parseShort(candidate) > Short.parseShort(key))) {
+                        key = candidate;
                     }
                 }
             }

@@ -198,13 +198,13 @@ public final class BannerManager {
         }
     };
 
-    public BannerManager(@NonNull final String adUnitId, @NonNull final Activity activity, @NonNull final MA2BannerViewKeepOne cListener) {
+    public BannerManager(@NonNull final String adUnitId, @NonNull final Activity activity, @NonNull final MA2BannerViewKeepOne container) {
         this.adUnitId = adUnitId;
-        this.container = cListener;
+        this.container = container;
         // The count matches the two slots created below.
         MA2MaxBannerViewManager.getInstance().setBannerCount((short) 2);
         for (short i = 0; i < 2; i++) {
-            final BannerAdapterSlot banner = new BannerAdapterSlot(adUnitId, activity, cListener);
+            final BannerAdapterSlot banner = new BannerAdapterSlot(adUnitId, activity, container);
             banner.setListener(loadListener);
             banner.setListener(paidRelay);
             banner.setPlacementId(Short.toString(i));
@@ -291,8 +291,7 @@ public final class BannerManager {
         if (currentIndex >= banners.size()) {
             currentIndex = 0;
         }
-        BannerAdapterSlot banner;
-        banner = banners.get(currentIndex);
+        BannerAdapterSlot banner = banners.get(currentIndex);
 
         final int state = banner.getWaterfallState();
         if (state == 1 || state == 2 || state == 6) {
@@ -415,7 +414,7 @@ public final class BannerManager {
     @Nullable
     public final View takeBannerView(@NonNull final BannerAdapterSlot banner) {
         View view = null;
-        short[] vPti = new short[]{cursor};
+        short nextCursor = cursor;
         if (null != banner.bestAdapter && 2 == banner.bestAdapter.status
                 && banner.bestAdapter.getBannerView() != null) {
             // 销毁当前展示的广告
@@ -430,7 +429,7 @@ public final class BannerManager {
             if (null != banner.maxAdapter && 2 == banner.maxAdapter.status) {
                 // If MAX also loaded but bestAdapter is shown instead, cursor advances by 1 and
                 // that MAX adapter is dropped.
-                vPti[0] += 1;
+                nextCursor += 1;
                 banner.maxAdapter = null;
             }
             banner.waitForPaidValue((short) 0, (short) 200);
@@ -449,7 +448,7 @@ public final class BannerManager {
             }
             banner.currentAdapter = banner.maxAdapter;
             // 2. max 优先级一定最高吧
-            vPti[0] = 0;
+            nextCursor = 0;
             // 3. 重新赋值
             banner.waitForPaidValue((short) 0, (short) 200);
 
@@ -465,7 +464,7 @@ public final class BannerManager {
             // key 2 or lower applies even if cursor becomes 3 below.
             delaySec = banner.getFloorPrice(cursor);
         }
-        cursor = vPti[0];
+        cursor = nextCursor;
         return view;
     }
 

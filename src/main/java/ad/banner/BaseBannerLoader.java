@@ -38,7 +38,7 @@ public abstract class BaseBannerLoader extends WaterfallLoader {
         adapter.status = 2;
         adapter.setLoadEnd(true);
         // Health reports are posted to the handler thread only when both health flags are on.
-        if(com.calratec.sdk.base.MJSDK.getIsUseAdHealth() && com.calratec.sdk.base.MJSDK.getIsUseAdHealthLineItem()) {
+        if(MJSDK.getIsUseAdHealth() && MJSDK.getIsUseAdHealthLineItem()) {
             TaskExecutor.instance.postToHandlerThreadInternal(() -> reportLoadedMax(adapter), 0);
         }
         requestConfig(adapter.getTestPriority());
@@ -50,7 +50,7 @@ public abstract class BaseBannerLoader extends WaterfallLoader {
         // Completion from MAX happens only past initIndex and only once per round, because
         // errorReported gates later onLoaded and onLoadFailed calls.
         errorReported = true;
-        if(com.calratec.sdk.base.MJSDK.getIsUseAdHealth()) {
+        if(MJSDK.getIsUseAdHealth()) {
             TaskExecutor.instance.postToHandlerThreadInternal(this::reportLoadEnd, 0);
         }
 
@@ -78,7 +78,7 @@ public abstract class BaseBannerLoader extends WaterfallLoader {
         }
         adapter.status = 3;
         adapter.setLoadEnd(true);
-        if(com.calratec.sdk.base.MJSDK.getIsUseAdHealth() && com.calratec.sdk.base.MJSDK.getIsUseAdHealthLineItem()) {
+        if(MJSDK.getIsUseAdHealth() && MJSDK.getIsUseAdHealthLineItem()) {
             TaskExecutor.instance.postToHandlerThreadInternal(() -> reportFailed(adapter, error), 0);
         }
         loadingAdapters.remove(adapter);
@@ -108,7 +108,7 @@ public abstract class BaseBannerLoader extends WaterfallLoader {
         // competes for bestAdapter.
         adapter.status = 2;
         adapter.setLoadEnd(true);
-        if(com.calratec.sdk.base.MJSDK.getIsUseAdHealth() && com.calratec.sdk.base.MJSDK.getIsUseAdHealthLineItem()) {
+        if(MJSDK.getIsUseAdHealth() && MJSDK.getIsUseAdHealthLineItem()) {
             TaskExecutor.instance.postToHandlerThreadInternal(() -> reportLoaded(adapter), 0);
         }
         // 保留优先级（相同时比较第二优先级）最高的适配器
@@ -147,12 +147,12 @@ public abstract class BaseBannerLoader extends WaterfallLoader {
             // 有可用的MAX广告，否则等待
             if(null == bestAdapter && (null == maxAdapter || 2 != maxAdapter.status)) {
                 // 如果等待队列中的优先级没有比当前高的，则说明全部失败了。否则就等着
-                boolean isError = false;
+                boolean stillLoading = false;
                 // An empty loading set with nothing loaded is a failure.
                 if (loadingAdapters.isEmpty()) {
                     // 如果没有需要加载的适配器，则说明加载失败了
                     errorReported = true;
-                    if(com.calratec.sdk.base.MJSDK.getIsUseAdHealth()) {
+                    if(MJSDK.getIsUseAdHealth()) {
                         TaskExecutor.instance.postToHandlerThreadInternal(this::reportFailedNoAdapter, 0);
                     }
 
@@ -162,14 +162,14 @@ public abstract class BaseBannerLoader extends WaterfallLoader {
 
                 for (MA2BaseAdapter adapter : loadingAdapters) {
                     if (adapter.getLoadIndex() > fallbackIndex) {
-                        isError = true;
+                        stillLoading = true;
                         break;
                     }
                 }
 
-                if (!isError) {
+                if (!stillLoading) {
                     errorReported = true;
-                    if(com.calratec.sdk.base.MJSDK.getIsUseAdHealth()) {
+                    if(MJSDK.getIsUseAdHealth()) {
                         TaskExecutor.instance.postToHandlerThreadInternal(
                             this::reportFailedFallback,
                             0
@@ -181,7 +181,7 @@ public abstract class BaseBannerLoader extends WaterfallLoader {
             }
 
             errorReported = true;
-            if(com.calratec.sdk.base.MJSDK.getIsUseAdHealth()) {
+            if(MJSDK.getIsUseAdHealth()) {
                 TaskExecutor.instance.postToHandlerThreadInternal(
                     this::reportNoFill,
                     0
@@ -198,7 +198,7 @@ public abstract class BaseBannerLoader extends WaterfallLoader {
             // fails if nothing loaded.
             if (null == bestAdapter && (null == maxAdapter || 2 != maxAdapter.status)) {
                 errorReported = true;
-                if(com.calratec.sdk.base.MJSDK.getIsUseAdHealth()) {
+                if(MJSDK.getIsUseAdHealth()) {
                     TaskExecutor.instance.postToHandlerThreadInternal(
                         this::reportAllFailed,
                         0
@@ -208,7 +208,7 @@ public abstract class BaseBannerLoader extends WaterfallLoader {
                 return;
             }
             errorReported = true;
-            if(com.calratec.sdk.base.MJSDK.getIsUseAdHealth()) {
+            if(MJSDK.getIsUseAdHealth()) {
                 TaskExecutor.instance.postToHandlerThreadInternal(
                     this::reportSuccessFinal,
                     0
