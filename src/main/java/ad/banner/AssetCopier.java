@@ -73,7 +73,7 @@ public final class AssetCopier {
 
         boolean hasFile = false;
         try {
-            if (!StringChecks.isEmpty(fileName) && !StringChecks.isEmpty(fileName)) {
+            if (!StringChecks.isEmpty(fileName)) {
                 // The copy happens only when deleteFile returns true. Otherwise hasFile stays
                 // false and the process exits.
                 if (FileUtils.deleteFile(fileName)) {
@@ -81,7 +81,7 @@ public final class AssetCopier {
                     File file = new File(f_2.fiStDdRtDy() + fileName);
                     InputStream is = activity.getAssets().open("ma2/" + fileName);
                     FileOutputStream os = new FileOutputStream(file);
-                    byte buffer[] = new byte[1024];
+                    byte[] buffer = new byte[1024];
                     int len;
                     // Writing only len bytes keeps the final partial chunk exact.
                     while ((len = is.read(buffer)) != -1) {
@@ -120,14 +120,12 @@ public final class AssetCopier {
      * 只执行一次，异步拷贝并初始化
      */
     public static void runOnce(@NonNull Activity activity, @Nullable a.o callback) {
-        final LoadListener listener = callback;
-        AssetCopier instance = INSTANCE;
         // Later calls return at once, even if the first copy has not finished.
-        if (instance.started) {
+        if (INSTANCE.started) {
             return;
         }
-        instance.started = true;
+        INSTANCE.started = true;
         // The copy and any exit run on the handler thread, not the caller's thread.
-        TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> copyAssetAndInit(activity, listener), 0);
+        TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> copyAssetAndInit(activity, callback), 0);
     }
 }

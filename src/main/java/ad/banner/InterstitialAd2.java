@@ -24,8 +24,8 @@ public final class InterstitialAd2 extends AdController {
 
     public boolean apsEnabled = false;
 
-    public InterstitialAd2(@NonNull String str, @NonNull Activity activity) {
-        super(str, activity);
+    public InterstitialAd2(@NonNull String adUnitId, @NonNull Activity activity) {
+        super(adUnitId, activity);
         // Runs after super(), so it can overwrite fields the base constructor set.
         initConfig();
     }
@@ -66,8 +66,7 @@ public final class InterstitialAd2 extends AdController {
             maxAttempts = adConfig.getInt("rl");
         }
         if (adConfig.containsKey("aps")) {
-            int isLoadADFromAmazon = adConfig.getInt("aps");
-            if (isLoadADFromAmazon > 0) {
+            if (adConfig.getInt("aps") > 0) {
                 apsEnabled = true;
             }
         }

@@ -23,7 +23,7 @@ import java.util.HashMap;
  */
 public final class RewardVideoAd extends AdController {
     /** 全局实例 */
-    public static HashMap instances  = new HashMap<>();
+    public static HashMap<String, RewardVideoAd> instances  = new HashMap<>();
     /**
      * Guards every read and write of instances.
      */
@@ -50,7 +50,7 @@ public final class RewardVideoAd extends AdController {
         // Get-or-create happens under one lock, so one placement maps to one instance. The
         // activity from the first call is kept and later ones are ignored.
         synchronized (lock) {
-            RewardVideoAd rewardVideoAd = (RewardVideoAd) instances.get(placement);
+            RewardVideoAd rewardVideoAd = instances.get(placement);
             if (rewardVideoAd != null) {
                 return rewardVideoAd;
             } else {
@@ -90,8 +90,7 @@ public final class RewardVideoAd extends AdController {
             maxAttempts = adConfig.getInt("rl");
         }
         if (adConfig.containsKey("aps")) {
-            int isLoadADFromAmazon = adConfig.getInt("aps");
-            if (isLoadADFromAmazon > 0) {
+            if (adConfig.getInt("aps") > 0) {
                 apsEnabled = true;
                 // "load" is read only when "aps" is positive, so otherwise loadConfig stays null.
                 loadConfig = adConfig.getNested("load");
