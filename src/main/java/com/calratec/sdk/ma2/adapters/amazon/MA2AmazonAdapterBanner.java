@@ -94,16 +94,15 @@ public final class MA2AmazonAdapterBanner extends MA2AmazonAdapter {
 
     @Override
     public final void initSdk(@NonNull AdapterResultCallback resultCallback) {
-        Boolean result = Boolean.FALSE;
         // Without info, or with a null or empty appid, the result is FALSE and AdRegistration is
         // never called.
         if (adapterInfo.info != null) {
             try {
                 // A non-String appid throws ClassCastException, which is caught below and reported
                 // as FALSE.
-                String appId = (String) adapterInfo.info.get("appid");
+                String appId = adapterInfo.info.get("appid");
                 if (appId == null || appId.isEmpty()) {
-                    resultCallback.onResult(result);
+                    resultCallback.onResult(Boolean.FALSE);
                     return;
                 }
                 AdRegistration.getInstance(appId, activity.getApplicationContext());
@@ -120,10 +119,10 @@ public final class MA2AmazonAdapterBanner extends MA2AmazonAdapter {
                 resultCallback.onResult(Boolean.TRUE);
             } catch (Exception ignored) {
                 // Any exception during setup is reported as FALSE instead of propagating.
-                resultCallback.onResult(result);
+                resultCallback.onResult(Boolean.FALSE);
             }
         } else {
-            resultCallback.onResult(result);
+            resultCallback.onResult(Boolean.FALSE);
         }
     }
 

@@ -93,13 +93,12 @@ public final class MA2AmazonAdapterInterstitial extends MA2AmazonAdapter {
 
     @Override
     public final void initSdk(@NonNull AdapterResultCallback resultCallback) {
-        Boolean result = Boolean.FALSE;
         // Missing info, or a null or empty appid, gives FALSE without any AdRegistration calls.
         if (adapterInfo.info != null) {
             try {
-                String appId = (String) adapterInfo.info.get("appid");
+                String appId = adapterInfo.info.get("appid");
                 if (appId == null || appId.isEmpty()) {
-                    resultCallback.onResult(result);
+                    resultCallback.onResult(Boolean.FALSE);
                     return;
                 }
                 AdRegistration.getInstance(appId, activity.getApplicationContext());
@@ -116,10 +115,10 @@ public final class MA2AmazonAdapterInterstitial extends MA2AmazonAdapter {
                 resultCallback.onResult(Boolean.TRUE);
             } catch (Exception ignored) {
                 // Any exception, including a wrong appid type, is reported as FALSE.
-                resultCallback.onResult(result);
+                resultCallback.onResult(Boolean.FALSE);
             }
         } else {
-            resultCallback.onResult(result);
+            resultCallback.onResult(Boolean.FALSE);
         }
     }
 

@@ -112,17 +112,16 @@ public final class MA2AmazonAdapterRewardVideo extends MA2AmazonAdapter {
      */
     @Override
     public final void initSdk(@NonNull AdapterResultCallback adapterResultCallback) {
-        Boolean failRet = false;
-        HashMap info = this.adapterInfo.info;
+        HashMap<String, String> info = this.adapterInfo.info;
         if(info == null) {
-            adapterResultCallback.onResult(failRet);
+            adapterResultCallback.onResult(false);
         }else {
             try {
-                String mappid = (String) info.get("appid");
-                if (mappid == null || mappid.isEmpty()) {
-                    adapterResultCallback.onResult(failRet);
+                String appId = info.get("appid");
+                if (appId == null || appId.isEmpty()) {
+                    adapterResultCallback.onResult(false);
                 }else {
-                    AdRegistration.getInstance(mappid, activity.getApplicationContext());
+                    AdRegistration.getInstance(appId, activity.getApplicationContext());
                     // A single flag controls both SDK logging and test ads.
                     AdRegistration.enableLogging(isOpenTestMode);
                     AdRegistration.enableTesting(isOpenTestMode);
@@ -134,7 +133,7 @@ public final class MA2AmazonAdapterRewardVideo extends MA2AmazonAdapter {
                     adapterResultCallback.onResult(true);
                 }
             }catch (Exception e) {
-                adapterResultCallback.onResult(failRet);
+                adapterResultCallback.onResult(false);
             }
         }
     }

@@ -14,9 +14,9 @@ import org.json.JSONObject;
  */
 public final class BannerListenerAdapter implements BannerListener {
 
-    public final MA2BidmachineAdapterBanner.BannerInitCallback owner;
+    public final MA2BidmachineAdapterBanner.BannerRequestListener owner;
 
-    public BannerListenerAdapter(MA2BidmachineAdapterBanner.BannerInitCallback owner){
+    public BannerListenerAdapter(MA2BidmachineAdapterBanner.BannerRequestListener owner){
 
         this.owner=owner;
     }

@@ -15,9 +15,9 @@ import org.json.JSONObject;
  */
 public final class InterstitialListenerAdapter implements InterstitialListener {
 
-   public final MA2BidmachineAdapterInterstitial.InterstitialInitCallback owner;
+   public final MA2BidmachineAdapterInterstitial.InterstitialRequestListener owner;
 
-    public InterstitialListenerAdapter(MA2BidmachineAdapterInterstitial.InterstitialInitCallback owner){
+    public InterstitialListenerAdapter(MA2BidmachineAdapterInterstitial.InterstitialRequestListener owner){
         this.owner=owner;
     }
 

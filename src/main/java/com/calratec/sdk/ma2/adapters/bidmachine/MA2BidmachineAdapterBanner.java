@@ -39,7 +39,7 @@ public final class MA2BidmachineAdapterBanner extends MA2BaseAdapter {
     @Nullable
     public BannerView bannerView;
     /** Price of the last live auction times 1000. */
-    public int liveApp;
+    public int priorityOverride;
 
     public MA2BidmachineAdapterBanner(@NonNull Activity activity, @NonNull MA2AdapterInfo ma2AdapterInfo, @NonNull AdapterListener listener) {
         super(activity, ma2AdapterInfo, listener);
@@ -57,7 +57,7 @@ public final class MA2BidmachineAdapterBanner extends MA2BaseAdapter {
             PriceFloorParams priceFloorParams = new PriceFloorParams().addPriceFloor(this.adapterInfo.priority.doubleValue()/1000.0);
             this.requestBuilder.setPriceFloorParams(priceFloorParams);
         }
-        this.requestBuilder.setListener(new BannerInitCallback(this) {
+        this.requestBuilder.setListener(new BannerRequestListener(this) {
             // Expiry is not reported to adapterListener.
             @Override
             public void onRequestExpired(@NonNull AdRequest adRequest) {
@@ -78,7 +78,7 @@ public final class MA2BidmachineAdapterBanner extends MA2BaseAdapter {
                 }else {
                     creativeId = auctionResult.getCreativeId();
                     // The price is stored in thousandths and truncated, so 0.4219 becomes 421.
-                    liveApp = (int)(auctionResult.getPrice()*1000);
+                    priorityOverride = (int)(auctionResult.getPrice()*1000);
                     // The creative id and price are recorded before the view loads. The load
                     // outcome arrives through the listener set on the view.
                     bannerView = new BannerView(MA2BidmachineAdapterBanner.this.activity);
@@ -118,7 +118,7 @@ public final class MA2BidmachineAdapterBanner extends MA2BaseAdapter {
     public final int getPriority() {
         // Falls back to the configured priority when no price has been stored, or when the price
         // was under 0.001 and truncated to 0.
-        return this.liveApp > 0 ? this.liveApp : super.getPriority();
+        return this.priorityOverride > 0 ? this.priorityOverride : super.getPriority();
     }
 
     /**
@@ -128,23 +128,22 @@ public final class MA2BidmachineAdapterBanner extends MA2BaseAdapter {
      */
     @Override
     public final void initSdk(@NonNull AdapterResultCallback adapterResultCallback) {
-        Boolean failRet = false;
-        HashMap info = this.adapterInfo.info;
+        HashMap<String, String> info = this.adapterInfo.info;
         if(info == null) {
-            adapterResultCallback.onResult(failRet);
+            adapterResultCallback.onResult(false);
         }else {
             try {
-                String mappid = (String) info.get("appid");
-                if (mappid == null || mappid.isEmpty()) {
-                    adapterResultCallback.onResult(failRet);
+                String appId = info.get("appid");
+                if (appId == null || appId.isEmpty()) {
+                    adapterResultCallback.onResult(false);
                 }else {
-                    BidMachine.initialize(this.activity, mappid, new callback.BannerInitCallback(this, adapterResultCallback));
+                    BidMachine.initialize(this.activity, appId, new callback.BannerInitCallback(this, adapterResultCallback));
                     if(this.isOpenTestMode) {
                         BidMachine.setTestMode(true);
                     }
                 }
             }catch (Exception e) {
-                adapterResultCallback.onResult(failRet);
+                adapterResultCallback.onResult(false);
             }
         }
     }
@@ -154,10 +153,10 @@ public final class MA2BidmachineAdapterBanner extends MA2BaseAdapter {
     }
 
     /** Bid request listener; the view's listener reaches the adapter through it. */
-    public abstract static class BannerInitCallback implements BannerRequest.AdRequestListener {
+    public abstract static class BannerRequestListener implements BannerRequest.AdRequestListener {
         public final MA2BidmachineAdapterBanner adapter;
 
-        BannerInitCallback(MA2BidmachineAdapterBanner adapter) {
+        BannerRequestListener(MA2BidmachineAdapterBanner adapter) {
             this.adapter = adapter;
         }
     }

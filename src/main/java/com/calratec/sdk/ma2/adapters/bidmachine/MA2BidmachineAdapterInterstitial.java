@@ -37,7 +37,7 @@ public final class MA2BidmachineAdapterInterstitial extends MA2BaseAdapter {
     @Nullable
     public InterstitialAd interstitialAd;
     /** Price of the last live auction times 1000. */
-    public int liveApp;
+    public int priorityOverride;
 
     public MA2BidmachineAdapterInterstitial(@NonNull Activity activity, @NonNull MA2AdapterInfo ma2AdapterInfo, @NonNull AdapterListener listener) {
         super(activity, ma2AdapterInfo, listener);
@@ -54,7 +54,7 @@ public final class MA2BidmachineAdapterInterstitial extends MA2BaseAdapter {
             PriceFloorParams priceFloorParams = new PriceFloorParams().addPriceFloor(this.adapterInfo.priority.doubleValue()/1000.0);
             this.requestBuilder.setPriceFloorParams(priceFloorParams);
         }
-        this.requestBuilder.setListener(new InterstitialInitCallback(this) {
+        this.requestBuilder.setListener(new InterstitialRequestListener(this) {
             // An expired request is not reported to adapterListener.
             @Override
             public void onRequestExpired(@NonNull AdRequest adRequest) {
@@ -74,7 +74,7 @@ public final class MA2BidmachineAdapterInterstitial extends MA2BaseAdapter {
                 }else {
                     creativeId = auctionResult.getCreativeId();
                     // The price is stored in thousandths and truncated, so 1.2349 becomes 1234.
-                    liveApp = (int)(auctionResult.getPrice()*1000);
+                    priorityOverride = (int)(auctionResult.getPrice()*1000);
                     // The creative id and price are set before the ad loads. The load outcome
                     // comes through the listener attached to the ad.
                     interstitialAd = new InterstitialAd(MA2BidmachineAdapterInterstitial.this.activity);
@@ -125,7 +125,7 @@ public final class MA2BidmachineAdapterInterstitial extends MA2BaseAdapter {
     public final int getPriority() {
         // Uses the configured priority until a bid price is stored. A price under 0.001 truncates
         // to 0 and also falls back.
-        return this.liveApp > 0 ? this.liveApp : super.getPriority();
+        return this.priorityOverride > 0 ? this.priorityOverride : super.getPriority();
     }
 
     /**
@@ -135,23 +135,22 @@ public final class MA2BidmachineAdapterInterstitial extends MA2BaseAdapter {
      */
     @Override
     public final void initSdk(@NonNull AdapterResultCallback adapterResultCallback) {
-        Boolean failRet = false;
-        HashMap info = this.adapterInfo.info;
+        HashMap<String, String> info = this.adapterInfo.info;
         if(info == null) {
-            adapterResultCallback.onResult(failRet);
+            adapterResultCallback.onResult(false);
         }else {
             try {
-                String mappid = (String) info.get("appid");
-                if (mappid == null || mappid.isEmpty()) {
-                    adapterResultCallback.onResult(failRet);
+                String appId = info.get("appid");
+                if (appId == null || appId.isEmpty()) {
+                    adapterResultCallback.onResult(false);
                 }else {
-                    BidMachine.initialize(this.activity, mappid, new callback.InterstitialInitCallback(this, adapterResultCallback));
+                    BidMachine.initialize(this.activity, appId, new callback.InterstitialInitCallback(this, adapterResultCallback));
                     if(this.isOpenTestMode) {
                         BidMachine.setTestMode(true);
                     }
                 }
             }catch (Exception e) {
-                adapterResultCallback.onResult(failRet);
+                adapterResultCallback.onResult(false);
             }
         }
     }
@@ -165,10 +164,10 @@ public final class MA2BidmachineAdapterInterstitial extends MA2BaseAdapter {
     }
 
     /** Bid request listener; the ad's listener reaches the adapter through it. */
-    public abstract static class InterstitialInitCallback implements InterstitialRequest.AdRequestListener {
+    public abstract static class InterstitialRequestListener implements InterstitialRequest.AdRequestListener {
         public final MA2BidmachineAdapterInterstitial adapter;
 
-        InterstitialInitCallback(MA2BidmachineAdapterInterstitial adapter) {
+        InterstitialRequestListener(MA2BidmachineAdapterInterstitial adapter) {
             this.adapter = adapter;
         }
     }

@@ -90,7 +90,7 @@ public final class MA2BidmachineAdapterRewardVideo extends MA2BaseAdapter {
             requestBuilder.setPriceFloorParams(priceFloorParams);
         }
         // 添加请求回调
-        requestBuilder.setListener(new RewardVideoInitCallback(this));
+        requestBuilder.setListener(new RewardedRequestListener(this));
         RewardedRequest request = requestBuilder.build();
         // 进行请求
         request.request(activity);
@@ -101,7 +101,7 @@ public final class MA2BidmachineAdapterRewardVideo extends MA2BaseAdapter {
         //从参数中获取appId
         if(adapterInfo.info!=null){
             try{
-                String appId= (String) adapterInfo.info.get("appid");
+                String appId = adapterInfo.info.get("appid");
                 // A missing or empty appid reports false without initializing.
                 if(appId==null||appId.isEmpty()){
                     initCallback.onResult(false);
@@ -153,10 +153,10 @@ public final class MA2BidmachineAdapterRewardVideo extends MA2BaseAdapter {
         return creativeId;
     }
 
-    public static class RewardVideoInitCallback implements RewardedRequest.AdRequestListener {
+    public static class RewardedRequestListener implements RewardedRequest.AdRequestListener {
         final MA2BidmachineAdapterRewardVideo adapter;
 
-        RewardVideoInitCallback(MA2BidmachineAdapterRewardVideo adapter){
+        RewardedRequestListener(MA2BidmachineAdapterRewardVideo adapter){
 
             this.adapter = adapter;
         }

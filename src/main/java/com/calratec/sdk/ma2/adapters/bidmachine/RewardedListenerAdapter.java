@@ -15,9 +15,9 @@ import org.json.JSONObject;
  * before load is called.
  */
 public final class RewardedListenerAdapter implements RewardedListener {
-    public final MA2BidmachineAdapterRewardVideo.RewardVideoInitCallback owner;
+    public final MA2BidmachineAdapterRewardVideo.RewardedRequestListener owner;
 
-    public RewardedListenerAdapter(MA2BidmachineAdapterRewardVideo.RewardVideoInitCallback _owner){
+    public RewardedListenerAdapter(MA2BidmachineAdapterRewardVideo.RewardedRequestListener _owner){
         owner = _owner;
     }
     @Override

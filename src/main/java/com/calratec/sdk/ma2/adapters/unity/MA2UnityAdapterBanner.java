@@ -105,20 +105,19 @@ public final class MA2UnityAdapterBanner extends MA2BaseAdapter {
 
     @Override
     public final void initialize(@NonNull AdapterResultCallback callback) {
-        Boolean isInit = false;
         if (adapterInfo.info!=null){
             try {
-                String appid = (String)adapterInfo.info.get("appid");
+                String appid = adapterInfo.info.get("appid");
                 if (appid!=null&&!appid.isEmpty()){
                     UnityAds.initialize(activity, appid, new BannerInitListener(this, callback));
                 }else{
-                    callback.onResult(isInit);
+                    callback.onResult(false);
                 }
             }catch (Exception e){
-                callback.onResult(isInit);
+                callback.onResult(false);
             }
         }else{
-            callback.onResult(isInit);
+            callback.onResult(false);
         }
     }
 

@@ -132,20 +132,19 @@ public final class MA2UnityAdapterInterstitial extends MA2BaseAdapter {
     public final void initialize(@NonNull AdapterResultCallback callback) {
         // The callback gets false at once when info is null, appid is missing, empty or not a
         // String, or the lookup throws. Otherwise InterstitialInitListener reports the result.
-        Boolean isInit = false;
         if (adapterInfo.info!=null){
             try {
-                String appid = (String)adapterInfo.info.get("appid");
+                String appid = adapterInfo.info.get("appid");
                 if (appid!=null&&!appid.isEmpty()){
                     UnityAds.initialize(activity, appid, new InterstitialInitListener(this, callback));
                 }else{
-                    callback.onResult(isInit);
+                    callback.onResult(false);
                 }
             }catch (Exception e){
-                callback.onResult(isInit);
+                callback.onResult(false);
             }
         }else{
-            callback.onResult(isInit);
+            callback.onResult(false);
         }
     }
 
