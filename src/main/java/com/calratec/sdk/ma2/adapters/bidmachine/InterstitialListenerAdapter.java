@@ -73,7 +73,7 @@ public final class InterstitialListenerAdapter implements InterstitialListener {
     }
 
     @Override
-    public void onAdClosed(@NonNull InterstitialAd interstitialAd, boolean b) {
+    public void onAdClosed(@NonNull InterstitialAd interstitialAd, boolean finished) {
         owner.adapter.adapterListener.onAdapterClosed(owner.adapter);
     }
 }

@@ -17,8 +17,8 @@ import org.json.JSONObject;
 public final class RewardedListenerAdapter implements RewardedListener {
     public final MA2BidmachineAdapterRewardVideo.RewardedRequestListener owner;
 
-    public RewardedListenerAdapter(MA2BidmachineAdapterRewardVideo.RewardedRequestListener _owner){
-        owner = _owner;
+    public RewardedListenerAdapter(MA2BidmachineAdapterRewardVideo.RewardedRequestListener owner){
+        this.owner = owner;
     }
     @Override
     public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
@@ -69,7 +69,7 @@ public final class RewardedListenerAdapter implements RewardedListener {
     }
 
     @Override
-    public void onAdClosed(@NonNull RewardedAd rewardedAd, boolean b) {
+    public void onAdClosed(@NonNull RewardedAd rewardedAd, boolean finished) {
         owner.adapter.adapterListener.onAdapterClosed(owner.adapter);
     }
 

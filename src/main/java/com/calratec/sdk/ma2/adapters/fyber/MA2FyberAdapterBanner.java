@@ -86,9 +86,9 @@ public final class MA2FyberAdapterBanner extends MA2BaseAdapter{
             // The plain onAdImpression overload is left empty. Only this overload carries the
             // creative id.
             @Override
-            public void onAdImpression(InneractiveAdSpot adSpot, ImpressionData o) {
-                if(o!=null){
-                    creativeId = o.getCreativeId();
+            public void onAdImpression(InneractiveAdSpot adSpot, ImpressionData impressionData) {
+                if(impressionData!=null){
+                    creativeId = impressionData.getCreativeId();
                 }
             }
 
