@@ -725,7 +725,7 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
             // Runs after both adapters are cleared, so only what it assigns is loaded this round.
             prepareNextAdapter(); // 准备下一个适配器
 
-            ((BaseBannerLoader) this).loadIndex++; // 增加加载索引
+            loadIndex++; // 增加加载索引
 
             if (AssetCopier.TestSettings.testMode && amazonAdapter != null) {
                 amazonAdapter.isOpenTestMode = true; // 设置为测试模式
@@ -736,7 +736,7 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
             errorReported = false; // 重置错误报告标志
             this.amazonAdapter = null; // 清空Amazon适配器
             this.maxAdapter = null; // 清空MAX适配器
-            ((BaseBannerLoader) this).loadIndex++; // 增加加载索引
+            loadIndex++; // 增加加载索引
 
             // Skips Amazon and MAX and builds adapters from the test config with an empty
             // priority.
