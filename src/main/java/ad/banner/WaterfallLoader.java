@@ -230,14 +230,14 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
             // or error.
             adapter.status = 1;
             adapter.setLoadIndex(loadIndex); // 设置适配器加载索引
-            adapter.setAdapterUUID(WaterfallLoader.this.requestId); // 设置适配器唯一标识
+            adapter.setAdapterUUID(requestId); // 设置适配器唯一标识
             loadingAdapters.add(adapter); // 将适配器添加到加载列表中
         }
 
         // 根据适配器初始化状态处理相应逻辑
         if (2 == adapter.getInitStatus()) {
             if (MJSDK.getIsUseAdHealth() && MJSDK.getIsUseAdHealthLineItem()) {
-                TaskExecutor.instance.postToHandlerThreadInternal(() -> WaterfallLoader.this.reportAdStart(adapter),0);
+                TaskExecutor.instance.postToHandlerThreadInternal(() -> reportAdStart(adapter),0);
             }
 
             // 初始化成功，开始加载广告
@@ -266,14 +266,14 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
             TaskExecutor.instance.postToMainThread(() -> {
                 // Retries re-enter through loadAdapter with attempt + 1, so each wait counts toward the
                 // limit.
-                WaterfallLoader.this.retryLoad(adapter, testPriority, attempt);
+                retryLoad(adapter, testPriority, attempt);
             }, 2000);
         } else {
             // 其他状态，延迟1秒后触发初始化失败回调
             TaskExecutor.instance.postToMainThread(() -> {
                 // Unlike the Amazon and MAX paths, this failure is delayed 1 s rather than
                 // reported at once.
-                WaterfallLoader.this.onInitFailed(adapter);
+                onInitFailed(adapter);
             }, 1000);
         }
     }
@@ -310,7 +310,7 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
             adapter.setAdapterUUID(requestId); // 设置适配器唯一标识
 
             if (MJSDK.getIsUseAdHealth() && MJSDK.getIsUseAdHealthLineItem()) {
-                TaskExecutor.instance.postToHandlerThreadInternal(() -> WaterfallLoader.this.reportAmazonStart(adapter), 0);
+                TaskExecutor.instance.postToHandlerThreadInternal(() -> reportAmazonStart(adapter), 0);
             }
 
             // 初始化成功，开始加载广告
@@ -335,7 +335,7 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
         } else if (4 == adapter.getInitStatus()) {
             // 延迟2秒后重试
             TaskExecutor.instance.postToMainThread(() -> {
-                WaterfallLoader.this.retryAmazonLoad(adapter, attempt);
+                retryAmazonLoad(adapter, attempt);
             }, 2000);
         } else {
             // 其他状态，触发初始化失败回调
@@ -373,10 +373,10 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
             // Amazon failure.
             adapter.setKeyword(keyword); // 设置适配器关键词
             adapter.setLoadIndex(loadIndex); // 设置适配器加载索引
-            adapter.setAdapterUUID(WaterfallLoader.this.requestId); // 设置适配器唯一标识
+            adapter.setAdapterUUID(requestId); // 设置适配器唯一标识
 
             if (MJSDK.getIsUseAdHealth() && MJSDK.getIsUseAdHealthLineItem()) {
-                TaskExecutor.instance.postToHandlerThreadInternal(() -> WaterfallLoader.this.reportMaxStart(adapter), 0);
+                TaskExecutor.instance.postToHandlerThreadInternal(() -> reportMaxStart(adapter), 0);
             }
 
             // 初始化成功，开始加载广告
@@ -402,7 +402,7 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
             // 延迟2秒后重试
             TaskExecutor.instance.postToMainThread(() -> {
                 // The keyword is carried unchanged across retries.
-                WaterfallLoader.this.retryMaxLoad(adapter, keyword, attempt);
+                retryMaxLoad(adapter, keyword, attempt);
             }, 2000);
         } else {
             // 其他状态，触发初始化失败回调
@@ -412,38 +412,38 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
 
     // 上报适配器开始加载
     private void reportAdStart(MA2BaseAdapter adapter) {
-        a.aHlLILRt(WaterfallLoader.this.requestId, WaterfallLoader.this.adPosition,
-            adapter.getADT(), adapter.getPriority(), WaterfallLoader.this.adUnitId);
+        a.aHlLILRt(requestId, adPosition,
+            adapter.getADT(), adapter.getPriority(), adUnitId);
     }
 
     // 上报Amazon适配器状态
     private void reportAmazonStart(MA2AmazonAdapter adapter) {
-        a.aHlLILRt(WaterfallLoader.this.requestId, WaterfallLoader.this.adPosition,
-            adapter.getADT(), 0, WaterfallLoader.this.adUnitId);
+        a.aHlLILRt(requestId, adPosition,
+            adapter.getADT(), 0, adUnitId);
     }
 
 
     // 上报MAX适配器加载状态
     private void reportMaxStart(MA2MaxAdapter adapter) {
-        a.aHlLILRt(WaterfallLoader.this.requestId, WaterfallLoader.this.adPosition,
-            adapter.getADT(),0, WaterfallLoader.this.adUnitId);
+        a.aHlLILRt(requestId, adPosition,
+            adapter.getADT(),0, adUnitId);
     }
 
     // 上报MAX适配器加载失败状态
     private void reportMaxFailure(MA2MaxAdapter adapter, String error) {
-        a.aHlLILFl(WaterfallLoader.this.requestId, WaterfallLoader.this.adPosition,
-            adapter.getADT(), 0, WaterfallLoader.this.adUnitId,
+        a.aHlLILFl(requestId, adPosition,
+            adapter.getADT(), 0, adUnitId,
             error, adapter.getLoadLatencyMs());
     }
 
     private void onInitFailed(MA2BaseAdapter adapter) {
-        WaterfallLoader.this.onAdapterFailed(adapter, "init failed");
+        onAdapterFailed(adapter, "init failed");
     }
 
     // 失败上报
     private void reportFailure(MA2BaseAdapter adapter, String error) {
-        a.aHlLILFl(WaterfallLoader.this.requestId, WaterfallLoader.this.adPosition,
-            adapter.getADT(), 0, WaterfallLoader.this.adUnitId,
+        a.aHlLILFl(requestId, adPosition,
+            adapter.getADT(), 0, adUnitId,
             error, adapter.getLoadLatencyMs());
     }
 
@@ -595,7 +595,7 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
                         // Loading starts on the main thread; createAdapters itself runs on the
                         // handler thread.
                         TaskExecutor.instance.postToMainThread(() -> {
-                            WaterfallLoader.this.setupAndLoad(newAdapter, testPriority);
+                            setupAndLoad(newAdapter, testPriority);
                         }, 0);
                     } catch (Exception ex) {
                         statusWrong = true;
@@ -606,7 +606,7 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
             // setupAndLoad posts.
             if(statusWrong) {
                 TaskExecutor.instance.postToMainThread(() -> {
-                    WaterfallLoader.this.finishWaterfall();
+                    finishWaterfall();
                 }, 0);
             }
         }
@@ -616,7 +616,7 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
      * Advances the index by one each time, so waitForPaidValue stops once the index reaches 5.
      */
     private void retryWaitForPaidValue(short nextIndex, short interval) {
-        WaterfallLoader.this.waitForPaidValue((short) (nextIndex + 1), interval);
+        waitForPaidValue((short) (nextIndex + 1), interval);
     }
 
     // 设置广告尺寸和测试模式后加载适配器
@@ -857,7 +857,7 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
         if (nextIndex >= 5 || currentAdapter == null) {
             onShowPaidValueReady();
             if (paidListener != null) {
-                paidListener.onPaidEvent(WaterfallLoader.this);
+                paidListener.onPaidEvent(this);
             }
             return;
         }
@@ -869,7 +869,7 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
         } else {
             onShowPaidValueReady();
             if (paidListener != null) {
-                paidListener.onPaidEvent(WaterfallLoader.this);
+                paidListener.onPaidEvent(this);
             }
         }
     }
