@@ -19,8 +19,8 @@ import org.json.JSONObject;
 /**
  * Base of the MA2 network adapters. The waterfall (ad.banner.WaterfallLoader) builds each one with
  * the (Activity, MA2AdapterInfo, AdapterListener) constructor, some by class name, calls
- * checkAndInitSDK until getInitStatus is 2, then loadAdWithAdapter. The adapters name the listener
- * and their init and load hooks in two ways each; both names are kept here.
+ * checkAndInitSDK until getInitStatus is 2, then loadAdWithAdapter. The adapters name their init
+ * and load hooks in two ways each; both names are kept here.
  */
 public abstract class MA2BaseAdapter {
 
@@ -58,7 +58,7 @@ public abstract class MA2BaseAdapter {
 
     @NonNull public final Activity activity;
     @NonNull public final MA2AdapterInfo adapterInfo;
-    @NonNull public final AdapterListener adapterListener, listener;
+    @NonNull public final AdapterListener adapterListener;
 
     /** Set by the waterfall: 0 idle, 1 loading, 2 loaded, 3 failed, 4 shown, 5 expired. */
     public int status = 0;
@@ -78,7 +78,7 @@ public abstract class MA2BaseAdapter {
     public MA2BaseAdapter(@NonNull Activity activity, @NonNull MA2AdapterInfo adapterInfo, @NonNull AdapterListener listener) {
         this.activity = activity;
         this.adapterInfo = adapterInfo;
-        this.adapterListener = this.listener = listener;
+        this.adapterListener = listener;
     }
 
     // ==================== hooks the adapters override ====================

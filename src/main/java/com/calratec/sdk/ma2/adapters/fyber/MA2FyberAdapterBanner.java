@@ -60,7 +60,7 @@ public final class MA2FyberAdapterBanner extends MA2BaseAdapter{
                 result.put("msg", "id is null");
             }catch (Exception e){
             }
-            listener.onLoadFailed(this,result.toString());
+            adapterListener.onLoadFailed(this,result.toString());
             return;
         }
         // Create an ad spot object
@@ -95,7 +95,7 @@ public final class MA2FyberAdapterBanner extends MA2BaseAdapter{
             @Override
             public void onAdClicked(InneractiveAdSpot adSpot) {
                 //onAdapterClicked
-                listener.onAdapterClicked(MA2FyberAdapterBanner.this);
+                adapterListener.onAdapterClicked(MA2FyberAdapterBanner.this);
             }
 
             @Override
@@ -114,7 +114,7 @@ public final class MA2FyberAdapterBanner extends MA2BaseAdapter{
                 if(adDisplayError!=null){
                     error = adDisplayError.getMessage();
                 }
-                listener.onAdapterError(MA2FyberAdapterBanner.this,"show banner failed:"+error);
+                adapterListener.onAdapterError(MA2FyberAdapterBanner.this,"show banner failed:"+error);
             }
 
             @Override
@@ -142,7 +142,7 @@ public final class MA2FyberAdapterBanner extends MA2BaseAdapter{
                 //将广告view填充到自己的容器中
                 unitController.bindView(bannerContainer);
                 // onLoadSuccess
-                listener.onLoadSuccess(MA2FyberAdapterBanner.this);
+                adapterListener.onLoadSuccess(MA2FyberAdapterBanner.this);
             }
 
             @Override
@@ -155,7 +155,7 @@ public final class MA2FyberAdapterBanner extends MA2BaseAdapter{
                 }catch (Exception e){
                 }
                 // onLoadFailed
-                listener.onLoadFailed(MA2FyberAdapterBanner.this,result.toString());
+                adapterListener.onLoadFailed(MA2FyberAdapterBanner.this,result.toString());
             }
         });
 

@@ -65,10 +65,10 @@ public final class MA2FyberAdapterInterstitial extends MA2BaseAdapter{
                 // Render the ad by casting to InneractiveFullscreenUnitController
                 ((InneractiveFullscreenUnitController) adSpot.getSelectedUnitController()).show(this.activity);
             }else{
-                listener.onAdapterError(this,"show failed, not ready");
+                adapterListener.onAdapterError(this,"show failed, not ready");
             }
         }else{
-            listener.onAdapterError(this,"show failed, null spot");
+            adapterListener.onAdapterError(this,"show failed, null spot");
         }
     }
 
@@ -83,7 +83,7 @@ public final class MA2FyberAdapterInterstitial extends MA2BaseAdapter{
                 result.put("msg", "id is null");
             }catch (Exception e){
             }
-            listener.onLoadFailed(this,result.toString());
+            adapterListener.onLoadFailed(this,result.toString());
             return;
         }
         // Create a fullscreen controller for the ad spot
@@ -106,13 +106,13 @@ public final class MA2FyberAdapterInterstitial extends MA2BaseAdapter{
                 }
                 // Shown is reported only from the overload carrying ImpressionData, after
                 // creativeId is updated so the listener can read it.
-                listener.onAdapterShown(MA2FyberAdapterInterstitial.this);
+                adapterListener.onAdapterShown(MA2FyberAdapterInterstitial.this);
             }
 
             @Override
             public void onAdClicked(InneractiveAdSpot adSpot) {
                 //onAdapterClicked
-                listener.onAdapterClicked(MA2FyberAdapterInterstitial.this);
+                adapterListener.onAdapterClicked(MA2FyberAdapterInterstitial.this);
             }
 
             @Override
@@ -130,13 +130,13 @@ public final class MA2FyberAdapterInterstitial extends MA2BaseAdapter{
                 if(adDisplayError!=null){
                     error = adDisplayError.getMessage();
                 }
-                listener.onAdapterError(MA2FyberAdapterInterstitial.this,"show interstitial failed:"+error);
+                adapterListener.onAdapterError(MA2FyberAdapterInterstitial.this,"show interstitial failed:"+error);
             }
 
             @Override
             public void onAdDismissed(InneractiveAdSpot adSpot) {
                 // Dismissal is the only path that reports onAdapterClosed.
-                listener.onAdapterClosed(MA2FyberAdapterInterstitial.this);
+                adapterListener.onAdapterClosed(MA2FyberAdapterInterstitial.this);
             }
         });
 
@@ -153,7 +153,7 @@ public final class MA2FyberAdapterInterstitial extends MA2BaseAdapter{
             @Override
             public void onInneractiveSuccessfulAdRequest(InneractiveAdSpot adSpot) {
                 // onLoadSuccess
-                listener.onLoadSuccess(MA2FyberAdapterInterstitial.this);
+                adapterListener.onLoadSuccess(MA2FyberAdapterInterstitial.this);
 
             }
             @Override
@@ -166,7 +166,7 @@ public final class MA2FyberAdapterInterstitial extends MA2BaseAdapter{
                 }catch (Exception e){
                 }
                 // onLoadFailed
-                listener.onLoadFailed(MA2FyberAdapterInterstitial.this,result.toString());
+                adapterListener.onLoadFailed(MA2FyberAdapterInterstitial.this,result.toString());
             }
         });
        // Fetch ads

@@ -68,10 +68,10 @@ public final class MA2FyberAdapterRewardVideo extends MA2BaseAdapter {
                 // Render the ad by casting to InneractiveFullscreenUnitController
                 ((InneractiveFullscreenUnitController) adSpot.getSelectedUnitController()).show(this.activity);
             }else{
-                listener.onAdapterError(this,"show failed, not ready");
+                adapterListener.onAdapterError(this,"show failed, not ready");
             }
         }else{
-            listener.onAdapterError(this,"show failed, null spot");
+            adapterListener.onAdapterError(this,"show failed, null spot");
         }
     }
 
@@ -86,7 +86,7 @@ public final class MA2FyberAdapterRewardVideo extends MA2BaseAdapter {
                 result.put("msg", "id is null");
             }catch (Exception e){
             }
-            listener.onLoadFailed(this,result.toString());
+            adapterListener.onLoadFailed(this,result.toString());
             return;
         }
         // Create a fullscreen controller for the ad spot
@@ -104,14 +104,14 @@ public final class MA2FyberAdapterRewardVideo extends MA2BaseAdapter {
             @Override
             public void onAdClicked(InneractiveAdSpot adSpot) {
                 //onAdapterClicked
-                listener.onAdapterClicked(MA2FyberAdapterRewardVideo.this);
+                adapterListener.onAdapterClicked(MA2FyberAdapterRewardVideo.this);
             }
             /**
              * Called when an ad is dismissed.
              */
             @Override
             public void onAdDismissed(InneractiveAdSpot adSpot) {
-                listener.onAdapterClosed(MA2FyberAdapterRewardVideo.this);
+                adapterListener.onAdapterClosed(MA2FyberAdapterRewardVideo.this);
             }
             /**
              * Called when an ad enters error state.
@@ -122,7 +122,7 @@ public final class MA2FyberAdapterRewardVideo extends MA2BaseAdapter {
                 if(adDisplayError!=null){
                     error = adDisplayError.getMessage();
                 }
-                listener.onAdapterError(MA2FyberAdapterRewardVideo.this,"show rewardvideo failed:"+error);
+                adapterListener.onAdapterError(MA2FyberAdapterRewardVideo.this,"show rewardvideo failed:"+error);
             }
             /**
              * Called when an ad impression took place.
@@ -142,7 +142,7 @@ public final class MA2FyberAdapterRewardVideo extends MA2BaseAdapter {
                 }
                 // onAdapterShown fires only from the overload with ImpressionData, after
                 // creativeId is set, so the empty overload above never reports a show.
-                listener.onAdapterShown(MA2FyberAdapterRewardVideo.this);
+                adapterListener.onAdapterShown(MA2FyberAdapterRewardVideo.this);
             }
             /**
              * Called right before an external app will open.
@@ -166,7 +166,7 @@ public final class MA2FyberAdapterRewardVideo extends MA2BaseAdapter {
              */
             @Override
             public void onAdRewarded(InneractiveAdSpot adSpot) {
-                listener.onAdapterRewarded();
+                adapterListener.onAdapterRewarded();
             }
         });
 
@@ -183,7 +183,7 @@ public final class MA2FyberAdapterRewardVideo extends MA2BaseAdapter {
             @Override
             public void onInneractiveSuccessfulAdRequest(InneractiveAdSpot adSpot) {
                 // onLoadSuccess
-                listener.onLoadSuccess(MA2FyberAdapterRewardVideo.this);
+                adapterListener.onLoadSuccess(MA2FyberAdapterRewardVideo.this);
 
             }
 
@@ -197,7 +197,7 @@ public final class MA2FyberAdapterRewardVideo extends MA2BaseAdapter {
                 }catch (Exception e){
                 }
                 // onLoadFailed
-                listener.onLoadFailed(MA2FyberAdapterRewardVideo.this,result.toString());
+                adapterListener.onLoadFailed(MA2FyberAdapterRewardVideo.this,result.toString());
             }
         });
         // Fetch ads
