@@ -19,8 +19,8 @@ import org.json.JSONObject;
 /**
  * Base of the MA2 network adapters. The waterfall (ad.banner.WaterfallLoader) builds each one with
  * the (Activity, MA2AdapterInfo, AdapterListener) constructor, some by class name, calls
- * checkAndInitSDK until getInitStatus is 2, then loadAdWithAdapter. The adapters name the three
- * constructor arguments and their init and load hooks in several ways; every name is kept here.
+ * checkAndInitSDK until getInitStatus is 2, then loadAdWithAdapter. The adapters name their init
+ * and load hooks in two ways each; both names are kept here.
  */
 public abstract class MA2BaseAdapter {
 
@@ -56,15 +56,15 @@ public abstract class MA2BaseAdapter {
         }
     }
 
-    @NonNull public final Activity ready, activity;
-    @NonNull public final MA2AdapterInfo enabled, adapterInfo;
-    @NonNull public final AdapterListener cacheVersion, adapterListener, listener;
+    @NonNull public final Activity activity;
+    @NonNull public final MA2AdapterInfo adapterInfo;
+    @NonNull public final AdapterListener adapterListener;
 
     /** Set by the waterfall: 0 idle, 1 loading, 2 loaded, 3 failed, 4 shown, 5 expired. */
     public int status = 0;
     public boolean isOpenTestMode = false;
     /** Paid value of the loaded ad in micros (getPostPriority); -1 while the network has not told it yet. */
-    public int state = 0;
+    public int paidValueMicros = 0;
 
     /** 0 not started, 4 initialising, 2 ready, 3 failed. */
     private int initStatus = 0;
@@ -76,9 +76,9 @@ public abstract class MA2BaseAdapter {
     public float adWidth = -1, adHeight = -1;
 
     public MA2BaseAdapter(@NonNull Activity activity, @NonNull MA2AdapterInfo adapterInfo, @NonNull AdapterListener listener) {
-        this.ready = this.activity = activity;
-        this.enabled = this.adapterInfo = adapterInfo;
-        this.cacheVersion = this.adapterListener = this.listener = listener;
+        this.activity = activity;
+        this.adapterInfo = adapterInfo;
+        this.adapterListener = listener;
     }
 
     // ==================== hooks the adapters override ====================
@@ -91,16 +91,12 @@ public abstract class MA2BaseAdapter {
     public void loadAd() {
     }
 
-    /** SDK init hook; adapters override initialize, initSdk or verify. Without one, no init is needed. */
+    /** SDK init hook; adapters override initialize or initSdk. Without one, no init is needed. */
     public void initialize(@NonNull AdapterResultCallback callback) {
         initSdk(callback);
     }
 
     public void initSdk(@NonNull AdapterResultCallback callback) {
-        verify(callback);
-    }
-
-    public void verify(@NonNull AdapterResultCallback callback) {
         callback.onResult(Boolean.TRUE);
     }
 
@@ -216,7 +212,7 @@ public abstract class MA2BaseAdapter {
     }
 
     public final int getPostPriority() {
-        return state;
+        return paidValueMicros;
     }
 
     /** The {"code","msg"} text the adapters report a failure with. */

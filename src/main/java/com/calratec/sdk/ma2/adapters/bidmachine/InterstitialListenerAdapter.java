@@ -15,9 +15,9 @@ import org.json.JSONObject;
  */
 public final class InterstitialListenerAdapter implements InterstitialListener {
 
-   public final MA2BidmachineAdapterInterstitial.InterstitialInitCallback owner;
+   public final MA2BidmachineAdapterInterstitial.InterstitialRequestListener owner;
 
-    public InterstitialListenerAdapter(MA2BidmachineAdapterInterstitial.InterstitialInitCallback owner){
+    public InterstitialListenerAdapter(MA2BidmachineAdapterInterstitial.InterstitialRequestListener owner){
         this.owner=owner;
     }
 
@@ -50,7 +50,7 @@ public final class InterstitialListenerAdapter implements InterstitialListener {
 
     @Override
     public void onAdClicked(@NonNull InterstitialAd interstitialAd) {
-        owner.adapter.adapterListener.onAdapterDone(owner.adapter);
+        owner.adapter.adapterListener.onAdapterClicked(owner.adapter);
 
     }
 
@@ -73,7 +73,7 @@ public final class InterstitialListenerAdapter implements InterstitialListener {
     }
 
     @Override
-    public void onAdClosed(@NonNull InterstitialAd interstitialAd, boolean b) {
+    public void onAdClosed(@NonNull InterstitialAd interstitialAd, boolean finished) {
         owner.adapter.adapterListener.onAdapterClosed(owner.adapter);
     }
 }

@@ -39,7 +39,7 @@ public final class MA2BidmachineAdapterBanner extends MA2BaseAdapter {
     @Nullable
     public BannerView bannerView;
     /** Price of the last live auction times 1000. */
-    public int liveApp;
+    public int priorityOverride;
 
     public MA2BidmachineAdapterBanner(@NonNull Activity activity, @NonNull MA2AdapterInfo ma2AdapterInfo, @NonNull AdapterListener listener) {
         super(activity, ma2AdapterInfo, listener);
@@ -52,13 +52,13 @@ public final class MA2BidmachineAdapterBanner extends MA2BaseAdapter {
         this.requestBuilder.setSize(BannerSize.Size_320x50);
         // Without a priority, no floor is sent. For example, a priority of 1500 gives a floor of
         // 1.5.
-        if(this.enabled.priority != null) {
+        if(this.adapterInfo.priority != null) {
             // Priority is kept in thousandths of the price floor.
-            PriceFloorParams priceFloorParams = new PriceFloorParams().addPriceFloor(this.enabled.priority.doubleValue()/1000.0);
+            PriceFloorParams priceFloorParams = new PriceFloorParams().addPriceFloor(this.adapterInfo.priority.doubleValue()/1000.0);
             this.requestBuilder.setPriceFloorParams(priceFloorParams);
         }
-        this.requestBuilder.setListener(new BannerInitCallback(this) {
-            // Expiry is not reported to cacheVersion.
+        this.requestBuilder.setListener(new BannerRequestListener(this) {
+            // Expiry is not reported to adapterListener.
             @Override
             public void onRequestExpired(@NonNull AdRequest adRequest) {
             }
@@ -74,14 +74,14 @@ public final class MA2BidmachineAdapterBanner extends MA2BaseAdapter {
                         jsonObject.put("code", -9999);
                         jsonObject.put("msg", "load banner failed:unknown error");
                     } catch (Exception e) { }
-                    MA2BidmachineAdapterBanner.this.cacheVersion.onLoadFailed(MA2BidmachineAdapterBanner.this, jsonObject.toString());
+                    MA2BidmachineAdapterBanner.this.adapterListener.onLoadFailed(MA2BidmachineAdapterBanner.this, jsonObject.toString());
                 }else {
                     creativeId = auctionResult.getCreativeId();
                     // The price is stored in thousandths and truncated, so 0.4219 becomes 421.
-                    liveApp = (int)(auctionResult.getPrice()*1000);
+                    priorityOverride = (int)(auctionResult.getPrice()*1000);
                     // The creative id and price are recorded before the view loads. The load
                     // outcome arrives through the listener set on the view.
-                    bannerView = new BannerView(MA2BidmachineAdapterBanner.this.ready);
+                    bannerView = new BannerView(MA2BidmachineAdapterBanner.this.activity);
                     bannerView.setListener(new BannerListenerAdapter(this));
                     bannerView.load(bannerRequest);
                 }
@@ -94,11 +94,11 @@ public final class MA2BidmachineAdapterBanner extends MA2BaseAdapter {
                     jsonObject.put("code", bmError.getCode());
                     jsonObject.put("msg", bmError.getMessage());
                 } catch (Exception e) { }
-                MA2BidmachineAdapterBanner.this.cacheVersion.onLoadFailed(MA2BidmachineAdapterBanner.this, jsonObject.toString());
+                MA2BidmachineAdapterBanner.this.adapterListener.onLoadFailed(MA2BidmachineAdapterBanner.this, jsonObject.toString());
             }
         });
         BannerRequest bannerRequest = this.requestBuilder.build();
-        bannerRequest.request(this.ready);
+        bannerRequest.request(this.activity);
     }
 
     @Nullable
@@ -118,7 +118,7 @@ public final class MA2BidmachineAdapterBanner extends MA2BaseAdapter {
     public final int getPriority() {
         // Falls back to the configured priority when no price has been stored, or when the price
         // was under 0.001 and truncated to 0.
-        return this.liveApp > 0 ? this.liveApp : super.getPriority();
+        return this.priorityOverride > 0 ? this.priorityOverride : super.getPriority();
     }
 
     /**
@@ -128,23 +128,22 @@ public final class MA2BidmachineAdapterBanner extends MA2BaseAdapter {
      */
     @Override
     public final void initSdk(@NonNull AdapterResultCallback adapterResultCallback) {
-        Boolean failRet = false;
-        HashMap info = this.enabled.info;
+        HashMap<String, String> info = this.adapterInfo.info;
         if(info == null) {
-            adapterResultCallback.onResult(failRet);
+            adapterResultCallback.onResult(false);
         }else {
             try {
-                String mappid = (String) info.get("appid");
-                if (mappid == null || mappid.isEmpty()) {
-                    adapterResultCallback.onResult(failRet);
+                String appId = info.get("appid");
+                if (appId == null || appId.isEmpty()) {
+                    adapterResultCallback.onResult(false);
                 }else {
-                    BidMachine.initialize(this.ready, mappid, new callback.BannerInitCallback(this, adapterResultCallback));
+                    BidMachine.initialize(this.activity, appId, new callback.BannerInitCallback(this, adapterResultCallback));
                     if(this.isOpenTestMode) {
                         BidMachine.setTestMode(true);
                     }
                 }
             }catch (Exception e) {
-                adapterResultCallback.onResult(failRet);
+                adapterResultCallback.onResult(false);
             }
         }
     }
@@ -154,10 +153,10 @@ public final class MA2BidmachineAdapterBanner extends MA2BaseAdapter {
     }
 
     /** Bid request listener; the view's listener reaches the adapter through it. */
-    public abstract static class BannerInitCallback implements BannerRequest.AdRequestListener {
+    public abstract static class BannerRequestListener implements BannerRequest.AdRequestListener {
         public final MA2BidmachineAdapterBanner adapter;
 
-        BannerInitCallback(MA2BidmachineAdapterBanner adapter) {
+        BannerRequestListener(MA2BidmachineAdapterBanner adapter) {
             this.adapter = adapter;
         }
     }

@@ -37,7 +37,7 @@ public final class MA2BidmachineAdapterInterstitial extends MA2BaseAdapter {
     @Nullable
     public InterstitialAd interstitialAd;
     /** Price of the last live auction times 1000. */
-    public int liveApp;
+    public int priorityOverride;
 
     public MA2BidmachineAdapterInterstitial(@NonNull Activity activity, @NonNull MA2AdapterInfo ma2AdapterInfo, @NonNull AdapterListener listener) {
         super(activity, ma2AdapterInfo, listener);
@@ -49,13 +49,13 @@ public final class MA2BidmachineAdapterInterstitial extends MA2BaseAdapter {
         this.requestBuilder = new InterstitialRequest.Builder();
         // Without a priority, no floor is sent. A priority of 2500, for example, gives a floor of
         // 2.5.
-        if(this.enabled.priority != null) {
+        if(this.adapterInfo.priority != null) {
             // Priority is kept in thousandths of the price floor.
-            PriceFloorParams priceFloorParams = new PriceFloorParams().addPriceFloor(this.enabled.priority.doubleValue()/1000.0);
+            PriceFloorParams priceFloorParams = new PriceFloorParams().addPriceFloor(this.adapterInfo.priority.doubleValue()/1000.0);
             this.requestBuilder.setPriceFloorParams(priceFloorParams);
         }
-        this.requestBuilder.setListener(new InterstitialInitCallback(this) {
-            // An expired request is not reported to cacheVersion.
+        this.requestBuilder.setListener(new InterstitialRequestListener(this) {
+            // An expired request is not reported to adapterListener.
             @Override
             public void onRequestExpired(@NonNull AdRequest adRequest) {
             }
@@ -70,14 +70,14 @@ public final class MA2BidmachineAdapterInterstitial extends MA2BaseAdapter {
                         jsonObject.put("code", -9999);
                         jsonObject.put("msg", "load interstitial failed:unknown error");
                     } catch (Exception e) { }
-                    MA2BidmachineAdapterInterstitial.this.cacheVersion.onLoadFailed(MA2BidmachineAdapterInterstitial.this, jsonObject.toString());
+                    MA2BidmachineAdapterInterstitial.this.adapterListener.onLoadFailed(MA2BidmachineAdapterInterstitial.this, jsonObject.toString());
                 }else {
                     creativeId = auctionResult.getCreativeId();
                     // The price is stored in thousandths and truncated, so 1.2349 becomes 1234.
-                    liveApp = (int)(auctionResult.getPrice()*1000);
+                    priorityOverride = (int)(auctionResult.getPrice()*1000);
                     // The creative id and price are set before the ad loads. The load outcome
                     // comes through the listener attached to the ad.
-                    interstitialAd = new InterstitialAd(MA2BidmachineAdapterInterstitial.this.ready);
+                    interstitialAd = new InterstitialAd(MA2BidmachineAdapterInterstitial.this.activity);
                     interstitialAd.setListener(new InterstitialListenerAdapter(this));
                     interstitialAd.load(interstitialRequest);
                 }
@@ -90,11 +90,11 @@ public final class MA2BidmachineAdapterInterstitial extends MA2BaseAdapter {
                     jsonObject.put("code", bmError.getCode());
                     jsonObject.put("msg", bmError.getMessage());
                 } catch (Exception e) { }
-                MA2BidmachineAdapterInterstitial.this.cacheVersion.onLoadFailed(MA2BidmachineAdapterInterstitial.this, jsonObject.toString());
+                MA2BidmachineAdapterInterstitial.this.adapterListener.onLoadFailed(MA2BidmachineAdapterInterstitial.this, jsonObject.toString());
             }
         });
         InterstitialRequest interstitialRequest = this.requestBuilder.build();
-        interstitialRequest.request(this.ready);
+        interstitialRequest.request(this.activity);
     }
 
     @Override
@@ -109,7 +109,7 @@ public final class MA2BidmachineAdapterInterstitial extends MA2BaseAdapter {
         // A show with no ad or an unshowable ad is reported through onAdapterError instead of
         // being passed to the SDK.
         if(this.interstitialAd == null || !this.interstitialAd.canShow()) {
-            this.cacheVersion.onAdapterError(MA2BidmachineAdapterInterstitial.this,"show interstitial failed, null interstitial or not can show");
+            this.adapterListener.onAdapterError(MA2BidmachineAdapterInterstitial.this,"show interstitial failed, null interstitial or not can show");
         }else {
             this.interstitialAd.show();
         }
@@ -125,7 +125,7 @@ public final class MA2BidmachineAdapterInterstitial extends MA2BaseAdapter {
     public final int getPriority() {
         // Uses the configured priority until a bid price is stored. A price under 0.001 truncates
         // to 0 and also falls back.
-        return this.liveApp > 0 ? this.liveApp : super.getPriority();
+        return this.priorityOverride > 0 ? this.priorityOverride : super.getPriority();
     }
 
     /**
@@ -135,23 +135,22 @@ public final class MA2BidmachineAdapterInterstitial extends MA2BaseAdapter {
      */
     @Override
     public final void initSdk(@NonNull AdapterResultCallback adapterResultCallback) {
-        Boolean failRet = false;
-        HashMap info = this.enabled.info;
+        HashMap<String, String> info = this.adapterInfo.info;
         if(info == null) {
-            adapterResultCallback.onResult(failRet);
+            adapterResultCallback.onResult(false);
         }else {
             try {
-                String mappid = (String) info.get("appid");
-                if (mappid == null || mappid.isEmpty()) {
-                    adapterResultCallback.onResult(failRet);
+                String appId = info.get("appid");
+                if (appId == null || appId.isEmpty()) {
+                    adapterResultCallback.onResult(false);
                 }else {
-                    BidMachine.initialize(this.ready, mappid, new callback.InterstitialInitCallback(this, adapterResultCallback));
+                    BidMachine.initialize(this.activity, appId, new callback.InterstitialInitCallback(this, adapterResultCallback));
                     if(this.isOpenTestMode) {
                         BidMachine.setTestMode(true);
                     }
                 }
             }catch (Exception e) {
-                adapterResultCallback.onResult(failRet);
+                adapterResultCallback.onResult(false);
             }
         }
     }
@@ -165,10 +164,10 @@ public final class MA2BidmachineAdapterInterstitial extends MA2BaseAdapter {
     }
 
     /** Bid request listener; the ad's listener reaches the adapter through it. */
-    public abstract static class InterstitialInitCallback implements InterstitialRequest.AdRequestListener {
+    public abstract static class InterstitialRequestListener implements InterstitialRequest.AdRequestListener {
         public final MA2BidmachineAdapterInterstitial adapter;
 
-        InterstitialInitCallback(MA2BidmachineAdapterInterstitial adapter) {
+        InterstitialRequestListener(MA2BidmachineAdapterInterstitial adapter) {
             this.adapter = adapter;
         }
     }

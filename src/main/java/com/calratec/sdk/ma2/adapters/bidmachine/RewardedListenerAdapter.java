@@ -15,10 +15,10 @@ import org.json.JSONObject;
  * before load is called.
  */
 public final class RewardedListenerAdapter implements RewardedListener {
-    public final MA2BidmachineAdapterRewardVideo.RewardVideoInitCallback owner;
+    public final MA2BidmachineAdapterRewardVideo.RewardedRequestListener owner;
 
-    public RewardedListenerAdapter(MA2BidmachineAdapterRewardVideo.RewardVideoInitCallback _owner){
-        owner = _owner;
+    public RewardedListenerAdapter(MA2BidmachineAdapterRewardVideo.RewardedRequestListener owner){
+        this.owner = owner;
     }
     @Override
     public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
@@ -46,7 +46,7 @@ public final class RewardedListenerAdapter implements RewardedListener {
 
     @Override
     public void onAdClicked(@NonNull RewardedAd rewardedAd) {
-        owner.adapter.adapterListener.onAdapterDone(owner.adapter);
+        owner.adapter.adapterListener.onAdapterClicked(owner.adapter);
 
     }
 
@@ -69,13 +69,13 @@ public final class RewardedListenerAdapter implements RewardedListener {
     }
 
     @Override
-    public void onAdClosed(@NonNull RewardedAd rewardedAd, boolean b) {
+    public void onAdClosed(@NonNull RewardedAd rewardedAd, boolean finished) {
         owner.adapter.adapterListener.onAdapterClosed(owner.adapter);
     }
 
     @Override
     public void onAdRewarded(@NonNull RewardedAd rewardedAd) {
-        owner.adapter.adapterListener.onAllAdaptersFailed();
+        owner.adapter.adapterListener.onAdapterRewarded();
 
     }
 }

@@ -37,8 +37,8 @@ public final class MA2FyberAdapterBanner extends MA2BaseAdapter{
     @Nullable public InneractiveAdSpot adSpot;
     @Nullable public InneractiveAdViewUnitController unitController;
     @Nullable public RelativeLayout bannerContainer;
-    public MA2FyberAdapterBanner(@NonNull Activity ready, @NonNull MA2AdapterInfo adapterInfo,@NonNull AdapterListener listener) {
-        super(ready, adapterInfo,listener);
+    public MA2FyberAdapterBanner(@NonNull Activity activity, @NonNull MA2AdapterInfo adapterInfo,@NonNull AdapterListener listener) {
+        super(activity, adapterInfo,listener);
     }
 
     @Nullable
@@ -60,7 +60,7 @@ public final class MA2FyberAdapterBanner extends MA2BaseAdapter{
                 result.put("msg", "id is null");
             }catch (Exception e){
             }
-            listener.onLoadFailed(this,result.toString());
+            adapterListener.onLoadFailed(this,result.toString());
             return;
         }
         // Create an ad spot object
@@ -86,16 +86,16 @@ public final class MA2FyberAdapterBanner extends MA2BaseAdapter{
             // The plain onAdImpression overload is left empty. Only this overload carries the
             // creative id.
             @Override
-            public void onAdImpression(InneractiveAdSpot adSpot, ImpressionData o) {
-                if(o!=null){
-                    creativeId = o.getCreativeId();
+            public void onAdImpression(InneractiveAdSpot adSpot, ImpressionData impressionData) {
+                if(impressionData!=null){
+                    creativeId = impressionData.getCreativeId();
                 }
             }
 
             @Override
             public void onAdClicked(InneractiveAdSpot adSpot) {
                 //onAdapterClicked
-                listener.onAdapterDone(MA2FyberAdapterBanner.this);
+                adapterListener.onAdapterClicked(MA2FyberAdapterBanner.this);
             }
 
             @Override
@@ -114,7 +114,7 @@ public final class MA2FyberAdapterBanner extends MA2BaseAdapter{
                 if(adDisplayError!=null){
                     error = adDisplayError.getMessage();
                 }
-                listener.onAdapterError(MA2FyberAdapterBanner.this,"show banner failed:"+error);
+                adapterListener.onAdapterError(MA2FyberAdapterBanner.this,"show banner failed:"+error);
             }
 
             @Override
@@ -138,11 +138,11 @@ public final class MA2FyberAdapterBanner extends MA2BaseAdapter{
             public void onInneractiveSuccessfulAdRequest(InneractiveAdSpot adSpot) {
                 // A fresh container is built from the hosting Activity on each successful load.
                 // getBannerView returns null until the first success.
-                bannerContainer = new RelativeLayout(ready);
+                bannerContainer = new RelativeLayout(activity);
                 //将广告view填充到自己的容器中
                 unitController.bindView(bannerContainer);
                 // onLoadSuccess
-                listener.onLoadSuccess(MA2FyberAdapterBanner.this);
+                adapterListener.onLoadSuccess(MA2FyberAdapterBanner.this);
             }
 
             @Override
@@ -155,7 +155,7 @@ public final class MA2FyberAdapterBanner extends MA2BaseAdapter{
                 }catch (Exception e){
                 }
                 // onLoadFailed
-                listener.onLoadFailed(MA2FyberAdapterBanner.this,result.toString());
+                adapterListener.onLoadFailed(MA2FyberAdapterBanner.this,result.toString());
             }
         });
 
@@ -166,25 +166,22 @@ public final class MA2FyberAdapterBanner extends MA2BaseAdapter{
     @Override
     public final void initialize(@NonNull AdapterResultCallback resultCallback) {
         HashMap<String,String> initInfo = this.adapterInfo.info;
-        // This local Boolean shadows the Activity field named ready, so the SDK call below must
-        // use this.ready.
-        Boolean ready = false;
         if (initInfo == null) {
-            resultCallback.onResult(ready);
+            resultCallback.onResult(false);
             return;
         }
         try {
             String appId = initInfo.get("appid");
             if (appId == null || appId.isEmpty()) {
-                resultCallback.onResult(ready);
+                resultCallback.onResult(false);
                 return;
             }
 
             // A missing info map, a missing or empty appid, and any exception all report false
             // directly. Otherwise the result comes through BannerInitListener.
-            InneractiveAdManager.initialize(this.ready, appId, new BannerInitListener(this,resultCallback));
+            InneractiveAdManager.initialize(this.activity, appId, new BannerInitListener(this,resultCallback));
         }catch (Exception e){
-            resultCallback.onResult(ready);
+            resultCallback.onResult(false);
         }
     }
 

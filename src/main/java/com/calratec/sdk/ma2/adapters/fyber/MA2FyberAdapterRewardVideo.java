@@ -37,8 +37,8 @@ public final class MA2FyberAdapterRewardVideo extends MA2BaseAdapter {
     public InneractiveFullscreenUnitController fullscreenUnit;
     @Nullable public InneractiveAdSpot adSpot;
     @Nullable public String creativeId;
-    public MA2FyberAdapterRewardVideo(@NonNull Activity ready, @NonNull MA2AdapterInfo adapterInfo, @NonNull AdapterListener listener) {
-        super(ready, adapterInfo,listener);
+    public MA2FyberAdapterRewardVideo(@NonNull Activity activity, @NonNull MA2AdapterInfo adapterInfo, @NonNull AdapterListener listener) {
+        super(activity, adapterInfo,listener);
     }
 
     @Nullable
@@ -66,12 +66,12 @@ public final class MA2FyberAdapterRewardVideo extends MA2BaseAdapter {
             // InneractiveFullscreenUnitController to the spot.
             if(adSpot.isReady()){
                 // Render the ad by casting to InneractiveFullscreenUnitController
-                ((InneractiveFullscreenUnitController) adSpot.getSelectedUnitController()).show(this.ready);
+                ((InneractiveFullscreenUnitController) adSpot.getSelectedUnitController()).show(this.activity);
             }else{
-                listener.onAdapterError(this,"show failed, not ready");
+                adapterListener.onAdapterError(this,"show failed, not ready");
             }
         }else{
-            listener.onAdapterError(this,"show failed, null spot");
+            adapterListener.onAdapterError(this,"show failed, null spot");
         }
     }
 
@@ -86,7 +86,7 @@ public final class MA2FyberAdapterRewardVideo extends MA2BaseAdapter {
                 result.put("msg", "id is null");
             }catch (Exception e){
             }
-            listener.onLoadFailed(this,result.toString());
+            adapterListener.onLoadFailed(this,result.toString());
             return;
         }
         // Create a fullscreen controller for the ad spot
@@ -104,14 +104,14 @@ public final class MA2FyberAdapterRewardVideo extends MA2BaseAdapter {
             @Override
             public void onAdClicked(InneractiveAdSpot adSpot) {
                 //onAdapterClicked
-                listener.onAdapterDone(MA2FyberAdapterRewardVideo.this);
+                adapterListener.onAdapterClicked(MA2FyberAdapterRewardVideo.this);
             }
             /**
              * Called when an ad is dismissed.
              */
             @Override
             public void onAdDismissed(InneractiveAdSpot adSpot) {
-                listener.onAdapterClosed(MA2FyberAdapterRewardVideo.this);
+                adapterListener.onAdapterClosed(MA2FyberAdapterRewardVideo.this);
             }
             /**
              * Called when an ad enters error state.
@@ -122,7 +122,7 @@ public final class MA2FyberAdapterRewardVideo extends MA2BaseAdapter {
                 if(adDisplayError!=null){
                     error = adDisplayError.getMessage();
                 }
-                listener.onAdapterError(MA2FyberAdapterRewardVideo.this,"show rewardvideo failed:"+error);
+                adapterListener.onAdapterError(MA2FyberAdapterRewardVideo.this,"show rewardvideo failed:"+error);
             }
             /**
              * Called when an ad impression took place.
@@ -142,7 +142,7 @@ public final class MA2FyberAdapterRewardVideo extends MA2BaseAdapter {
                 }
                 // onAdapterShown fires only from the overload with ImpressionData, after
                 // creativeId is set, so the empty overload above never reports a show.
-                listener.onAdapterShown(MA2FyberAdapterRewardVideo.this);
+                adapterListener.onAdapterShown(MA2FyberAdapterRewardVideo.this);
             }
             /**
              * Called right before an external app will open.
@@ -166,7 +166,7 @@ public final class MA2FyberAdapterRewardVideo extends MA2BaseAdapter {
              */
             @Override
             public void onAdRewarded(InneractiveAdSpot adSpot) {
-                listener.onAllAdaptersFailed();
+                adapterListener.onAdapterRewarded();
             }
         });
 
@@ -183,7 +183,7 @@ public final class MA2FyberAdapterRewardVideo extends MA2BaseAdapter {
             @Override
             public void onInneractiveSuccessfulAdRequest(InneractiveAdSpot adSpot) {
                 // onLoadSuccess
-                listener.onLoadSuccess(MA2FyberAdapterRewardVideo.this);
+                adapterListener.onLoadSuccess(MA2FyberAdapterRewardVideo.this);
 
             }
 
@@ -197,7 +197,7 @@ public final class MA2FyberAdapterRewardVideo extends MA2BaseAdapter {
                 }catch (Exception e){
                 }
                 // onLoadFailed
-                listener.onLoadFailed(MA2FyberAdapterRewardVideo.this,result.toString());
+                adapterListener.onLoadFailed(MA2FyberAdapterRewardVideo.this,result.toString());
             }
         });
         // Fetch ads
@@ -206,24 +206,21 @@ public final class MA2FyberAdapterRewardVideo extends MA2BaseAdapter {
     @Override
     public final void initialize(@NonNull AdapterResultCallback resultCallback) {
         HashMap<String,String> initInfo = this.adapterInfo.info;
-        // This local Boolean shadows the Activity field named ready, so the SDK call below must
-        // use this.ready.
-        Boolean ready = false;
         if (initInfo == null) {
-            resultCallback.onResult(ready);
+            resultCallback.onResult(false);
             return;
         }
         try {
             String appId = initInfo.get("appid");
             if (appId == null || appId.isEmpty()) {
-                resultCallback.onResult(ready);
+                resultCallback.onResult(false);
                 return;
             }
             // Early exits and exceptions report false directly. Otherwise RewardVideoInitListener
             // delivers the result.
-            InneractiveAdManager.initialize(this.ready, appId, new RewardVideoInitListener(this,resultCallback));
+            InneractiveAdManager.initialize(this.activity, appId, new RewardVideoInitListener(this,resultCallback));
         }catch (Exception e){
-            resultCallback.onResult(ready);
+            resultCallback.onResult(false);
         }
     }
 }

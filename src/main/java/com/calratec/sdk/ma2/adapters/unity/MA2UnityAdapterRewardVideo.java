@@ -65,7 +65,7 @@ public final class MA2UnityAdapterRewardVideo extends MA2BaseAdapter {
 
                 @Override
                 public void onUnityAdsShowClick(String placementId) {
-                    adapterListener.onAdapterDone(MA2UnityAdapterRewardVideo.this);
+                    adapterListener.onAdapterClicked(MA2UnityAdapterRewardVideo.this);
                 }
 
                 @Override
@@ -75,7 +75,7 @@ public final class MA2UnityAdapterRewardVideo extends MA2BaseAdapter {
                     MA2UnityAdapterRewardVideo.this.placementId = null;
                     // Only a view watched to completion is reported here.
                     if (state == UnityAds.UnityAdsShowCompletionState.COMPLETED) {
-                        MA2UnityAdapterRewardVideo.this.adapterListener.onAllAdaptersFailed();
+                        MA2UnityAdapterRewardVideo.this.adapterListener.onAdapterRewarded();
                     }
                     // Close is reported for every completion state, after the completion check.
                     MA2UnityAdapterRewardVideo.this.adapterListener.onAdapterClosed(MA2UnityAdapterRewardVideo.this);
@@ -136,20 +136,19 @@ public final class MA2UnityAdapterRewardVideo extends MA2BaseAdapter {
     public final void initialize(@NonNull AdapterResultCallback callback) {
         // The callback gets false at once when info is null, appid is missing, empty or not a
         // String, or the lookup throws. Otherwise RewardVideoInitListener reports the result.
-        Boolean isInit = false;
         if (adapterInfo.info!=null){
             try {
-                String appid = (String)adapterInfo.info.get("appid");
+                String appid = adapterInfo.info.get("appid");
                 if (appid!=null&&!appid.isEmpty()){
                     UnityAds.initialize(activity, appid, new RewardVideoInitListener(this, callback));
                 }else{
-                    callback.onResult(isInit);
+                    callback.onResult(false);
                 }
             }catch (Exception e){
-                callback.onResult(isInit);
+                callback.onResult(false);
             }
         }else{
-            callback.onResult(isInit);
+            callback.onResult(false);
         }
     }
 
