@@ -55,9 +55,9 @@ public final class AnrExceptionHandler implements AnrWatchDog.AnrHandler {
             PrintWriter printWriter = new PrintWriter(stringWriter);
             exception.printStackTrace(printWriter);
             printWriter.flush();
-            String stringBuffer = stringWriter.toString();
+            String stackTrace = stringWriter.toString();
             printWriter.close();
-            e_2.tgFiTANRDE(stringBuffer);
+            e_2.tgFiTANRDE(stackTrace);
         } catch (Exception e) {
             e.printStackTrace();
         }

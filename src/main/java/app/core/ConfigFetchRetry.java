@@ -10,21 +10,19 @@ import sdk.helper.TaskExecutor;
  * retry limit.
  */
 public final class ConfigFetchRetry implements Runnable {
-    public final i_2 game;
+    public final i_2 manager;
 
-    public ConfigFetchRetry(i_2 game) {
-        this.game = game;
+    public ConfigFetchRetry(i_2 manager) {
+        this.manager = manager;
     }
 
     @Override
     public final void run() {
-        i_2 game = this.game;
-        i_2 instance = i_2.instance;
         if (KeyValueStore.getInstance().ready) {
-            new ConfigFetchTask(game).start();
+            new ConfigFetchTask(this.manager).start();
         } else {
-            // Posts a new task holding the same game instead of reposting this one.
-            TaskExecutor.instance.postToHandlerThreadInternal(new ConfigFetchRetry(game), 1000L);
+            // Posts a new task holding the same manager instead of reposting this one.
+            TaskExecutor.instance.postToHandlerThreadInternal(new ConfigFetchRetry(this.manager), 1000L);
         }
     }
 }

@@ -10,10 +10,10 @@ import sdk.helper.TaskExecutor;
  * thread, so the loop never waits for it.
  */
 public final class ConfigFetchTask extends Thread {
-    public final i_2 pingScheduler;
+    public final i_2 manager;
 
-    public ConfigFetchTask(i_2 pingScheduler) {
-        this.pingScheduler = pingScheduler;
+    public ConfigFetchTask(i_2 manager) {
+        this.manager = manager;
     }
 
     @Override
@@ -35,8 +35,8 @@ public final class ConfigFetchTask extends Thread {
                 long sleepTime;
                 // A set purchaseEnabled flag gives a single 10-second sleep and is then cleared. Otherwise
                 // each cycle sleeps 2 minutes (120000 ms).
-                if (pingScheduler.purchaseEnabled) {
-                    pingScheduler.purchaseEnabled = false;
+                if (manager.purchaseEnabled) {
+                    manager.purchaseEnabled = false;
                     sleepTime = 10000L;
                 } else {
                     sleepTime = 2 * 60 * 1000L;

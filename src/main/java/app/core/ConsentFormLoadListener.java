@@ -16,12 +16,12 @@ import com.facebook.analytics.hub.h_2;
  */
 public final class ConsentFormLoadListener implements ConsentPlatform.OnFormLoadedListener {
     public final a owner;
-    public final ConsentInfo consentForm;
+    public final ConsentInfo consentInfo;
     public final boolean showDialog;
 
-    public ConsentFormLoadListener(a owner, ConsentInfo cVar, boolean showDialog) {
+    public ConsentFormLoadListener(a owner, ConsentInfo consentInfo, boolean showDialog) {
         this.owner = owner;
-        this.consentForm = cVar;
+        this.consentInfo = consentInfo;
         this.showDialog = showDialog;
     }
 
@@ -29,24 +29,24 @@ public final class ConsentFormLoadListener implements ConsentPlatform.OnFormLoad
     public final void onConsentFormLoadSuccess(ConsentDialog formView) {
         // Status 2 keeps the form, then either shows it or calls requestGdprDialog(owner, true), depending
         // on showDialog.
-        if (this.consentForm.getConsentStatus() == 2) {
+        if (this.consentInfo.getConsentStatus() == 2) {
             a.setConsentForm(this.owner, formView);
             if (this.showDialog) {
                 this.owner.showCF();
                 return;
             } else {
-                a.requestGdprDialog(this.owner, Boolean.valueOf(true));
+                a.requestGdprDialog(this.owner, true);
                 return;
             }
         }
 
-        if (this.consentForm.getConsentStatus() == 1) {
+        if (this.consentInfo.getConsentStatus() == 1) {
             if (MJSDK.getIsUseOGRDg()) {
                 // Only status 1 stores gdprStatus 3 before the same two calls as the
                 // fallback below.
                 c.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", 3);
                 a.refreshGdprStatus(this.owner);
-                a.requestGdprDialog(this.owner, Boolean.valueOf(false));
+                a.requestGdprDialog(this.owner, false);
                 return;
             } else {
                 // Without getIsUseOGRDg the app ends with exit code 0.
@@ -58,7 +58,7 @@ public final class ConsentFormLoadListener implements ConsentPlatform.OnFormLoad
 
         if (MJSDK.getIsUseOGRDg()) {
             a.refreshGdprStatus(this.owner);
-            a.requestGdprDialog(this.owner, Boolean.valueOf(false));
+            a.requestGdprDialog(this.owner, false);
             return;
         } else {
             LogUtil.logError("must use our own gdpr dlg");

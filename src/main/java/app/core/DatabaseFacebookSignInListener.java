@@ -19,7 +19,7 @@ public final class DatabaseFacebookSignInListener implements OnCompleteListener<
 
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
-        f_2.setSignedInFor(this.manager, Boolean.valueOf(task.isSuccessful()));
+        f_2.setSignedInFor(this.manager, task.isSuccessful());
         if (!task.isSuccessful()) {
             f_2.getAuthForBridge(this.manager).h().addOnCompleteListener(
                     new OnCompleteListener<Object>() {

@@ -11,17 +11,17 @@ import com.facebook.analytics.hub.a;
  */
 public final class DelayedRetryRunnable implements Runnable {
     public final a owner;
-    public final String[] args;
-    public final int intArg1;
-    public final int intArg2;
-    public final int intArg3;
+    public final String[] slots;
+    public final int position;
+    public final int bannerType;
+    public final int navType;
 
-    public DelayedRetryRunnable(a owner, String[] args, int i, int i2, int i3) {
+    public DelayedRetryRunnable(a owner, String[] slots, int position, int bannerType, int navType) {
         this.owner = owner;
-        this.args = args;
-        this.intArg1 = i;
-        this.intArg2 = i2;
-        this.intArg3 = i3;
+        this.slots = slots;
+        this.position = position;
+        this.bannerType = bannerType;
+        this.navType = navType;
     }
 
     @Override
@@ -29,11 +29,11 @@ public final class DelayedRetryRunnable implements Runnable {
         // There is no retry limit, so this keeps re-posting for as long as the store stays
         // unloaded.
         if (KeyValueStore.getInstance().ready) {
-            this.owner.initBannerInternal(this.args, this.intArg1, this.intArg2, this.intArg3);
+            this.owner.initBannerInternal(this.slots, this.position, this.bannerType, this.navType);
         } else {
             // not ready yet, try again in a second
             TaskExecutor.instance.postToHandlerThreadInternal(
-                    new DelayedRetryRunnable(this.owner, this.args, this.intArg1, this.intArg2, this.intArg3), 1000L);
+                    new DelayedRetryRunnable(this.owner, this.slots, this.position, this.bannerType, this.navType), 1000L);
         }
     }
 }

@@ -2,10 +2,9 @@ package app.core;
 
 import com.calratec.sdk.utils.LogUtil;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.storage.g0;
 
 /**
- * Logs a successful exception upload. The snapshot is cast but not otherwise used.
+ * Logs a successful exception upload. The snapshot is not read.
  */
 public final class ExceptionUploadSuccessListener implements OnSuccessListener {
     public ExceptionUploadSuccessListener() {
@@ -13,7 +12,6 @@ public final class ExceptionUploadSuccessListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object snapshot) {
-        g0.b result = (g0.b) snapshot;
         LogUtil.logDebug("ulFiEF success");
     }
 }

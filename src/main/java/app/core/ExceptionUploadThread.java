@@ -25,7 +25,7 @@ public final class ExceptionUploadThread extends Thread {
     public final void run() {
         super.run();
         setName("MJFbUFE");
-        final StorageReference pathRef = FirebaseStorage.f().k();
+        final StorageReference rootRef = FirebaseStorage.f().k();
         try {
             File f = new File(this.localPath);
             if (!f.exists()) {
@@ -33,22 +33,22 @@ public final class ExceptionUploadThread extends Thread {
                 return;
             }
             Uri file = Uri.fromFile(f);
-            Calendar calFrom = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             // The timestamp is in seconds. A value of 0 keeps the current device time.
             long timestamp = h_2.getNtUTS();
             if (0 != timestamp) {
-                calFrom.setTimeInMillis(timestamp * 1000);
+                calendar.setTimeInMillis(timestamp * 1000);
             }
             // Setting the zone after the time keeps the instant but computes the date fields in
             // UTC.
-            calFrom.setTimeZone(TimeZone.getTimeZone("UTC"));
-            String year = "" + calFrom.get(1);
+            calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
+            String year = "" + calendar.get(Calendar.YEAR);
             // Calendar months start at 0, so January gives "1". There is no zero padding: March 5
             // gives "3" and "5".
-            String month = "" + (calFrom.get(2) + 1);
-            String day = "" + calFrom.get(5);
+            String month = "" + (calendar.get(Calendar.MONTH) + 1);
+            String day = "" + calendar.get(Calendar.DAY_OF_MONTH);
             String uId = String.valueOf(h_2.getInstance().MJgVe());
-            StorageReference reference = pathRef.child(this.remoteDir + "/exception/android/" + uId + '/' + year + '/' + month + '/' + day + '/' + file
+            StorageReference reference = rootRef.child(this.remoteDir + "/exception/android/" + uId + '/' + year + '/' + month + '/' + day + '/' + file
                     .getLastPathSegment());
             UploadTask uploadTask = reference.putFile(file);
             uploadTask.addOnSuccessListener(new ExceptionUploadSuccessListener());

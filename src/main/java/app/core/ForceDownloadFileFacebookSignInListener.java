@@ -34,11 +34,11 @@ public final class ForceDownloadFileFacebookSignInListener implements OnComplete
             f_2.getAuthForBridge(this.host).h().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
                 public final void onComplete(@NonNull Task<Object> task) {
-                    TaskResultReporter.reportResult(task, ForceDownloadFileFacebookSignInListener.this.host);
-                    if (f_2.isSignedIn(ForceDownloadFileFacebookSignInListener.this.host)) {
-                        f_2.downloadGameFileFor(ForceDownloadFileFacebookSignInListener.this.host, ForceDownloadFileFacebookSignInListener.this.key, ForceDownloadFileFacebookSignInListener.this.name, ForceDownloadFileFacebookSignInListener.this.value, true);
+                    TaskResultReporter.reportResult(task, host);
+                    if (f_2.isSignedIn(host)) {
+                        f_2.downloadGameFileFor(host, key, name, value, true);
                     } else {
-                        f_2.notifyDownloadFileFailedCallback(ForceDownloadFileFacebookSignInListener.this.host);
+                        f_2.notifyDownloadFileFailedCallback(host);
                     }
                 }
             });

@@ -20,7 +20,6 @@ public final class GameFileDownloadFailureListener implements OnFailureListener 
     public final void onFailure(@NonNull Exception e) {
         e.printStackTrace();
         LogUtil.logError("downloadGameFile failed");
-        f_2 instance = f_2.INSTANCE;
         f_2.notifyDownloadFileFailed(0);
     }
 }

@@ -54,16 +54,14 @@ public final class GameFileSync {
     public final void start() {
         // Does nothing unless MJSDK.getIsUseFiS() is true.
         if (!MJSDK.getIsUseFiS()) return;
-        GameFileSync self = this;
-        TaskExecutor.instance.postToHandlerThreadInternal(() -> self.checkLocalCache(), 0L);
+        TaskExecutor.instance.postToHandlerThreadInternal(() -> checkLocalCache(), 0L);
     }
 
     public final void waitForNetwork(int attempt) {
         // Retry every second, up to 30 times, while getNtC() is empty; then fall back to getLC()
         if (StringChecks.isEmpty(h_2.getNtC())) {
             if (attempt <= 30) {
-                GameFileSync self = this;
-                TaskExecutor.instance.postToHandlerThreadInternal(() -> self.retryCheck(attempt), 1000L);
+                TaskExecutor.instance.postToHandlerThreadInternal(() -> retryCheck(attempt), 1000L);
             } else {
                 downloadChannelFile(c.getLC());
             }

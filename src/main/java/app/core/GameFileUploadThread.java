@@ -10,7 +10,6 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageMetadata;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
-import com.google.firebase.storage.g0;
 
 import java.io.File;
 import java.util.Iterator;
@@ -54,7 +53,7 @@ public final class GameFileUploadThread extends Thread {
     public final void run() {
         super.run();
         setName("MJFbUF");
-        final StorageReference reference = FirebaseStorage.f().k();
+        final StorageReference rootRef = FirebaseStorage.f().k();
         JSONObject jObj = null;
         try {
             // Invalid or empty JSON leaves jObj null, and the upload then carries only the version
@@ -65,21 +64,21 @@ public final class GameFileUploadThread extends Thread {
         }
 
         try {
-            File f1 = new File(this.localPath);
+            File sourceFile = new File(this.localPath);
             // The copy sits next to the source file. The remote name still uses the source file's
             // name, without the ".FirebaseTmp" suffix.
-            final File f2 = new File(this.localPath + ".FirebaseTmp");
-            if (!f1.exists()) {
+            final File tempFile = new File(this.localPath + ".FirebaseTmp");
+            if (!sourceFile.exists()) {
                 LogUtil.logError("uploadGameFile failed, file not exist");
                 return;
             }
-            if (!f2.exists()) {
-                f2.createNewFile();
+            if (!tempFile.exists()) {
+                tempFile.createNewFile();
             }
-            final Uri file = Uri.fromFile(f1);
-            Uri decryFile = Uri.fromFile(f2);
+            final Uri file = Uri.fromFile(sourceFile);
+            Uri tempFileUri = Uri.fromFile(tempFile);
             // No upload if the copy into the temporary file fails.
-            if (!h_2.getInstance().cpFUFC(f1, f2)) {
+            if (!h_2.getInstance().cpFUFC(sourceFile, tempFile)) {
                 return;
             }
             // The value from f_2.getStorageUserIdFor(cloud) is a path segment. When it is empty, nothing is
@@ -87,7 +86,7 @@ public final class GameFileUploadThread extends Thread {
             if (f_2.getStorageUserIdFor(this.cloud).isEmpty()) {
                 return;
             }
-            StorageReference pathRef = reference.child(this.remoteDir + "/files/" + f_2.getStorageUserIdFor(this.cloud) + "/" + file
+            StorageReference pathRef = rootRef.child(this.remoteDir + "/files/" + f_2.getStorageUserIdFor(this.cloud) + "/" + file
                     .getLastPathSegment());
             StorageMetadata.Builder usrMetaBuilder = new StorageMetadata.Builder();
             // Example: version 4 and maxVersion 7 give "8" when useMaxVersion is set, otherwise
@@ -102,16 +101,15 @@ public final class GameFileUploadThread extends Thread {
             if (!this.jsonData.isEmpty() && jObj != null) {
                 for (Iterator<String> it = jObj.keys(); it.hasNext(); ) {
                     String key = it.next();
-                    String valueObj = jObj.optString(key);
-                    usrMetaBuilder.setCustomMetadata(key, valueObj);
+                    String value = jObj.optString(key);
+                    usrMetaBuilder.setCustomMetadata(key, value);
                 }
             }
 
-            UploadTask uploadTask = pathRef.putFile(decryFile, usrMetaBuilder.a());
+            UploadTask uploadTask = pathRef.putFile(tempFileUri, usrMetaBuilder.a());
             uploadTask.addOnSuccessListener(new OnSuccessListener() {
                 @Override
                 public void onSuccess(Object snapshot) {
-                    g0.b result = (g0.b) snapshot;
                     LogUtil.logDebug("uploadGameFile success");
                     // The local value matches the version sent in the metadata. It is stored only
                     // when the upload succeeds.
@@ -129,7 +127,7 @@ public final class GameFileUploadThread extends Thread {
             // A failure is only logged, and the stored version is left unchanged.
             uploadTask.addOnFailureListener(new GameUploadFailureListener());
             // The temporary copy is removed once the upload has ended, either way.
-            uploadTask.addOnCompleteListener(task -> f2.delete());
+            uploadTask.addOnCompleteListener(task -> tempFile.delete());
         } catch (Exception e) {
             e.printStackTrace();
         }

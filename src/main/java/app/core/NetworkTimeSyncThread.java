@@ -30,11 +30,10 @@ public final class NetworkTimeSyncThread extends Thread {
     @Override
     public final void run() {
         setName("MJRFNT");
-        int t = 0;
-        String urlArray = urls;
-        // urls is comma-separated and rotated by index t; an empty string gives one empty entry,
+        int urlIndex = 0;
+        // urls is comma-separated and rotated by index urlIndex; an empty string gives one empty entry,
         // so new URL throws each pass.
-        List<String> urlList = Arrays.asList(urlArray.split(","));
+        List<String> urlList = Arrays.asList(urls.split(","));
         while (true) {
             try {
                 long sleepTime = 1000L;
@@ -43,8 +42,8 @@ public final class NetworkTimeSyncThread extends Thread {
                     // A request is made only when retryCount is 0 or reportedFlag is set; retryCount wraps at 60,
                     // so about one sync per 60 one-second passes.
                     if ((this.owner.retryCount == 0) || (this.owner.reportedFlag)) {
-                        URL url = new URL(urlList.get(t));
-                        // With country CN, cnUrl replaces the rotated URL, though t still
+                        URL url = new URL(urlList.get(urlIndex));
+                        // With country CN, cnUrl replaces the rotated URL, though urlIndex still
                         // advances.
                         if (MJSDK.currentActivity.getResources().getConfiguration().locale.getCountry().contentEquals("CN")) {
                             url = new URL(this.cnUrl);
@@ -52,25 +51,25 @@ public final class NetworkTimeSyncThread extends Thread {
                         urlConn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                         urlConn.connect();
                         this.owner.reportedFlag = false;
-                        t++;
-                        if (t >= urlList.size()) {
-                            t = 0;
+                        urlIndex++;
+                        if (urlIndex >= urlList.size()) {
+                            urlIndex = 0;
                         }
                         // getDate() returns 0 when the response has no Date header.
-                        long ld = ((HttpURLConnection) urlConn).getDate();
-                        if (0L != ld) {
+                        long dateMs = urlConn.getDate();
+                        if (0L != dateMs) {
                             h_2 sdk = this.owner;
                             // Milliseconds to seconds, e.g. 123456789 becomes 123456.
-                            sdk.rNtUtsValue = ld;
+                            sdk.rNtUtsValue = dateMs;
                             sdk.rNtUtsValue /= 1000L;
                             sdk.retryCount++;
                             // nFRNUT is sent only while c.getFTS() is still 0.
                             if (0L == c.getFTS()) {
-                                long tt = System.currentTimeMillis();
+                                long startTime = System.currentTimeMillis();
                                 String devInfo = android.os.Build.BRAND + " " + android.os.Build.MODEL;
                                 String systemInfo = "Android OS " + android.os.Build.VERSION.RELEASE + " / API-" + android.os.Build.VERSION.SDK_INT + " / " + android.os.Build.CPU_ABI;
-                                h_2.nFRNUT(ld / 1000L, devInfo, systemInfo);
-                                e_2.fiTPE(tt, "nFRNUT");
+                                h_2.nFRNUT(dateMs / 1000L, devInfo, systemInfo);
+                                e_2.fiTPE(startTime, "nFRNUT");
                             }
                             LogUtil.logDebug("real get net time success!");
                         } else {
@@ -105,9 +104,9 @@ public final class NetworkTimeSyncThread extends Thread {
                     // cover that sleep.
                     e.printStackTrace();
                     LogUtil.logError("real get net time failed!");
-                    t++;
-                    if (t >= urlList.size()) {
-                        t = 0;
+                    urlIndex++;
+                    if (urlIndex >= urlList.size()) {
+                        urlIndex = 0;
                     }
                     h_2 sdk = this.owner;
                     long rNtUtsValue = sdk.rNtUtsValue;

@@ -29,11 +29,11 @@ public final class ScoresFacebookSignInListener implements OnCompleteListener<Ob
             f_2.getAuthForBridge(this.host).h().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
                 public final void onComplete(@NonNull Task<Object> task) {
-                    TaskResultReporter.reportResult(task, ScoresFacebookSignInListener.this.host);
-                    if (f_2.isSignedIn(ScoresFacebookSignInListener.this.host)) {
-                        f_2.loadScoresFor(ScoresFacebookSignInListener.this.host, ScoresFacebookSignInListener.this.key);
+                    TaskResultReporter.reportResult(task, host);
+                    if (f_2.isSignedIn(host)) {
+                        f_2.loadScoresFor(host, key);
                     } else {
-                        f_2.notifyGetScoresFailedCallback(ScoresFacebookSignInListener.this.host, "");
+                        f_2.notifyGetScoresFailedCallback(host, "");
                     }
                 }
             });

@@ -9,18 +9,18 @@ import com.facebook.analytics.hub.h_2;
 import sdk.helper.TaskExecutor;
 
 /**
- * Runs the startup steps in a fixed order. The sdkConfig step in initSdk is deferred by 5000 ms on
+ * Runs the startup steps in a fixed order. The Tenjin step in initTenjin is deferred by 5000 ms on
  * the main thread.
  */
 public final class StartupTask implements Runnable {
-    public final h_2 sdkConfig;
+    public final h_2 sdk;
 
-    public StartupTask(h_2 config) {
-        this.sdkConfig = config;
+    public StartupTask(h_2 sdk) {
+        this.sdk = sdk;
     }
 
-    private void initSdk() {
-        this.sdkConfig.initTenjinIfEnabled();
+    private void initTenjin() {
+        this.sdk.initTenjinIfEnabled();
     }
 
     @Override
@@ -28,11 +28,11 @@ public final class StartupTask implements Runnable {
         LogUtil.logDebug("iiiiii");
         // The time is read before h_2.nISDE() runs, then passed to e_2.fiTPE together with that
         // call's name.
-        long leftMs = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         h_2.nISDE();
-        e_2.fiTPE(leftMs,"nISDE");
-        this.sdkConfig.initFacebookSdk(MJSDK.currentActivity);
-        TaskExecutor.postToMainThread(() -> initSdk(),5000);
+        e_2.fiTPE(startTime,"nISDE");
+        this.sdk.initFacebookSdk(MJSDK.currentActivity);
+        TaskExecutor.postToMainThread(() -> initTenjin(),5000);
         f_2.getInstance().iFi();
     }
 }

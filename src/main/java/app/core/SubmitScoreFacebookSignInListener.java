@@ -7,39 +7,33 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Calls submitScoreFor with flag, key and getUserKeyFor(host) once isSignedIn(host) passes, either now or after one
+ * Calls submitScoreFor with score, key and getUserKeyFor(host) once isSignedIn(host) passes, either now or after one
  * h() retry.
  */
 public final class SubmitScoreFacebookSignInListener implements OnCompleteListener<Object> {
     public final f_2 host;
     public final String key;
-    public final int flag;
+    public final int score;
 
-    public SubmitScoreFacebookSignInListener(f_2 host, String key, int flag) {
+    public SubmitScoreFacebookSignInListener(f_2 host, String key, int score) {
         this.host = host;
         this.key = key;
-        this.flag = flag;
+        this.score = score;
     }
 
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultReporter.reportResult(task, this.host);
         if (f_2.isSignedIn(this.host)) {
-            f_2 host = this.host;
-            String string = key;
-            int i = this.flag;
-            f_2.submitScoreFor(i, host, string, f_2.getUserKeyFor(host));
+            f_2.submitScoreFor(this.score, this.host, this.key, f_2.getUserKeyFor(this.host));
         } else {
             // A failed retry has no fallback call here; the listener just ends.
             f_2.getAuthForBridge(this.host).h().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
                 public final void onComplete(@NonNull Task<Object> task) {
-                    TaskResultReporter.reportResult(task, SubmitScoreFacebookSignInListener.this.host);
-                    if (f_2.isSignedIn(SubmitScoreFacebookSignInListener.this.host)) {
-                        f_2 host = SubmitScoreFacebookSignInListener.this.host;
-                        String string = SubmitScoreFacebookSignInListener.this.key;
-                        int i = SubmitScoreFacebookSignInListener.this.flag;
-                        f_2.submitScoreFor(i, host, string, f_2.getUserKeyFor(host));
+                    TaskResultReporter.reportResult(task, host);
+                    if (f_2.isSignedIn(host)) {
+                        f_2.submitScoreFor(score, host, key, f_2.getUserKeyFor(host));
                     }
                 }
             });

@@ -7,28 +7,25 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Same as SubmitScoreAnonymousSignInListener: submitScoreFor with count, key and getUserKeyFor(host) runs only when
+ * Same as SubmitScoreAnonymousSignInListener: submitScoreFor with score, key and getUserKeyFor(host) runs only when
  * isSignedIn(host) passes, with no retry.
  */
 public final class SubmitScoreSignInListener implements OnCompleteListener<Object> {
     public final f_2 host;
     public final String key;
-    public final int count;
+    public final int score;
 
-    public SubmitScoreSignInListener(f_2 host, String key, int count) {
+    public SubmitScoreSignInListener(f_2 host, String key, int score) {
         this.host = host;
         this.key = key;
-        this.count = count;
+        this.score = score;
     }
 
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultReporter.reportResult(task, this.host);
         if (f_2.isSignedIn(this.host)) {
-            f_2 host = this.host;
-            String string = key;
-            int i = this.count;
-            f_2.submitScoreFor(i, host, string, f_2.getUserKeyFor(host));
+            f_2.submitScoreFor(this.score, this.host, this.key, f_2.getUserKeyFor(this.host));
         }
     }
 }

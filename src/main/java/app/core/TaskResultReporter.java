@@ -8,6 +8,6 @@ import com.google.android.gms.tasks.Task;
  */
 public final class TaskResultReporter {
     public static void reportResult(Task task, f_2 owner) {
-        f_2.setSignedInFor(owner, Boolean.valueOf(task.isSuccessful()));
+        f_2.setSignedInFor(owner, task.isSuccessful());
     }
 }

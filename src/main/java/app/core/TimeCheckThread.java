@@ -9,12 +9,12 @@ public final class TimeCheckThread extends Thread {
         super.run();
         setName("tjsir");
         long time = System.currentTimeMillis();
-        int i = 0;
+        int attempts = 0;
         // Polls at most 100 times, 5 s apart (about 500 s); an interrupt only cuts one sleep
         // short.
-        while (!h_2.ntjsnIlRrr() && i < 100) {
+        while (!h_2.ntjsnIlRrr() && attempts < 100) {
             e_2.fiTPE(time, "ntjsnIlRrr");
-            i++;
+            attempts++;
             try {
                 Thread.sleep(5000L);
             } catch (InterruptedException e) {

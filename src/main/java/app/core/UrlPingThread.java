@@ -4,7 +4,6 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 /**
  * Opens an instrumented connection to url and disconnects it.
@@ -22,10 +21,10 @@ public final class UrlPingThread extends Thread {
             setName("MJRQIMU");
             // Any exception is printed and swallowed. This includes a malformed URL or a cast
             // failure on a non-HTTP URL.
-            URLConnection conn = (URLConnection) FirebasePerfUrlConnection.instrument(new URL(this.url).openConnection());
+            HttpURLConnection conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(this.url).openConnection());
             // The response code sends the request; the answer itself is not read.
-            ((HttpURLConnection) conn).getResponseCode();
-            ((HttpURLConnection) conn).disconnect();
+            conn.getResponseCode();
+            conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }

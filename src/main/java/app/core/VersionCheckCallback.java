@@ -32,25 +32,23 @@ public final class VersionCheckCallback implements ResultCallback {
 
     @Override
     public final void onVersionInfo(@Nullable EventParams info) {
-        String ch = channel;
         // Local version is 0 unless the channel file exists, so any positive remote version then
         // triggers a download. For channel "abc" the key is "eee_ct_v_abc".
-        int localVersion = !StringChecks.isEmpty(ch) && new File(f_2.fiStDdRtDy() + "eee_" + ch + ".dat").exists()
-                ? KeyValueStore.getInstance().getInt("firebase_storage", StringUtilHelper.concat("eee_ct_v_", ch), Integer.valueOf(0)).intValue()
+        int localVersion = !StringChecks.isEmpty(channel) && new File(f_2.fiStDdRtDy() + "eee_" + channel + ".dat").exists()
+                ? KeyValueStore.getInstance().getInt("firebase_storage", StringUtilHelper.concat("eee_ct_v_", channel), 0)
                 : 0;
         // No info, or a "ver" that is no number, counts as version 0: nothing is downloaded.
         int remoteVersion = info == null ? 0 : info.getInt("ver");
         // Download only when the remote version is newer than the stored one
         if (remoteVersion > localVersion) {
             f_2 bridge = f_2.getInstance();
-            String ch2 = channel;
             String platform = MJSDK.getIsAmaP() > 0 ? "amazon" : "android";
             // The download target is eee.dat.tmp, and the remote "md5" is passed along with it.
-            // remoteVersion goes to ListenerWrapper.
-            bridge.fiStDdFe(MessageBuilder.create("eee/").append(c.gPN().replace('.', '_')).append("__").append(platform).append("/").append(ch2.toLowerCase()).append("/").append("eee.dat").toString(),
+            // remoteVersion goes to ChannelFileDownloadCallback.
+            bridge.fiStDdFe(MessageBuilder.create("eee/").append(c.gPN().replace('.', '_')).append("__").append(platform).append("/").append(channel.toLowerCase()).append("/").append("eee.dat").toString(),
                     f_2.fiStDdRtDy() + "eee.dat.tmp",
                     info.getString("md5"),
-                    new ListenerWrapper(this, remoteVersion));
+                    new ChannelFileDownloadCallback(this, remoteVersion));
         }
     }
 }

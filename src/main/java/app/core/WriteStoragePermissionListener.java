@@ -1,5 +1,6 @@
 package app.core;
 
+import android.Manifest;
 import android.content.DialogInterface;
 
 import androidx.core.app.ActivityCompat;
@@ -17,6 +18,6 @@ public final class WriteStoragePermissionListener implements DialogInterface.OnC
     @Override
     public final void onClick(DialogInterface dialog, int whichButton) {
         // Request code 101 must match the code checked where the permission result is handled.
-        ActivityCompat.requestPermissions(MJSDK.currentActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 101);
+        ActivityCompat.requestPermissions(MJSDK.currentActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
     }
 }

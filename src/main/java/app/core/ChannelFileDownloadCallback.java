@@ -14,24 +14,24 @@ import java.io.File;
  * Pairs a VersionCheckCallback with the remote version (code) it started a download for. The
  * checked download becomes eee_<channel>.dat and eee.dat, then the version is stored.
  */
-public final class ListenerWrapper implements DownloadCallback {
-    public final VersionCheckCallback listener;
+public final class ChannelFileDownloadCallback implements DownloadCallback {
+    public final VersionCheckCallback versionCheck;
     public final int code;
 
-    public ListenerWrapper(VersionCheckCallback callback, int c) {
-        this.listener = callback;
-        this.code = c;
+    public ChannelFileDownloadCallback(VersionCheckCallback callback, int code) {
+        this.versionCheck = callback;
+        this.code = code;
     }
 
     @Override
     public final void onDownloadFinished(String localPath) {
-        String ch = listener.channel;
+        String channel = versionCheck.channel;
         // Applied as GameFileSync.downloadChannelFile applies a channel file; on a failed copy
         // the version stays old, so the next start downloads again.
-        if (new File(localPath).renameTo(new File(f_2.fiStDdRtDy() + "eee_" + ch + ".dat"))
-                && FileUtils.copyFile("eee_" + ch + ".dat", "eee.dat")) {
-            KeyValueStore.getInstance().putString("firebase_storage", "eee_dat_ct", ch);
-            KeyValueStore.getInstance().putInt("firebase_storage", StringUtilHelper.concat("eee_ct_v_", ch), code);
+        if (new File(localPath).renameTo(new File(f_2.fiStDdRtDy() + "eee_" + channel + ".dat"))
+                && FileUtils.copyFile("eee_" + channel + ".dat", "eee.dat")) {
+            KeyValueStore.getInstance().putString("firebase_storage", "eee_dat_ct", channel);
+            KeyValueStore.getInstance().putInt("firebase_storage", StringUtilHelper.concat("eee_ct_v_", channel), code);
             GameFileSync.removeLocalFile();
         }
     }
