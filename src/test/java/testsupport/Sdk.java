@@ -61,7 +61,7 @@ public final class Sdk {
     public static void pass(long ms) {
         for (long done = 0; done < ms; done += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            android.os.HandlerThread thread = TaskExecutor.instance.mhandlerThread;
+            android.os.HandlerThread thread = TaskExecutor.instance.handlerThread;
             if (thread != null && thread.getLooper() != null) {
                 shadowOf(thread.getLooper()).idle();
             }

@@ -13,10 +13,10 @@ public final class AesDecryptor {
             if (hex == null || hex.length() < 2)
                 resultBytes = new byte[0];
             else {
-                String hexUpper = hex.toLowerCase();
-                int len = hexUpper.length() / 2;
+                String hexLower = hex.toLowerCase();
+                int len = hexLower.length() / 2;
                 byte[] result = new byte[len];
-                char[] chars = hexUpper.toCharArray();
+                char[] chars = hexLower.toCharArray();
 
                 for (int i = 0; i < len; ++i) {
                     int pos = i * 2;
@@ -34,7 +34,7 @@ public final class AesDecryptor {
         try {
             String algorithm = "AES/ECB/PKCS5Padding";
             Cipher cipher = Cipher.getInstance(algorithm);
-            cipher.init(2, secretKeySpec);
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
             decryptedBytes = cipher.doFinal(resultBytes);
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -51,9 +51,9 @@ public final class AesDecryptor {
         return resultStr;
     }
 
-    private static int toByte(char c0, char c1) {
-        int j = Integer.parseInt(c0 + "" + c1, 16);
-        return (byte) j;
+    private static int toByte(char high, char low) {
+        int value = Integer.parseInt(high + "" + low, 16);
+        return (byte) value;
     }
 
     // Pads the key with '0' or cuts it to 32 characters.
@@ -74,7 +74,6 @@ public final class AesDecryptor {
         } catch (UnsupportedEncodingException exception) {
             exception.printStackTrace();
         }
-        SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
-        return skeySpec;
+        return new SecretKeySpec(raw, "AES");
     }
 }

@@ -35,15 +35,15 @@ public final class KeyValueStore {
 			return null;
 		}
 		
-		MMKV ins = null;
+		MMKV store = null;
     	try {
-			ins = MMKV.mmkvWithID(name, 1, cryptKey);
-            stores.put(name, ins);
+			store = MMKV.mmkvWithID(name, 1, cryptKey);
+            stores.put(name, store);
 		} catch (Exception ex) {
 			return  null;
 		}
     	
-        return ins;
+        return store;
 	}
 	
 	public final Boolean getBoolean(String name, String key, Boolean defValue) {
@@ -119,16 +119,16 @@ public final class KeyValueStore {
 			return ;
 		}
 		
-		for(MMKV ins : stores.values()){
-			ins.clearAll();
+		for(MMKV store : stores.values()){
+			store.clearAll();
 		}
 		
 		Activity activity = MJSDK.currentActivity;
 		if (activity != null) {
-			SharedPreferences default_sp = PreferenceManager.getDefaultSharedPreferences(activity);
-			SharedPreferences.Editor defEd = default_sp.edit();
-			defEd.clear();
-			defEd.commit();
+			SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
+			SharedPreferences.Editor editor = defaultPrefs.edit();
+			editor.clear();
+			editor.commit();
 		}
 
 	}
@@ -140,61 +140,60 @@ public final class KeyValueStore {
     	
     	this.started = true;
     	
-    	String fnms = com.facebook.analytics.hub.h_2.gFNsL();
-    	String[] nms = fnms.split(",");
-    	ArrayList<String> firList = new ArrayList<String>(Arrays.asList(nms));
-    	firList.add("device_id.xml");
-		firList.add("firebase_storage");
-		firList.add("mjothers_tmp");
+    	String storeNameList = com.facebook.analytics.hub.h_2.gFNsL();
+    	String[] storeNames = storeNameList.split(",");
+    	ArrayList<String> names = new ArrayList<String>(Arrays.asList(storeNames));
+    	names.add("device_id.xml");
+		names.add("firebase_storage");
+		names.add("mjothers_tmp");
 
 		this.context = activity;
 		
 		if(activity!=null){
 			try {
                 MMKV.initialize(activity, MMKVLogLevel.LevelNone);
-				for (String nm : firList) {
-					openStore(nm);
+				for (String name : names) {
+					openStore(name);
 				}
 
-				MMKV ulistore = stores.get(com.facebook.analytics.hub.h_2.getInstance()
+				MMKV userInfoStore = stores.get(com.facebook.analytics.hub.h_2.getInstance()
 						.gUILFN());
 				
 				// One-time migration of the SharedPreferences contents into MMKV
-				if (ulistore != null && ulistore.getInt("hsmgt|i", 0) <= 0) {
-					for (String nm : firList) {
+				if (userInfoStore != null && userInfoStore.getInt("hsmgt|i", 0) <= 0) {
+					for (String name : names) {
 						SharedPreferences prefs = this.context
-								.getSharedPreferences(nm, Context.MODE_PRIVATE);
-						Map<String, ?> kvMap = prefs.getAll();
-						if (kvMap.size() <= 0) {
+								.getSharedPreferences(name, Context.MODE_PRIVATE);
+						Map<String, ?> entries = prefs.getAll();
+						if (entries.size() <= 0) {
                             continue;
                         }
 						
-						MMKV mmStore = stores.get(nm);
-						for (Map.Entry<String, ?> entry : kvMap.entrySet()) {
+						MMKV store = stores.get(name);
+						for (Map.Entry<String, ?> entry : entries.entrySet()) {
 							String key = entry.getKey();
 							Object val = entry.getValue();
 							if (val instanceof Integer) {
-								mmStore.encode(key + "|i", (Integer) val);
+								store.encode(key + "|i", (Integer) val);
 							} else if (val instanceof String) {
-								mmStore.encode(key + "|s", (String) val);
+								store.encode(key + "|s", (String) val);
 							} else if (val instanceof Long) {
-								mmStore.encode(key + "|l", (Long) val);
+								store.encode(key + "|l", (Long) val);
 							} else if (val instanceof Float) {
-								mmStore.encode(key + "|f", (Float) val);
+								store.encode(key + "|f", (Float) val);
 							} else if (val instanceof Boolean) {
-								mmStore.encode(key + "|b", (Boolean) val);
+								store.encode(key + "|b", (Boolean) val);
 							} else if (val instanceof Double) {
-								mmStore.encode(key + "|d", (Double) val);
+								store.encode(key + "|d", (Double) val);
 							}
 						}
 						
-						SharedPreferences.Editor prefsEd = null;
-						prefsEd = prefs.edit();
-						prefsEd.clear();
-						prefsEd.apply();
+						SharedPreferences.Editor prefsEditor = prefs.edit();
+						prefsEditor.clear();
+						prefsEditor.apply();
 					}
 					
-					ulistore.putInt("hsmgt|i", 1);
+					userInfoStore.putInt("hsmgt|i", 1);
 				}
 				
 				this.ready = true;
@@ -364,19 +363,19 @@ public final class KeyValueStore {
 		// Keys carry a two-character type suffix such as "|i" or "|s"
 		HashMap<String, Object> valuesMap = new HashMap<String, Object>();
 		for (String key : keys) {
-			String ikey = key.substring(0, key.length() - 2);
+			String plainKey = key.substring(0, key.length() - 2);
 			if (key.endsWith("|i")) {
-				valuesMap.put(ikey, store.decodeInt(key));
+				valuesMap.put(plainKey, store.decodeInt(key));
 			} else if (key.endsWith("|s")) {
-				valuesMap.put(ikey, store.decodeString(key));
+				valuesMap.put(plainKey, store.decodeString(key));
 			} else if (key.endsWith("|l")) {
-				valuesMap.put(ikey, store.decodeLong(key));
+				valuesMap.put(plainKey, store.decodeLong(key));
 			} else if (key.endsWith("|f")) {
-				valuesMap.put(ikey, store.decodeFloat(key));
+				valuesMap.put(plainKey, store.decodeFloat(key));
 			} else if (key.endsWith("|b")) {
-				valuesMap.put(ikey, store.decodeBool(key));
+				valuesMap.put(plainKey, store.decodeBool(key));
 			} else if (key.endsWith("|d")) {
-				valuesMap.put(ikey, store.decodeDouble(key));
+				valuesMap.put(plainKey, store.decodeDouble(key));
 			}
 		}
 		

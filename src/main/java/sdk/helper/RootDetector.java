@@ -24,10 +24,10 @@ public final class RootDetector {
 		
 		String path = System.getenv("PATH");
 		
-		List pathElements = Arrays.asList(path.split(":"));
+		List<String> pathElements = Arrays.asList(path.split(":"));
 		try{
 			for (int i = 0; i < pathElements.size(); i++) {
-                File su = new File((String) pathElements.get(i), "su");
+                File su = new File(pathElements.get(i), "su");
 
                 if (su.exists() && su.canExecute())
                     return true;

@@ -17,7 +17,7 @@ public final class TaskExecutor {
     // The same executor under the names other callers use.
     public static final TaskExecutor INSTANCE = instance;
     public static final TaskExecutor worker = instance;
-    public HandlerThread mhandlerThread = null;
+    public HandlerThread handlerThread = null;
 
     public static TaskExecutor getInstance() {
         return instance;
@@ -118,23 +118,23 @@ public final class TaskExecutor {
 
         // One handler thread for all posters, set only once it runs, so every task shares its queue.
         synchronized (this) {
-            if (mhandlerThread == null) {
+            if (handlerThread == null) {
                 HandlerThread thread = new HandlerThread("MJHandlerThread");
                 thread.setPriority(Thread.MAX_PRIORITY);
                 thread.start();
                 LooperHandler looperHandler = new LooperHandler(thread.getLooper());
-                this.mhandlerThread = thread;
+                this.handlerThread = thread;
             }
         }
 
         if (milliseconds > 0) {
-            Handler handler = new Handler(this.mhandlerThread.getLooper());
+            Handler handler = new Handler(this.handlerThread.getLooper());
             handler.postDelayed(action, milliseconds);
         } else {
-            if (Looper.myLooper() == this.mhandlerThread.getLooper())
+            if (Looper.myLooper() == this.handlerThread.getLooper())
                 action.run();
             else {
-                Handler handler = new Handler(this.mhandlerThread.getLooper());
+                Handler handler = new Handler(this.handlerThread.getLooper());
                 handler.post(action);
             }
         }

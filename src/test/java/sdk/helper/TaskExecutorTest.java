@@ -34,7 +34,7 @@ public class TaskExecutorTest {
 
         CountDownLatch delayed = new CountDownLatch(1);
         TaskExecutor.getInstance().schedule(delayed::countDown, 2000);
-        Looper looper = TaskExecutor.instance.mhandlerThread.getLooper();
+        Looper looper = TaskExecutor.instance.handlerThread.getLooper();
         shadowOf(looper).idleFor(Duration.ofMillis(1999));
         assertEquals(1, delayed.getCount());
         shadowOf(looper).idleFor(Duration.ofMillis(1));
