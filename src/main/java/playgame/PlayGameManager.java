@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.calratec.sdk.base.CallBackInterfaceForCocos;
 import com.calratec.sdk.base.CallBackInterfaceForUnity;
+import com.calratec.sdk.base.Config;
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.utils.LogUtil;
 import com.facebook.analytics.hub.c;
@@ -19,6 +20,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.AnnotatedData;
 import com.google.android.gms.games.Games;
@@ -57,7 +59,7 @@ public final class PlayGameManager {
 
   /**
    * Returns the ApiException status code, or 0 for any other exception. Callers compare the result
-   * with 4 to decide whether to start sign-in again.
+   * with CommonStatusCodes.SIGN_IN_REQUIRED to decide whether to start sign-in again.
    */
   public static int logApiError(Exception exception) {
     int status = 0;
@@ -104,28 +106,26 @@ public final class PlayGameManager {
    * thread. Callers pass success as 1 or 0, and json is "" on failure.
    */
   public static void dispatchScoresCallback(int success, String json) {
-    final int s = success;
-    final String r = json;
     // Taken before posting, so the value passed at the end includes the time spent in the queue.
     final long startTime = System.currentTimeMillis();
     TaskExecutor.instance.postToHandlerThreadInternal(() -> {
       // callType picks the host bridge: 2 goes to Cocos, 3 to Unity, 4 to JS. The JS bridge also
       // needs a handler registered under "onGetGameCenterScores".
-      if (MJSDK.callType == 2) {
-        CallBackInterfaceForCocos.nativGetGameCenterScores(s, r);
-      } else if (MJSDK.callType == 3) {
+      if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
+        CallBackInterfaceForCocos.nativGetGameCenterScores(success, json);
+      } else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
         CallBackInterfaceForUnity cb = MJSDK.callbackUnity;
         if (cb != null) {
-          cb.onGetGameCenterScoresListener(s, r);
+          cb.onGetGameCenterScoresListener(success, json);
         } else {
           LogUtil.logError("gamecenter unity MJSDK.callbackUnity == null");
         }
-      } else if (MJSDK.callType == 4) {
+      } else if (MJSDK.callType == Config.CALLTYPE_CALLBYJS) {
         if (MJSDK.callbackJS != null && MJSDK.mapCallbackJS != null) {
           String cbJS = MJSDK.mapCallbackJS.get("onGetGameCenterScores");
           if (cbJS != null) {
             // The flag and the JSON are joined by four colons, so 1 and "[]" give "1::::[]".
-            String param = s + "::::" + r;
+            String param = success + "::::" + json;
             MJSDK.callbackJS.onGetGameCenterScores(cbJS, param);
           } else {
             LogUtil.logWarn("gamecenter js not regist onGetGameCenterScores");
@@ -155,14 +155,14 @@ public final class PlayGameManager {
     if (c.getManifestMetaDataString().isEmpty()) {
       return;
     }
-    signInSilently2();
+    signInSilently();
   }
 
   /**
    * Does nothing when the activity is null or Play services are unavailable, and nothing reports
    * back in that case. The request is issued on the UI thread.
    */
-  public void signInSilently2() {
+  public void signInSilently() {
     if (c.getManifestMetaDataString().isEmpty()) {
       return;
     }
@@ -270,9 +270,8 @@ public final class PlayGameManager {
     if (KeyValueStore.getInstance().ready) {
       playerId = fetchPlayerId();
     } else {
-      final PlayGameManager temp = this;
       TaskExecutor.instance.postToHandlerThreadInternal(() -> {
-        temp.retryRefresh();
+        retryRefresh();
       }, 1000L);
     }
   }
@@ -304,9 +303,8 @@ public final class PlayGameManager {
         task.addOnSuccessListener(new OnSuccessListener<Player>() {
           @Override
           public void onSuccess(Player player) {
-            final Player p = player;
             TaskExecutor.instance.postToHandlerThreadInternal(() -> {
-              storePlayer(p, localUserInfoName, recentId);
+              storePlayer(player, localUserInfoName, recentId);
             }, 0);
           }
 
@@ -337,8 +335,8 @@ public final class PlayGameManager {
     }
   }
 
-  public static void setPlayerId(PlayGameManager manager, String p) {
-    manager.playerId = p;
+  public static void setPlayerId(PlayGameManager manager, String id) {
+    manager.playerId = id;
   }
 
   /**
@@ -360,7 +358,7 @@ public final class PlayGameManager {
       }).addOnFailureListener(new OnFailureListener() {
         @Override
         public void onFailure(@NonNull Exception exception) {
-          if (4 == logApiError(exception)) {
+          if (CommonStatusCodes.SIGN_IN_REQUIRED == logApiError(exception)) {
             if (activity != null) {
               activity.runOnUiThread(new SignInTask(PlayGameManager.this));
             }
@@ -391,7 +389,7 @@ public final class PlayGameManager {
       }).addOnFailureListener(new OnFailureListener() {
         @Override
         public void onFailure(@NonNull Exception exception) {
-          if (4 == logApiError(exception)) {
+          if (CommonStatusCodes.SIGN_IN_REQUIRED == logApiError(exception)) {
             if (activity != null) {
               activity.runOnUiThread(new SignInTask(PlayGameManager.this));
             }
@@ -410,13 +408,13 @@ public final class PlayGameManager {
    * caller must ask again after sign-in. Failure, cancel and exception paths report 0 with an
    * empty string.
    */
-  public void loadTopScores2(String leaderboardId) {
+  public void loadTopScores(String leaderboardId) {
     try {
       if (activity != null) {
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
         if (account == null) {
           Log.e("mjsdk_PlayGame", "please signin google first.");
-          signInSilently2();
+          signInSilently();
           dispatchScoresCallback(0, "");
         } else {
           LeaderboardsClient client = Games.getLeaderboardsClient(activity, account);
@@ -437,31 +435,31 @@ public final class PlayGameManager {
           }).addOnSuccessListener(activity, new OnSuccessListener() {
             @Override
             public void onSuccess(Object data) {
-              AnnotatedData<LeaderboardsClient.LeaderboardScores> lScore = (AnnotatedData<LeaderboardsClient.LeaderboardScores>) data;
+              AnnotatedData<LeaderboardsClient.LeaderboardScores> scores = (AnnotatedData<LeaderboardsClient.LeaderboardScores>) data;
               try {
                 // Each entry becomes {"score":1200,"name":"...","rank":1}. An entry that fails to
                 // serialize is skipped rather than aborting the list.
                 JSONArray array = new JSONArray();
-                final int count = lScore.get().getScores().getCount();
+                final int count = scores.get().getScores().getCount();
                 for (int x = 0; x < count; x++) {
-                  JSONObject itm = new JSONObject();
-                  long rank = lScore.get().getScores().get(x).getRank();
-                  long v = lScore.get().getScores().get(x).getRawScore();
-                  String name = lScore.get().getScores().get(x).getScoreHolderDisplayName();
+                  JSONObject item = new JSONObject();
+                  long rank = scores.get().getScores().get(x).getRank();
+                  long rawScore = scores.get().getScores().get(x).getRawScore();
+                  String name = scores.get().getScores().get(x).getScoreHolderDisplayName();
                   try {
-                    itm.put("score", v);
-                    itm.put("name", name);
-                    itm.put("rank", rank);
-                    array.put(itm);
+                    item.put("score", rawScore);
+                    item.put("name", name);
+                    item.put("rank", rank);
+                    array.put(item);
                   } catch (JSONException e) {
                     e.printStackTrace();
                   }
                 }
                 Log.d("mjsdk_PlayGame", "getTopScores onSuccess:" + leaderboardId);
                 notifyScores(1, PlayGameManager.this, array.toString());
-                // Released after the JSON is built and sent. lScore must not be read past this
+                // Released after the JSON is built and sent. scores must not be read past this
                 // point.
-                lScore.get().release();
+                scores.get().release();
               } catch (Exception ex) {
                 notifyScores(0, PlayGameManager.this, "");
               }
@@ -478,7 +476,7 @@ public final class PlayGameManager {
   }
 
   /**
-   * Same as loadTopScores2, but for scores around the current player, with the same 25-entry limit
+   * Same as loadTopScores, but for scores around the current player, with the same 25-entry limit
    * and JSON shape.
    */
   public void loadCenteredScores(String leaderboardId) {
@@ -487,7 +485,7 @@ public final class PlayGameManager {
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
         if (account == null) {
           Log.e("mjsdk_PlayGame", "please signin google first.");
-          signInSilently2();
+          signInSilently();
           dispatchScoresCallback(0, "");
           return;
         }
@@ -507,31 +505,30 @@ public final class PlayGameManager {
           }
         }).addOnSuccessListener(activity, new OnSuccessListener() {
           @Override
-          public void onSuccess(Object obj) {
-            AnnotatedData<LeaderboardsClient.LeaderboardScores> lScore = (AnnotatedData<LeaderboardsClient.LeaderboardScores>) obj;
+          public void onSuccess(Object data) {
+            AnnotatedData<LeaderboardsClient.LeaderboardScores> scores = (AnnotatedData<LeaderboardsClient.LeaderboardScores>) data;
             try {
               JSONArray array = new JSONArray();
-              final int count = lScore.get().getScores().getCount();
+              final int count = scores.get().getScores().getCount();
               for (int x = 0; x < count; x++) {
-                JSONObject itm = new JSONObject();
-                long rank = lScore.get().getScores().get(x).getRank();
-                long v = lScore.get().getScores().get(x).getRawScore();
-                String name = lScore.get().getScores().get(x).getScoreHolderDisplayName();
+                JSONObject item = new JSONObject();
+                long rank = scores.get().getScores().get(x).getRank();
+                long rawScore = scores.get().getScores().get(x).getRawScore();
+                String name = scores.get().getScores().get(x).getScoreHolderDisplayName();
                 try {
-                  itm.put("score", v);
-                  itm.put("name", name);
-                  itm.put("rank", rank);
-                  array.put(itm);
+                  item.put("score", rawScore);
+                  item.put("name", name);
+                  item.put("rank", rank);
+                  array.put(item);
                 } catch (JSONException e) {
                   e.printStackTrace();
                 }
               }
               Log.d("mjsdk_PlayGame", "getPlayerCenteredScores onSuccess:" + leaderboardId);
               notifyScores(1, PlayGameManager.this, array.toString());
-              lScore.get().release();
+              scores.get().release();
             } catch (Exception ex) {
-              // ~~0 is plain 0, the failure flag.
-              notifyScores(~~0, PlayGameManager.this, "");
+              notifyScores(0, PlayGameManager.this, "");
             }
           }
         });
@@ -553,7 +550,7 @@ public final class PlayGameManager {
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
         if (account == null) {
           Log.e("mjsdk_PlayGame", "please signin google first.");
-          signInSilently2();
+          signInSilently();
           dispatchScoresCallback(0, "");
         } else {
           LeaderboardsClient client = Games.getLeaderboardsClient(activity, account);
@@ -576,25 +573,25 @@ public final class PlayGameManager {
               AnnotatedData<LeaderboardScore> score = (AnnotatedData<LeaderboardScore>) data;
               try {
                 if (score != null && score.get() != null) {
-                  JSONObject itm = new JSONObject();
+                  JSONObject item = new JSONObject();
                   long rank = score.get().getRank();
-                  long v = score.get().getRawScore();
+                  long rawScore = score.get().getRawScore();
                   String name = score.get().getScoreHolderDisplayName();
                   try {
-                    itm.put("score", v);
-                    itm.put("name", name);
-                    itm.put("rank", rank);
+                    item.put("score", rawScore);
+                    item.put("name", name);
+                    item.put("rank", rank);
                   } catch (JSONException e) {
                     e.printStackTrace();
                   }
                   Log.d("mjsdk_PlayGame", "getPlayerScore onSuccess:" + leaderboardId);
-                  notifyScores(1, PlayGameManager.this, itm.toString());
+                  notifyScores(1, PlayGameManager.this, item.toString());
                 } else {
                   // A player with no score reports 1 with an empty string. Failure reports 0.
                   notifyScores(1, PlayGameManager.this, "");
                 }
               } catch (Exception ex) {
-                notifyScores(~~0, PlayGameManager.this, "");
+                notifyScores(0, PlayGameManager.this, "");
               }
             }
           });

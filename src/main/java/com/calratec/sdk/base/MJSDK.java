@@ -578,9 +578,9 @@ public class MJSDK {
     public static void gPySc(String lds) { PlayGameManager.getInstance().loadPlayerScore(lds);}
     public static void gGCPCSc(String lds) {PlayGameManager.getInstance().loadCenteredScores(lds);}
     /**
-     * Forwards to loadTopScores2, not to a method named loadTopScores.
+     * Forwards to loadTopScores.
      */
-    public static void gGCTSc(String lds) {PlayGameManager.getInstance().loadTopScores2(lds);}
+    public static void gGCTSc(String lds) {PlayGameManager.getInstance().loadTopScores(lds);}
 
     public static void smFiS(String key, int val) {f_2.getInstance().smFiS(key, val);}
 
