@@ -14,7 +14,6 @@ import app.ads.BaseAd;
 import app.ads.FullScreenAd2;
 
 import sdk.helper.TaskExecutor;
-import util.MessageBuilder;
 
 /**
  * Keeps every ad in the list loading, with a backoff delay between retries, and shows the first ad
@@ -268,7 +267,7 @@ public final class CascadeAdLoader extends CascadeBase
             //@formatter:off
             if ( 2 == fullScreenAd.state )
             {
-                LogUtil.logInfo( MessageBuilder.builder( "show ad " ).append( fullScreenAd.adUnitId ).toString() );
+                LogUtil.logInfo( new StringBuilder( "show ad " ).append( fullScreenAd.adUnitId ).toString() );
                 fullScreenAd.show( tag );
                 return fullScreenAd.adUnitId;
             }

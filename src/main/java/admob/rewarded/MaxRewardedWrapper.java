@@ -1,8 +1,6 @@
 package admob.rewarded;
 
 import json.EventParams;
-import util.MessageBuilder;
-import util.StringUtilHelper;
 
 import sdk.helper.TaskExecutor;
 
@@ -53,7 +51,7 @@ public final class MaxRewardedWrapper extends AdMobAdapterBase {
         // The show id is requestId, plus ",creativeId" once an ad has loaded, e.g. "<uuid>,123".
         String id = requestId;
         if(null != currentAd){
-            id = MessageBuilder.from(StringUtilHelper.concat(id, ",")).append(currentAd.getCreativeId()).toString();
+            id = new StringBuilder(id + ",").append(currentAd.getCreativeId()).toString();
         }
         rewardedAd.showAd(  "",a.gMxCsDai(id));
     }

@@ -1,8 +1,6 @@
 package ads.interstitial;
 
 import json.EventParams;
-import util.MessageBuilder;
-import util.StringUtilHelper;
 
 import sdk.helper.TaskExecutor;
 
@@ -259,7 +257,7 @@ public final class MaxInterstitialAdapter extends BaseInterstitialAdapter {
         // ",".
         String bidReq = requestId;
         if (currentAd != null) {
-            bidReq = MessageBuilder.from(StringUtilHelper.builderOf(bidReq, ",")).append(currentAd.getCreativeId()).toString();
+            bidReq = new StringBuilder(bidReq + ",").append(currentAd.getCreativeId()).toString();
         }
 
         String customConfig = a.gMxCsDai(bidReq);

@@ -6,7 +6,6 @@ import com.facebook.analytics.hub.f_2;
 
 import sdk.helper.FileUtils;
 import sdk.helper.KeyValueStore;
-import util.StringUtilHelper;
 
 import java.io.File;
 
@@ -31,7 +30,7 @@ public final class ChannelFileDownloadCallback implements DownloadCallback {
         if (new File(localPath).renameTo(new File(f_2.fiStDdRtDy() + "eee_" + channel + ".dat"))
                 && FileUtils.copyFile("eee_" + channel + ".dat", "eee.dat")) {
             KeyValueStore.getInstance().putString("firebase_storage", "eee_dat_ct", channel);
-            KeyValueStore.getInstance().putInt("firebase_storage", StringUtilHelper.concat("eee_ct_v_", channel), code);
+            KeyValueStore.getInstance().putInt("firebase_storage", "eee_ct_v_" + channel, code);
             GameFileSync.removeLocalFile();
         }
     }

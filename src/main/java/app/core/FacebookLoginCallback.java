@@ -1,6 +1,5 @@
 package app.core;
 
-import util.MessageBuilder;
 
 import com.calratec.sdk.utils.LogUtil;
 import com.facebook.FacebookCallback;
@@ -38,7 +37,7 @@ public final class FacebookLoginCallback implements FacebookCallback<LoginResult
     @Override
     public final void onError(FacebookException error) {
         // Errors are logged with their message before the failure path runs.
-        LogUtil.logError(MessageBuilder.newBuilder("loginFacebook exception: ").append(error.getMessage()).toString());
+        LogUtil.logError(new StringBuilder("loginFacebook exception: ").append(error.getMessage()).toString());
         h_2.notifyLoginFailedFromUi(this.state);
     }
 }

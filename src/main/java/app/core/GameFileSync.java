@@ -8,7 +8,6 @@ import com.facebook.analytics.hub.c;
 import com.facebook.analytics.hub.f_2;
 import com.facebook.analytics.hub.h_2;
 
-import util.MessageBuilder;
 
 import sdk.helper.FileUtils;
 import sdk.helper.KeyValueStore;
@@ -90,6 +89,6 @@ public final class GameFileSync {
         String platform = MJSDK.getIsAmaP() > 0 ? "amazon" : "android";
         // Package "com.x.y" on a non-Amazon device with channel "ABC" gives
         // "eee/com_x_y__android/abc/eee.dat". This runs even when no local file was copied.
-        bridge.fiStRSMd(MessageBuilder.create("eee/").append(c.gPN().replace('.', '_')).append("__").append(platform).append("/").append(channel.toLowerCase()).append("/").append("eee.dat").toString(), new VersionCheckCallback(this, channel));
+        bridge.fiStRSMd(new StringBuilder("eee/").append(c.gPN().replace('.', '_')).append("__").append(platform).append("/").append(channel.toLowerCase()).append("/").append("eee.dat").toString(), new VersionCheckCallback(this, channel));
     }
 }

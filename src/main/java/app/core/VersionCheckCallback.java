@@ -9,8 +9,6 @@ import com.facebook.analytics.hub.c;
 import com.facebook.analytics.hub.f_2;
 
 import json.EventParams;
-import util.MessageBuilder;
-import util.StringUtilHelper;
 
 import sdk.helper.KeyValueStore;
 import sdk.helper.StringChecks;
@@ -35,7 +33,7 @@ public final class VersionCheckCallback implements ResultCallback {
         // Local version is 0 unless the channel file exists, so any positive remote version then
         // triggers a download. For channel "abc" the key is "eee_ct_v_abc".
         int localVersion = !StringChecks.isEmpty(channel) && new File(f_2.fiStDdRtDy() + "eee_" + channel + ".dat").exists()
-                ? KeyValueStore.getInstance().getInt("firebase_storage", StringUtilHelper.concat("eee_ct_v_", channel), 0)
+                ? KeyValueStore.getInstance().getInt("firebase_storage", "eee_ct_v_" + channel, 0)
                 : 0;
         // No info, or a "ver" that is no number, counts as version 0: nothing is downloaded.
         int remoteVersion = info == null ? 0 : info.getInt("ver");
@@ -45,7 +43,7 @@ public final class VersionCheckCallback implements ResultCallback {
             String platform = MJSDK.getIsAmaP() > 0 ? "amazon" : "android";
             // The download target is eee.dat.tmp, and the remote "md5" is passed along with it.
             // remoteVersion goes to ChannelFileDownloadCallback.
-            bridge.fiStDdFe(MessageBuilder.create("eee/").append(c.gPN().replace('.', '_')).append("__").append(platform).append("/").append(channel.toLowerCase()).append("/").append("eee.dat").toString(),
+            bridge.fiStDdFe(new StringBuilder("eee/").append(c.gPN().replace('.', '_')).append("__").append(platform).append("/").append(channel.toLowerCase()).append("/").append("eee.dat").toString(),
                     f_2.fiStDdRtDy() + "eee.dat.tmp",
                     info.getString("md5"),
                     new ChannelFileDownloadCallback(this, remoteVersion));

@@ -1,6 +1,5 @@
 package com.calratec.sdk.base;
 
-import util.MessageBuilder;
 
 import sdk.helper.KeyValueStore;
 import sdk.helper.TaskExecutor;
@@ -937,7 +936,7 @@ public class MJSDK {
             try {
                 new TaskExecutor.RunnableTask().executeOnExecutor(taskExecutor.threadPool, new Runnable[]{runnable});
             } catch (Exception e) {
-                LogUtil.logError(MessageBuilder.create("ExecuteWithAsyncTask exception:").append(e.getMessage()).toString());
+                LogUtil.logError(new StringBuilder("ExecuteWithAsyncTask exception:").append(e.getMessage()).toString());
                 e.printStackTrace();
             }
         }

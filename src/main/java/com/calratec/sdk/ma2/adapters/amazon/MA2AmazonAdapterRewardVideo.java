@@ -1,6 +1,5 @@
 package com.calratec.sdk.ma2.adapters.amazon;
 
-import util.MessageBuilder;
 
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -77,8 +76,7 @@ public final class MA2AmazonAdapterRewardVideo extends MA2AmazonAdapter {
         adRequest.loadAd(new DTBAdCallback() {
             @Override
             public void onFailure(@NonNull AdError adError) {
-                LogUtil.logDebug(MessageBuilder
-                        .start("ma2 Amazon Failed to load the reward video ")
+                LogUtil.logDebug(new StringBuilder("ma2 Amazon Failed to load the reward video ")
                         .append(adError.getMessage())
                         .toString());
                 JSONObject jsonObject = new JSONObject();
