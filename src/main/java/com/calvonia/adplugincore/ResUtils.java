@@ -6,11 +6,11 @@ public class ResUtils {
 	public static int getResourseIdByName(String packageName,String className, String name) {      
 	    int id = 0;      
 	     try {      
-	         Class<?>[] c = Class.forName(packageName + StringDecoder.decode("AAAAAtZX")).getClasses();      
+	         Class<?>[] classes = Class.forName(packageName + StringDecoder.decode("AAAAAtZX")).getClasses();      
 	         Class<?> desireClass = null;      
-	         for (int i = 0; i < c.length; i++) {      
-	             if (c[i].getName().split(StringDecoder.decode("AAAAAqQh"))[1].equals(className)) {      
-	                 desireClass = c[i];      
+	         for (int i = 0; i < classes.length; i++) {      
+	             if (classes[i].getName().split(StringDecoder.decode("AAAAAqQh"))[1].equals(className)) {      
+	                 desireClass = classes[i];      
 	                 break;      
 	             }      
 	         }      

@@ -4,7 +4,7 @@ public class CallbackRegistry {
     /**
      * Throws NullPointerException on every call, and the class has no field to hold callbacks.
      */
-    public void register(Callback2 callbacks) {
+    public void register(Callback callbacks) {
         throw null;
     }
 }

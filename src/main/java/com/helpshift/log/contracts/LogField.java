@@ -1,7 +1,7 @@
 package com.helpshift.log.contracts;
 
 /**
- * Declares no methods, and Logger2 uses it only as its varargs field type.
+ * Declares no methods, and Logger uses it only as its varargs field type.
  */
 public interface LogField {
 }

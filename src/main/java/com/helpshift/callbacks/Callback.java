@@ -3,5 +3,5 @@ package com.helpshift.callbacks;
 /**
  * Declares no methods, and CallbackRegistry.register takes it as its only parameter.
  */
-public interface Callback2 {
+public interface Callback {
 }

@@ -5,7 +5,7 @@ import com.helpshift.log.contracts.LogField;
 /**
  * Every level takes the same arguments. Fields are varargs, so a call may pass none.
  */
-public interface Logger2 {
+public interface Logger {
     void debug(String traceId, String tag, Throwable[] exceptions, LogField... fields);
 
     void warn(String traceId, String tag, Throwable[] exceptions, LogField... fields);
