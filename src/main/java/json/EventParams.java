@@ -96,8 +96,8 @@ public class EventParams {
     static Object toJsonValue(Object value) {
         if (value instanceof EventParams) {
             value = ((EventParams) value).values;
-        } else if (value instanceof PurchaseList) {
-            value = ((PurchaseList) value).items;
+        } else if (value instanceof JsonList) {
+            value = ((JsonList) value).items;
         }
         if (value instanceof Map) {
             JSONObject object = new JSONObject();

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Reads JSON text into EventParams (objects), PurchaseList (arrays), maps and plain values.
+ * Reads JSON text into EventParams (objects), JsonList (arrays), maps and plain values.
  * A text that is not the JSON asked for gives null.
  */
 public final class JsonParamCodec {
@@ -29,12 +29,12 @@ public final class JsonParamCodec {
         return parse(text);
     }
 
-    public static PurchaseList parseArray(String text) {
+    public static JsonList parseArray(String text) {
         Object value = read(text);
-        return value instanceof PurchaseList ? (PurchaseList) value : null;
+        return value instanceof JsonList ? (JsonList) value : null;
     }
 
-    public static PurchaseList parseList(String text) {
+    public static JsonList parseList(String text) {
         return parseArray(text);
     }
 
@@ -44,7 +44,7 @@ public final class JsonParamCodec {
         return value instanceof Map ? (Map) value : null;
     }
 
-    /** The JSON text as the given type: Map, List, EventParams, PurchaseList or String. */
+    /** The JSON text as the given type: Map, List, EventParams, JsonList or String. */
     public static Object parseAs(Class type, String text) {
         Object value = read(text);
         if (!type.isInstance(value)) {
@@ -61,9 +61,9 @@ public final class JsonParamCodec {
             }
             return values;
         }
-        if (value instanceof PurchaseList) {
+        if (value instanceof JsonList) {
             List<Object> items = new ArrayList<>();
-            for (Object item : (PurchaseList) value) {
+            for (Object item : (JsonList) value) {
                 items.add(plain(item));
             }
             return items;
@@ -95,7 +95,7 @@ public final class JsonParamCodec {
         }
         if (value instanceof JSONArray) {
             JSONArray array = (JSONArray) value;
-            PurchaseList list = new PurchaseList();
+            JsonList list = new JsonList();
             for (int i = 0; i < array.length(); i++) {
                 list.add(fromJson(array.get(i)));
             }

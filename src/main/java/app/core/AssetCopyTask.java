@@ -37,8 +37,8 @@ public final class AssetCopyTask implements Runnable {
 
                 fos.flush();
             }
-        }catch (Exception e1){
-            e1.printStackTrace();
+        }catch (Exception e){
+            e.printStackTrace();
         }
 
     }

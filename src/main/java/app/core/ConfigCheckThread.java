@@ -49,19 +49,19 @@ public final class ConfigCheckThread extends Thread {
                 e.printStackTrace();
                 return;
             }
-            String sCountry;
+            String country;
             // Source 1 uses h_2.getNtC(). A null or empty result falls back to the device locale
             // country.
             if (1L == h_2.getFhC()) {
-                sCountry = h_2.getNtC();
+                country = h_2.getNtC();
             } else {
-                sCountry = MJSDK.currentActivity.getResources().getConfiguration().locale.getCountry();
+                country = MJSDK.currentActivity.getResources().getConfiguration().locale.getCountry();
             }
-            if (sCountry == null || sCountry.length() <= 0) {
-                sCountry = MJSDK.currentActivity.getResources().getConfiguration().locale.getCountry();
+            if (country == null || country.length() <= 0) {
+                country = MJSDK.currentActivity.getResources().getConfiguration().locale.getCountry();
             }
             // Upper-cased before reporting, for example "us" becomes "US".
-            h_2.nCkFiT(sCountry.toUpperCase(Locale.ROOT));
+            h_2.nCkFiT(country.toUpperCase(Locale.ROOT));
             return;
         }
     }

@@ -49,7 +49,7 @@ import sdk.helper.TaskExecutor;
 
 import json.EventParams;
 import json.JsonParamCodec;
-import json.PurchaseList;
+import json.JsonList;
 
 import okhttp3.Call;
 import okhttp3.ConnectionSpec;
@@ -561,7 +561,7 @@ public class i_2 {
                 if (!StringChecks.isEmpty(customPayload)) {
                     // Keep the custom payload per product until the purchase result is delivered
                     String existingData = KeyValueStore.getInstance().getString("mjothers_tmp", "mjipcsd", "");
-                    PurchaseList list = new PurchaseList();
+                    JsonList list = new JsonList();
                     if (!StringChecks.isEmpty(existingData)) {
                         list = JsonParamCodec.parseList(existingData);
                     }
@@ -620,7 +620,7 @@ public class i_2 {
                 message.put("purchasestate", 1);
                 message.put("purchaseinfo", purchase.getOriginalJson());
                 String pendingOrdersData = KeyValueStore.getInstance().getString("mjothers_tmp", "mjipcsd", "");
-                PurchaseList pendingOrders = new PurchaseList();
+                JsonList pendingOrders = new JsonList();
                 if (!StringChecks.isEmpty(pendingOrdersData)) {
                     pendingOrders = JsonParamCodec.parseList(pendingOrdersData);
                 }
@@ -1190,7 +1190,7 @@ public class i_2 {
         String payload = "";
         if (isNewPurchase && !isRestore) {
             String storedData = KeyValueStore.getInstance().getString("mjothers_tmp", "mjipcsd", "");
-            PurchaseList list = new PurchaseList();
+            JsonList list = new JsonList();
             if (!StringChecks.isEmpty(storedData)) {
                 list = JsonParamCodec.parseList(storedData);
             }

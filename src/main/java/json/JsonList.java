@@ -7,11 +7,11 @@ import java.util.List;
 /**
  * A JSON array of objects.
  */
-public class PurchaseList implements Iterable<Object> {
+public class JsonList implements Iterable<Object> {
 
     public final List<Object> items = new ArrayList<>();
 
-    public PurchaseList add(Object item) {
+    public JsonList add(Object item) {
         items.add(item);
         return this;
     }
