@@ -77,10 +77,6 @@ public final class NetworkTimeSyncThread extends Thread {
                             // With no Date header and no cached time, the next try waits 10 s.
                             long rNtUtsValue = sdk.rNtUtsValue;
                             if (0L == rNtUtsValue) {
-                                if (0 != rNtUtsValue) {
-                                    rNtUtsValue = rNtUtsValue + 10L;
-                                    sdk.rNtUtsValue = rNtUtsValue;
-                                }
                                 sleepTime = 10000L;
                             } else {
                                 sdk.rNtUtsValue = rNtUtsValue + 1L;
