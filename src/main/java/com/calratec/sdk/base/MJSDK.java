@@ -1,6 +1,5 @@
 package com.calratec.sdk.base;
 
-import util.MessageBuilder;
 
 import sdk.helper.KeyValueStore;
 import sdk.helper.TaskExecutor;
@@ -578,9 +577,9 @@ public class MJSDK {
     public static void gPySc(String lds) { PlayGameManager.getInstance().loadPlayerScore(lds);}
     public static void gGCPCSc(String lds) {PlayGameManager.getInstance().loadCenteredScores(lds);}
     /**
-     * Forwards to loadTopScores2, not to a method named loadTopScores.
+     * Forwards to loadTopScores.
      */
-    public static void gGCTSc(String lds) {PlayGameManager.getInstance().loadTopScores2(lds);}
+    public static void gGCTSc(String lds) {PlayGameManager.getInstance().loadTopScores(lds);}
 
     public static void smFiS(String key, int val) {f_2.getInstance().smFiS(key, val);}
 
@@ -937,7 +936,7 @@ public class MJSDK {
             try {
                 new TaskExecutor.RunnableTask().executeOnExecutor(taskExecutor.threadPool, new Runnable[]{runnable});
             } catch (Exception e) {
-                LogUtil.logError(MessageBuilder.create("ExecuteWithAsyncTask exception:").append(e.getMessage()).toString());
+                LogUtil.logError(new StringBuilder("ExecuteWithAsyncTask exception:").append(e.getMessage()).toString());
                 e.printStackTrace();
             }
         }
