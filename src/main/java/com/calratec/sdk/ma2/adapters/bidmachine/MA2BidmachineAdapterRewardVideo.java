@@ -16,8 +16,6 @@ import io.bidmachine.rewarded.RewardedAd;
 import io.bidmachine.rewarded.RewardedRequest;
 import io.bidmachine.utils.BMError;
 
-import callback.AdIdProvider;
-
 import org.json.JSONObject;
 
 /**
@@ -107,7 +105,7 @@ public final class MA2BidmachineAdapterRewardVideo extends MA2BaseAdapter {
                     initCallback.onResult(false);
                     return;
                 }
-                BidMachine.initialize(activity, appId, new AdIdProvider(this, initCallback));
+                BidMachine.initialize(activity, appId, new callback.RewardVideoInitCallback(this, initCallback));
                 // Test mode is switched on only after initialize has been called, and only when
                 // isOpenTestMode is set.
                 if(isOpenTestMode){
