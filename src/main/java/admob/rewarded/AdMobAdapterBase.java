@@ -12,7 +12,7 @@ import app.ads.FullScreenAd2;
  * cache and cacheLock are static, so all adapters share them. HashMap itself does no locking.
  */
 public abstract class AdMobAdapterBase extends FullScreenAd2 {
-    public static HashMap cache;
+    public static HashMap<String, AdMobAdapterBase> cache;
     public static final Object cacheLock;
     
     public AdMobAdapterBase(@NonNull String adUnitId, @NonNull Activity activity) {
@@ -20,7 +20,7 @@ public abstract class AdMobAdapterBase extends FullScreenAd2 {
     }
     
     static {
-        AdMobAdapterBase.cache = new HashMap();
+        AdMobAdapterBase.cache = new HashMap<>();
         cacheLock = new Object();
     }
 }

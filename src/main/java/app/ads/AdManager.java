@@ -79,7 +79,7 @@ public final class AdManager {
 
     // reward adapters are cached per unit id
     @Nullable
-    public static AdMobAdapterBase createAdLoader(final int type, @NonNull final Activity activity, final String unitId) {
+    public static AdMobAdapterBase createRewardAdapter(final int type, @NonNull final Activity activity, final String unitId) {
         // Types 2, 3 and 5 match the mdt values used for banners. Other types return null. The
         // cache is keyed by unit id only, so a later call with another type or activity gets the
         // first adapter. The lock makes get-then-put atomic, so two callers never create two
@@ -87,7 +87,7 @@ public final class AdManager {
         switch (type) {
             case 2:
                 synchronized (AdMobAdapterBase.cacheLock) {
-                    AdMobAdapterBase adapter = (AdMobAdapterBase) AdMobAdapterBase.cache.get(unitId);
+                    AdMobAdapterBase adapter = AdMobAdapterBase.cache.get(unitId);
                     if (adapter == null) {
                         adapter = new AdMobRewardedAdapter(unitId, activity);
                         AdMobAdapterBase.cache.put(unitId, adapter);
@@ -96,7 +96,7 @@ public final class AdManager {
                 }
             case 3:
                 synchronized (AdMobAdapterBase.cacheLock) {
-                    AdMobAdapterBase adapter = (AdMobAdapterBase) AdMobAdapterBase.cache.get(unitId);
+                    AdMobAdapterBase adapter = AdMobAdapterBase.cache.get(unitId);
                     if (adapter == null) {
                         adapter = new MaxRewardedWrapper(unitId, activity);
                         AdMobAdapterBase.cache.put(unitId, adapter);
@@ -105,7 +105,7 @@ public final class AdManager {
                 }
             case 5:
                 synchronized (AdMobAdapterBase.cacheLock) {
-                    AdMobAdapterBase adapter = (AdMobAdapterBase) AdMobAdapterBase.cache.get(unitId);
+                    AdMobAdapterBase adapter = AdMobAdapterBase.cache.get(unitId);
                     if (adapter == null) {
                         adapter = new RewardVideoWrapper(unitId, activity);
                         AdMobAdapterBase.cache.put(unitId, adapter);
@@ -167,12 +167,12 @@ public final class AdManager {
                     if (banner != null) {
                         this.banners.add(banner);
                         // apply an MA2 show interval (s) that was set before this banner existed
-                        short position = this.bannerPosition;
-                        // -1 means no position has been set yet.
-                        if (-1 != position && banner instanceof Ma2Banner) {
-                            MA2BannerViewKeepOne xx = (MA2BannerViewKeepOne) ((Ma2Banner) banner).adView;
-                            if (null != xx) {
-                                xx.loader.refreshIntervalSec = position;
+                        short interval = this.ma2RefreshIntervalSec;
+                        // -1 means no interval has been set yet.
+                        if (-1 != interval && banner instanceof Ma2Banner) {
+                            MA2BannerViewKeepOne bannerView = (MA2BannerViewKeepOne) ((Ma2Banner) banner).adView;
+                            if (null != bannerView) {
+                                bannerView.loader.refreshIntervalSec = interval;
                             }
                         }
                     } else {
@@ -199,14 +199,14 @@ public final class AdManager {
             this.bannerLoader = bannerLoader;
             if (bannerLoader != null) {
                 if (bannerLoader instanceof PriorityLoader) {
-                    PriorityLoader temp = (PriorityLoader) bannerLoader;
-                    // The margin fields double as timeout and switch delay. They apply only if set
+                    PriorityLoader priorityLoader = (PriorityLoader) bannerLoader;
+                    // The interval fields set the display time and retry delay. They apply only if set
                     // before this call.
-                    if (-1 != bannerLeftMargin) {
-                        temp.loadTimeoutMs = bannerLeftMargin;
+                    if (-1 != bannerShowInterval) {
+                        priorityLoader.loadTimeoutMs = bannerShowInterval;
                     }
-                    if (-1 != bannerTopMargin) {
-                        temp.switchDelayMs = bannerTopMargin;
+                    if (-1 != bannerLoaderInterval) {
+                        priorityLoader.switchDelayMs = bannerLoaderInterval;
                     }
                 }
 
@@ -306,7 +306,7 @@ public final class AdManager {
     }
 
     /**
-     * Adapters come from createAdLoader, so a unit id seen before reuses its cached adapter.
+     * Adapters come from createRewardAdapter, so a unit id seen before reuses its cached adapter.
      */
     public final void initRewardVideo(@NonNull final String adConfig, @NonNull final Activity activity, @Nullable final AdCallback callback) {
         try {
@@ -328,9 +328,9 @@ public final class AdManager {
             }
             for (String adUnitId : adUnitIds) {
                 if (!StringChecks.isEmpty(adUnitId)) {
-                    final AdMobAdapterBase adLoader = createAdLoader(adParams.getInt("mdt"), activity, adUnitId);
-                    if (adLoader != null) {
-                        this.rewards.add(adLoader);
+                    final AdMobAdapterBase rewardAd = createRewardAdapter(adParams.getInt("mdt"), activity, adUnitId);
+                    if (rewardAd != null) {
+                        this.rewards.add(rewardAd);
                     } else {
                         LogUtil.logWarn("rewardvideo construct faild " + adUnitId);
                     }
@@ -374,14 +374,14 @@ public final class AdManager {
         return false;
     }
 
-    public boolean initialized = false;
+    public boolean bannerVisible = false;
 
     /**
-     * Acts only while initialized is false; showBanner acts only while it is true. Without a
+     * Acts only while bannerVisible is false; showBanner acts only while it is true. Without a
      * loader, each one reposts itself every 1000 ms until a loader exists.
      */
     public final void hideBanner() {
-        if (!initialized) {
+        if (!bannerVisible) {
             if (bannerLoader != null) {
                 LogUtil.logDebug("hide banner");
                 bannerLoader.pause();
@@ -392,7 +392,7 @@ public final class AdManager {
     }
 
     public final void showBanner() {
-        if (initialized) {
+        if (bannerVisible) {
             if (bannerLoader != null) {
 
                 LogUtil.logDebug("show banner");
@@ -404,7 +404,7 @@ public final class AdManager {
     }
 
     @Nullable
-    public RewardPreloader healthChecker;
+    public RewardPreloader bannerPreloader;
 
     /**
      * An empty pool means nothing to preload. If banners have not been created yet, this retries
@@ -419,41 +419,41 @@ public final class AdManager {
         if (banners.isEmpty()) {
             TaskExecutor.postToMainThread(this::loadBanners,2000);
         } else {
-            healthChecker = new RewardPreloader(this.banners, this.bannerPool);
+            bannerPreloader = new RewardPreloader(this.banners, this.bannerPool);
             if (bannerLoader != null) {
                 // Replaces the delegate set in initBanners, so a callback passed there stops
                 // receiving events once this runs.
-                bannerLoader.delegate = healthChecker.listener;
+                bannerLoader.delegate = bannerPreloader.listener;
             }
-            if(-1!=bannerTopMargin)
-                healthChecker.delayMs = bannerTopMargin;
-            healthChecker.preloadAll();
+            if(-1!=bannerLoaderInterval)
+                bannerPreloader.delayMs = bannerLoaderInterval;
+            bannerPreloader.preloadAll();
         }
     }
 
     /**
      * -1 means unset for both fields.
      */
-    public short bannerLeftMargin = -1, bannerTopMargin = -1;
+    public short bannerShowInterval = -1, bannerLoaderInterval = -1;
 
-    public short bannerPosition = (short) -1;
+    public short ma2RefreshIntervalSec = (short) -1;
     /**
      * Posted to the main thread. The stored value is also applied to banners that initBanners
      * creates later.
      */
-    public final void setBannerPosition(int pos,int margin) {
-        TaskExecutor.postToMainThread(()->setPosition(pos,margin), 0);
+    public final void setMa2RefreshInterval(int seconds,int loadInterval) {
+        TaskExecutor.postToMainThread(()->applyMa2RefreshInterval(seconds,loadInterval), 0);
     }
 
-    private void setPosition(int pos,int margin){
+    private void applyMa2RefreshInterval(int seconds,int loadInterval){
         // Values outside the short range wrap, e.g. 32768 becomes -32768, which reads as no
-        // position.
-        bannerPosition = (short) pos;
+        // interval.
+        ma2RefreshIntervalSec = (short) seconds;
         for (BannerAd banner : (ArrayList<BannerAd>) banners) {
             if (banner instanceof Ma2Banner) {
-                MA2BannerViewKeepOne xx = (MA2BannerViewKeepOne) ((Ma2Banner) banner).adView;
-                if (null != xx) {
-                    xx.loader.refreshIntervalSec = bannerPosition;
+                MA2BannerViewKeepOne bannerView = (MA2BannerViewKeepOne) ((Ma2Banner) banner).adView;
+                if (null != bannerView) {
+                    bannerView.loader.refreshIntervalSec = ma2RefreshIntervalSec;
                 }
             }
         }
@@ -475,11 +475,11 @@ public final class AdManager {
         } else {
             // Unlike banners, rewards and interstitials use backoff preloading and keep no
             // reference to the preloader.
-            BackoffPreloader healthChecker2 = new BackoffPreloader(this.rewards, this.rewardPool);
+            BackoffPreloader preloader = new BackoffPreloader(this.rewards, this.rewardPool);
             if (rewardLoader != null) {
-                rewardLoader.delegate = healthChecker2.listener;
+                rewardLoader.delegate = preloader.listener;
             }
-            healthChecker2.preloadWithBackoff();
+            preloader.preloadWithBackoff();
         }
 
     }
@@ -497,11 +497,11 @@ public final class AdManager {
         if (interstitials.isEmpty()) {
             TaskExecutor.postToMainThread(this::loadInterstitials,2000);
         } else {
-            BackoffPreloader healthChecker3 = new BackoffPreloader(this.interstitials, this.interstitialPool);
+            BackoffPreloader preloader = new BackoffPreloader(this.interstitials, this.interstitialPool);
             if (interstitialLoader != null) {
-                interstitialLoader.delegate = healthChecker3.listener;
+                interstitialLoader.delegate = preloader.listener;
             }
-            healthChecker3.preloadWithBackoff();
+            preloader.preloadWithBackoff();
         }
 
     }
@@ -513,12 +513,12 @@ public final class AdManager {
 
     private void reportBannerHealth(final String placementName) {
         // The first argument is 1 for banner, 2 for interstitial and 3 for reward.
-        a.aHlPtRh(0x1, placementName, isBannerReady());
+        a.aHlPtRh(1, placementName, isBannerReady());
     }
 
     private void reportInterstitialHealth(final String placementName) {
         // Interstitial readiness is checked with 0. A missing loader reports not ready.
-        a.aHlPtRh(0x2, placementName, interstitialLoader != null ? interstitialLoader.isReady(0) : false);
+        a.aHlPtRh(2, placementName, interstitialLoader != null ? interstitialLoader.isReady(0) : false);
     }
 
     public final void checkInterstitialHealth(final String placementName) {
@@ -529,7 +529,7 @@ public final class AdManager {
 
     private void reportRewardHealth(final String placementName) {
         // Uses the loader's own minIntervalMs, which initRewardVideo sets to 0.
-        a.aHlPtRh(0x3, placementName, rewardLoader != null ? rewardLoader.isReady(rewardLoader.minIntervalMs) : false);
+        a.aHlPtRh(3, placementName, rewardLoader != null ? rewardLoader.isReady(rewardLoader.minIntervalMs) : false);
     }
 
 }

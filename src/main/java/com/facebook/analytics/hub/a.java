@@ -804,19 +804,19 @@ public class a {
     }
 
     /**
-     * Destroys the banner loader and clears its ads, the health checker and the Amazon banners.
-     * initialized is reset so that shB has to re-enable it.
+     * Destroys the banner loader and clears its ads, the banner preloader and the Amazon banners.
+     * bannerVisible is reset so that shB has to re-enable it.
      */
     public void rvB() {
         AdManager adManager = AdManager.INSTANCE;
-        adManager.initialized = false;
+        adManager.bannerVisible = false;
         if (adManager.bannerLoader != null) {
             LogUtil.logDebug("remove banner");
             adManager.bannerLoader.stop();
             adManager.bannerLoader = null;
             adManager.banners.clear();
         }
-        adManager.healthChecker = null;
+        adManager.bannerPreloader = null;
         adManager.bannerPool.clear();
     }
 
@@ -878,17 +878,17 @@ public class a {
     }
 
     /**
-     * initialized mirrors banner visibility: true here, false in hdB and rvB.
+     * bannerVisible mirrors banner visibility: true here, false in hdB and rvB.
      */
     public void shB() {
         AdManager adManager = AdManager.INSTANCE;
-        adManager.initialized = true;
+        adManager.bannerVisible = true;
         adManager.showBanner();
     }
 
     public void hdB() {
         AdManager adManager = AdManager.INSTANCE;
-        adManager.initialized = false;
+        adManager.bannerVisible = false;
         adManager.hideBanner();
     }
 
@@ -1344,7 +1344,7 @@ public class a {
     }
 
     public static void sMaBSLIS(int showCount, int loadCount) {
-        AdManager.INSTANCE.setBannerPosition(showCount, loadCount);
+        AdManager.INSTANCE.setMa2RefreshInterval(showCount, loadCount);
     }
 
     /**
@@ -1353,8 +1353,8 @@ public class a {
      */
     public static void setBannerShowLoaderInterval(int showInterval, int loaderInterval) {
         AdManager adManager = AdManager.INSTANCE;
-        adManager.bannerLeftMargin = ((short) showInterval);
-        adManager.bannerTopMargin = ((short) loaderInterval);
+        adManager.bannerShowInterval = ((short) showInterval);
+        adManager.bannerLoaderInterval = ((short) loaderInterval);
         AdLoader bannerLoader = adManager.bannerLoader;
         if (bannerLoader != null && bannerLoader instanceof PriorityLoader) {
             PriorityLoader priorityLoader = (PriorityLoader) bannerLoader;
@@ -1362,9 +1362,9 @@ public class a {
             priorityLoader.switchDelayMs = loaderInterval;
         }
 
-        RewardPreloader healthChecker = adManager.healthChecker;
-        if (healthChecker != null) {
-            healthChecker.delayMs = loaderInterval;
+        RewardPreloader bannerPreloader = adManager.bannerPreloader;
+        if (bannerPreloader != null) {
+            bannerPreloader.delayMs = loaderInterval;
         }
     }
 
