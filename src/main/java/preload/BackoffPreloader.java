@@ -14,7 +14,7 @@ import app.ads.FullScreenAd2;
 import sdk.helper.TaskExecutor;
 
 /**
- * Works like RewardPreloader but for full-screen ads, and a failed preload is retried after a
+ * Works like BannerPreloader but for full-screen ads, and a failed preload is retried after a
  * growing delay.
  */
 public final class BackoffPreloader extends BackoffPreloaderBase
@@ -103,12 +103,12 @@ public final class BackoffPreloader extends BackoffPreloaderBase
 
     public final void preloadWithBackoff()
     {
-        for ( AmazonAdAdapter dto : preloadAds )
+        for ( AmazonAdAdapter preloadAd : preloadAds )
         {
             // On load failure the delay index is failCount - 1, clamped to 0..5. So failCount 1
             // gives 2000 ms, failCount 4 gives 16000 ms, and failCount 7 or more gives 64000 ms.
             // Unlike CascadeAdLoader, the index never wraps.
-            dto.listener = new AdCallback()
+            preloadAd.listener = new AdCallback()
             {
                 @Override
                 public void onAdClicked( @NonNull BaseAd ad )
@@ -123,13 +123,13 @@ public final class BackoffPreloader extends BackoffPreloaderBase
                     // Retry delay picked from the backoff table by the fail count, clamped to its last entry
                     TaskExecutor.instance.postToMainThread
                     (
-                        () ->  dto.postLoad() ,
+                        () ->  preloadAd.postLoad() ,
                         backoffDelays.get
                         (
                             //@formatter:off
-                            ( dto.failCount - 1 )     >= backoffDelays.size() ? backoffDelays.size() - 1 :
-                            ( dto.failCount - 1 ) < 0                         ? 0                      :
-                                                                                dto.failCount - 1
+                            ( preloadAd.failCount - 1 )     >= backoffDelays.size() ? backoffDelays.size() - 1 :
+                            ( preloadAd.failCount - 1 ) < 0                         ? 0                      :
+                                                                                      preloadAd.failCount - 1
                             //@formatter:on
                         )
                     );
@@ -171,17 +171,17 @@ public final class BackoffPreloader extends BackoffPreloaderBase
                 {
                     // Every ad receives the same extras and loadPhase 1. The adapter's extras are
                     // then cleared, so a later onAdLoaded passes only newer extras.
-                    Object adData = dto.adExtras;
+                    Object adData = preloadAd.adExtras;
                     for ( FullScreenAd2 fullScreenAd : ads )
                     {
                         fullScreenAd.adData = adData;
                         fullScreenAd.loadPhase = 1;
                     }
-                    dto.adExtras = null;
+                    preloadAd.adExtras = null;
                 }
             };
             // Each adapter starts loading as soon as its listener is set.
-            dto.postLoad();
+            preloadAd.postLoad();
         }
     }
     //@formatter:on

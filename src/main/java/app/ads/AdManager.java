@@ -42,7 +42,7 @@ import app.loader.PriorityLoader;
 import app.loader.SequentialLoader;
 
 import preload.BackoffPreloader;
-import preload.RewardPreloader;
+import preload.BannerPreloader;
 
 import waterfall.CascadeAdLoader;
 
@@ -404,7 +404,7 @@ public final class AdManager {
     }
 
     @Nullable
-    public RewardPreloader bannerPreloader;
+    public BannerPreloader bannerPreloader;
 
     /**
      * An empty pool means nothing to preload. If banners have not been created yet, this retries
@@ -419,7 +419,7 @@ public final class AdManager {
         if (banners.isEmpty()) {
             TaskExecutor.postToMainThread(this::loadBanners,2000);
         } else {
-            bannerPreloader = new RewardPreloader(this.banners, this.bannerPool);
+            bannerPreloader = new BannerPreloader(this.banners, this.bannerPool);
             if (bannerLoader != null) {
                 // Replaces the delegate set in initBanners, so a callback passed there stops
                 // receiving events once this runs.

@@ -71,7 +71,7 @@ import config.SwitchConfig;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import preload.RewardPreloader;
+import preload.BannerPreloader;
 
 import waterfall.CascadeAdLoader;
 import waterfall.CascadeBase;
@@ -1362,7 +1362,7 @@ public class a {
             priorityLoader.switchDelayMs = loaderInterval;
         }
 
-        RewardPreloader bannerPreloader = adManager.bannerPreloader;
+        BannerPreloader bannerPreloader = adManager.bannerPreloader;
         if (bannerPreloader != null) {
             bannerPreloader.delayMs = loaderInterval;
         }

@@ -15,9 +15,9 @@ import app.ads.banner.BannerAd;
 import sdk.helper.TaskExecutor;
 
 /**
- * Loads extras through the preload adapters and hands each result to every banner in rewards.
+ * Loads extras through the preload adapters and hands each result to every banner.
  */
-public final class RewardPreloader extends RewardPreloaderBase
+public final class BannerPreloader extends BannerPreloaderBase
 {
     /**
      * Fixed retry delay in milliseconds for a failed preload. Unlike BackoffPreloader, the delay
@@ -25,15 +25,15 @@ public final class RewardPreloader extends RewardPreloaderBase
      */
     public int delayMs = 15_000;
 
-    public RewardPreloader( @NonNull ArrayList<BannerAd> rewards,
+    public BannerPreloader( @NonNull ArrayList<BannerAd> banners,
                             @NonNull ArrayList<AmazonAdAdapter> preloadAds )
     {
-        super(rewards, preloadAds);
-        setupRewardListener();
+        super(banners, preloadAds);
+        setupBannerListener();
     }
 
     //@formatter:off
-    public final void setupRewardListener()
+    public final void setupBannerListener()
     {
         listener = new AdCallback()
         {
@@ -42,15 +42,15 @@ public final class RewardPreloader extends RewardPreloaderBase
             {
                 if ( baseAd instanceof BannerAd )
                 {
-                    BannerAd fullScreenAd = (BannerAd) baseAd;
+                    BannerAd banner = (BannerAd) baseAd;
 
                     // Only a banner at loadPhase 3 triggers new preloads. The phase is reset to 0
                     // first, so a later onAdLoaded for the same banner does not trigger them
                     // unless the phase is set to 3 again.
-                    boolean load = 3 == fullScreenAd.loadPhase;
+                    boolean load = 3 == banner.loadPhase;
                     if ( load )
                     {
-                        fullScreenAd.loadPhase = 0;
+                        banner.loadPhase = 0;
                     }
 
                     if ( load )
@@ -109,9 +109,9 @@ public final class RewardPreloader extends RewardPreloaderBase
 
     public final void preloadAll()
     {
-        for ( AmazonAdAdapter dto : preloadAds )
+        for ( AmazonAdAdapter preloadAd : preloadAds )
         {
-            dto.listener = new AdCallback()
+            preloadAd.listener = new AdCallback()
             {
                 @Override
                 public void onAdClicked( @NonNull BaseAd ad )
@@ -128,7 +128,7 @@ public final class RewardPreloader extends RewardPreloaderBase
                     TaskExecutor.instance.postToMainThread(
                             () ->
                             {
-                                dto.postLoad();
+                                preloadAd.postLoad();
                             },
                             delayMs
                     );
@@ -170,16 +170,16 @@ public final class RewardPreloader extends RewardPreloaderBase
                 {
                     // One adapter's extras go to every banner. They are then cleared, so a later
                     // onAdLoaded passes only extras set after this one.
-                    Object adData = dto.adExtras;
-                    for ( BannerAd fullScreenAd : rewards )
+                    Object adData = preloadAd.adExtras;
+                    for ( BannerAd banner : banners )
                     {
-                        fullScreenAd.setAdData( adData );
+                        banner.setAdData( adData );
                     }
-                    dto.adExtras = null;
+                    preloadAd.adExtras = null;
                 }
             };
             // Each adapter starts loading as soon as its listener is set.
-            dto.postLoad();
+            preloadAd.postLoad();
         }
     }
     //@formatter:on

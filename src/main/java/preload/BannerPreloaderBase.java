@@ -9,19 +9,19 @@ import amazon.adapter.AmazonAdAdapter;
 
 import app.ads.banner.BannerAd;
 
-public abstract class RewardPreloaderBase extends ListenerHolder
+public abstract class BannerPreloaderBase extends ListenerHolder
 {
     @NonNull
-    public final List<BannerAd> rewards;
+    public final List<BannerAd> banners;
     @NonNull
     public final List<AmazonAdAdapter> preloadAds;
 
-    public RewardPreloaderBase( @NonNull ArrayList<BannerAd> rewards,
+    public BannerPreloaderBase( @NonNull ArrayList<BannerAd> banners,
                                 @NonNull ArrayList<AmazonAdAdapter> preloadAds )
     {
         // Both lists are kept by reference, not copied, so later changes made by the caller are
         // visible here.
-        this.rewards = rewards;
+        this.banners = banners;
         this.preloadAds = preloadAds;
     }
 }
