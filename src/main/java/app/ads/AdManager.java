@@ -203,10 +203,10 @@ public final class AdManager {
                     // The interval fields set the display time and retry delay. They apply only if set
                     // before this call.
                     if (-1 != bannerShowInterval) {
-                        priorityLoader.loadTimeoutMs = bannerShowInterval;
+                        priorityLoader.displayTimeMs = bannerShowInterval;
                     }
                     if (-1 != bannerLoaderInterval) {
-                        priorityLoader.switchDelayMs = bannerLoaderInterval;
+                        priorityLoader.retryDelayMs = bannerLoaderInterval;
                     }
                 }
 

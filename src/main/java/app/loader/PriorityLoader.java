@@ -6,7 +6,6 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import sdk.helper.TaskExecutor;
 
@@ -22,135 +21,126 @@ import app.ads.banner.Ma2Banner;
  */
 public final class PriorityLoader extends AdLoader {
     // Ad state: 0 = loaded and waiting, 1 = on screen, 2 = display time over, reloading
-    public HashMap adStates;
+    public HashMap<BannerAd, Integer> adStates;
     /**
-     * Despite its name, this is how long a shown ad stays in state 1 before markTimedOut.
-     * switchDelayMs is the wait before a failed load is retried.
+     * How long a shown ad stays in state 1 before markTimedOut. retryDelayMs is the wait before
+     * a failed load is retried.
      */
-    public int loadTimeoutMs = 15000;
-    public int switchDelayMs = 15000;
+    public int displayTimeMs = 15000;
+    public int retryDelayMs = 15000;
 
     public PriorityLoader(@NonNull ArrayList<BannerAd> ads, boolean started) {
         super(ads, started);
-        this.adStates = new HashMap();
+        this.adStates = new HashMap<>();
     }
 
     @Override
-    public final void setDelegate(@Nullable AdCallback adCallback) {
+    public final void setDelegate(@Nullable AdCallback callback) {
         // Every ad starts hidden and paused while it loads. Nothing is shown until onAdLoaded marks
-        // an ad ready and calls loadNext.
+        // an ad ready and calls showNext.
         for (BannerAd bannerAd : this.ads) {
             // Each event goes first to the loader's delegate, then to this callback.
-            AdCallback callback = adCallback;
             bannerAd.listener = new AdCallback() {
 
                 @Override
                 public final void onAdExpired(@NonNull BaseAd baseAd) {
-                    AdCallback adCallback = PriorityLoader.this.delegate;
-                    if (adCallback != null) {
-                        adCallback.onAdExpired(baseAd);
+                    AdCallback delegate = PriorityLoader.this.delegate;
+                    if (delegate != null) {
+                        delegate.onAdExpired(baseAd);
                     }
-                    AdCallback adCallback2 = (AdCallback) callback;
-                    if (adCallback2 != null) {
-                        adCallback2.onAdExpired(baseAd);
+                    if (callback != null) {
+                        callback.onAdExpired(baseAd);
                     }
                 }
 
                 @Override
-                public final void onAdShowFailed(@NonNull BaseAd baseAd, @NonNull AdError2 adError2) {
-                    AdCallback adCallback = PriorityLoader.this.delegate;
-                    if (adCallback != null) {
-                        adCallback.onAdShowFailed(baseAd, adError2);
+                public final void onAdShowFailed(@NonNull BaseAd baseAd, @NonNull AdError2 error) {
+                    AdCallback delegate = PriorityLoader.this.delegate;
+                    if (delegate != null) {
+                        delegate.onAdShowFailed(baseAd, error);
                     }
-                    AdCallback adCallback2 = (AdCallback) callback;
-                    if (adCallback2 != null) {
-                        adCallback2.onAdShowFailed(baseAd, adError2);
+                    if (callback != null) {
+                        callback.onAdShowFailed(baseAd, error);
                     }
                 }
 
                 @Override
                 public final void onAdShown(@NonNull BaseAd baseAd) {
-                    AdCallback adCallback = PriorityLoader.this.delegate;
-                    if (adCallback != null) {
-                        adCallback.onAdShown(baseAd);
+                    AdCallback delegate = PriorityLoader.this.delegate;
+                    if (delegate != null) {
+                        delegate.onAdShown(baseAd);
                     }
-                    AdCallback adCallback2 = (AdCallback) callback;
-                    if (adCallback2 != null) {
-                        adCallback2.onAdShown(baseAd);
+                    if (callback != null) {
+                        callback.onAdShown(baseAd);
                     }
                 }
 
                 @Override
                 public final void onAdClosed(@NonNull BaseAd baseAd) {
-                    AdCallback adCallback = PriorityLoader.this.delegate;
-                    if (adCallback != null) {
-                        adCallback.onAdClosed(baseAd);
+                    AdCallback delegate = PriorityLoader.this.delegate;
+                    if (delegate != null) {
+                        delegate.onAdClosed(baseAd);
                     }
-                    AdCallback adCallback2 = (AdCallback) callback;
-                    if (adCallback2 != null) {
-                        adCallback2.onAdClosed(baseAd);
+                    if (callback != null) {
+                        callback.onAdClosed(baseAd);
                     }
                 }
 
                 @Override
                 public final void onAdClicked(@NonNull BaseAd baseAd) {
-                    AdCallback adCallback = PriorityLoader.this.delegate;
-                    if (adCallback != null) {
-                        adCallback.onAdClicked(baseAd);
+                    AdCallback delegate = PriorityLoader.this.delegate;
+                    if (delegate != null) {
+                        delegate.onAdClicked(baseAd);
                     }
-                    AdCallback adCallback2 = (AdCallback) callback;
-                    if (adCallback2 != null) {
-                        adCallback2.onAdClicked(baseAd);
+                    if (callback != null) {
+                        callback.onAdClicked(baseAd);
                     }
                 }
 
                 @Override
                 public final void onAdRewarded(@NonNull BaseAd baseAd) {
-                    AdCallback adCallback = PriorityLoader.this.delegate;
-                    if (adCallback != null) {
-                        adCallback.onAdRewarded(baseAd);
+                    AdCallback delegate = PriorityLoader.this.delegate;
+                    if (delegate != null) {
+                        delegate.onAdRewarded(baseAd);
                     }
-                    AdCallback adCallback2 = (AdCallback) callback;
-                    if (adCallback2 != null) {
-                        adCallback2.onAdRewarded(baseAd);
+                    if (callback != null) {
+                        callback.onAdRewarded(baseAd);
                     }
                 }
 
                 @Override
                 public final void onAdLoaded(@NonNull BaseAd baseAd) {
-                    // The state is set before loadNext so this ad is already a candidate there.
+                    // The state is set before showNext so this ad is already a candidate there.
                     PriorityLoader.this.adStates.put((BannerAd) baseAd, 0);
-                    PriorityLoader.this.loadNext();
-                    AdCallback adCallback = PriorityLoader.this.delegate;
-                    if (adCallback != null) {
-                        adCallback.onAdLoaded(baseAd);
+                    PriorityLoader.this.showNext();
+                    AdCallback delegate = PriorityLoader.this.delegate;
+                    if (delegate != null) {
+                        delegate.onAdLoaded(baseAd);
                     }
-                    AdCallback adCallback2 = (AdCallback) callback;
-                    if (adCallback2 != null) {
-                        adCallback2.onAdLoaded(baseAd);
+                    if (callback != null) {
+                        callback.onAdLoaded(baseAd);
                     }
                 }
 
                 @Override
-                public final void onAdLoadFailed(@NonNull String str, @NonNull AdError2 adError2) {
-                    int code = adError2.code;
+                public final void onAdLoadFailed(@NonNull String unitId, @NonNull AdError2 error) {
+                    int code = error.code;
                     // Retry later, except for errors 111 and 112 of an MA2 banner
                     if (111 != code && 112 != code || !(bannerAd instanceof Ma2Banner)) {
-                        // The retry repeats every switchDelayMs for as long as loads keep failing,
+                        // The retry repeats every retryDelayMs for as long as loads keep failing,
                         // and ends once stop() has taken the ad out of the loader.
                         TaskExecutor.postToMainThread(() -> {
                             if (PriorityLoader.this.ads.contains(bannerAd)) {
                                 bannerAd.load();
                             }
-                        }, PriorityLoader.this.switchDelayMs);
+                        }, PriorityLoader.this.retryDelayMs);
                     }
-                    AdCallback adCallback = PriorityLoader.this.delegate;
-                    if (adCallback != null) {
-                        adCallback.onAdLoadFailed(str, adError2);
+                    AdCallback delegate = PriorityLoader.this.delegate;
+                    if (delegate != null) {
+                        delegate.onAdLoadFailed(unitId, error);
                     }
-                    AdCallback adCallback2 = (AdCallback) callback;
-                    if (adCallback2 != null) {
-                        adCallback2.onAdLoadFailed(str, adError2);
+                    if (callback != null) {
+                        callback.onAdLoadFailed(unitId, error);
                     }
                 }
             };
@@ -163,7 +153,7 @@ public final class PriorityLoader extends AdLoader {
     @Override
     public final void pause() {
         // Ads are hidden but keep their states, so resume shows the same ad again. Display timers
-        // still fire, but their loadNext does nothing until started is true.
+        // still fire, but their showNext does nothing until started is true.
         this.started = false;
         for (BannerAd bannerAd : this.ads) {
             bannerAd.hide();
@@ -184,7 +174,7 @@ public final class PriorityLoader extends AdLoader {
     @Override
     public final void resume() {
         this.started = true;
-        loadNext();
+        showNext();
     }
 
     /**
@@ -193,14 +183,14 @@ public final class PriorityLoader extends AdLoader {
      * A shows for 15 s, goes to state 2 and reloads, and B shows. Once A has reloaded it waits in
      * state 0 until B's time is up.
      */
-    public final void loadNext() {
+    public final void showNext() {
         if (this.started) {
-            ArrayList readyAds = new ArrayList<>();
-            ArrayList expiredAds = new ArrayList<>();
-            ArrayList shownAds = new ArrayList<>();
+            ArrayList<BannerAd> readyAds = new ArrayList<>();
+            ArrayList<BannerAd> expiredAds = new ArrayList<>();
+            ArrayList<BannerAd> shownAds = new ArrayList<>();
             boolean hasShown = false;
-            for (Map.Entry entry : (Set<Map.Entry>) this.adStates.entrySet()) {
-                int state = (Integer) entry.getValue();
+            for (Map.Entry<BannerAd, Integer> entry : this.adStates.entrySet()) {
+                int state = entry.getValue();
                 if (state == 0) {
                     readyAds.add(entry.getKey());
                 } else if (state == 1) {
@@ -213,13 +203,13 @@ public final class PriorityLoader extends AdLoader {
             // HashMap order is undefined, so when several ads share state 1 or 2, the one get(0)
             // returns is arbitrary. Ready ads use list order instead.
             if (hasShown) {
-                ((BannerAd) shownAds.get(0)).show();
+                shownAds.get(0).show();
                 return;
             }
             if (!readyAds.isEmpty()) {
                 // Expired ads are already reloading from markTimedOut. They return to adStates as
                 // state 0 through onAdLoaded.
-                for (BannerAd bannerAd : (ArrayList<BannerAd>) expiredAds) {
+                for (BannerAd bannerAd : expiredAds) {
                     bannerAd.hide();
                     this.adStates.remove(bannerAd);
                 }
@@ -229,7 +219,7 @@ public final class PriorityLoader extends AdLoader {
                         bannerAd.show();
                         this.adStates.remove(bannerAd);
                         this.adStates.put(bannerAd, 1);
-                        TaskExecutor.postToMainThread(() -> markTimedOut(bannerAd), this.loadTimeoutMs);
+                        TaskExecutor.postToMainThread(() -> markTimedOut(bannerAd), this.displayTimeMs);
                         return;
                     }
                 }
@@ -239,13 +229,13 @@ public final class PriorityLoader extends AdLoader {
             // With nothing ready, an expired ad stays on screen rather than leaving the slot
             // empty.
             if (!expiredAds.isEmpty()) {
-                ((BannerAd) expiredAds.get(0)).show();
+                expiredAds.get(0).show();
             }
         }
     }
 
     /**
-     * Moves the ad to state 2 and reloads it before loadNext, so loadNext hands the slot to
+     * Moves the ad to state 2 and reloads it before showNext, so showNext hands the slot to
      * another ready ad. If none is ready, it may reshow this one. An ad that stop() has taken out
      * of the loader is left alone.
      */
@@ -256,6 +246,6 @@ public final class PriorityLoader extends AdLoader {
         this.adStates.remove(bannerAd);
         this.adStates.put(bannerAd, 2);
         bannerAd.load();
-        loadNext();
+        showNext();
     }
 }

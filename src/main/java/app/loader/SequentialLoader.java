@@ -20,109 +20,100 @@ public final class SequentialLoader extends AdLoader {
     }
 
     @Override
-    public final void setDelegate(@Nullable AdCallback adCallback) {
+    public final void setDelegate(@Nullable AdCallback callback) {
         // An empty list or a null first ad leaves the listener unset and nothing loaded.
         if (this.ads.size() > 0) {
             final BannerAd bannerAd = this.ads.get(0);
             if (bannerAd != null) {
                 // Each event goes to the loader's delegate, then to this callback; a failed load is
                 // only passed on.
-                AdCallback callback = adCallback;
                 bannerAd.listener = new AdCallback() {
 
                     @Override
                     public final void onAdExpired(@NonNull BaseAd baseAd) {
-                        AdCallback adCallback = SequentialLoader.this.delegate;
-                        if (adCallback != null) {
-                            adCallback.onAdExpired(baseAd);
+                        AdCallback delegate = SequentialLoader.this.delegate;
+                        if (delegate != null) {
+                            delegate.onAdExpired(baseAd);
                         }
-                        AdCallback adCallback2 = (AdCallback) callback;
-                        if (adCallback2 != null) {
-                            adCallback2.onAdExpired(baseAd);
+                        if (callback != null) {
+                            callback.onAdExpired(baseAd);
                         }
                     }
 
                     @Override
-                    public final void onAdShowFailed(@NonNull BaseAd baseAd, @NonNull AdError2 adError2) {
-                        AdCallback adCallback = SequentialLoader.this.delegate;
-                        if (adCallback != null) {
-                            adCallback.onAdShowFailed(baseAd, adError2);
+                    public final void onAdShowFailed(@NonNull BaseAd baseAd, @NonNull AdError2 error) {
+                        AdCallback delegate = SequentialLoader.this.delegate;
+                        if (delegate != null) {
+                            delegate.onAdShowFailed(baseAd, error);
                         }
-                        AdCallback adCallback2 = (AdCallback) callback;
-                        if (adCallback2 != null) {
-                            adCallback2.onAdShowFailed(baseAd, adError2);
+                        if (callback != null) {
+                            callback.onAdShowFailed(baseAd, error);
                         }
                     }
 
                     @Override
                     public final void onAdShown(@NonNull BaseAd baseAd) {
-                        AdCallback adCallback = SequentialLoader.this.delegate;
-                        if (adCallback != null) {
-                            adCallback.onAdShown(baseAd);
+                        AdCallback delegate = SequentialLoader.this.delegate;
+                        if (delegate != null) {
+                            delegate.onAdShown(baseAd);
                         }
-                        AdCallback adCallback2 = (AdCallback) callback;
-                        if (adCallback2 != null) {
-                            adCallback2.onAdShown(baseAd);
+                        if (callback != null) {
+                            callback.onAdShown(baseAd);
                         }
                     }
 
                     @Override
                     public final void onAdClosed(@NonNull BaseAd baseAd) {
-                        AdCallback adCallback = SequentialLoader.this.delegate;
-                        if (adCallback != null) {
-                            adCallback.onAdClosed(baseAd);
+                        AdCallback delegate = SequentialLoader.this.delegate;
+                        if (delegate != null) {
+                            delegate.onAdClosed(baseAd);
                         }
-                        AdCallback adCallback2 = (AdCallback) callback;
-                        if (adCallback2 != null) {
-                            adCallback2.onAdClosed(baseAd);
+                        if (callback != null) {
+                            callback.onAdClosed(baseAd);
                         }
                     }
 
                     @Override
                     public final void onAdClicked(@NonNull BaseAd baseAd) {
-                        AdCallback adCallback = SequentialLoader.this.delegate;
-                        if (adCallback != null) {
-                            adCallback.onAdClicked(baseAd);
+                        AdCallback delegate = SequentialLoader.this.delegate;
+                        if (delegate != null) {
+                            delegate.onAdClicked(baseAd);
                         }
-                        AdCallback adCallback2 = (AdCallback) callback;
-                        if (adCallback2 != null) {
-                            adCallback2.onAdClicked(baseAd);
+                        if (callback != null) {
+                            callback.onAdClicked(baseAd);
                         }
                     }
 
                     @Override
                     public final void onAdRewarded(@NonNull BaseAd baseAd) {
-                        AdCallback adCallback = SequentialLoader.this.delegate;
-                        if (adCallback != null) {
-                            adCallback.onAdRewarded(baseAd);
+                        AdCallback delegate = SequentialLoader.this.delegate;
+                        if (delegate != null) {
+                            delegate.onAdRewarded(baseAd);
                         }
-                        AdCallback adCallback2 = (AdCallback) callback;
-                        if (adCallback2 != null) {
-                            adCallback2.onAdRewarded(baseAd);
+                        if (callback != null) {
+                            callback.onAdRewarded(baseAd);
                         }
                     }
 
                     @Override
                     public final void onAdLoaded(@NonNull BaseAd baseAd) {
-                        AdCallback adCallback = SequentialLoader.this.delegate;
-                        if (adCallback != null) {
-                            adCallback.onAdLoaded(baseAd);
+                        AdCallback delegate = SequentialLoader.this.delegate;
+                        if (delegate != null) {
+                            delegate.onAdLoaded(baseAd);
                         }
-                        AdCallback adCallback2 = (AdCallback) callback;
-                        if (adCallback2 != null) {
-                            adCallback2.onAdLoaded(baseAd);
+                        if (callback != null) {
+                            callback.onAdLoaded(baseAd);
                         }
                     }
 
                     @Override
-                    public final void onAdLoadFailed(@NonNull String str, @NonNull AdError2 adError2) {
-                        AdCallback adCallback = SequentialLoader.this.delegate;
-                        if (adCallback != null) {
-                            adCallback.onAdLoadFailed(str, adError2);
+                    public final void onAdLoadFailed(@NonNull String unitId, @NonNull AdError2 error) {
+                        AdCallback delegate = SequentialLoader.this.delegate;
+                        if (delegate != null) {
+                            delegate.onAdLoadFailed(unitId, error);
                         }
-                        AdCallback adCallback2 = (AdCallback) callback;
-                        if (adCallback2 != null) {
-                            adCallback2.onAdLoadFailed(str, adError2);
+                        if (callback != null) {
+                            callback.onAdLoadFailed(unitId, error);
                         }
                     }
                 };

@@ -1358,8 +1358,8 @@ public class a {
         AdLoader bannerLoader = adManager.bannerLoader;
         if (bannerLoader != null && bannerLoader instanceof PriorityLoader) {
             PriorityLoader priorityLoader = (PriorityLoader) bannerLoader;
-            priorityLoader.loadTimeoutMs = showInterval;
-            priorityLoader.switchDelayMs = loaderInterval;
+            priorityLoader.displayTimeMs = showInterval;
+            priorityLoader.retryDelayMs = loaderInterval;
         }
 
         BannerPreloader bannerPreloader = adManager.bannerPreloader;
