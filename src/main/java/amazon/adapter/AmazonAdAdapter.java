@@ -26,11 +26,7 @@ public abstract class AmazonAdAdapter extends BaseAd {
      * Hands loadAd to TaskExecutor with zero delay instead of calling it inline.
      */
     public final void postLoad() {
-        TaskExecutor.postDelayed(() -> runLoad(), 0L);
-    }
-    
-    private void runLoad() {
-        loadAd();
+        TaskExecutor.postDelayed(this::loadAd, 0L);
     }
     
     public abstract void loadAd();

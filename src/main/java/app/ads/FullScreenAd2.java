@@ -63,10 +63,6 @@ public abstract class FullScreenAd2 extends BaseAd {
 
     // ==================== 内部逻辑 ====================
 
-    private void runLoad() {
-        startLoad();
-    }
-
     private void notifyError(AdError2 error) {
         if (listener != null) listener.onAdLoadFailed(adUnitId, error);
     }
@@ -119,10 +115,10 @@ public abstract class FullScreenAd2 extends BaseAd {
             // The state becomes loading before startLoad is posted, so a second checkLoadAd in
             // between is rejected with 111.
             state = 1;
-            TaskExecutor.postToMainThread(() -> runLoad(), 0);
+            TaskExecutor.postToMainThread(this::startLoad, 0);
         } else {
-            AdError2 f = error;
-            TaskExecutor.postToMainThread(() -> notifyError(f), 0);
+            AdError2 loadError = error;
+            TaskExecutor.postToMainThread(() -> notifyError(loadError), 0);
         }
     }
 

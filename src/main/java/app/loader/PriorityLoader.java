@@ -164,7 +164,7 @@ public final class PriorityLoader extends AdLoader {
     public final void stop() {
         this.started = false;
         for (BannerAd bannerAd : this.ads) {
-            bannerAd.destroy2();
+            bannerAd.destroy();
         }
         // This also empties the list the caller passed in.
         this.ads.clear();

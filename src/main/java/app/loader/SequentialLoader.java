@@ -144,10 +144,10 @@ public final class SequentialLoader extends AdLoader {
     @Override
     public final void stop() {
         for (BannerAd bannerAd : this.ads) {
-            // Refresh is paused before destroy2. Unlike PriorityLoader, the list is kept, so later
+            // Refresh is paused before destroy. Unlike PriorityLoader, the list is kept, so later
             // pause or resume calls still act on these ads.
             bannerAd.pauseView();
-            bannerAd.destroy2();
+            bannerAd.destroy();
         }
     }
 

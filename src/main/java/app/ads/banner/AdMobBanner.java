@@ -33,14 +33,14 @@ public final class AdMobBanner extends BannerAd {
 
     @Override
     public void pauseView() {
-        AdView avd = (AdView) adView;
-        if (avd != null) avd.pause();
+        AdView view = (AdView) adView;
+        if (view != null) view.pause();
     }
 
     @Override
     public void resumeView() {
-        AdView avd = (AdView) adView;
-        if (avd != null) avd.resume();
+        AdView view = (AdView) adView;
+        if (view != null) view.resume();
     }
 
     @Override
@@ -60,30 +60,30 @@ public final class AdMobBanner extends BannerAd {
         ((AdView) view).destroy();
     }
 
-    private void reportHealth() {
+    private void reportLoadStart() {
         a.aHlLRt(requestId, 1, adUnitId);
     }
 
     public final void loadAdRequest(@NonNull AdRequest request) {
-        AdView avd = (AdView) adView;
-        if (avd != null) {
+        AdView view = (AdView) adView;
+        if (view != null) {
             // loadTime and requestId are reset for every request, so elapsed times and reports
             // refer to this attempt.
             loadTime = System.currentTimeMillis();
             requestId = UUID.randomUUID().toString();
             if (MJSDK.getIsUseAdHealth()) {
-                TaskExecutor.getInstance().postToHandlerThread(this::reportHealth);
+                TaskExecutor.getInstance().postToHandlerThread(this::reportLoadStart);
             }
-            avd.loadAd(request);
+            view.loadAd(request);
         } else {
             onLoadFailed(new AdError2(102, "null AdView"));
         }
     }
 
     public final void setupAdView() {
-        AdView avd = (AdView) adView;
-        if (avd != null) {
-            avd.setAdUnitId(adUnitId);
+        AdView view = (AdView) adView;
+        if (view != null) {
+            view.setAdUnitId(adUnitId);
             Activity activity = this.activity;
 
             // 按屏幕宽度（dp）生成自适应横幅尺寸
@@ -94,7 +94,7 @@ public final class AdMobBanner extends BannerAd {
             // cast truncates to 411.
             AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity,
                     (int) (metrics.widthPixels / metrics.density));
-            avd.setAdSize(adSize);
+            view.setAdSize(adSize);
 
             AdListener listener = new AdListener() {
                 @Override
@@ -125,7 +125,7 @@ public final class AdMobBanner extends BannerAd {
                         loadPhase = 3;
                     }
                     if (MJSDK.getIsUseAdHealth()) {
-                        TaskExecutor.INSTANCE.postToHandlerThreadInternal(this::reportAdAction, 0);
+                        TaskExecutor.INSTANCE.postToHandlerThreadInternal(this::reportLoadSuccess, 0);
                     }
                     AdMobBanner.this.onLoaded();
                 }
@@ -137,14 +137,14 @@ public final class AdMobBanner extends BannerAd {
                     a.aHlLFl(requestId, 1, adUnitId, error.getMessage(), getElapsedTime());
                 }
 
-                private void reportAdAction() {
+                private void reportLoadSuccess() {
                     a.aHlLSc(requestId, 1, adUnitId, false, getElapsedTime());
                 }
             };
-            avd.setAdListener(listener);
+            view.setAdListener(listener);
             // The revenue listener gets the same AdView so it can read the response info and unit
             // ID.
-            avd.setOnPaidEventListener(new AdMobRevenueListener(avd));
+            view.setOnPaidEventListener(new AdMobRevenueListener(view));
         }
     }
 }

@@ -100,7 +100,7 @@ public abstract class BannerAd extends BaseAd {
     }
 
     /** 销毁广告并释放资源 */
-    public final void destroy2() {
+    public final void destroy() {
         TaskExecutor.postToMainThread(this::removeView, 0);
     }
 
@@ -125,7 +125,7 @@ public abstract class BannerAd extends BaseAd {
     private void removeView() {
         if (adView != null) {
             // The view is detached from its parent before it is destroyed. adView is then cleared,
-            // so a repeated destroy2 finds nothing to remove.
+            // so a repeated destroy finds nothing to remove.
             ViewGroup parent = (ViewGroup) adView.getParent();
             if (parent != null) {
                 parent.removeView(adView);

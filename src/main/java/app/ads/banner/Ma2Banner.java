@@ -26,21 +26,21 @@ public final class Ma2Banner extends BannerAd {
 
     @Override
     public void pauseView() {
-        MA2BannerViewKeepOne avd = (MA2BannerViewKeepOne) adView;
-        if (avd != null) avd.loader.pause();
+        MA2BannerViewKeepOne bannerView = (MA2BannerViewKeepOne) adView;
+        if (bannerView != null) bannerView.loader.pause();
     }
 
     @Override
     public void resumeView() {
-        MA2BannerViewKeepOne avd = (MA2BannerViewKeepOne) adView;
-        if (avd != null) avd.loader.start();
+        MA2BannerViewKeepOne bannerView = (MA2BannerViewKeepOne) adView;
+        if (bannerView != null) bannerView.loader.start();
     }
 
     @Override
     public void loadRequest() {
-        MA2BannerViewKeepOne avd = (MA2BannerViewKeepOne) adView;
+        MA2BannerViewKeepOne bannerView = (MA2BannerViewKeepOne) adView;
         // A missing view is reported as load failure 102, the same code AdMobBanner uses.
-        if (null != avd) avd.loader.scheduleLoad(); else onLoadFailed(new AdError2(102, "null MA2BannerViewKeepOne"));
+        if (null != bannerView) bannerView.loader.scheduleLoad(); else onLoadFailed(new AdError2(102, "null MA2BannerViewKeepOne"));
     }
 
     @Override
@@ -56,11 +56,11 @@ public final class Ma2Banner extends BannerAd {
     }
 
     public final void setupListener() {
-        MA2BannerViewKeepOne avd = (MA2BannerViewKeepOne) adView;
-        if (avd != null) {
+        MA2BannerViewKeepOne bannerView = (MA2BannerViewKeepOne) adView;
+        if (bannerView != null) {
             // Each view event goes to this banner's own on* method, so BaseAd updates the state
             // and dispatches on the main thread. The ad argument passed in is not used.
-            avd.setListener(new AdCallback() {
+            bannerView.setListener(new AdCallback() {
                 @Override
                 public void onAdLoaded(@NonNull BaseAd ad) {
                     // adData is cleared and loadPhase becomes 3 only when the phase was 2.
@@ -107,7 +107,7 @@ public final class Ma2Banner extends BannerAd {
                 }
             });
             // The revenue listener is attached only when the view exists.
-            avd.setRevenueListener(new Ma2RevenueListener());
+            bannerView.setRevenueListener(new Ma2RevenueListener());
         }
     }
 }
