@@ -34,17 +34,13 @@ import app.ads.AdError2;
  * show failure or a failed load clears it. isReady is true only while it is held.
  */
 public final class AdMobRewardedAdapter extends AdMobAdapterBase { 
-    public static final int INITIAL_STATE;
+    public static final int INITIAL_STATE = 0;
     @Nullable public RewardedAd rewardedAd;
     /**
      * Value of the last paid event in currency units. It is reset to 0 at each load, so a click
      * before any paid event reports 0.
      */
     public double revenue = 0.0;
-    
-    static {
-        INITIAL_STATE = 0;
-    }
     
     public AdMobRewardedAdapter(@NonNull String adUnitId, @NonNull Activity activity) {
         super(adUnitId, activity);

@@ -39,16 +39,16 @@ public final class ImpressionTracker implements AdEventListener {
             extras.put("network_name", ((WaterfallLoader) event).getCurrentAdNetwork());
             extras.put("adunit_id", ((WaterfallLoader) event).adUnitId);
             extras.put("country", c.getCny());
-            MA2BaseAdapter bdapter = ((WaterfallLoader) event).currentAdapter;
+            MA2BaseAdapter adapter = ((WaterfallLoader) event).currentAdapter;
             // Falls back to "unknown" when there is no current adapter or its id is empty.
-            String fid = "unknown";
-            if (null != bdapter) {
-                String cid = bdapter.getID();
-                if (!StringChecks.isEmpty(cid)) {
-                    fid = cid;
+            String adGroupId = "unknown";
+            if (null != adapter) {
+                String adapterId = adapter.getID();
+                if (!StringChecks.isEmpty(adapterId)) {
+                    adGroupId = adapterId;
                 }
             }
-            extras.put("adgroup_id", fid);
+            extras.put("adgroup_id", adGroupId);
         } catch (Exception e) {
 
         }

@@ -65,19 +65,19 @@ public final class MaxRewardedWrapper extends AdMobAdapterBase {
         EventParams eventParams = new EventParams();
         eventParams.add("applovinmax", "parent");
         eventParams.add(MaxRewardedWrapper.this.getAdUnitId(), "parentid");
-        int cpm ; String cy; String ajg = "";
+        int revenueMicros ; String creativeId;
         if(null != currentAd){
             eventParams.add(currentAd.getNetworkName(), "name");
             eventParams.add(currentAd.getNetworkPlacement(), "placement");
-            // Revenue in millionths, truncated to int: 0.0025 gives 2500. With no ad, cpm is 0 and
+            // Revenue in millionths, truncated to int: 0.0025 gives 2500. With no ad, revenueMicros is 0 and
             // the creative id is "".
-            cpm = (int)(currentAd.getRevenue() * 1000000);
-            cy = currentAd.getCreativeId();
+            revenueMicros = (int)(currentAd.getRevenue() * 1000000);
+            creativeId = currentAd.getCreativeId();
         }else{
-            cpm = 0;
-            cy = ajg;
+            revenueMicros = 0;
+            creativeId = "";
         }
-        a.aHlSwRt(requestId, 3, eventParams.toString(),cpm, MaxRewardedWrapper.this.getAdUnitId(), placement, cy);
+        a.aHlSwRt(requestId, 3, eventParams.toString(),revenueMicros, MaxRewardedWrapper.this.getAdUnitId(), placement, creativeId);
     }
 
     @Override
@@ -302,15 +302,15 @@ public final class MaxRewardedWrapper extends AdMobAdapterBase {
                 }
                 a.getInstance().ckSdRi(paramsGoogle.toString(), 3);
 
-                EventParams params1 = new EventParams();
+                EventParams firebaseParams = new EventParams();
                 try {
-                    params1.add("appLovin", "ad_platform");
-                    params1.add(ad.getNetworkName(), "ad_source");
-                    params1.add(ad.getFormat().getLabel(),"ad_format");
-                    params1.add(ad.getAdUnitId(),"ad_unit_name");
-                    params1.add(ad.getRevenue(),"value");
-                    params1.add("USD", "currency");
-                    e_2.fiE("ad_impression", params1.toString());
+                    firebaseParams.add("appLovin", "ad_platform");
+                    firebaseParams.add(ad.getNetworkName(), "ad_source");
+                    firebaseParams.add(ad.getFormat().getLabel(),"ad_format");
+                    firebaseParams.add(ad.getAdUnitId(),"ad_unit_name");
+                    firebaseParams.add(ad.getRevenue(),"value");
+                    firebaseParams.add("USD", "currency");
+                    e_2.fiE("ad_impression", firebaseParams.toString());
                 } catch (Exception e) {
 
                 }

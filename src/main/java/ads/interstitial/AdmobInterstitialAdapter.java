@@ -130,8 +130,7 @@ public final class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
                 interstitialAd = ad;
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     private void reportShowFailed(AdError adError) {
-                        AdError2 adError2 = new AdError2(adError.getCode(), adError.getMessage());
-                        onShowFailed(adError2);
+                        onShowFailed(new AdError2(adError.getCode(), adError.getMessage()));
                     }
 
                     private void reportClick() {
@@ -145,11 +144,10 @@ public final class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
                             eventParams.put(adapterResponseInfo.getAdSourceName(), "name");
                             eventParams.put(adapterResponseInfo.getAdSourceId(), "placement");
                         }
-                        // The integer revenue argument is always 0 here; the amount from the last
-                        // paid event goes in the publisherRevenue argument.
-                        int revenue = 0;
+                        // The integer argument is always 0 here; the amount from the last paid
+                        // event goes in the publisherRevenue argument.
                         if (MJSDK.getIsUseAdHealth()) {
-                            a.aHlSwCi(requestId, 2, eventParams.toString(), revenue, getAdUnitId(), placement, publisherRevenue,  ad.getResponseInfo().getResponseId());
+                            a.aHlSwCi(requestId, 2, eventParams.toString(), 0, getAdUnitId(), placement, publisherRevenue,  ad.getResponseInfo().getResponseId());
                         }
                     }
 
@@ -214,11 +212,9 @@ public final class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
                             adImpression.put(adValue.getValueMicros() / 1000000d, "publisher_revenue");
                             // network_name is left out when there is no response info.
                             if (null!=paidAd.getResponseInfo()) {
-                                String mediationAdapterClassName = paidAd.getResponseInfo().getMediationAdapterClassName();
-                                adImpression.put(mediationAdapterClassName, "network_name");
+                                adImpression.put(paidAd.getResponseInfo().getMediationAdapterClassName(), "network_name");
                             }
-                            String precisionTypeStr = String.valueOf(adValue.getPrecisionType());
-                            adImpression.put(precisionTypeStr, "precision");
+                            adImpression.put(String.valueOf(adValue.getPrecisionType()), "precision");
                             adImpression.put(paidAd.getAdUnitId(), "adunit_id");
                             adImpression.put(c.getCny(), "country");
                             adImpression.put(paidAd.getAdUnitId(), "adgroup_id");
@@ -259,8 +255,7 @@ public final class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
                 if (MJSDK.getIsUseAdHealth()) {
                     TaskExecutor.getInstance().postToHandlerThread(() -> reportLoadFailure(loadAdError));
                 }
-                AdError2 adError = new AdError2(loadAdError.getCode(), loadAdError.getMessage());
-                onLoadFailed(adError);
+                onLoadFailed(new AdError2(loadAdError.getCode(), loadAdError.getMessage()));
             }
         });
     }

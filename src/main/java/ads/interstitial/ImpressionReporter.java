@@ -37,26 +37,24 @@ public final class ImpressionReporter implements AdEventListener {
             eParams.put("country",  c.getCny());      // str
             // adgroup_id falls back to "unknown" when there is no current adapter or its id is
             // empty.
-            String id = "unknown";
-            MA2BaseAdapter mCurrentAdapter = ((WaterfallLoader)adEvent).currentAdapter;
-            if (null != mCurrentAdapter) {
-                String adapterId = mCurrentAdapter.getID();
+            String adGroupId = "unknown";
+            MA2BaseAdapter currentAdapter = ((WaterfallLoader)adEvent).currentAdapter;
+            if (null != currentAdapter) {
+                String adapterId = currentAdapter.getID();
                 if (!StringChecks.isEmpty(adapterId)) {
-                    id = adapterId;
+                    adGroupId = adapterId;
                 }
             }
-            eParams.put("adgroup_id", id);
+            eParams.put("adgroup_id", adGroupId);
         } catch (Exception ignore) {}
         a.getInstance().ckSdRi(eParams.toString(), 5);
 
         EventParams fireAd = new EventParams();
         try {
             fireAd.json.put("ad_platform", "solbevio2");
-            String adSrc = ((WaterfallLoader)adEvent).getCurrentAdNetwork();
-            fireAd.json.put("ad_source", adSrc);
+            fireAd.json.put("ad_source", ((WaterfallLoader)adEvent).getCurrentAdNetwork());
             fireAd.json.put("ad_format", "interstitial");
-            String adUnitName = ((WaterfallLoader)adEvent).adUnitId;
-            fireAd.json.put("ad_unit_name", adUnitName);
+            fireAd.json.put("ad_unit_name", ((WaterfallLoader)adEvent).adUnitId);
             Double value = ((WaterfallLoader)adEvent).getCurrentPriorityValue();
             fireAd.json.put("value", value);
             fireAd.json.put("currency", "USD");

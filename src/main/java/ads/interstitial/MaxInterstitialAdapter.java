@@ -54,20 +54,19 @@ public final class MaxInterstitialAdapter extends BaseInterstitialAdapter {
         // MAX revenue is in currency units. It is scaled by 1e6 and truncated to int, e.g. 0.0025
         // becomes 2500. The cast saturates at Integer.MAX_VALUE for very large values.
         double revenue = 0;
-        String adpk = "";
+        String creativeId = "";
         // currentAd is null before the first load success and right after startLoad. In that case
-        // name and placement are omitted, revenue stays 0 and adpk stays empty.
+        // name and placement are omitted, revenue stays 0 and creativeId stays empty.
         if (currentAd != null) {
             eventParams.put(currentAd.getNetworkName(), "name");
             eventParams.put(currentAd.getNetworkPlacement(), "placement");
             revenue = (currentAd.getRevenue() * 1000000);
-            adpk = currentAd.getCreativeId();
+            creativeId = currentAd.getCreativeId();
         }
-        a.aHlSwRt(requestId, 2, eventParams.toString(),  (int)revenue, getAdUnitId(), placement, adpk);
+        a.aHlSwRt(requestId, 2, eventParams.toString(),  (int)revenue, getAdUnitId(), placement, creativeId);
     }
 
     public final void configureListeners() {
-        // disable_b2b_ad_unit_ids
         String disableB2bAdUnitIds = MJSDK.currentActivity.getResources().getString(R.string.max_inter_disable_b2b_ad_unit_ids);
         if (!disableB2bAdUnitIds.equalsIgnoreCase("null")) {
             maxInterstitialAd.setExtraParameter("disable_b2b_ad_unit_ids", disableB2bAdUnitIds);
@@ -128,11 +127,9 @@ public final class MaxInterstitialAdapter extends BaseInterstitialAdapter {
                 // A null MaxError is still reported as a show failure, using code 101 as on the
                 // load path.
                 if (null != error) {
-                    AdError2 adError = new AdError2(error.getCode(), error.getMessage());
-                    onShowFailed(adError);
+                    onShowFailed(new AdError2(error.getCode(), error.getMessage()));
                 } else {
-                    AdError2 adError = new AdError2(101, "unknown error, MaxError null");
-                    onShowFailed(adError);
+                    onShowFailed(new AdError2(101, "unknown error, MaxError null"));
                 }
             }
 
@@ -152,14 +149,12 @@ public final class MaxInterstitialAdapter extends BaseInterstitialAdapter {
                     if (MJSDK.getIsUseAdHealth()) {
                         TaskExecutor.getInstance().postToHandlerThread(() -> reportLoadFailure(error));
                     }
-                    AdError2 adError = new AdError2(error.getCode(), error.getMessage());
-                    onLoadFailed(adError);
+                    onLoadFailed(new AdError2(error.getCode(), error.getMessage()));
                 } else {
                     if (MJSDK.getIsUseAdHealth()) {
                         TaskExecutor.getInstance().postToHandlerThread(() -> reportUnknownError());
                     }
-                    AdError2 adError = new AdError2(101, "unknown error, MaxError null");
-                    onLoadFailed(adError);
+                    onLoadFailed(new AdError2(101, "unknown error, MaxError null"));
                 }
             }
 
@@ -237,7 +232,6 @@ public final class MaxInterstitialAdapter extends BaseInterstitialAdapter {
                 if (ad != null) {
                     TaskExecutor.getInstance().postToHandlerThread(() -> reportPaidEvent(ad));
 
-                    // tenjinSDK
                     if (MJSDK.getIsUseT() && MJSDK.getIsUseTenjinRoas()) {
                         TenjinSDK tenjinSDK = TenjinSDK.getInstance(MJSDK.currentActivity, e_2.getInstance().getTjAK());
                         tenjinSDK.eventAdImpressionAppLovin(ad);

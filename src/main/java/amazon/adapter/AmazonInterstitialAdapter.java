@@ -33,16 +33,16 @@ public final class AmazonInterstitialAdapter extends AmazonAdAdapter {
      */
     public boolean needsLoad = true;
     
-    public AmazonInterstitialAdapter(@NonNull String appKey, @NonNull String adUnitId, @NonNull Activity activity, int adType, boolean adLeach) {
+    public AmazonInterstitialAdapter(@NonNull String appKey, @NonNull String adUnitId, @NonNull Activity activity, int adType, boolean testMode) {
         super(adType, activity, adUnitId);
         
         // These are static calls, so they act on the class and not on this adapter. The last
         // adapter constructed decides the test flags and the MRAID policy.
         AdRegistration.getInstance(appKey, activity.getApplicationContext());
         
-        // adLeach switches SDK logging and test mode on or off together.
-        AdRegistration.enableLogging(adLeach);
-        AdRegistration.enableTesting(adLeach);
+        // testMode switches SDK logging and test mode on or off together.
+        AdRegistration.enableLogging(testMode);
+        AdRegistration.enableTesting(testMode);
         AdRegistration.useGeoLocation(true);
         
         // adType 1 uses the MOPUB policy. Others declare MRAID 1.0 to 3.0 with CUSTOM, and 3 also
@@ -72,13 +72,12 @@ public final class AmazonInterstitialAdapter extends AmazonAdAdapter {
     
     @Override
     public final void loadAd() {
-        final int adType = this.adType;
         if (1 == adType || 3 == adType) {
             // 仅针对MAX
             if (1 == adType || needsLoad) {
-                DTBAdRequest adLoader = new DTBAdRequest();
-                adLoader.setSizes(new DTBAdSize.DTBInterstitialAdSize(getAdUnitId()));
-                adLoader.loadAd(new DTBAdCallback() {
+                DTBAdRequest adRequest = new DTBAdRequest();
+                adRequest.setSizes(new DTBAdSize.DTBInterstitialAdSize(getAdUnitId()));
+                adRequest.loadAd(new DTBAdCallback() {
                     @Override
                     public void onSuccess(DTBAdResponse dtbAdResponse) {
                         // A null response for adType 3 leaves needsLoad true, so the next load

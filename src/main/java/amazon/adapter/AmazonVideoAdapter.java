@@ -36,14 +36,14 @@ public final class AmazonVideoAdapter extends AmazonAdAdapter {
      */
     public boolean needsLoad = true;
     
-    public AmazonVideoAdapter(@NonNull String appKey, @NonNull String adUnitId, @NonNull Activity activity, int adType, boolean adLeach) {
+    public AmazonVideoAdapter(@NonNull String appKey, @NonNull String adUnitId, @NonNull Activity activity, int adType, boolean testMode) {
         super(adType, activity, adUnitId);
         
         // These are static calls, so they act on the class and not on this adapter. The last
         // adapter constructed decides the test flags and the MRAID policy.
         AdRegistration.getInstance(appKey, activity.getApplicationContext());
-        AdRegistration.enableLogging(adLeach);
-        AdRegistration.enableTesting(adLeach);
+        AdRegistration.enableLogging(testMode);
+        AdRegistration.enableTesting(testMode);
         AdRegistration.useGeoLocation(true);
         
         // adType 1 uses the MOPUB policy. Others declare MRAID 1.0 to 3.0 with CUSTOM, and 3 also
@@ -77,18 +77,17 @@ public final class AmazonVideoAdapter extends AmazonAdAdapter {
     
     @Override
     public final void loadAd() {
-        final int adType = this.adType;
         if (1 == adType || 3 == adType) {
             // 仅针对MAX
             if (1 == adType || needsLoad) {
-                DTBAdRequest adLoader = new DTBAdRequest();
+                DTBAdRequest adRequest = new DTBAdRequest();
                 // Portrait asks for 320x480 and landscape for 480x320.
                 if (portrait) {
-                    adLoader.setSizes(new DTBAdSize.DTBVideo(320, 480, getAdUnitId()));
+                    adRequest.setSizes(new DTBAdSize.DTBVideo(320, 480, getAdUnitId()));
                 } else {
-                    adLoader.setSizes(new DTBAdSize.DTBVideo(480, 320, getAdUnitId()));
+                    adRequest.setSizes(new DTBAdSize.DTBVideo(480, 320, getAdUnitId()));
                 }
-                adLoader.loadAd(new DTBAdCallback() {
+                adRequest.loadAd(new DTBAdCallback() {
                     @Override
                     public void onSuccess(DTBAdResponse dtbAdResponse) {
                         // A null response for adType 3 leaves needsLoad true, so the next load
