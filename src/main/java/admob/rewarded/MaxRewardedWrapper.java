@@ -69,7 +69,7 @@ public final class MaxRewardedWrapper extends AdMobAdapterBase {
         if(null != currentAd){
             eventParams.add(currentAd.getNetworkName(), "name");
             eventParams.add(currentAd.getNetworkPlacement(), "placement");
-            // Revenue in millionths, truncated to int: 0.0025 gives 2500. With no ad, revenueMicros is 0 and
+            // Revenue in millionths, truncated to int: 0.0025 gives 2500. With no ad, it is 0 and
             // the creative id is "".
             revenueMicros = (int)(currentAd.getRevenue() * 1000000);
             creativeId = currentAd.getCreativeId();
@@ -187,21 +187,21 @@ public final class MaxRewardedWrapper extends AdMobAdapterBase {
             @Override
             public final void onAdClicked(final MaxAd maxAd) {
                // Computed in millionths as in reportDisplay. It is only sent when ad health is on,
-               // and cpm stays 0 for non-positive revenue.
-               int mCysTv = (int)(maxAd.getRevenue() * 1000000);
+               // and revenue stays 0 when non-positive.
+               int revenueMicros = (int)(maxAd.getRevenue() * 1000000);
                 EventParams eventParams = new EventParams();
                 eventParams.add("applovinmax", "parent");
                 eventParams.add(MaxRewardedWrapper.this.getAdUnitId(), "parentid");
                 eventParams.add(maxAd.getNetworkName(), "name");
                 eventParams.add(maxAd.getNetworkPlacement(), "placement");
-                double cpm = 0;
+                double revenue = 0;
                 if(MJSDK.getIsUseAdHealth()){
                 if(maxAd.getRevenue() > 0){
-                    cpm = maxAd.getRevenue();
+                    revenue = maxAd.getRevenue();
                 }
 
-                    a.aHlSwCi(requestId, 3, eventParams.toString(),( mCysTv), MaxRewardedWrapper.this.getAdUnitId(), placement,
-                            cpm, maxAd.getCreativeId());
+                    a.aHlSwCi(requestId, 3, eventParams.toString(),revenueMicros, MaxRewardedWrapper.this.getAdUnitId(), placement,
+                            revenue, maxAd.getCreativeId());
                 }
                 onClicked();
             }
@@ -271,20 +271,20 @@ public final class MaxRewardedWrapper extends AdMobAdapterBase {
             }
 
             private void reportRevenue(final MaxAd ad){
-                int mCysTv = (int)(ad.getRevenue() * 1000000);
+                int revenueMicros = (int)(ad.getRevenue() * 1000000);
                 EventParams eventParams = new EventParams();
                 eventParams.add("applovinmax", "parent");
                 eventParams.add(MaxRewardedWrapper.this.getAdUnitId(), "parentid");
                 eventParams.add(ad.getNetworkName(), "name");
                 eventParams.add(ad.getNetworkPlacement(), "placement");
-                double cpm = 0;
+                double revenue = 0;
                 if(MJSDK.getIsUseAdHealth()){
                     if(ad.getRevenue() > 0){
-                        cpm = ad.getRevenue();
+                        revenue = ad.getRevenue();
                     }
                     a.aHlSwSc(requestId, 3, eventParams.toString(),
-                            mCysTv, MaxRewardedWrapper.this.getAdUnitId(), placement,
-                            cpm, ad.getCreativeId());
+                            revenueMicros, MaxRewardedWrapper.this.getAdUnitId(), placement,
+                            revenue, ad.getCreativeId());
                 }
                 EventParams paramsGoogle = new EventParams();
                 try {
