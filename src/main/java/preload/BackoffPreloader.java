@@ -26,7 +26,6 @@ public final class BackoffPreloader extends BackoffPreloaderBase
         setupBackoffListener();
     }
 
-    //@formatter:off
     public final void setupBackoffListener()
     {
         listener = new AdCallback()
@@ -116,7 +115,6 @@ public final class BackoffPreloader extends BackoffPreloaderBase
 
                 }
 
-                //@formatter:off
                 @Override
                 public void onAdLoadFailed( @NonNull String adUnitId, @NonNull AdError2 error )
                 {
@@ -134,7 +132,6 @@ public final class BackoffPreloader extends BackoffPreloaderBase
                         )
                     );
                 }
-                //@formatter:on
 
                 @Override
                 public void onAdShown( @NonNull BaseAd ad )
@@ -184,5 +181,4 @@ public final class BackoffPreloader extends BackoffPreloaderBase
             preloadAd.postLoad();
         }
     }
-    //@formatter:on
 }

@@ -32,7 +32,6 @@ public final class BannerPreloader extends BannerPreloaderBase
         setupBannerListener();
     }
 
-    //@formatter:off
     public final void setupBannerListener()
     {
         listener = new AdCallback()
@@ -119,7 +118,6 @@ public final class BannerPreloader extends BannerPreloaderBase
 
                 }
 
-                //@formatter:off
                 @Override
                 public void onAdLoadFailed( @NonNull String adUnitId, @NonNull AdError2 error )
                 {
@@ -133,7 +131,6 @@ public final class BannerPreloader extends BannerPreloaderBase
                             delayMs
                     );
                 }
-                //@formatter:on
 
                 @Override
                 public void onAdShown( @NonNull BaseAd ad )
@@ -182,5 +179,4 @@ public final class BannerPreloader extends BannerPreloaderBase
             preloadAd.postLoad();
         }
     }
-    //@formatter:on
 }

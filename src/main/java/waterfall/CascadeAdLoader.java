@@ -30,37 +30,36 @@ public final class CascadeAdLoader extends CascadeBase
 
     // Retry delay picked from the backoff table by the ad's fail count
     public static int computeDelay( CascadeAdLoader cascadeAdLoader,
-                                    FullScreenAd2 fullScereenAd )
+                                    FullScreenAd2 fullScreenAd )
     {
         // The fail count is 1-based here. With the default table, failCount 1 gives index 0, which
         // is 2000 ms.
-        int fail = fullScereenAd.failCount - 1;
+        int index = fullScreenAd.failCount - 1;
 
         // Past the end of the table the index clamps or wraps. For example, failCount 8 gives
         // index 7: it clamps to 5 (64000 ms) when a.getManT() returns 5, and otherwise wraps to 7
         // % 6 = 1 (4000 ms).
-        if ( cascadeAdLoader.delays.size() <= fail )
+        if ( cascadeAdLoader.delays.size() <= index )
         {
             if ( 5 == a.getManT() )
             {
-                fail = cascadeAdLoader.delays.size() - 1;
+                index = cascadeAdLoader.delays.size() - 1;
             } else
             {
-                fail %= cascadeAdLoader.delays.size();
+                index %= cascadeAdLoader.delays.size();
             }
         }
 
         // A failCount of 0 or less would give a negative index, so the first entry is used
         // instead.
-        if ( fail < 0 )
+        if ( index < 0 )
         {
-            fail = 0;
+            index = 0;
         }
 
-        return cascadeAdLoader.delays.get( fail );
+        return cascadeAdLoader.delays.get( index );
     }
 
-    //@formatter:off
     @Override
     public final void setDelegate( @Nullable AdCallback adCallback )
     {
@@ -90,7 +89,6 @@ public final class CascadeAdLoader extends CascadeBase
                     }
                 }
 
-                //@formatter:off
                 @Override
                 public void onAdLoadFailed( @NonNull String adUnitId, @NonNull AdError2 error )
                 {
@@ -119,7 +117,6 @@ public final class CascadeAdLoader extends CascadeBase
                         adCallback.onAdLoadFailed( adUnitId, error );
                     }
                 }
-                //@formatter:on
 
                 @Override
                 public void onAdShown( @NonNull BaseAd ad )
@@ -250,13 +247,11 @@ public final class CascadeAdLoader extends CascadeBase
             fullScreenAd.checkLoadAd();
         }
     }
-    //@formatter:on
 
-    //@formatter:off
-    public final String showAd( int duration, String tag )
+    public final String showAd( int minGapMs, String placement )
     {
         // Returns an empty string, never null, when the gap has not elapsed or no ad is loaded.
-        if ( !isReady( duration ) )
+        if ( !isReady( minGapMs ) )
         {
             LogUtil.logError( "show check isCanShow first, now not ready" );
             return "";
@@ -265,27 +260,23 @@ public final class CascadeAdLoader extends CascadeBase
         // Only the first ad in list order with state 2 is shown, and its adUnitId is returned.
         for ( FullScreenAd2 fullScreenAd : ads )
         {
-            //@formatter:off
             if ( 2 == fullScreenAd.state )
             {
                 LogUtil.logInfo( MessageBuilder.builder( "show ad " ).append( fullScreenAd.adUnitId ).toString() );
-                fullScreenAd.show( tag );
+                fullScreenAd.show( placement );
                 return fullScreenAd.adUnitId;
             }
-            //@formatter:on
         }
 
         LogUtil.logError( "no ads ready to show" );
         return "";
     }
-    //@formatter:on
 
-    //@formatter:off
-    public final boolean isReady( int duration )
+    public final boolean isReady( int minGapMs )
     {
-        // duration is in milliseconds. While lastShowTime is still 0 this check passes, so the
+        // minGapMs is in milliseconds. While lastShowTime is still 0 this check passes, so the
         // first show depends only on ad state.
-        if ( System.currentTimeMillis() - lastShowTime < duration )
+        if ( System.currentTimeMillis() - lastShowTime < minGapMs )
         {
             return false;
         }
@@ -301,5 +292,4 @@ public final class CascadeAdLoader extends CascadeBase
 
         return false;
     }
-    //@formatter:on
 }
