@@ -65,10 +65,10 @@ public final class MaxBannerAd extends BannerAd {
     }
 
     @Override
-    public final void setAdData(@Nullable Object obj) {
+    public final void setAdData(@Nullable Object data) {
         // The data is attached only if the view exists and adData is still non-null after the
         // super call. Otherwise it waits for loadRequest.
-        super.setAdData(obj);
+        super.setAdData(data);
         MaxAdView maxAdView = (MaxAdView) this.adView;
         if (maxAdView == null || this.adData == null) {
             return;
@@ -80,12 +80,12 @@ public final class MaxBannerAd extends BannerAd {
     }
 
     /**
-     * Only records the data; setAdData or the next loadRequest attaches it. A null obj still sets
+     * Only records the data; setAdData or the next loadRequest attaches it. Null data still sets
      * phase 1.
      */
     @Override
-    public final void storeAdData(@Nullable Object obj) {
-        this.adData = obj;
+    public final void storeAdData(@Nullable Object data) {
+        this.adData = data;
         this.loadPhase = 1;
     }
 
@@ -167,7 +167,7 @@ public final class MaxBannerAd extends BannerAd {
                 }
 
                 @Override
-                public final void onAdLoadFailed(String str, MaxError maxError) {
+                public final void onAdLoadFailed(String unitId, MaxError maxError) {
                     // A null MaxError becomes code 101 with a fixed message. The ad unit string
                     // argument is not used.
                     if (maxError != null) {

@@ -44,28 +44,28 @@ public final class RevenueListener implements MaxAdRevenueListener {
         } catch (Exception ignored) {
         }
         a.getInstance().ckSdRi(eventParams.toString(), 3);
-        EventParams eventParams2 = new EventParams();
+        EventParams firebaseParams = new EventParams();
         try {
-            eventParams2.put("appLovin", "ad_platform");
-            eventParams2.put(maxAd.getNetworkName(), "ad_source");
-            eventParams2.put(maxAd.getFormat().getLabel(), "ad_format");
-            eventParams2.put(maxAd.getAdUnitId(), "ad_unit_name");
-            eventParams2.put(maxAd.getRevenue(), "value");
-            eventParams2.put("USD", "currency");
+            firebaseParams.put("appLovin", "ad_platform");
+            firebaseParams.put(maxAd.getNetworkName(), "ad_source");
+            firebaseParams.put(maxAd.getFormat().getLabel(), "ad_format");
+            firebaseParams.put(maxAd.getAdUnitId(), "ad_unit_name");
+            firebaseParams.put(maxAd.getRevenue(), "value");
+            firebaseParams.put("USD", "currency");
             // Sending is inside the try, so a throw while building skips this event.
-            e_2.fiE("ad_impression", eventParams2.toString());
+            e_2.fiE("ad_impression", firebaseParams.toString());
         } catch (Exception ignored) {
         }
         // Not wrapped in a try; built only when callbackExt is set.
         if (MJSDK.callbackExt != null) {
-            EventParams eventParams3 = new EventParams();
-            eventParams3.put(c.getCny(), "country");
-            eventParams3.put(maxAd.getAdUnitId(), "adunit");
-            eventParams3.put(maxAd.getFormat().getLabel(), "adtype");
-            eventParams3.put(maxAd.getNetworkPlacement(), "placement");
+            EventParams shownParams = new EventParams();
+            shownParams.put(c.getCny(), "country");
+            shownParams.put(maxAd.getAdUnitId(), "adunit");
+            shownParams.put(maxAd.getFormat().getLabel(), "adtype");
+            shownParams.put(maxAd.getNetworkPlacement(), "placement");
             // eCPM is revenue per thousand impressions: revenue 0.25 gives "250.0".
-            eventParams3.put(String.valueOf(maxAd.getRevenue() * 1000.0d), "ecpm");
-            MJSDK.callbackExt.onAdShown(eventParams3.toString());
+            shownParams.put(String.valueOf(maxAd.getRevenue() * 1000.0d), "ecpm");
+            MJSDK.callbackExt.onAdShown(shownParams.toString());
         }
     }
 }
