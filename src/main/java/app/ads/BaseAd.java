@@ -52,7 +52,7 @@ public abstract class BaseAd {
         if (listener != null) listener.onAdLoadFailed(adUnitId, error);
     }
 
-    private void dispatchShown() {
+    private void dispatchExpired() {
         if (listener != null) listener.onAdExpired(this);
     }
 
@@ -155,7 +155,7 @@ public abstract class BaseAd {
     public final void onShown() {
         state = 5;
         if (listener != null) {
-            TaskExecutor.postToMainThread(() -> dispatchShown(), 0);
+            TaskExecutor.postToMainThread(() -> dispatchExpired(), 0);
         }
     }
 
