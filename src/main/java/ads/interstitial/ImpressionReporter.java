@@ -28,13 +28,13 @@ public final class ImpressionReporter implements AdEventListener {
     public static void reportImpression(AdEvent adEvent) {
         JSONObject eParams = new JSONObject();
         try {
-            eParams.put("adunit_format",    "interstitial");          // str
+            eParams.put("adunit_format",    "interstitial");
             // Revenue comes from the current priority value, clamped to be non-negative; the value
             // field below is not clamped.
-            eParams.put("publisher_revenue",    ((WaterfallLoader)adEvent).getCurrentPriorityValue() > 0 ? ((WaterfallLoader)adEvent).getCurrentPriorityValue() : 0);   // double 使用currentPriority计算
-            eParams.put("network_name",    ((WaterfallLoader)adEvent).getCurrentAdNetwork());   // str
-            eParams.put("adunit_id",    ((WaterfallLoader)adEvent).adUnitId);   // str
-            eParams.put("country",  c.getCny());      // str
+            eParams.put("publisher_revenue",    ((WaterfallLoader)adEvent).getCurrentPriorityValue() > 0 ? ((WaterfallLoader)adEvent).getCurrentPriorityValue() : 0);
+            eParams.put("network_name",    ((WaterfallLoader)adEvent).getCurrentAdNetwork());
+            eParams.put("adunit_id",    ((WaterfallLoader)adEvent).adUnitId);
+            eParams.put("country",  c.getCny());
             // adgroup_id falls back to "unknown" when there is no current adapter or its id is
             // empty.
             String adGroupId = "unknown";

@@ -49,12 +49,12 @@ public final class Ma2RevenueListener implements AdEventListener {
             jsonObject.put("adunit_id", loader.adUnitId);
             jsonObject.put("country", c.getCny());
             MA2BaseAdapter adapter = loader.currentAdapter;
-            String adUnitId = adapter != null ? adapter.getID() : null;
+            String adGroupId = adapter != null ? adapter.getID() : null;
             // A missing adapter or an empty adapter ID is reported as "unknown".
-            if (adapter == null || StringChecks.isEmpty(adUnitId)) {
-                adUnitId = "unknown";
+            if (adapter == null || StringChecks.isEmpty(adGroupId)) {
+                adGroupId = "unknown";
             }
-            jsonObject.put("adgroup_id", adUnitId);
+            jsonObject.put("adgroup_id", adGroupId);
         } catch (Exception ignore) {
         }
         a.getInstance().ckSdRi(jsonObject.toString(), 5);
