@@ -28,35 +28,33 @@ public final class ImpressionReporter implements AdEventListener {
     public static void reportImpression(AdEvent adEvent) {
         JSONObject eParams = new JSONObject();
         try {
-            eParams.put("adunit_format",    "interstitial");          // str
+            eParams.put("adunit_format",    "interstitial");
             // Revenue comes from the current priority value, clamped to be non-negative; the value
             // field below is not clamped.
-            eParams.put("publisher_revenue",    ((WaterfallLoader)adEvent).getCurrentPriorityValue() > 0 ? ((WaterfallLoader)adEvent).getCurrentPriorityValue() : 0);   // double 使用currentPriority计算
-            eParams.put("network_name",    ((WaterfallLoader)adEvent).getCurrentAdNetwork());   // str
-            eParams.put("adunit_id",    ((WaterfallLoader)adEvent).adUnitId);   // str
-            eParams.put("country",  c.getCny());      // str
+            eParams.put("publisher_revenue",    ((WaterfallLoader)adEvent).getCurrentPriorityValue() > 0 ? ((WaterfallLoader)adEvent).getCurrentPriorityValue() : 0);
+            eParams.put("network_name",    ((WaterfallLoader)adEvent).getCurrentAdNetwork());
+            eParams.put("adunit_id",    ((WaterfallLoader)adEvent).adUnitId);
+            eParams.put("country",  c.getCny());
             // adgroup_id falls back to "unknown" when there is no current adapter or its id is
             // empty.
-            String id = "unknown";
-            MA2BaseAdapter mCurrentAdapter = ((WaterfallLoader)adEvent).currentAdapter;
-            if (null != mCurrentAdapter) {
-                String adapterId = mCurrentAdapter.getID();
+            String adGroupId = "unknown";
+            MA2BaseAdapter currentAdapter = ((WaterfallLoader)adEvent).currentAdapter;
+            if (null != currentAdapter) {
+                String adapterId = currentAdapter.getID();
                 if (!StringChecks.isEmpty(adapterId)) {
-                    id = adapterId;
+                    adGroupId = adapterId;
                 }
             }
-            eParams.put("adgroup_id", id);
+            eParams.put("adgroup_id", adGroupId);
         } catch (Exception ignore) {}
         a.getInstance().ckSdRi(eParams.toString(), 5);
 
         EventParams fireAd = new EventParams();
         try {
             fireAd.json.put("ad_platform", "solbevio2");
-            String adSrc = ((WaterfallLoader)adEvent).getCurrentAdNetwork();
-            fireAd.json.put("ad_source", adSrc);
+            fireAd.json.put("ad_source", ((WaterfallLoader)adEvent).getCurrentAdNetwork());
             fireAd.json.put("ad_format", "interstitial");
-            String adUnitName = ((WaterfallLoader)adEvent).adUnitId;
-            fireAd.json.put("ad_unit_name", adUnitName);
+            fireAd.json.put("ad_unit_name", ((WaterfallLoader)adEvent).adUnitId);
             Double value = ((WaterfallLoader)adEvent).getCurrentPriorityValue();
             fireAd.json.put("value", value);
             fireAd.json.put("currency", "USD");
