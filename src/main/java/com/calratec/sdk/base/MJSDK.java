@@ -42,7 +42,7 @@ public class MJSDK {
     /**
      * 1 is used until initSDK overwrites it with the caller's value.
      */
-    public static int callType = 1;
+    public static int callType = Config.CALLTYPE_NOT_DEFINED;
 
     public static CallBackInterfaceForUnity callbackUnity;
     /**

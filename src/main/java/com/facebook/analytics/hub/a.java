@@ -28,6 +28,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.calratec.sdk.R;
 import com.calratec.sdk.base.CallBackInterfaceForCocos;
+import com.calratec.sdk.base.Config;
 import com.calratec.sdk.base.CallBackInterfaceForUnity;
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.utils.LogUtil;
@@ -1526,9 +1527,9 @@ public class a {
         TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
             public void run() {
                 long startTime = System.currentTimeMillis();
-                if (MJSDK.callType == 2) {
+                if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
                     CallBackInterfaceForCocos.nativeStartAudio();
-                } else if (MJSDK.callType == 3) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
                     CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
                     if (callbackUnity != null) {
                         callbackUnity.onStartAudioListener();
@@ -1548,9 +1549,9 @@ public class a {
         TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
             public void run() {
                 long startTime = System.currentTimeMillis();
-                if (MJSDK.callType == 2) {
+                if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
                     CallBackInterfaceForCocos.nativeFinishAudio();
-                } else if (MJSDK.callType == 3) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
                     CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
                     if (callbackUnity != null) {
                         callbackUnity.onFinishAudioListener();
@@ -1575,16 +1576,16 @@ public class a {
             public void run() {
                 String callbackName;
                 long startTime = System.currentTimeMillis();
-                if (MJSDK.callType == 2) {
+                if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
                     CallBackInterfaceForCocos.nativeHideAd();
-                } else if (MJSDK.callType == 3) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
                     CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
                     if (callbackUnity != null) {
                         callbackUnity.onHideAdListener();
                     } else {
                         LogUtil.logError("MJSDK.callbackUnity == null");
                     }
-                } else if (MJSDK.callType == 4) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYJS) {
                     if (MJSDK.callbackJS != null && MJSDK.mapCallbackJS != null) {
                         callbackName = MJSDK.mapCallbackJS.get("onHideAd");
                         if (callbackName != null) {
@@ -1609,16 +1610,16 @@ public class a {
             public void run() {
                 String callbackName;
                 long startTime = System.currentTimeMillis();
-                if (MJSDK.callType == 2) {
+                if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
                     CallBackInterfaceForCocos.nativeNotFinishReward(adUnitId);
-                } else if (MJSDK.callType == 3) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
                     CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
                     if (callbackUnity != null) {
                         callbackUnity.onNotFinishRewardListener(adUnitId);
                     } else {
                         LogUtil.logError("MJSDK.callbackUnity == null");
                     }
-                } else if (MJSDK.callType == 4) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYJS) {
                     if (MJSDK.callbackJS != null && MJSDK.mapCallbackJS != null) {
                         callbackName = MJSDK.mapCallbackJS.get("onNotFinishRewardVideo");
                         if (callbackName != null) {
@@ -1643,16 +1644,16 @@ public class a {
             public void run() {
                 String callbackName;
                 long startTime = System.currentTimeMillis();
-                if (MJSDK.callType == 2) {
+                if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
                     CallBackInterfaceForCocos.nativeFinishReward(adUnitId);
-                } else if (MJSDK.callType == 3) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
                     CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
                     if (callbackUnity != null) {
                         callbackUnity.onFinishRewardListener(adUnitId);
                     } else {
                         LogUtil.logError("MJSDK.callbackUnity == null");
                     }
-                } else if (MJSDK.callType == 4) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYJS) {
                     if (MJSDK.callbackJS != null && MJSDK.mapCallbackJS != null) {
                         callbackName = MJSDK.mapCallbackJS.get("onFinishRewardVideo");
                         if (callbackName != null) {
@@ -1679,9 +1680,9 @@ public class a {
         TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
             public void run() {
                 long startTime = System.currentTimeMillis();
-                if (MJSDK.callType == 2) {
+                if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
                     CallBackInterfaceForCocos.nativeFetchFailedAd();
-                } else if (MJSDK.callType == 3) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
                     CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
                     if (callbackUnity != null) {
                         callbackUnity.onFetchFailedAdListener(adType);
@@ -1701,9 +1702,9 @@ public class a {
         TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
             public void run() {
                 long startTime = System.currentTimeMillis();
-                if (MJSDK.callType == 2) {
+                if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
                     CallBackInterfaceForCocos.nativeFetchSuccessdAd();
-                } else if (MJSDK.callType == 3) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
                     CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
                     if (callbackUnity != null) {
                         callbackUnity.onFetchSuccessAdListener(adType);
@@ -1724,16 +1725,16 @@ public class a {
             public void run() {
                 String callbackName;
                 long startTime = System.currentTimeMillis();
-                if (MJSDK.callType == 2) {
+                if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
                     CallBackInterfaceForCocos.nativeShowAd();
-                } else if (MJSDK.callType == 3) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
                     CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
                     if (callbackUnity != null) {
                         callbackUnity.onShowAdListener();
                     } else {
                         LogUtil.logError("MJSDK.callbackUnity == null");
                     }
-                } else if (MJSDK.callType == 4) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYJS) {
                     if (MJSDK.callbackJS != null && MJSDK.mapCallbackJS != null) {
                         callbackName = MJSDK.mapCallbackJS.get("onShowAd");
                         if (callbackName != null) {
@@ -1758,16 +1759,16 @@ public class a {
             public void run() {
                 String callbackName;
                 long startTime = System.currentTimeMillis();
-                if (MJSDK.callType == 2) {
+                if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
                     CallBackInterfaceForCocos.nativeClickAd();
-                } else if (MJSDK.callType == 3) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
                     CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
                     if (callbackUnity != null) {
                         callbackUnity.onClickAdListener();
                     } else {
                         LogUtil.logError("MJSDK.callbackUnity == null");
                     }
-                } else if (MJSDK.callType == 4) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYJS) {
                     if (MJSDK.callbackJS != null && MJSDK.mapCallbackJS != null) {
                         callbackName = MJSDK.mapCallbackJS.get("onClickAd");
                         if (callbackName != null) {
@@ -1792,16 +1793,16 @@ public class a {
             public void run() {
                 String callbackName;
                 long startTime = System.currentTimeMillis();
-                if (MJSDK.callType == 2) {
+                if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
                     CallBackInterfaceForCocos.nativeShowBanner();
-                } else if (MJSDK.callType == 3) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
                     CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
                     if (callbackUnity != null) {
                         callbackUnity.onBannerShowListener();
                     } else {
                         LogUtil.logError("MJSDK.callbackUnity == null");
                     }
-                } else if (MJSDK.callType == 4) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYJS) {
                     if (MJSDK.callbackJS != null && MJSDK.mapCallbackJS != null) {
                         callbackName = MJSDK.mapCallbackJS.get("onShowBanner");
                         if (callbackName != null) {
@@ -1826,16 +1827,16 @@ public class a {
             public void run() {
                 String callbackName;
                 long startTime = System.currentTimeMillis();
-                if (MJSDK.callType == 2) {
+                if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
                     CallBackInterfaceForCocos.nativeClickBanner();
-                } else if (MJSDK.callType == 3) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
                     CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
                     if (callbackUnity != null) {
                         callbackUnity.onBannerClickListener();
                     } else {
                         LogUtil.logError("MJSDK.callbackUnity == null");
                     }
-                } else if (MJSDK.callType == 4) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYJS) {
                     if (MJSDK.callbackJS != null && MJSDK.mapCallbackJS != null) {
                         callbackName = MJSDK.mapCallbackJS.get("onClickBanner");
                         if (callbackName != null) {
@@ -1860,16 +1861,16 @@ public class a {
             public void run() {
                 String callbackName;
                 long startTime = System.currentTimeMillis();
-                if (MJSDK.callType == 2) {
+                if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
                     CallBackInterfaceForCocos.nativeFailedBanner();
-                } else if (MJSDK.callType == 3) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
                     CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
                     if (callbackUnity != null) {
                         callbackUnity.onBannerFailedListener();
                     } else {
                         LogUtil.logError("MJSDK.callbackUnity == null");
                     }
-                } else if (MJSDK.callType == 4) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYJS) {
                     if (MJSDK.callbackJS != null && MJSDK.mapCallbackJS != null) {
                         callbackName = MJSDK.mapCallbackJS.get("onFailedBanner");
                         if (callbackName != null) {
@@ -1895,16 +1896,16 @@ public class a {
      */
     private void showGdprDialogCallback(int type, String title, String content) {
         long startTime = System.currentTimeMillis();
-        if (MJSDK.callType == 2) {
+        if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
             CallBackInterfaceForCocos.nativeShowGDPRDialog(type, title, content);
-        } else if (MJSDK.callType == 3) {
+        } else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
             CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
             if (callbackUnity != null) {
                 callbackUnity.onShowGDPRDialogListener(type, title, content);
             } else {
                 LogUtil.logError("MJSDK.callbackUnity == null");
             }
-        } else if (MJSDK.callType == 4) {
+        } else if (MJSDK.callType == Config.CALLTYPE_CALLBYJS) {
             this.callbackShowGdprDialog(type, title, content);
         } else {
             LogUtil.logError("NO CALL TYPE");

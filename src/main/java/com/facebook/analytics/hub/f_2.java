@@ -64,6 +64,7 @@ import callback.DownloadCallback;
 import callback.ResultCallback;
 
 import com.calratec.sdk.base.CallBackInterfaceForCocos;
+import com.calratec.sdk.base.Config;
 import com.calratec.sdk.base.CallBackInterfaceForUnity;
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.utils.LogUtil;
@@ -2389,9 +2390,9 @@ public class f_2 {
                 // The timestamp is taken before dispatch and handed to the tracker together with
                 // the callback name.
                 long notifyEndTime = System.currentTimeMillis();
-                if(MJSDK.callType == 2){
+                if(MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX){
                     CallBackInterfaceForCocos.nativefirebaseDownloadFileSuccess();
-                }else if(MJSDK.callType == 3){
+                }else if(MJSDK.callType == Config.CALLTYPE_CALLBYUNITY){
                     CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
                     if (callbackUnity != null)
                     {
@@ -2415,9 +2416,9 @@ public class f_2 {
             @Override
             public void run() {
                 long notifyEndTime = System.currentTimeMillis();
-                if(MJSDK.callType == 2){
+                if(MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX){
                     CallBackInterfaceForCocos.nativefirebaseDownloadFileFailed(reason);
-                }else if(MJSDK.callType == 3){
+                }else if(MJSDK.callType == Config.CALLTYPE_CALLBYUNITY){
                     CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
                     if (callbackUnity != null)
                     {
@@ -2441,9 +2442,9 @@ public class f_2 {
             @Override
             public void run() {
                 long notifyEndTime = System.currentTimeMillis();
-                if(MJSDK.callType == 2){
+                if(MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX){
                     CallBackInterfaceForCocos.nativefirebaseIsNeedDownloadFile(refreshSuccess);
-                }else if(MJSDK.callType == 3){
+                }else if(MJSDK.callType == Config.CALLTYPE_CALLBYUNITY){
                     if (MJSDK.callbackUnity != null)
                     {
                         MJSDK.callbackUnity.onFirebaseIsNeedDownloadFileListener(refreshSuccess);
@@ -2466,9 +2467,9 @@ public class f_2 {
             @Override
             public void run() {
                 long notifyEndTime = System.currentTimeMillis();
-                if(MJSDK.callType == 2){
+                if(MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX){
                     CallBackInterfaceForCocos.nativefirebaseInfoboxIsNeedUpdate(isNeed);
-                }else if(MJSDK.callType == 3){
+                }else if(MJSDK.callType == Config.CALLTYPE_CALLBYUNITY){
                     if (MJSDK.callbackUnity != null)
                     {
                         MJSDK.callbackUnity.onFirebaseInfoboxIsNeedUpdateListener(isNeed);
@@ -2477,7 +2478,7 @@ public class f_2 {
                     {
                         LogUtil.logDebug("MJSDK.callbackUnity == null");
                     }
-                }else if (MJSDK.callType == 4)
+                }else if (MJSDK.callType == Config.CALLTYPE_CALLBYJS)
                 {
                     if (MJSDK.callbackJS != null)
                     {
@@ -2520,9 +2521,9 @@ public class f_2 {
             @Override
             public void run() {
                 long notifyEndTime = System.currentTimeMillis();
-                if(MJSDK.callType == 2){
+                if(MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX){
                     CallBackInterfaceForCocos.nativefirebaseInfoboxGetUpdateSuccess(jsonResult);
-                }else if(MJSDK.callType == 3){
+                }else if(MJSDK.callType == Config.CALLTYPE_CALLBYUNITY){
                     if (MJSDK.callbackUnity != null)
                     {
                         MJSDK.callbackUnity.onFirebaseInfoboxGetUpdateSuccessListener(jsonResult);
@@ -2531,7 +2532,7 @@ public class f_2 {
                     {
                         LogUtil.logDebug("MJSDK.callbackUnity == null");
                     }
-                }else if (MJSDK.callType == 4)
+                }else if (MJSDK.callType == Config.CALLTYPE_CALLBYJS)
                 {
                     if (MJSDK.callbackJS != null)
                     {
@@ -2572,9 +2573,9 @@ public class f_2 {
             @Override
             public void run() {
                 long notifyEndTime = System.currentTimeMillis();
-                if(MJSDK.callType == 2){
+                if(MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX){
                     CallBackInterfaceForCocos.nativefirebaseInfoboxGetUpdateFailed();
-                }else if(MJSDK.callType == 3){
+                }else if(MJSDK.callType == Config.CALLTYPE_CALLBYUNITY){
                     if (MJSDK.callbackUnity != null)
                     {
                         MJSDK.callbackUnity.onFirebaseInfoboxGetUpdateFailedListener();
@@ -2583,7 +2584,7 @@ public class f_2 {
                     {
                         LogUtil.logDebug("MJSDK.callbackUnity == null");
                     }
-                }else if (MJSDK.callType == 4)
+                }else if (MJSDK.callType == Config.CALLTYPE_CALLBYJS)
                 {
                     if (MJSDK.callbackJS != null)
                     {
@@ -2624,9 +2625,9 @@ public class f_2 {
             @Override
             public void run() {
                 long notifyEndTime = System.currentTimeMillis();
-                if(MJSDK.callType == 2){
+                if(MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX){
                     CallBackInterfaceForCocos.nativefirebaseGetMetaDataSuccess(jsonResult);
-                }else if(MJSDK.callType == 3){
+                }else if(MJSDK.callType == Config.CALLTYPE_CALLBYUNITY){
                     if (MJSDK.callbackUnity != null)
                     {
                         MJSDK.callbackUnity.onFirebaseGetMetaDataSuccessListener(jsonResult);
@@ -2648,9 +2649,9 @@ public class f_2 {
         TaskExecutor.INSTANCE.postToHandlerThreadDelayed(new Runnable() {
             public void run() {
                 long notifyEndTime = System.currentTimeMillis();
-                if(MJSDK.callType == 2){
+                if(MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX){
                     CallBackInterfaceForCocos.nativefirebaseGetMetaDataFailed();
-                }else if(MJSDK.callType == 3){
+                }else if(MJSDK.callType == Config.CALLTYPE_CALLBYUNITY){
                     if (MJSDK.callbackUnity != null)
                     {
                         MJSDK.callbackUnity.onFirebaseGetMetaDataFailedListener();
@@ -2679,9 +2680,9 @@ public class f_2 {
                     key = arg1.replace("fb", "");
                 }
                 long notifyEndTime = System.currentTimeMillis();
-                if(MJSDK.callType == 2){
+                if(MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX){
                     CallBackInterfaceForCocos.nativefirebaseGetScoresSuccess(arg2);
-                }else if(MJSDK.callType == 3){
+                }else if(MJSDK.callType == Config.CALLTYPE_CALLBYUNITY){
                     if (MJSDK.callbackUnity != null)
                     {
                         MJSDK.callbackUnity.onFirebaseGetScoresSuccessListener(key, arg2);
@@ -2707,9 +2708,9 @@ public class f_2 {
                     key = arg1.replace("fb", "");
                 }
                 long notifyEndTime = System.currentTimeMillis();
-                if(MJSDK.callType == 2){
+                if(MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX){
                     CallBackInterfaceForCocos.nativefirebaseGetScoresFailed();
-                }else if(MJSDK.callType == 3){
+                }else if(MJSDK.callType == Config.CALLTYPE_CALLBYUNITY){
                     if (MJSDK.callbackUnity != null)
                     {
                         MJSDK.callbackUnity.onFirebaseGetScoresFailedListener(key);

@@ -88,6 +88,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.calratec.sdk.R;
 import com.calratec.sdk.base.CallBackInterfaceForCocos;
+import com.calratec.sdk.base.Config;
 import com.calratec.sdk.base.CallBackInterfaceForUnity;
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.other.VideoActivity;
@@ -259,12 +260,11 @@ public class h_2 {
 		// measures the callback itself.
 		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
-			int callRouteType = MJSDK.callType;
 			// Any other callType only logs. The event is dropped, not queued or retried. A null
 			// Unity callback is also logged and dropped.
-			if (callRouteType == 2) {
+			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookGetGameFriendsSuccess(components);
-			} else if (callRouteType == 3) {
+			} else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
 				final CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
 				if (callbackUnity != null) {
 					callbackUnity.onFacebookGetGameFriendsSuccessListener(components);
@@ -285,10 +285,9 @@ public class h_2 {
 	public static void notifyFacebookFriendsFailed() {
 		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
-			int callRouteType = MJSDK.callType;
-			if (callRouteType == 2) {
+			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookGetGameFriendsFailed();
-			} else if (callRouteType == 3) {
+			} else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
 				final CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
 				if (callbackUnity != null) {
 					callbackUnity.onFacebookGetGameFriendsFailedListener();
@@ -308,10 +307,9 @@ public class h_2 {
 	public static void notifyFacebookInviteFailed() {
 		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
-			int callRouteType = MJSDK.callType;
-			if (callRouteType == 2) {
+			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookInviteFailed();
-			} else if (callRouteType == 3) {
+			} else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
 				final CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
 				if (callbackUnity != null) {
 					callbackUnity.onFacebookInviteFailedListener();
@@ -331,10 +329,9 @@ public class h_2 {
 	public static void notifyFacebookLoginFailed() {
 		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
-			int callRouteType = MJSDK.callType;
-			if (callRouteType == 2) {
+			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookLoginFailed();
-			} else if (callRouteType == 3) {
+			} else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
 				final CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
 				if (callbackUnity != null) {
 					callbackUnity.onFacebookLoginFailedListener();
@@ -354,10 +351,9 @@ public class h_2 {
 	public static void notifyFacebookInviteSuccess() {
 		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
-			int callRouteType = MJSDK.callType;
-			if (callRouteType == 2) {
+			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookInviteSuccess();
-			} else if (callRouteType == 3) {
+			} else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
 				final CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
 				if (callbackUnity != null) {
 					callbackUnity.onFacebookInviteSuccessListener();
@@ -377,10 +373,9 @@ public class h_2 {
 	public static void notifyFacebookLoginSuccess() {
 		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
-			int callRouteType = MJSDK.callType;
-			if (callRouteType == 2) {
+			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookLoginSuccess();
-			} else if (callRouteType == 3) {
+			} else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
 				final CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
 				if (callbackUnity != null) {
 					callbackUnity.onFacebookLoginSuccessListener();
@@ -400,10 +395,9 @@ public class h_2 {
 	public static void notifyFacebookPublishPermissionFailed() {
 		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
-			int callRouteType = MJSDK.callType;
-			if (callRouteType == 2) {
+			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookReqPublishPermissionFailed();
-			} else if (callRouteType == 3) {
+			} else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
 				final CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
 				if (callbackUnity != null) {
 					callbackUnity.onFacebookReqPublishPermissionFailedListener();
@@ -423,10 +417,9 @@ public class h_2 {
 	public static void notifyFacebookPublishPermissionSuccess() {
 		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
-			int callRouteType = MJSDK.callType;
-			if (callRouteType == 2) {
+			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookReqPublishPermissionSuccess();
-			} else if (callRouteType == 3) {
+			} else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
 				final CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
 				if (callbackUnity != null) {
 					callbackUnity.onFacebookReqPublishPermissionSuccessListener();
@@ -446,10 +439,9 @@ public class h_2 {
 	public static void notifyFacebookShareFailed() {
 		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
-			int callRouteType = MJSDK.callType;
-			if (callRouteType == 2) {
+			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookShareFailed();
-			} else if (callRouteType == 3) {
+			} else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
 				final CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
 				if (callbackUnity != null) {
 					callbackUnity.onFacebookShareFailedListener();
@@ -469,10 +461,9 @@ public class h_2 {
 	public static void notifyFacebookShareSuccess() {
 		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
-			int callRouteType = MJSDK.callType;
-			if (callRouteType == 2) {
+			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookShareSuccess();
-			} else if (callRouteType == 3) {
+			} else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
 				final CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
 				if (callbackUnity != null) {
 					callbackUnity.onFacebookShareSuccessListener();
@@ -492,10 +483,9 @@ public class h_2 {
 	public static void notifyTenjinDeeplink(final String path) {
 		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
-			int callRouteType = MJSDK.callType;
-			if (callRouteType == 2) {
+			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeTenjinDeeplink(path);
-			} else if (callRouteType == 3) {
+			} else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
 				final CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
 				if (callbackUnity != null) {
 					callbackUnity.onTenjinDeepLinkListener(path);
@@ -516,10 +506,9 @@ public class h_2 {
 	public static void notifyGoogleLoginSuccess() {
 		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
-			int callRouteType = MJSDK.callType;
-			if (callRouteType == 2) {
+			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeGoogleLoginSuccess();
-			} else if (callRouteType == 3) {
+			} else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
 				final CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
 				if (callbackUnity != null) {
 					callbackUnity.onGoogleLoginSuccessListener();
@@ -539,10 +528,9 @@ public class h_2 {
 	public static void notifyGoogleLoginFailed() {
 		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
-			int callRouteType = MJSDK.callType;
-			if (callRouteType == 2) {
+			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeGoogleLoginFailed();
-			} else if (callRouteType == 3) {
+			} else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
 				final CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
 				if (callbackUnity != null) {
 					callbackUnity.onGoogleLoginFailedListener();
@@ -2932,12 +2920,11 @@ public class h_2 {
 	public static void notifyNewIntent(final String url) {
 		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
-			int callRouteType = MJSDK.callType;
-			switch (callRouteType) {
-				case 2:
+			switch (MJSDK.callType) {
+				case Config.CALLTYPE_CALLBYCOCOS2DX:
 
 					break;
-				case 3: {
+				case Config.CALLTYPE_CALLBYUNITY: {
 					final CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
 					if (callbackUnity != null) {
 						callbackUnity.onNewIntentCallback(url);
@@ -2999,10 +2986,9 @@ public class h_2 {
 	public static void notifyAlbumSelected(final String eventTag) {
 		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
-			int callRouteType = MJSDK.callType;
-			if (callRouteType == 2) {
+			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeSelectAlbumSuccess(eventTag);
-			} else if (callRouteType == 3) {
+			} else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
 				final CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
 				if (callbackUnity != null) {
 					callbackUnity.onSelectAlbumSuccessListener(eventTag);

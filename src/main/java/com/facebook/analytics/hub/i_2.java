@@ -25,6 +25,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.calratec.sdk.base.CallBackInterfaceForCocos;
+import com.calratec.sdk.base.Config;
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.utils.LogUtil;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -191,15 +192,15 @@ public class i_2 {
     public static void notifyProductPrice(String product_id, String currencyCode, String formattedPrice, boolean ret) {
         TaskExecutor.instance.postToHandlerThreadInternal(() -> {
             long tick = System.currentTimeMillis();
-            if (MJSDK.callType == 2) {
+            if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
                 CallBackInterfaceForCocos.nativeGetProductPrice(product_id, currencyCode, formattedPrice, ret);
-            } else if (MJSDK.callType == 3) {
+            } else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
                 if (MJSDK.callbackUnity != null) {
                     MJSDK.callbackUnity.onGetProductPriceListener(product_id, currencyCode, formattedPrice, ret);
                 } else {
                     LogUtil.logError("MJSDK.callbackUnity == null");
                 }
-            } else if (MJSDK.callType == 4) {
+            } else if (MJSDK.callType == Config.CALLTYPE_CALLBYJS) {
                 if (MJSDK.callbackJS != null) {
                     if (MJSDK.mapCallbackJS != null) {
                         String callback = (String) MJSDK.mapCallbackJS.get("onGetPrice");
@@ -325,15 +326,15 @@ public class i_2 {
         TaskExecutor.instance.postToHandlerThreadInternal(() -> {
             System.currentTimeMillis();
             LogUtil.logDebug("purchaseTimeoutCallback:" + costId);
-            if (MJSDK.callType == 2) {
+            if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
                 CallBackInterfaceForCocos.nativePurchaseTimeoutID(costId);
-            } else if (MJSDK.callType == 3) {
+            } else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
                 if (MJSDK.callbackUnity != null) {
                     MJSDK.callbackUnity.onPurchaseTimeoutListener(costId);
                 } else {
                     LogUtil.logError("MJSDK.callbackUnity == null");
                 }
-            } else if (MJSDK.callType == 4) {
+            } else if (MJSDK.callType == Config.CALLTYPE_CALLBYJS) {
                 if (MJSDK.callbackJS != null) {
                     if (MJSDK.mapCallbackJS != null) {
                         String callback = (String) MJSDK.mapCallbackJS.get("onPurchaseTimeout");
@@ -1213,9 +1214,9 @@ public class i_2 {
             pcE(productId, price, currencyCode);
         }
 
-        if (MJSDK.callType == 2) {
+        if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
             CallBackInterfaceForCocos.nativePurchaseID(productId, success, isRestore);
-        } else if (MJSDK.callType == 3) {
+        } else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
             if (MJSDK.callbackUnity != null) {
                 MJSDK.callbackUnity.onPurchaseIDListener(productId, success, currencyCode, originalJson, signature, isRestore);
                 MJSDK.callbackUnity.onPurchaseOrderIDListener(productId, success, currencyCode, originalJson, signature, orderId, isRestore);
@@ -1223,7 +1224,7 @@ public class i_2 {
             } else {
                 LogUtil.logError("MJSDK.callbackUnity == null");
             }
-        } else if (MJSDK.callType == 4) {
+        } else if (MJSDK.callType == Config.CALLTYPE_CALLBYJS) {
             if (MJSDK.callbackJS != null) {
                 if (MJSDK.mapCallbackJS != null) {
                     String callback = (String) MJSDK.mapCallbackJS.get("onPurchase");
