@@ -151,7 +151,7 @@ public class MJSDK {
 
     public static void cFFATSDC(final String clickedId, final String clickedSection) {h_2.getInstance().cFFATSDC(clickedId, clickedSection);}
 
-    public static void setSnTe(final int closeBy) {f_2.getInstance().setSnTe(closeBy);}
+    public static void setSnTe(final int syncType) {f_2.getInstance().setSnTe(syncType);}
 
     /**
      * Only stores the flag. Reading it back is left to getIsUseFirebaseFirstOpenTime.

@@ -144,7 +144,7 @@ public class f_2 {
     /**
      * The default of 2 makes the storage user id the PlayGameManager player id.
      */
-    public int authType = 2;
+    public int authType = Config.SYNC_TYPE_GAMECENTER;
 
     /**
      * Values of the live Firestore documents (commoncfg bundle and cfg, the user document),
@@ -752,7 +752,7 @@ public class f_2 {
             return;
         }
         // When the guard fails, a failure is still reported after the optional fhFUIN call.
-        if(1 == authType && h_2.getInstance().iFAlL() != 0
+        if(Config.SYNC_TYPE_FACEBOOK == authType && h_2.getInstance().iFAlL() != 0
                 && h_2.getInstance().gFbUId().isEmpty()) {
             h_2.getInstance().fhFUIN();
         }
@@ -804,7 +804,7 @@ public class f_2 {
                 }
             }
         }else {
-            if(1 == authType && h_2.getInstance().iFAlL() != 0
+            if(Config.SYNC_TYPE_FACEBOOK == authType && h_2.getInstance().iFAlL() != 0
                     && h_2.getInstance().gFbUId().isEmpty()) {
                 h_2.getInstance().fhFUIN();
             }
@@ -851,7 +851,7 @@ public class f_2 {
                 }
             }
         }else {
-            if(1 == authType && h_2.getInstance().iFAlL() != 0
+            if(Config.SYNC_TYPE_FACEBOOK == authType && h_2.getInstance().iFAlL() != 0
                     && h_2.getInstance().gFbUId().isEmpty()) {
                 h_2.getInstance().fhFUIN();
             }
@@ -1324,7 +1324,7 @@ public class f_2 {
             }
             return;
         }
-        if(1 == authType
+        if(Config.SYNC_TYPE_FACEBOOK == authType
                 && h_2.getInstance().iFAlL() != 0
                 && h_2.getInstance().gFbUId().isEmpty()) {
             h_2.getInstance().fhFUIN();
@@ -1378,7 +1378,7 @@ public class f_2 {
                 }
             }
         }else {
-            if(1 == authType
+            if(Config.SYNC_TYPE_FACEBOOK == authType
                     && h_2.getInstance().iFAlL() != 0
                     && h_2.getInstance().gFbUId().isEmpty()) {
                 h_2.getInstance().fhFUIN();
@@ -1422,7 +1422,7 @@ public class f_2 {
                 }
             }
         }else {
-            if(1 == authType
+            if(Config.SYNC_TYPE_FACEBOOK == authType
                     && h_2.getInstance().iFAlL() != 0
                     && h_2.getInstance().gFbUId().isEmpty()) {
                 h_2.getInstance().fhFUIN();
@@ -1465,7 +1465,7 @@ public class f_2 {
                     uploadGameFileInternal(upPathIn, upPathOut, config, true);
                 }
             }
-        }else if(1 == authType
+        }else if(Config.SYNC_TYPE_FACEBOOK == authType
                 && h_2.getInstance().iFAlL() != 0
                 && h_2.getInstance().gFbUId().isEmpty()) {
             h_2.getInstance().fhFUIN();
@@ -1612,7 +1612,7 @@ public class f_2 {
             });
             return;
         }
-        if(1 == authType
+        if(Config.SYNC_TYPE_FACEBOOK == authType
                 && h_2.getInstance().iFAlL() != 0
                 && h_2.getInstance().gFbUId().isEmpty()) {
             h_2.getInstance().fhFUIN();
@@ -1655,7 +1655,7 @@ public class f_2 {
             });
             return;
         }
-        if(1 == authType
+        if(Config.SYNC_TYPE_FACEBOOK == authType
                 && h_2.getInstance().iFAlL() != 0
                 && h_2.getInstance().gFbUId().isEmpty()) {
             h_2.getInstance().fhFUIN();
@@ -1677,7 +1677,7 @@ public class f_2 {
             if(fileVersion <= storedVersion || isMax) {
                 new GameFileUploadThread(self, config, upPathOut, upPathIn, isMax, storedVersion, fileVersion).start();
             }
-        }else if(1 == self.authType
+        }else if(Config.SYNC_TYPE_FACEBOOK == self.authType
                 && h_2.getInstance().iFAlL() != 0
                 && h_2.getInstance().gFbUId().isEmpty()) {
             h_2.getInstance().fhFUIN();
@@ -1716,7 +1716,7 @@ public class f_2 {
             });
             return;
         }
-        if(1 == authType
+        if(Config.SYNC_TYPE_FACEBOOK == authType
                 && h_2.getInstance().iFAlL() != 0
                 && h_2.getInstance().gFbUId().isEmpty()) {
             h_2.getInstance().fhFUIN();
@@ -1761,7 +1761,7 @@ public class f_2 {
             }
         }else
         {
-            if(1 == self.authType
+            if(Config.SYNC_TYPE_FACEBOOK == self.authType
                     && h_2.getInstance().iFAlL() != 0
                     && h_2.getInstance().gFbUId().isEmpty()) {
                 h_2.getInstance().fhFUIN();
@@ -1821,13 +1821,13 @@ public class f_2 {
         // authType chooses the id source, and it defaults to 2. An empty result makes every
         // storage call above take its guard-failure path.
         switch (authType) {
-            case 1:
+            case Config.SYNC_TYPE_FACEBOOK:
                 result = h_2.getInstance().gFbUId();
                 break;
-            case 2:
+            case Config.SYNC_TYPE_GAMECENTER:
                 result = PlayGameManager.getInstance().playerId;
                 break;
-            case 3:
+            case Config.SYNC_TYPE_GOOGLE:
                 if(h_2.getInstance().gGgUId().isEmpty()) {
                     result = "";
                 }else

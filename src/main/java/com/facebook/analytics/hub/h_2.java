@@ -1467,7 +1467,7 @@ public class h_2 {
 		// Starts a login only when there is no current token. The callback is registered after the
 		// call; the result arrives later through oMJAR forwarding to fbCallback.
 		if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-			f_2.getInstance().setSnTe(1);
+			f_2.getInstance().setSnTe(Config.SYNC_TYPE_FACEBOOK);
 			if (AccessToken.c() == null) {
 				List<String> permissions = Arrays.asList("public_profile");
 				LoginManager.e().k(MJSDK.currentActivity, permissions);
@@ -1502,7 +1502,7 @@ public class h_2 {
 	public void MJLgGg() {
 		// A signed-in account with the same scopes reports success at once without showing any UI.
 		// Otherwise request code 106 comes back through oMJAR to handleGoogleSignInResult.
-		f_2.getInstance().setSnTe(3);
+		f_2.getInstance().setSnTe(Config.SYNC_TYPE_GOOGLE);
 		final GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
 				.requestId()
 				.requestEmail()
@@ -1511,7 +1511,7 @@ public class h_2 {
 		boolean isLogined = false;
 		GoogleSignInAccount googleSignInAccount = GoogleSignIn.getLastSignedInAccount(MJSDK.currentActivity);
 		if (googleSignInAccount != null && GoogleSignIn.hasPermissions(googleSignInAccount, gso.getScopeArray())) {
-			f_2.getInstance().setSnTe(3);
+			f_2.getInstance().setSnTe(Config.SYNC_TYPE_GOOGLE);
 			googleUserId = googleSignInAccount.getId();
 			googleUserName = googleSignInAccount.getDisplayName();
 			isLogined = true;
@@ -1537,7 +1537,7 @@ public class h_2 {
 	 */
 	public void MJLtFb() {
 		if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-			f_2.getInstance().setSnTe(2);
+			f_2.getInstance().setSnTe(Config.SYNC_TYPE_GAMECENTER);
 			if (AccessToken.c() != null) {
 				LoginManager.e().l();
 			} else {
@@ -1552,7 +1552,7 @@ public class h_2 {
 	 * The cached id and name are cleared right away, before signOut completes.
 	 */
 	public void MJLtGg() {
-		f_2.getInstance().setSnTe(2);
+		f_2.getInstance().setSnTe(Config.SYNC_TYPE_GAMECENTER);
 		GoogleSignInOptions signInOptions =
 				new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
 						.requestId()
@@ -2066,7 +2066,7 @@ public class h_2 {
 		if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
 			AccessToken accessToken = AccessToken.c();
 			if (accessToken != null) {
-				f_2.getInstance().setSnTe(1);
+				f_2.getInstance().setSnTe(Config.SYNC_TYPE_FACEBOOK);
 				isLoggedIn = 1;
 				facebookUserId = accessToken.n();
 			}
@@ -2087,7 +2087,7 @@ public class h_2 {
 		int isLoggedIn = 0;
 		GoogleSignInAccount googleSignInAccount = GoogleSignIn.getLastSignedInAccount(MJSDK.currentActivity);
 		if (googleSignInAccount != null && GoogleSignIn.hasPermissions(googleSignInAccount, gso.getScopeArray())) {
-			f_2.getInstance().setSnTe(3);
+			f_2.getInstance().setSnTe(Config.SYNC_TYPE_GOOGLE);
 			isLoggedIn = 1;
 			googleUserId = googleSignInAccount.getId();
 			googleUserName = googleSignInAccount.getDisplayName();
