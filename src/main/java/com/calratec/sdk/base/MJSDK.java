@@ -125,31 +125,31 @@ public class MJSDK {
      * Forwards straight to the h_2 singleton with the same arguments and adds no checks of its
      * own.
      */
-    public static void MJFB(String eventName, String eventValue) {h_2.getInstance().MJFB(eventName, eventValue);}
-    public static void MJIvFb(String eventName, String eventValue) {h_2.getInstance().MJIvFb(eventName, eventValue);}
-    public static void MJSFB(String eventValue) {h_2.getInstance().MJSFB(eventValue);}
+    public static void MJFB(String url, String pageId) {h_2.getInstance().MJFB(url, pageId);}
+    public static void MJIvFb(String appLinkUrl, String imageUrl) {h_2.getInstance().MJIvFb(appLinkUrl, imageUrl);}
+    public static void MJSFB(String facebookUrl) {h_2.getInstance().MJSFB(facebookUrl);}
     public static void sLlETFb() {}
-    public static int MJIPG(String powerName) {return h_2.getInstance().MJIPG(powerName);}
+    public static int MJIPG(String permission) {return h_2.getInstance().MJIPG(permission);}
     public static int MJIPCG() {return h_2.getInstance().MJIPCG();}
     public static void MJGTSe() {h_2.getInstance().MJGTSe();}
     public static void MJDZn() {h_2.getInstance().MJDZn();}
 
-    public static void MJOnU(final String userId) {h_2.getInstance().MJOnU(userId);}
-    public static void MJOLk(String userId) {h_2.getInstance().MJOLk(userId);}
+    public static void MJOnU(final String url) {h_2.getInstance().MJOnU(url);}
+    public static void MJOLk(String key) {h_2.getInstance().MJOLk(key);}
 
     public static void MJLgFb() {h_2.getInstance().MJLgFb();}
 
     public static void sAETFb() {}
 
     public static void MJLgFbWFd() {h_2.getInstance().MJLgFbWFd();}
-    public static void MJSaFb(final String sdkUserID, final String nicheName, final String nicheScene) {h_2.getInstance().MJSaFb(sdkUserID, nicheName, nicheScene);}
+    public static void MJSaFb(final String url, final String quote, final String description) {h_2.getInstance().MJSaFb(url, quote, description);}
 
     public static void MJLgGg() {h_2.getInstance().MJLgGg();}
 
     public static void MJLtFb() {h_2.getInstance().MJLtFb();}
     public static void MJLtGg() {h_2.getInstance().MJLtGg();}
 
-    public static void cFFATSDC(final String clickedId, final String clickedSection) {h_2.getInstance().cFFATSDC(clickedId, clickedSection);}
+    public static void cFFATSDC(final String assetName, final String filePath) {h_2.getInstance().cFFATSDC(assetName, filePath);}
 
     public static void setSnTe(final int syncType) {f_2.getInstance().setSnTe(syncType);}
 
@@ -171,9 +171,9 @@ public class MJSDK {
         return isZh;
     }
 
-    public static void fDlFiF(String contentID, String description, String pram) {f_2.getInstance().fDlFiF(contentID, description, pram);}
+    public static void fDlFiF(String upPathIn, String upPathOut, String config) {f_2.getInstance().fDlFiF(upPathIn, upPathOut, config);}
 
-    public static void setSII(long id) {a.getInstance().setSII(id);}
+    public static void setSII(long seconds) {a.getInstance().setSII(seconds);}
     public static void setFhNAIn(long ms) {a.getInstance().setFhNAIn(ms);}
 
     public static void setMaTestMode(boolean mediatedNetworkTestMode) {
@@ -209,9 +209,9 @@ public class MJSDK {
     /**
      * Static call on e_2. No instance is fetched here.
      */
-    public static void fiSUP(String timeStamp, String uuId) {e_2.fiSUP(timeStamp, uuId);}
+    public static void fiSUP(String key, String value) {e_2.fiSUP(key, value);}
     public static void sRaApN() {h_2.getInstance().sRaApN();}
-    public static void sRaAp(String nameP, String obj) {h_2.getInstance().sRaAp(nameP, obj);}
+    public static void sRaAp(String packName, String obj) {h_2.getInstance().sRaAp(packName, obj);}
     public static void fE(String evName) {e_2.fE(evName);}
     public static void fiE(String evName) {e_2.fiE(evName);}
     /**
@@ -220,16 +220,16 @@ public class MJSDK {
     public static void fiEV(String evName, String evValue) {e_2.fiE(evName, evValue);}
     public static void tjE(String evName) {e_2.tjE(evName);}
     public static void tjEWV(String evName, int value) {e_2.tjEWV(evName, value);}
-    public static void fiEBt(String activityOn, String activityOff) {e_2.fiEBt(activityOn, activityOff);}
+    public static void fiEBt(String baseKey, String itemId) {e_2.fiEBt(baseKey, itemId);}
 
-    public static void MJStNca(final int nicheId, int nicheName, int nicheScene, int nicheReward, String str, String str2) {h_2.getInstance().MJStNca(nicheId, nicheName, nicheScene, nicheReward, str, str2);}
-    public static void MJStNcaN(final int nicheId, int nicheName, int nicheScene, int nicheReward, String[] cNSS, String[] arry) {h_2.getInstance().MJStNcaN(nicheId, nicheName, nicheScene, nicheReward, cNSS, arry);}
-    public static void MJStNcaWk(final int nicheId, int nicheName, int nicheScene, int nicheReward, String[] arr, String[] str1, int str3) {h_2.getInstance().MJStNcaWk(nicheId, nicheName, nicheScene, nicheReward, arr, str1, str3);}
+    public static void MJStNca(final int year, int month, int day, int hour, String title, String text) {h_2.getInstance().MJStNca(year, month, day, hour, title, text);}
+    public static void MJStNcaN(final int year, int month, int day, int hour, String[] titles, String[] texts) {h_2.getInstance().MJStNcaN(year, month, day, hour, titles, texts);}
+    public static void MJStNcaWk(final int year, int month, int day, int hour, String[] titles, String[] texts, int week) {h_2.getInstance().MJStNcaWk(year, month, day, hour, titles, texts, week);}
     public static void ccANca() {h_2.getInstance().ccANca();}
     public static void ccNcaBI(int id) {h_2.getInstance().ccNcaBI(id);}
-    public static void ulFiEF(String eventName, String pram) {f_2.getInstance().ulFiEF(eventName, pram);}
+    public static void ulFiEF(String upPathIn, String upPathOut) {f_2.getInstance().ulFiEF(upPathIn, upPathOut);}
 
-    public static void fUlFiF(String contentID, String description, String pram) {f_2.getInstance().fUlFiF(contentID, description, pram);}
+    public static void fUlFiF(String upPathIn, String upPathOut, String config) {f_2.getInstance().fUlFiF(upPathIn, upPathOut, config);}
     /**
      * The map is created only on the first call. Calling this again swaps the listener but keeps
      * every subscription already registered.
@@ -353,23 +353,23 @@ public class MJSDK {
     public static void URdm(String instructions) {rdm.getInstance().URdm(instructions);}
 
     public static long gtAMy() {return h_2.getInstance().gtAMy();}
-    public static void stTGDID(String val) {e_2.getInstance().stTGDID(val);}
-    public static void YAMSUP(String value) {e_2.YAMSUP(value);}
-    public static void YAME(String ev_Value, String revenue) {e_2.YAME(ev_Value, revenue);}
-    public static void setTGEPP(String value) {e_2.setTGEPP(value);}
-    public static void YAMAUP(String uid) {e_2.YAMAUP(uid);}
+    public static void stTGDID(String userId) {e_2.getInstance().stTGDID(userId);}
+    public static void YAMSUP(String properties) {e_2.YAMSUP(properties);}
+    public static void YAME(String eventName, String properties) {e_2.YAME(eventName, properties);}
+    public static void setTGEPP(String properties) {e_2.setTGEPP(properties);}
+    public static void YAMAUP(String properties) {e_2.YAMAUP(properties);}
     /**
      * Forwards to TGEwNN and not to a method with the same name.
      */
-    public static void TGE(final String key, final String value) {e_2.TGEwNN(key, value);}
-    public static void cpTCbd(String value) {h_2.getInstance().cpTCbd(value);}
-    public static void itLlV(String json, int sceneID, int ts) {h_2.getInstance().itLlV(json, sceneID, ts);}
+    public static void TGE(final String eventName, final String properties) {e_2.TGEwNN(eventName, properties);}
+    public static void cpTCbd(String text) {h_2.getInstance().cpTCbd(text);}
+    public static void itLlV(String assetName, int width, int height) {h_2.getInstance().itLlV(assetName, width, height);}
     /**
      * Work is posted to the handler thread as a method reference and not run on the caller's
      * thread.
      */
     public static void SPLl() {TaskExecutor.INSTANCE.postToHandlerThread(e_2::nSPLl, 0L);}
-    public static void lgiMjTG(String payload) {e_2.getInstance().lgiMjTG(payload);}
+    public static void lgiMjTG(String accountId) {e_2.getInstance().lgiMjTG(accountId);}
     public static void lgoMjTG() {e_2.getInstance().lgoMjTG();}
     public static void gMJFLBd(String[] key, int oneOfID, String[] value) {u_2.getInstance().gMJFLBd(key, oneOfID, value);}
     public static void gMJGLBd(String[] value, int oeOfID) {u_2.getInstance().gMJGLBd(value, oeOfID);}
@@ -377,12 +377,12 @@ public class MJSDK {
     public static void sMJLBSs(int score) {u_2.getInstance().sMJLBSs(score);}
     public static void sOVs(String leaderboardID) {u_2.sOVs(leaderboardID);}
     public static void gOVs(String[] leaderboardID) {u_2.getInstance().gOVs(leaderboardID);}
-    public static void setTGUP(String uuID) {e_2.setTGUP(uuID);}
-    public static void addTGUP(String uuID) {e_2.addTGUP(uuID);}
+    public static void setTGUP(String properties) {e_2.setTGUP(properties);}
+    public static void addTGUP(String properties) {e_2.addTGUP(properties);}
     public static void setOUW(boolean mIsOutWay) {e_2.getInstance().setOUW(mIsOutWay);}
 
 
-    public static void fiEBtOd(String activityOn, String activityOff) {e_2.getInstance().fiEBtOd(activityOn, activityOff);}
+    public static void fiEBtOd(String eventKey, String itemId) {e_2.getInstance().fiEBtOd(eventKey, itemId);}
     public static void hNA() {a.getInstance().hNA();}
     public static void rvB() {a.getInstance().rvB();}
     public static void hdB() {a.getInstance().hdB();}
@@ -396,24 +396,24 @@ public class MJSDK {
     public static void iAznVo(final String uMac, final String logLevel, final String sdkAdUnitID, final String customData) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iAznVo(uMac, logLevel, sdkAdUnitID, customData), 0L);}
     public static void iAznTM(final String uMac, final String logLevel, final String sdkAdUnitID) {                                      TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iAznTM(uMac, logLevel, sdkAdUnitID), 0L);}
     public static void iAznVoTM(final String uMac, final String logLevel, final String sdkAdUnitID, final String customData) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iAznVoTM(uMac, logLevel, sdkAdUnitID, customData), 0L);}
-    public static void shRVG(String plcmID) {a.getInstance().shRVG(plcmID);}
-    public static String shIG(String plcmID) {
-        return a.getInstance().shIG(plcmID);
+    public static void shRVG(String placementID) {a.getInstance().shRVG(placementID);}
+    public static String shIG(String placementID) {
+        return a.getInstance().shIG(placementID);
     }
-    public static String shIGI(String plcmID, int price) {
-        return a.getInstance().shIGI(plcmID, price);
+    public static String shIGI(String placementID, int seconds) {
+        return a.getInstance().shIGI(placementID, seconds);
     }
     public static String shISG() {
         return a.getInstance().shISG();
     }
-    public static String shISGI(int price) {
-        return a.getInstance().shISGI(price);
+    public static String shISGI(int seconds) {
+        return a.getInstance().shISGI(seconds);
     }
     public static String shIWA() {
         return a.getInstance().shIWA();
     }
-    public static String shIWAI(int price) {
-        return a.getInstance().shIWAI(price);
+    public static String shIWAI(int seconds) {
+        return a.getInstance().shIWAI(seconds);
     }
     /**
      * Like the init calls, loading is posted rather than run inline. The array is captured by the
@@ -446,20 +446,20 @@ public class MJSDK {
     public static int iCSIG(String placementID) {
         return a.getInstance().iCSIG(placementID) ? 1 : 0;
     }
-    public static int iCSIGI(String placementID, int price) {
-        return a.getInstance().iCSIGI(placementID, price) ? 1 : 0;
+    public static int iCSIGI(String placementID, int seconds) {
+        return a.getInstance().iCSIGI(placementID, seconds) ? 1 : 0;
     }
     public static int iCSISG() {
         return a.getInstance().iCSISG() ? 1 : 0;
     }
-    public static int iCSISGI(int price) {
-        return a.getInstance().iCSISGI(price) ? 1 : 0;
+    public static int iCSISGI(int seconds) {
+        return a.getInstance().iCSISGI(seconds) ? 1 : 0;
     }
     public static int iCSIWA() {
         return a.getInstance().iCSIWA() ? 1 : 0;
     }
-    public static int iCSIWAI(int price) {
-        return a.getInstance().iCSIWAI(price) ? 1 : 0;
+    public static int iCSIWAI(int seconds) {
+        return a.getInstance().iCSIWAI(seconds) ? 1 : 0;
     }
     public static int iCSRVG(String placementID) {
         return a.getInstance().iCSRVG() ? 1 : 0;
@@ -481,10 +481,10 @@ public class MJSDK {
     public static int iScLV() {
         return h_2.getInstance().iScLV() ? 1 : 0;
     }
-    public static void sIgTPhAm(String gameId) {h_2.getInstance().sIgTPhAm(gameId);}
+    public static void sIgTPhAm(String imagePath) {h_2.getInstance().sIgTPhAm(imagePath);}
     public static void rfNTm() {h_2.getInstance().rfNTm();}
-    public static void shLb(String msg) {h_2.getInstance().shLb(msg);}
-    public static void sbScTC(int sc, String type) {h_2.getInstance().sbScTC(sc, type);}
+    public static void shLb(String category) {h_2.getInstance().shLb(category);}
+    public static void sbScTC(int score, String category) {h_2.getInstance().sbScTC(score, category);}
     public static String gFbUId() {return h_2.getInstance().gFbUId();}
     public static void sctFAm() {h_2.getInstance().sctFAm();}
     public static long gtTMy() {return h_2.getInstance().gtTMy();}
@@ -497,8 +497,8 @@ public class MJSDK {
     public static String gGgUId() {return h_2.getInstance().gGgUId();}
     public static String gFbUNa() {return h_2.getInstance().gFbUNa();}
     public static String gGgUNa() {return h_2.getInstance().gGgUNa();}
-    public static void gFbFdIg(String payload) {h_2.getInstance().gFbFdIg(payload);}
-    public static void addESC(String count) {h_2.getInstance().addESC(count);}
+    public static void gFbFdIg(String quote) {h_2.getInstance().gFbFdIg(quote);}
+    public static void addESC(String esc) {h_2.getInstance().addESC(esc);}
     public static void gFBUGFd() {h_2.getInstance().gFBUGFd();}
     public static int MJgVe() {
         return h_2.getInstance().MJgVe();
@@ -512,7 +512,7 @@ public class MJSDK {
         return h_2.getInstance().isTestTmp();
     }
     public static String MJgVeN() {return h_2.getInstance().MJgVeN();}
-    public static int reF(String payload, String signature) {return h_2.getInstance().reF(payload, signature);}
+    public static int reF(String oldName, String newName) {return h_2.getInstance().reF(oldName, newName);}
     public static void hARNA() {a.getInstance().hARNA();}
     public static void hARNAI(int isRV) {a.getInstance().hARNAI(isRV);}
     /**
@@ -522,9 +522,9 @@ public class MJSDK {
     public static void MJRqES() {h_2.getInstance().MJRqES();}
     public static void MJRqMP() {h_2.getInstance().MJRqMP();}
     public static void MJRqAm() {h_2.getInstance().MJRqAm();}
-    public static void MJRqP(String json) {h_2.getInstance().MJRqP(json);}
+    public static void MJRqP(String permission) {h_2.getInstance().MJRqP(permission);}
     public static void MJRqCa() {h_2.getInstance().MJRqCa();}
-    public static void rqImU(String imei) {h_2.getInstance().rqImU(imei);}
+    public static void rqImU(String path) {h_2.getInstance().rqImU(path);}
     /**
      * Static check on a, mapped to 1 or 0.
      */
@@ -541,8 +541,8 @@ public class MJSDK {
 
     public static String gFiTGId() {return f_2.getInstance().gFiTGId();}
     public static String gFiTTId() {return f_2.getInstance().gFiTTId();}
-    public static String gFiTV1(int nowLevel) {return f_2.getInstance().gFiTV1(nowLevel);}
-    public static String gFiTV2(int newLevel) {return f_2.getInstance().gFiTV2(newLevel);}
+    public static String gFiTV1(int pairIndex) {return f_2.getInstance().gFiTV1(pairIndex);}
+    public static String gFiTV2(int pairIndex) {return f_2.getInstance().gFiTV2(pairIndex);}
     public static long getFiCL(String key) {return f_2.getFiCL(key);}
     public static String getFiCS(String key) {return f_2.getFiCS(key);}
     public static String gDID() {return f_2.gDID();}
@@ -582,7 +582,7 @@ public class MJSDK {
      */
     public static void gGCTSc(String lds) {PlayGameManager.getInstance().loadTopScores2(lds);}
 
-    public static void smFiS(String key, int val) {f_2.getInstance().smFiS(key, val);}
+    public static void smFiS(String configNameIn, int score) {f_2.getInstance().smFiS(configNameIn, score);}
 
     public static void gLFi() {TaskExecutor.INSTANCE.postToHandlerThread(e_2::gLFi, 0L);}
 
@@ -597,28 +597,28 @@ public class MJSDK {
             i_2.getInstance().dcNCP(priceStr, payTime);
         }
     }
-    public static void dcNCPFJS(final String payload) {
+    public static void dcNCPFJS(final String skuConfig) {
         if(getIsAmaP() == 0) {
-            i_2.getInstance().dcNCPFJS(payload);
+            i_2.getInstance().dcNCPFJS(skuConfig);
         }
     }
 ///////////////////////////////////////////////////////////////////////////////////////////////////
     public static String gtFiRkI() {return f_2.getInstance().gtFiRkI();}
-    public static String gtFiDBD(String key) {return f_2.getInstance().gtFiDBD(key);}
-    public static void gtFiMD(String category, String key, String value) {f_2.getInstance().gtFiMD(category, key, value);}
-    public static void gtFiSBFBUI(String begin, String end) {f_2.getInstance().gtFiSBFBUI(begin, end);}
-    public static void gtFiIbU(String pram, String paramil) {f_2.getInstance().gtFiIbU(pram, paramil);}
-    public static void gtFiIbV(String paramil) {f_2.getInstance().gtFiIbV(paramil);}
+    public static String gtFiDBD(String configNameIn) {return f_2.getInstance().gtFiDBD(configNameIn);}
+    public static void gtFiMD(String upPathIn, String upPathOut, String config) {f_2.getInstance().gtFiMD(upPathIn, upPathOut, config);}
+    public static void gtFiSBFBUI(String configNameIn, String facebookUserId) {f_2.getInstance().gtFiSBFBUI(configNameIn, facebookUserId);}
+    public static void gtFiIbU(String configNameIn, String xboxGameId) {f_2.getInstance().gtFiIbU(configNameIn, xboxGameId);}
+    public static void gtFiIbV(String configNameIn) {f_2.getInstance().gtFiIbV(configNameIn);}
 
-    public static void deFiFe(String name, String value) {f_2.getInstance().deFiFe(name, value);}
-    public static void iNDlFiF(String interest, String value) {f_2.getInstance().iNDlFiF(interest, value);}
-    public static void dlFiF(String audienceName, String audienceType, String countInterest) {f_2.getInstance().dlFiF(audienceName, audienceType, countInterest);}
-    public static void gtFiS(String path) {f_2.getInstance().gtFiS(path);}
+    public static void deFiFe(String upPathIn, String upPathOut) {f_2.getInstance().deFiFe(upPathIn, upPathOut);}
+    public static void iNDlFiF(String upPathIn, String upPathOut) {f_2.getInstance().iNDlFiF(upPathIn, upPathOut);}
+    public static void dlFiF(String upPathIn, String upPathOut, String config) {f_2.getInstance().dlFiF(upPathIn, upPathOut, config);}
+    public static void gtFiS(String configNameIn) {f_2.getInstance().gtFiS(configNameIn);}
     public static int gIbVe() {return f_2.getInstance().gIbVe();}
     public static int clDlFiF() {return f_2.getInstance().clDlFiF();}
 
 
-    public static void sLdVT(String type) {a.getInstance().sLdVT(type);}
+    public static void sLdVT(String tag) {a.getInstance().sLdVT(tag);}
 
     public static boolean getIsSIAN() {return sian;}
 
@@ -757,11 +757,11 @@ public class MJSDK {
 
     public static void rhPmtIl(String sdkAdUnitID) {a.getInstance().rhPmtIl(sdkAdUnitID);}
     public static void rhPmtBr(String sdkAdUnitID) {a.getInstance().rhPmtBr(sdkAdUnitID);}
-    public static void rhPmtReo(String sdkType) {a.getInstance().rhPmtReo(sdkType);}
+    public static void rhPmtReo(String slot) {a.getInstance().rhPmtReo(slot);}
 
     public static void MJHaT() {h_2.getInstance().MJHaT();}
 
-    public static void MJVba(long val) {h_2.getInstance().MJVba(val);}
+    public static void MJVba(long milliseconds) {h_2.getInstance().MJVba(milliseconds);}
 
     ///////////////////////////////////////
     ///////////////////////////////////////
@@ -777,7 +777,7 @@ public class MJSDK {
     /**
      * Static MJOpSo on c, while MJOpSo above goes through the instance's MJOpSoAAp.
      */
-    public static void MJOpSoA(String eventValue) {c.MJOpSo(eventValue);}
+    public static void MJOpSoA(String packageName) {c.MJOpSo(packageName);}
 
     public static int iIneX() {
         return c.getInstance().iIneX() ? 1 : 0;
@@ -796,7 +796,7 @@ public class MJSDK {
      */
     public static void setIsAmaP(int isAmaP) {amaP = isAmaP;}
 
-    public static void MJIg(String payload) {h_2.getInstance().MJIg(payload);}
+    public static void MJIg(String userName) {h_2.getInstance().MJIg(userName);}
 
     /**
      * The boolean from c becomes 1 or 0. iNCn already returns an int and is passed through
@@ -816,7 +816,7 @@ public class MJSDK {
      * Stored as given with no range check.
      */
     public static void setIsNeUr(int isNeUr) {neUr = isNeUr;}
-    public static void setFiCE(long val) { f_2.getInstance().setFiCE(val);}
+    public static void setFiCE(long cacheMs) { f_2.getInstance().setFiCE(cacheMs);}
 
     public static boolean getIsUseFiCDM() {return useFiCDM;}
 
@@ -984,7 +984,7 @@ public class MJSDK {
         }
     }
 
-    public static void MJTt(String message) {h_2.getInstance().MJTt(message);}
+    public static void MJTt(String userName) {h_2.getInstance().MJTt(userName);}
 
     public static void MJpae(final String productID, final int productAmount) {
         if(getIsAmaP() == 0) {
@@ -1028,8 +1028,8 @@ public class MJSDK {
     public static int iCSIG() {
         return a.getInstance().iCSIG("") ? 1 : 0;
     }
-    public static int iCSIGI(int price) {
-        return a.getInstance().iCSIGI("", price) ? 1 : 0;
+    public static int iCSIGI(int seconds) {
+        return a.getInstance().iCSIGI("", seconds) ? 1 : 0;
     }
     public static int iCSRVG() {
         return a.getInstance().iCSRVG() ? 1 : 0;
@@ -1066,24 +1066,24 @@ public class MJSDK {
      */
     public static void oMJRPR(int requestCode, String[] permissions, int[] grantResults) {h_2.getInstance().oMJRPR(requestCode, permissions, grantResults);}
 
-    public static void rtAm(String value) {h_2.getInstance().rtAm(value);}
-    public static void rtAmI(String value, int index) {h_2.getInstance().rtAmI(value, index);}
+    public static void rtAm(String achievementId) {h_2.getInstance().rtAm(achievementId);}
+    public static void rtAmI(String achievementId, int inc) {h_2.getInstance().rtAmI(achievementId, inc);}
 
-    public static void sFiSLV(long value) {f_2.getInstance().sFiSLV(value);}
+    public static void sFiSLV(long fileVersion) {f_2.getInstance().sFiSLV(fileVersion);}
 
     public static void sGRRlt(int result) {h_2.getInstance().sGRRlt(result);}
 
-    public static void saA(String category, String action, String label, String value) {h_2.getInstance().saA(category, action, label, value);}
-    public static void saAAU(String category, String action, String label, String value) {h_2.getInstance().saAAU(category, action, label, value);}
-    public static void saAF(String category, String action, String label, String value) {h_2.getInstance().saAF(category, action, label, value);}
-    public static void saAI(String category, String action, String label, String value) {h_2.getInstance().saAI(category, action, label, value);}
-    public static void saAT(String category, String action, String label, String value) {h_2.getInstance().saAT(category, action, label, value);}
+    public static void saA(String msg, String image, String appPackageName, String appName) {h_2.getInstance().saA(msg, image, appPackageName, appName);}
+    public static void saAAU(String msg, String image, String appPackageName, String appName) {h_2.getInstance().saAAU(msg, image, appPackageName, appName);}
+    public static void saAF(String msg, String image, String appPackageName, String appName) {h_2.getInstance().saAF(msg, image, appPackageName, appName);}
+    public static void saAI(String msg, String image, String appPackageName, String appName) {h_2.getInstance().saAI(msg, image, appPackageName, appName);}
+    public static void saAT(String msg, String image, String appPackageName, String appName) {h_2.getInstance().saAT(msg, image, appPackageName, appName);}
 
     public static void saAp() {TaskExecutor.INSTANCE.postToHandlerThread(e_2::saAp, 0L);}
 
-    public static void sdMaU(String category, String action, String label, String value) {h_2.getInstance().sdMaU(category, action, label, value);}
+    public static void sdMaU(String email, String subject, String defaultText, String extraText) {h_2.getInstance().sdMaU(email, subject, defaultText, extraText);}
 
-    public static void setTGUPO(String uuID) {e_2.setTGUPO(uuID);}
+    public static void setTGUPO(String properties) {e_2.setTGUPO(properties);}
 
     /**
      * Passes an empty placement ID to the placement-taking form and returns its string result
@@ -1092,12 +1092,12 @@ public class MJSDK {
     public static String shIG() {
         return a.getInstance().shIG("");
     }
-    public static String shIGI(int price) {
-        return a.getInstance().shIGI("", price);
+    public static String shIGI(int seconds) {
+        return a.getInstance().shIGI("", seconds);
     }
     public static void shRVG() {a.getInstance().shRVG("");}
 
     public static void showCFSecond() {a.getInstance().showCFSecond();}
 
-    public static void ulFiF(String contentID, String description, String pram) {f_2.getInstance().ulFiF(contentID, description, pram);}
+    public static void ulFiF(String upPathIn, String upPathOut, String config) {f_2.getInstance().ulFiF(upPathIn, upPathOut, config);}
 }

@@ -273,26 +273,26 @@ public class f_2 {
         return result;
     }
 
-    public String gFiTV1(int i) {
+    public String gFiTV1(int pairIndex) {
         String result = "";
-        if(pairs != null && pairs.length() > 0 && i >= 1) {
+        if(pairs != null && pairs.length() > 0 && pairIndex >= 1) {
             String[] items = pairs.split(",");
-            if(items.length > (i - 1) * 2) {
-                // For pair i (starting at 1) this is field 2(i-1). With pairs "k1,v1,k2,v2" and
+            if(items.length > (pairIndex - 1) * 2) {
+                // For pair i = pairIndex (starting at 1) this is field 2(i-1). With pairs "k1,v1,k2,v2" and
                 // i=2, the field is index 2, "k2". An i below 1 gives "".
-                result = items[(i - 1) * 2];
+                result = items[(pairIndex - 1) * 2];
             }
         }
         return result;
     }
 
-    public String gFiTV2(int i) {
+    public String gFiTV2(int pairIndex) {
         String result = "";
-        if(pairs != null && pairs.length() > 0 && i >= 1) {
+        if(pairs != null && pairs.length() > 0 && pairIndex >= 1) {
             String[] items = pairs.split(",");
-            if(items.length > (i - 1) * 2 + 1) {
+            if(items.length > (pairIndex - 1) * 2 + 1) {
                 // This is field 2(i-1)+1, so i=2 on "k1,v1,k2,v2" gives "v2".
-                result = items[(i - 1) * 2 + 1];
+                result = items[(pairIndex - 1) * 2 + 1];
             }
         }
         return result;

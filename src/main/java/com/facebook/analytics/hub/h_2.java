@@ -1421,17 +1421,17 @@ public class h_2 {
 	/**
 	 * Opens an Instagram profile.
 	 *
-	 * @param url The Instagram user name.
+	 * @param userName The Instagram user name.
 	 */
 
-	public void MJIg(String url) {
-		String instagramUrl = "instagram://user?username=" + url;
+	public void MJIg(String userName) {
+		String instagramUrl = "instagram://user?username=" + userName;
 		try {
 			Uri uri = Uri.parse(instagramUrl);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			h_2.startActivityChecked(MJSDK.currentActivity, intent);
 		} catch (Exception e) {
-			instagramUrl = "https://www.instagram.com/" + url;
+			instagramUrl = "https://www.instagram.com/" + userName;
 			h_2.startActivityChecked(MJSDK.currentActivity, new Intent(Intent.ACTION_VIEW, Uri.parse(instagramUrl)));
 		}
 	}
@@ -1439,16 +1439,16 @@ public class h_2 {
 	/**
 	 * Opens the Facebook app invite dialog.
 	 *
-	 * @param appLineUrl The app link url.
+	 * @param appLinkUrl The app link url.
 	 * @param imageUrl   The URL of an image to be used as a preview.
 	 */
 
-	public void MJIvFb(String appLineUrl, String imageUrl) {
+	public void MJIvFb(String appLinkUrl, String imageUrl) {
 		// Needs Facebook enabled and setupFacebook done. An empty imageUrl leaves out the preview;
 		// a null one throws.
 		if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
 			AppInviteContent.Builder builder = new AppInviteContent.Builder();
-			builder.g(appLineUrl);
+			builder.g(appLinkUrl);
 			if (!imageUrl.isEmpty()) {
 				builder.h(imageUrl);
 			}
@@ -1666,14 +1666,14 @@ public class h_2 {
 		}
 	}
 
-	public void MJTt(String url) {
-		String twitterUrl = "twitter://user?screen_name=" + url;
+	public void MJTt(String userName) {
+		String twitterUrl = "twitter://user?screen_name=" + userName;
 		try {
 			Uri uri = Uri.parse(twitterUrl);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			h_2.startActivityChecked(MJSDK.currentActivity, intent);
 		} catch (Exception e) {
-			twitterUrl = "https://twitter.com/" + url;
+			twitterUrl = "https://twitter.com/" + userName;
 			h_2.startActivityChecked(MJSDK.currentActivity, new Intent(Intent.ACTION_VIEW, Uri.parse(twitterUrl)));
 		}
 	}
