@@ -336,11 +336,11 @@ public class e_2 {
                     if (counters.get(eventKey) instanceof Double) {
                         floatToAdd = (double) counters.get(eventKey);
                     } else if (counters.get(eventKey) instanceof Integer) {
-                        floatToAdd = (double) ((Integer) counters.get(eventKey)).intValue();
+                        floatToAdd = ((Integer) counters.get(eventKey)).intValue();
                     } else if (counters.get(eventKey) instanceof Float) {
-                        floatToAdd = (double) ((float) counters.get(eventKey));
+                        floatToAdd = (float) counters.get(eventKey);
                     } else if (counters.get(eventKey) instanceof Long) {
-                        floatToAdd = (double) ((Long) counters.get(eventKey)).longValue();
+                        floatToAdd = ((Long) counters.get(eventKey)).longValue();
                     }
                     Float currentVal = currentCounters.get(eventKey);
                     if (null == currentVal) {
