@@ -122,7 +122,6 @@ public class a {
     }
 
     public static String gMpMAP() {
-        a manager = getInstance();
         return "";
     }
 
@@ -403,7 +402,7 @@ public class a {
                 currentActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 // The banner height is the anchored adaptive height for the screen width in dp,
                 // converted to px. For example, 1080 px at density 2.75 gives a width of 392 dp.
-                int bannerHeight = DisplayUtil.dpToPx(currentActivity, AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(currentActivity, ((int) (((float) metrics.widthPixels) / metrics.density))).getHeight());
+                int bannerHeight = DisplayUtil.dpToPx(currentActivity, AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(currentActivity, (int) (metrics.widthPixels / metrics.density)).getHeight());
 
                 // -1 is MATCH_PARENT. The banner fills the width at the computed height.
                 RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(-1, bannerHeight);
@@ -1048,7 +1047,7 @@ public class a {
      */
     public boolean iCSIGI(String slot, int seconds) {
         CascadeAdLoader loader = AdManager.INSTANCE.interstitialLoader;
-        return loader != null && (loader.isReady((seconds * 1000)));
+        return loader != null && loader.isReady(seconds * 1000);
     }
 
     public Boolean iCSISGI(int seconds) {
@@ -1060,22 +1059,18 @@ public class a {
     }
 
     public Boolean iCSISG() {
-        int intervalSec = this.interstitialIntervalMs / 1000;
         return Boolean.FALSE;
     }
 
     public boolean iCSIWA() {
-        int intervalSec = this.interstitialIntervalMs / 1000;
         return false;
     }
 
     public String shISG() {
-        int intervalSec = this.interstitialIntervalMs / 1000;
         return "";
     }
 
     public String shIWA() {
-        int intervalSec = this.interstitialIntervalMs / 1000;
         return "";
     }
 
@@ -1100,7 +1095,7 @@ public class a {
      * set up after this call pick the value up.
      */
     public void setSII(long seconds) {
-        this.interstitialIntervalMs = ((int) seconds);
+        this.interstitialIntervalMs = (int) seconds;
         this.interstitialIntervalMs *= 1000;
     }
 
@@ -1110,7 +1105,7 @@ public class a {
      */
     public static void sMaISIS(int seconds) {
         AdManager adManager = AdManager.INSTANCE;
-        adManager.interstitialInterval = ((short) seconds);
+        adManager.interstitialInterval = (short) seconds;
         int intervalMs = seconds * 1000;
         CascadeBase loader = adManager.interstitialLoader;
         if (loader != null) {
@@ -1308,7 +1303,7 @@ public class a {
             Activity currentActivity = MJSDK.currentActivity;
             DisplayMetrics metrics = new DisplayMetrics();
             currentActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            height = DisplayUtil.dpToPx(currentActivity, AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(currentActivity, ((int) (((float) metrics.widthPixels) / metrics.density))).getHeight()) + 0;
+            height = DisplayUtil.dpToPx(currentActivity, AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(currentActivity, (int) (metrics.widthPixels / metrics.density)).getHeight());
             this.cachedBannerHeight = height;
         }
 
@@ -1323,7 +1318,7 @@ public class a {
                 Activity currentActivity = MJSDK.currentActivity;
                 DisplayMetrics metrics = new DisplayMetrics();
                 currentActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                height = DisplayUtil.dpToPx(currentActivity, AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(currentActivity, ((int) (((float) metrics.widthPixels) / metrics.density))).getHeight()) + 0;
+                height = DisplayUtil.dpToPx(currentActivity, AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(currentActivity, (int) (metrics.widthPixels / metrics.density)).getHeight());
                 this.cachedBannerHeight = height;
             }
         } else {
@@ -1332,7 +1327,7 @@ public class a {
                 Activity currentActivity = MJSDK.currentActivity;
                 DisplayMetrics metrics = new DisplayMetrics();
                 currentActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                height = DisplayUtil.dpToPx(currentActivity, AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(currentActivity, ((int) (((float) metrics.widthPixels) / metrics.density))).getHeight()) + 0;
+                height = DisplayUtil.dpToPx(currentActivity, AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(currentActivity, (int) (metrics.widthPixels / metrics.density)).getHeight());
                 this.cachedBannerHeight = height;
             }
         }
@@ -1354,8 +1349,8 @@ public class a {
      */
     public static void setBannerShowLoaderInterval(int showInterval, int loaderInterval) {
         AdManager adManager = AdManager.INSTANCE;
-        adManager.bannerLeftMargin = ((short) showInterval);
-        adManager.bannerTopMargin = ((short) loaderInterval);
+        adManager.bannerLeftMargin = (short) showInterval;
+        adManager.bannerTopMargin = (short) loaderInterval;
         AdLoader bannerLoader = adManager.bannerLoader;
         if (bannerLoader != null && bannerLoader instanceof PriorityLoader) {
             PriorityLoader priorityLoader = (PriorityLoader) bannerLoader;
