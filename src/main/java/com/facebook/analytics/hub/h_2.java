@@ -207,7 +207,7 @@ public class h_2 {
 	public boolean lowMemory = false;
 	public boolean paused = false;
 	/**
-	 * Consumed by the native a() call in initAnalyticsAndLoad and cleared right after, so addESC
+	 * Consumed by the initNative call in initAnalyticsAndLoad and cleared right after, so addESC
 	 * only affects the next load.
 	 */
 	public String pendingEsc = null;
@@ -687,7 +687,7 @@ public class h_2 {
 		rdm.getInstance();
 
 		// pendingEsc is passed once and cleared, so a value added by addESC is not sent twice.
-		a(MJSDK.currentActivity, tjAK, tgMAId, tgRAId, pendingEsc, nativeConfig, MJSDK.getIsAmaP());
+		initNative(MJSDK.currentActivity, tjAK, tgMAId, tgRAId, pendingEsc, nativeConfig, MJSDK.getIsAmaP());
 		pendingEsc = null;
 
 		// Set only after the native initialization returns; gsLdLbS reports it.
@@ -2131,7 +2131,7 @@ public class h_2 {
 		if (model.contentEquals("2014811")) {
 			ret = 1;
 		} else if (c.gPN().contentEquals("com.onet.number.free.puzzle.matchten")) {
-			final List<String> a1List = Arrays.asList("2014811", "ASUS_Z00U_1", "cv109", "channel", "1904", "ocean_t", "mcv3", "harpia_t",
+			final List<String> blockedModels = Arrays.asList("2014811", "ASUS_Z00U_1", "cv109", "channel", "1904", "ocean_t", "mcv3", "harpia_t",
 					"pettyl", "mmh6lm", "1820", "j4corelte", "malta", "dandelion", "ASUS_Z00U_1", "j2corelte", "pettyl", "j4corelte",
 					"CPH1803", "j5lte", "1724", "OP486C", "cv109", "ML_WI2A_M7_3G_A10", "RMX2185", "j5lte", "cv109", "ASUS_Z00U_1", "j7elte",
 					"j2corelte", "mcv3", "panell_dt", "grandppltedtv", "fortunave3g", "CPH1605", "mlv5", "A1601", "kminilte",
@@ -2141,7 +2141,7 @@ public class h_2 {
 					"hannah", "mmh6lm", "K87", "Lenovo K12", "Moto Z (2) Play", "moto e(6i)", "moto e6s", "moto e\u2076\u02e2", "moto e6 play",
 					"Moto G(4) Plus", "Moto E (5)", "Galaxy J4+", "moto e(5) plus", "OBASMART 3", "moto g(6) plus", "moto g(9)",
 					"moto g(6)", "Lenovo K13");
-			if (a1List.contains(model) || a1List.contains(Build.DEVICE)) {
+			if (blockedModels.contains(model) || blockedModels.contains(Build.DEVICE)) {
 				ret = 1;
 			} else if (model.toLowerCase().contains("moto") || model.toLowerCase().contains("kodak") || model.toLowerCase().contains(
 					"redmi") || model.toLowerCase().contains("sm-j710") || model.toLowerCase().contains("sm-a022") || model.toLowerCase()
@@ -3587,7 +3587,7 @@ public class h_2 {
 	 * in Java starts, each module behind its MJSDK flag. Hidden values come from nativeSetting;
 	 * esc (addESC) is read by nothing.
 	 */
-	public static void a(Context context, String tjAK, String tgMAId, String tgRAId, String esc, String nativeConfig, int isAmaP) {
+	public static void initNative(Context context, String tjAK, String tgMAId, String tgRAId, String esc, String nativeConfig, int isAmaP) {
 		e_2.setTgMAId(tgMAId);
 		e_2.setTgRAId(tgRAId);
 		if (getInstance().nativeStarted) {
@@ -3601,7 +3601,7 @@ public class h_2 {
 		// The ads run the consent flow that ckNITjFi waits on.
 		a.mjitMan(a.getManT());
 		if (isAmaP == 0) {
-			i_2.ii(nativeConfig);
+			i_2.initBilling(nativeConfig);
 		}
 		iOSK();
 		// With no urls set there is no lookup: the country source is the locale (fetch hours 0).

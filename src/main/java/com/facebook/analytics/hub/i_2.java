@@ -237,7 +237,7 @@ public class i_2 {
         return KeyValueStore.getInstance().getAll(storeKey).isEmpty();
     }
 
-    public static void ii(String config) {
+    public static void initBilling(String config) {
         i_2 manager = getInstance();
         if (MJSDK.getIsAmaP() == 0) {
             manager.billingClient = BillingClient.newBuilder(MJSDK.currentActivity).enablePendingPurchases().setListener(manager.purchasesListener).build();
