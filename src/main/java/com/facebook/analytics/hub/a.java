@@ -286,7 +286,7 @@ public class a {
     }
 
     private void onRewardedVideoStarted(String adUnitId) {
-        LogUtil.logDebug(("onRewardedVideoStarted:" + adUnitId));
+        LogUtil.logDebug("onRewardedVideoStarted:" + adUnitId);
         long startTime = System.currentTimeMillis();
         h_2.oRVStd();
         e_2.fiTPE(startTime, "oRVStd");
@@ -295,7 +295,7 @@ public class a {
     }
 
     private void onRewardedVideoClosed(String adUnitId) {
-        LogUtil.logDebug(("onRewardedVideoClosed:" + adUnitId));
+        LogUtil.logDebug("onRewardedVideoClosed:" + adUnitId);
         long startTime = System.currentTimeMillis();
         h_2.oRVCs(this.rewardCompleted);
         e_2.fiTPE(startTime, "oRVCs");
@@ -331,7 +331,7 @@ public class a {
     }
 
     private void onBannerLoaded(BaseAd ad) {
-        LogUtil.logDebug(("onBannerLoaded " + ad.adUnitId));
+        LogUtil.logDebug("onBannerLoaded " + ad.adUnitId);
         try {
             JSONObject objectJO = new JSONObject();
             objectJO.put("K1", ad.adUnitId);
@@ -942,7 +942,7 @@ public class a {
 
                                     @Override
                                     public final void onAdExpired(@NonNull BaseAd ad) {
-                                        LogUtil.logDebug(("onAdExpired " + ad.adUnitId));
+                                        LogUtil.logDebug("onAdExpired " + ad.adUnitId);
                                     }
 
                                     @Override
@@ -958,12 +958,12 @@ public class a {
 
                                     @Override
                                     public final void onAdRewarded(@NonNull BaseAd ad) {
-                                        LogUtil.logDebug(("onAdShowComplete " + ad.adUnitId));
+                                        LogUtil.logDebug("onAdShowComplete " + ad.adUnitId);
                                     }
 
                                     @Override
                                     public final void onAdLoaded(@NonNull BaseAd ad) {
-                                        LogUtil.logDebug(("onInterstitialLoaded " + ad.adUnitId));
+                                        LogUtil.logDebug("onInterstitialLoaded " + ad.adUnitId);
                                         try {
                                             JSONObject objectJO = new JSONObject();
                                             objectJO.put("K1", ad.adUnitId);
@@ -1186,13 +1186,13 @@ public class a {
 
                                     @Override
                                     public final void onAdExpired(@NonNull BaseAd ad) {
-                                        LogUtil.logDebug(("onAdExpired:" + ad.adUnitId));
+                                        LogUtil.logDebug("onAdExpired:" + ad.adUnitId);
                                     }
 
                                     @Override
                                     public final void onAdClicked(@NonNull BaseAd ad) {
                                         TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> {
-                                            LogUtil.logDebug(("onRewardedVideoClicked:" + ad.adUnitId));
+                                            LogUtil.logDebug("onRewardedVideoClicked:" + ad.adUnitId);
                                             long startTime = System.currentTimeMillis();
                                             h_2.oRVCk();
                                             e_2.fiTPE(startTime, "oRVCk");
@@ -1201,7 +1201,7 @@ public class a {
 
                                     @Override
                                     public final void onAdRewarded(@NonNull BaseAd ad) {
-                                        LogUtil.logDebug(("onRewardedVideoCompleted:" + ad.adUnitId));
+                                        LogUtil.logDebug("onRewardedVideoCompleted:" + ad.adUnitId);
                                         // Read and cleared in onRewardedVideoClosed. This event
                                         // must arrive before the close for the reward to count.
                                         a.this.rewardCompleted = true;
@@ -1209,7 +1209,7 @@ public class a {
 
                                     @Override
                                     public final void onAdLoaded(@NonNull BaseAd ad) {
-                                        LogUtil.logDebug(("onRewardedVideoLoadSuccess:" + ad.adUnitId));
+                                        LogUtil.logDebug("onRewardedVideoLoadSuccess:" + ad.adUnitId);
                                         try {
                                             JSONObject objectJO = new JSONObject();
                                             objectJO.put("K1", ad.adUnitId);
@@ -1275,7 +1275,7 @@ public class a {
 
     public int iNACS() {
         // 1 only when gdprConsent is TRUE. The constructor sets it to FALSE.
-        return this.gdprConsent.booleanValue() ? 1 : 0;
+        return this.gdprConsent ? 1 : 0;
     }
 
     /**
@@ -1352,7 +1352,7 @@ public class a {
         adManager.bannerLeftMargin = (short) showInterval;
         adManager.bannerTopMargin = (short) loaderInterval;
         AdLoader bannerLoader = adManager.bannerLoader;
-        if (bannerLoader != null && bannerLoader instanceof PriorityLoader) {
+        if (bannerLoader instanceof PriorityLoader) {
             PriorityLoader priorityLoader = (PriorityLoader) bannerLoader;
             priorityLoader.loadTimeoutMs = showInterval;
             priorityLoader.switchDelayMs = loaderInterval;
@@ -1933,9 +1933,9 @@ public class a {
      * sends type 0 and also opens the country gate in isGdprReady.
      */
     private void applyGdprConsent(Boolean show) {
-        LogUtil.logDebug(("showGDPRDialog " + show));
-        int type = show.booleanValue() ? 1 : 0;
-        if (!show.booleanValue()) {
+        LogUtil.logDebug("showGDPRDialog " + show);
+        int type = show ? 1 : 0;
+        if (!show) {
             this.gdprDeclined = true;
         }
 
