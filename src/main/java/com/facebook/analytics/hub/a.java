@@ -347,7 +347,7 @@ public class a {
     }
 
     private void onBannerLoadFailed(String adUnitId, AdError2 error) {
-        LogUtil.logError(((("load banner failed:" + adUnitId) + " ") + error.describe()));
+        LogUtil.logError("load banner failed:" + adUnitId + " " + error.describe());
         try {
             JSONObject objectJO = new JSONObject();
             objectJO.put("K1", adUnitId);
@@ -841,7 +841,7 @@ public class a {
                 }
             }, 0L);
         } catch (Exception e) {
-            LogUtil.logError(("" + e.getMessage()));
+            LogUtil.logError("" + e.getMessage());
         }
     }
 
@@ -865,7 +865,7 @@ public class a {
                 }
             }, 0L);
         } catch (Exception e) {
-            LogUtil.logError(("" + e.getMessage()));
+            LogUtil.logError("" + e.getMessage());
         }
     }
 
@@ -913,7 +913,7 @@ public class a {
                                 adManager.initInterstitial(slot, MJSDK.currentActivity, new AdCallback() {
                                     @Override
                                     public final void onAdLoadFailed(@NonNull String adUnitId, @NonNull AdError2 error) {
-                                        LogUtil.logError(((("load interstitial failed:" + adUnitId) + " ") + error.describe()));
+                                        LogUtil.logError("load interstitial failed:" + adUnitId + " " + error.describe());
                                         try {
                                             JSONObject objectJO = new JSONObject();
                                             objectJO.put("K1", adUnitId);
@@ -932,7 +932,7 @@ public class a {
 
                                     @Override
                                     public final void onAdShowFailed(@NonNull BaseAd ad, @NonNull AdError2 error) {
-                                        LogUtil.logDebug(("onAdShowFailed " + ad.adUnitId + " " + error.describe()));
+                                        LogUtil.logDebug("onAdShowFailed " + ad.adUnitId + " " + error.describe());
                                     }
 
                                     @Override
@@ -1148,7 +1148,7 @@ public class a {
                                 AdManager.INSTANCE.initRewardVideo(slot, MJSDK.currentActivity, new AdCallback() {
                                     @Override
                                     public final void onAdLoadFailed(@NonNull String adUnitId, @NonNull AdError2 error) {
-                                        LogUtil.logError((("load rewardvideo failed:" + adUnitId) + ":" + error.describe()));
+                                        LogUtil.logError("load rewardvideo failed:" + adUnitId + ":" + error.describe());
                                         try {
                                             JSONObject objectJO = new JSONObject();
                                             objectJO.put("K1", adUnitId);
@@ -1173,7 +1173,7 @@ public class a {
                                     @Override
                                     public final void onAdShowFailed(@NonNull BaseAd ad, @NonNull AdError2 error) {
                                         String adUnitId = ad.adUnitId;
-                                        LogUtil.logError((("show rewardvideo failed:" + adUnitId) + ":" + error.describe()));
+                                        LogUtil.logError("show rewardvideo failed:" + adUnitId + ":" + error.describe());
                                         a.onNotFinishRewardCallback(adUnitId);
                                         a.onFinishAudCallback();
                                         a.onHideAdCallback();
@@ -2013,7 +2013,7 @@ public class a {
             }
         }
         catch (Exception e) {
-            LogUtil.logError(("" + e.getMessage()));
+            LogUtil.logError("" + e.getMessage());
         }
     }
 
@@ -2088,7 +2088,7 @@ public class a {
             }
         }
         catch (Exception e) {
-            LogUtil.logError(("" + e.getMessage()));
+            LogUtil.logError("" + e.getMessage());
         }
     }
 
