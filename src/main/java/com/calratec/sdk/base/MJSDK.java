@@ -111,7 +111,7 @@ public class MJSDK {
     /**
      * Starts at 1. setGDPRType stores any int without checking it.
      */
-    public static int gdprType = 1;
+    public static int gdprType = Config.GDPR_DEFAULT;
     public static boolean useAbWp = true;
     /**
      * Stays 0, and so lets purchase calls through, until setIsAmaP stores something else.
@@ -372,7 +372,7 @@ public class MJSDK {
     public static void lgiMjTG(String accountId) {e_2.getInstance().lgiMjTG(accountId);}
     public static void lgoMjTG() {e_2.getInstance().lgoMjTG();}
     public static void gMJFLBd(String[] key, int oneOfID, String[] value) {u_2.getInstance().gMJFLBd(key, oneOfID, value);}
-    public static void gMJGLBd(String[] value, int oeOfID) {u_2.getInstance().gMJGLBd(value, oeOfID);}
+    public static void gMJGLBd(String[] value, int oneOfID) {u_2.getInstance().gMJGLBd(value, oneOfID);}
     public static void gMJLLBd(String[] leaderboardIDs, int oneOfID) {u_2.getInstance().gMJLLBd(leaderboardIDs, oneOfID);}
     public static void sMJLBSs(int score) {u_2.getInstance().sMJLBSs(score);}
     public static void sOVs(String leaderboardID) {u_2.sOVs(leaderboardID);}

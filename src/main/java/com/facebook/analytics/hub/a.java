@@ -137,7 +137,7 @@ public class a {
             private void requestConsentIfNeeded() {
                 // Only a stored status of 0 (nothing recorded yet) triggers a network consent
                 // request. Any stored answer is applied as it is.
-                if (c.getSPI(h_2.getInstance().gUILFN(), "gdprStatus") == 0) {
+                if (c.getSPI(h_2.getInstance().gUILFN(), "gdprStatus") == GDPR_NOT_SET) {
                     d_2.a builder = new d_2.a();
                     builder.b(false);
                     d_2 params = builder.a();
@@ -207,7 +207,7 @@ public class a {
                 }, 2000L);
                 // GDPR type 1 uses the local consent request. Every other type goes through
                 // postCheckGdprConsent, which acts only for type 2.
-                if (1 == MJSDK.getGDPRType()) {
+                if (Config.GDPR_DEFAULT == MJSDK.getGDPRType()) {
                     TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> requestConsentIfNeeded(), 0L);
                 } else {
                     a.this.postCheckGdprConsent();
@@ -232,8 +232,8 @@ public class a {
         AppLovinSdk.initializeSdk(MJSDK.currentActivity, new AppLovinSdk.SdkInitializationListener() {
             @Override
             public final void onSdkInitialized(AppLovinSdkConfiguration configuration) {
-                if (1 == MJSDK.getGDPRType()) {
-                    if (c.getSPI(h_2.getInstance().gUILFN(), "gdprStatus") == 0) {
+                if (Config.GDPR_DEFAULT == MJSDK.getGDPRType()) {
+                    if (c.getSPI(h_2.getInstance().gUILFN(), "gdprStatus") == GDPR_NOT_SET) {
                         // APPLIES shows the engine dialog. DOES_NOT_APPLY stores status 3. Any
                         // other state finishes with show=FALSE and stores nothing.
                         if (configuration.getConsentDialogState() == AppLovinSdkConfiguration.ConsentDialogState.APPLIES) {
@@ -463,7 +463,7 @@ public class a {
      * Acts only for GDPR type 2. Other types return without scheduling anything.
      */
     public final void postCheckGdprConsent() {
-        if (2 == MJSDK.getGDPRType()) {
+        if (Config.GDPR_FUNDING_CHOICE == MJSDK.getGDPRType()) {
             TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> checkGdprConsent(), 0L);
         }
     }
@@ -476,7 +476,7 @@ public class a {
         // Times are in seconds since the epoch. A status saved at 1,000,000 stays current while
         // now is below 34,696,000. Only statuses 1 and 2 can expire; 3 and 4 are kept
         // indefinitely.
-        if (1 != status && 2 != status || System.currentTimeMillis() / 1000L - statusTime < 33696000L) {
+        if (GDPR_GRANT != status && GDPR_REFUSE != status || System.currentTimeMillis() / 1000L - statusTime < 33696000L) {
             expired = false;
         }
         if (status != 0 && !expired) {
@@ -549,7 +549,7 @@ public class a {
         // doing anything.
         if (!this.gdprHandled) {
             this.gdprHandled = true;
-            if (1 == MJSDK.getGDPRType()) {
+            if (Config.GDPR_DEFAULT == MJSDK.getGDPRType()) {
                 if (MJSDK.getIsUseOGRDg()) {
                     applyGdprStatus();
                     this.applyGdprConsent(Boolean.FALSE);
@@ -567,7 +567,7 @@ public class a {
     private void startGdprFlowFromAdmob() {
         if (!this.gdprHandled) {
             this.gdprHandled = true;
-            if (1 == MJSDK.getGDPRType()) {
+            if (Config.GDPR_DEFAULT == MJSDK.getGDPRType()) {
                 if (MJSDK.getIsUseOGRDg()) {
                     applyGdprStatus();
                     this.applyGdprConsent(Boolean.FALSE);
@@ -585,7 +585,7 @@ public class a {
     private void startGdprFlowFromAppLovin() {
         if (!this.gdprHandled) {
             this.gdprHandled = true;
-            if (1 == MJSDK.getGDPRType()) {
+            if (Config.GDPR_DEFAULT == MJSDK.getGDPRType()) {
                 if (MJSDK.getIsUseOGRDg()) {
                     applyGdprStatus();
                     this.applyGdprConsent(Boolean.FALSE);
@@ -622,19 +622,19 @@ public class a {
         // Status 1 enables advertiser ID collection and passes true on. Status 2 disables it and
         // passes false. Status 0 does nothing. Statuses 3 and 4 only enable collection.
         int status = c.getSPI(h_2.getInstance().gUILFN(), "gdprStatus");
-        if (1 == status) {
+        if (GDPR_GRANT == status) {
             FacebookSdk.setAdvertiserIDCollectionEnabled(true);
             h_2.getInstance().sAdnGRRt(true);
             return;
         }
 
-        if (2 == status) {
+        if (GDPR_REFUSE == status) {
             FacebookSdk.setAdvertiserIDCollectionEnabled(false);
             h_2.getInstance().sAdnGRRt(false);
             return;
         }
 
-        if (status == 0) {
+        if (status == GDPR_NOT_SET) {
             return;
         }
 
@@ -1384,7 +1384,7 @@ public class a {
         if (MJSDK.currentActivity == null) {
             return;
         }
-        if (2 == MJSDK.getGDPRType()) {
+        if (Config.GDPR_FUNDING_CHOICE == MJSDK.getGDPRType()) {
             d_2.a builder = new d_2.a();
             builder.b(false);
             d_2 params = builder.a();
@@ -1402,7 +1402,7 @@ public class a {
                                         // When the form is dismissed, status 1 and the current
                                         // time in seconds are stored, whatever error the callback
                                         // receives.
-                                        c.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", 1);
+                                        c.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", GDPR_GRANT);
                                         c.setSPL(h_2.getInstance().gUILFN(), "gdprStatusTime", (System.currentTimeMillis() / 1000L));
                                         a.applyGdprStatus();
                                     }
@@ -1483,7 +1483,7 @@ public class a {
             this.consentForm.show(MJSDK.currentActivity, new b.a() {
                 @Override
                 public final void a(@Nullable c0.d.a.d.e_2 error) {
-                    c.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", 1);
+                    c.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", GDPR_GRANT);
                     c.setSPL(h_2.getInstance().gUILFN(), "gdprStatusTime", (System.currentTimeMillis() / 1000L));
                     a.applyGdprStatus();
                     a.this.applyGdprConsent(Boolean.FALSE);

@@ -197,7 +197,7 @@ public class h_2 {
 	public AnrWatchDog upArThread = null;
 	public boolean sdkLoaded = false;
 	/**
-	 * Set by the first native initialization a; later loads only hand over the TG ids.
+	 * Set by the first native initialization initNative; later loads only hand over the TG ids.
 	 */
 	public boolean nativeStarted = false;
 	/**
@@ -617,24 +617,24 @@ public class h_2 {
 		// Type 1 stores the choice as "gdprStatus" in the gUILFN store: 1 granted, 2 refused;
 		// gIGROK reads 1 back. Type 2 only calls showCF. Other types change nothing beyond the
 		// Facebook setting.
-		if (1 == MJSDK.getGDPRType()) {
+		if (Config.GDPR_DEFAULT == MJSDK.getGDPRType()) {
 			if (canGrant) {
-				c.setSPI(getInstance().gUILFN(), "gdprStatus", 1);
+				c.setSPI(getInstance().gUILFN(), "gdprStatus", a.GDPR_GRANT);
 			} else {
-				c.setSPI(getInstance().gUILFN(), "gdprStatus", 2);
+				c.setSPI(getInstance().gUILFN(), "gdprStatus", a.GDPR_REFUSE);
 			}
 			// Called for both choices. Inside it, a refusal reaches only the first Fyber block.
 			sAdnGRRt(canGrant);
 			if (MJSDK.getIsUseOGRDg()) {
 				a.getInstance().swOGRDg(Boolean.FALSE);
 			}
-		} else if (2 == MJSDK.getGDPRType()) {
+		} else if (Config.GDPR_FUNDING_CHOICE == MJSDK.getGDPRType()) {
 			a.getInstance().showCF();
 		}
 	}
 
 	/**
-	 * Initializes the SDK managers and hands the keys to the native initialization a.
+	 * Initializes the SDK managers and hands the keys to the native initialization initNative.
 	 *
 	 * @param tjAK         Key passed through to the native initialization.
 	 * @param tgMAId       Main ThinkingData app id.
@@ -1989,7 +1989,7 @@ public class h_2 {
 	 */
 	public int gIGROK() {
 		int retValue = 0;
-		if (1 == c.getSPI(getInstance().gUILFN(), "gdprStatus")) {
+		if (a.GDPR_GRANT == c.getSPI(getInstance().gUILFN(), "gdprStatus")) {
 			retValue = 1;
 		}
 		return retValue;
@@ -3698,7 +3698,7 @@ public class h_2 {
 	 * 1 for granted or outside the EEA, 2 otherwise. GDPR types without a consent flow give 1.
 	 */
 	public static int ckNITjFi() {
-		if (MJSDK.getGDPRType() != 1 && MJSDK.getGDPRType() != 2) {
+		if (MJSDK.getGDPRType() != Config.GDPR_DEFAULT && MJSDK.getGDPRType() != Config.GDPR_FUNDING_CHOICE) {
 			return 1;
 		}
 		int status = c.getSPI(getInstance().gUILFN(), "gdprStatus");

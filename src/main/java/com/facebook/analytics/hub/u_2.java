@@ -18,7 +18,7 @@ public final class u_2 {
     public void gMJFLBd(String[] key, int oneOfID, String[] value) {
     }
 
-    public void gMJGLBd(String[] value, int oeOfID) {
+    public void gMJGLBd(String[] value, int oneOfID) {
     }
 
     public void gMJLLBd(String[] leaderboardIDs, int oneOfID) {
