@@ -392,10 +392,10 @@ public class MJSDK {
      * Ad init is handed to TaskExecutor's handler thread with no delay instead of calling a
      * directly. Ad state may not have changed yet when this returns.
      */
-    public static void iAzn(String uMac, String logLevel, String sdkAdUnitID) {                                      TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iAzn(uMac, logLevel, sdkAdUnitID), 0L);}
-    public static void iAznVo(final String uMac, final String logLevel, final String sdkAdUnitID, final String customData) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iAznVo(uMac, logLevel, sdkAdUnitID, customData), 0L);}
-    public static void iAznTM(final String uMac, final String logLevel, final String sdkAdUnitID) {                                      TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iAznTM(uMac, logLevel, sdkAdUnitID), 0L);}
-    public static void iAznVoTM(final String uMac, final String logLevel, final String sdkAdUnitID, final String customData) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iAznVoTM(uMac, logLevel, sdkAdUnitID, customData), 0L);}
+    public static void iAzn(String appKey, String bannerSlot, String interstitialSlot) {                                      TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iAzn(appKey, bannerSlot, interstitialSlot), 0L);}
+    public static void iAznVo(final String appKey, final String bannerSlot, final String interstitialSlot, final String videoSlot) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iAznVo(appKey, bannerSlot, interstitialSlot, videoSlot), 0L);}
+    public static void iAznTM(final String appKey, final String bannerSlot, final String interstitialSlot) {                                      TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iAznTM(appKey, bannerSlot, interstitialSlot), 0L);}
+    public static void iAznVoTM(final String appKey, final String bannerSlot, final String interstitialSlot, final String videoSlot) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iAznVoTM(appKey, bannerSlot, interstitialSlot, videoSlot), 0L);}
     public static void shRVG(String placementID) {a.getInstance().shRVG(placementID);}
     public static String shIG(String placementID) {
         return a.getInstance().shIG(placementID);
@@ -423,10 +423,10 @@ public class MJSDK {
     public static void iIG(String[] arr) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iIG(arr), 0L);}
     public static void iRVGFJS(String ids) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iRVGFJS(ids), 0L);}
     public static void iIGFJS(String ids) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iIGFJS(ids), 0L);}
-    public static void iRVWP(final String[] frontRoot, final String[] adSound, final int adHtml) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iRVWP(frontRoot, adSound, adHtml), 0L);}
-    public static void iIWP(final String[] frontRoot, final String[] adSound, final int adHtml) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iIWP(frontRoot, adSound, adHtml), 0L);}
-    public static void iRVWPFJS(String frontRoot, String adSound) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iRVWPFJS(frontRoot, adSound), 0L);}
-    public static void iIWPFJS(String frontRoot, String adSound) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iIWPFJS(frontRoot, adSound), 0L);}
+    public static void iRVWP(final String[] slots, final String[] params, final int count) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iRVWP(slots, params, count), 0L);}
+    public static void iIWP(final String[] slots, final String[] params, final int count) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iIWP(slots, params, count), 0L);}
+    public static void iRVWPFJS(String slots, String params) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iRVWPFJS(slots, params), 0L);}
+    public static void iIWPFJS(String slots, String params) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iIWPFJS(slots, params), 0L);}
     /**
      * Returns a's answer directly. The activity decides what to do with the back press.
      */
@@ -1017,10 +1017,10 @@ public class MJSDK {
     /**
      * Posted to the handler thread. Only placements, position and offset are passed on.
      */
-    public static void iB(String[] placements, int placementCount, int position, int offset) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iB(placements, position, offset), 0L);}
-    public static void iBJS(String placements, int position, int offset) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iBJS(placements, position, offset), 0L);}
-    public static void iBNav(String[] placements, int placementCount, int position, int offset) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iBNav(placements, position, offset), 0L);}
-    public static void iBNavJS(String placements, int position, int offset) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iBNavJS(placements, position, offset), 0L);}
+    public static void iB(String[] placements, int placementCount, int position, int bannerType) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iB(placements, position, bannerType), 0L);}
+    public static void iBJS(String placements, int position, int bannerType) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iBJS(placements, position, bannerType), 0L);}
+    public static void iBNav(String[] placements, int placementCount, int position, int bannerType) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iBNav(placements, position, bannerType), 0L);}
+    public static void iBNavJS(String placements, int position, int bannerType) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iBNavJS(placements, position, bannerType), 0L);}
 
     /**
      * These no-argument forms pass an empty placement ID to the forms that take a placement.

@@ -693,7 +693,7 @@ public class a {
     public static void mjitMan(int mediation) {
         a adsManager = getInstance();
         switch (mediation) {
-            case 1: {
+            case Config.MEDIATION_MOPUB: {
                 try {
                     String mpSlot = MJSDK.currentActivity.getResources().getString(R.string.mopubAnyAdunitID);
                     if (!mpSlot.equalsIgnoreCase("null")) {
@@ -707,22 +707,22 @@ public class a {
                 }
                 break;
             }
-            case 2: {
+            case Config.MEDIATION_ADMOB: {
                 adsManager.startGoogleAds();
                 break;
             }
-            case 3: {
+            case Config.MEDIATION_APPLOVIN_MAX: {
                 adsManager.initPubmatic();
                 break;
             }
             // AppLovin is scheduled without the 2 s gdprHandled timer. startMopubInit still passes
             // the adsStarted guard, because scheduleAppLovinInit does not set it.
-            case 5: {
+            case Config.MEDIATION_SOLBEVIO2: {
                 adsManager.scheduleAppLovinInit(false);
                 adsManager.startMopubInit();
                 break;
             }
-            case 0: {
+            case Config.MEDIATION_NULL: {
                 LogUtil.logError("unexpected error, unknown mediation");
                 break;
             }
@@ -730,21 +730,17 @@ public class a {
     }
 
     public static boolean rICSIWPI(String slot, int seconds) {
-        getInstance();
         return false;
     }
 
     public static boolean rICSRVWP(String slot) {
-        getInstance();
         return false;
     }
 
     public static void rSRVWP(String slot) {
-        getInstance();
     }
 
     public static void rShIWPI(String slot, int seconds) {
-        getInstance();
     }
 
     /**
@@ -2150,7 +2146,6 @@ public class a {
     }
 
     public static void stUrdTOSK(String userId) {
-        getInstance();
         try {
             Class.forName("com.applovin.sdk.AppLovinSdk");
             AppLovinSdk.getInstance(MJSDK.currentActivity).setUserIdentifier(userId);
