@@ -1015,7 +1015,7 @@ public class MJSDK {
     }
 
     /**
-     * Posted to the handler thread. Only placements, position and offset are passed on.
+     * Posted to the handler thread. Only placements, position and bannerType are passed on.
      */
     public static void iB(String[] placements, int placementCount, int position, int bannerType) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iB(placements, position, bannerType), 0L);}
     public static void iBJS(String placements, int position, int bannerType) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iBJS(placements, position, bannerType), 0L);}
