@@ -313,10 +313,10 @@ public class MJSDK {
     /**
      * Show, hide and click names are stored together under three separate keys.
      */
-    public static void setAdShowAndHideCallBackForJS(String methodName1, String methodName2, String adClickedMethodName) {
+    public static void setAdShowAndHideCallBackForJS(String showMethodName, String hideMethodName, String adClickedMethodName) {
         if (mapCallbackJS != null) {
-            mapCallbackJS.put("onShowAd", methodName1);
-            mapCallbackJS.put("onHideAd", methodName2);
+            mapCallbackJS.put("onShowAd", showMethodName);
+            mapCallbackJS.put("onHideAd", hideMethodName);
             mapCallbackJS.put("onClickAd", adClickedMethodName);
         }
     }
@@ -518,7 +518,7 @@ public class MJSDK {
     /**
      * Only stored here. Nothing in this class acts on the value besides getLocalMediationType.
      */
-    public static void setLocalMediationType(int state) {localMediationType = state;}
+    public static void setLocalMediationType(int mediationType) {localMediationType = mediationType;}
     public static void MJRqES() {h_2.getInstance().MJRqES();}
     public static void MJRqMP() {h_2.getInstance().MJRqMP();}
     public static void MJRqAm() {h_2.getInstance().MJRqAm();}
@@ -622,14 +622,14 @@ public class MJSDK {
 
     public static boolean getIsSIAN() {return sian;}
 
-    public static void setIsSIAN(boolean b) {sian = b;}
+    public static void setIsSIAN(boolean isSIAN) {sian = isSIAN;}
 
     public static int getGDPRType() {return gdprType;}
 
     /**
      * Stored as given. getGDPRType returns it unchanged.
      */
-    public static void setGDPRType(int gDPRType) {gdprType = gDPRType;}
+    public static void setGDPRType(int type) {gdprType = type;}
 
     public static boolean getIsDPWS() {return dpws;}
 
