@@ -212,7 +212,7 @@ public class WebViewTools {
                 lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 // 获取当前view
-                FrameLayout contentView = ((FrameLayout) currentactivity.getWindow().getDecorView());
+                FrameLayout contentView = (FrameLayout) currentactivity.getWindow().getDecorView();
                 // 添加一个webview到当前view
                 contentView.addView(_webView, lp);
 
@@ -232,7 +232,7 @@ public class WebViewTools {
 
     private void destroy() {
         if(_webView != null) {
-            FrameLayout contentView = ((FrameLayout) currentactivity.getWindow().getDecorView());
+            FrameLayout contentView = (FrameLayout) currentactivity.getWindow().getDecorView();
             contentView.removeView(_webView);
 
             _webView.destroy();
