@@ -921,15 +921,13 @@ public class e_2 {
 
             try {
                 // Memory is reported in MiB: 268435456 bytes / 1024 / 1024 = 256.0.
-                float bytesToMb = 1024.0f;
-                float totalMemory = ((float) Runtime.getRuntime().maxMemory()) / bytesToMb / bytesToMb;
-                eventProps.put("rmax", totalMemory);
-                // Despite the local names, rmax is maxMemory, rtotal is totalMemory and rfree is
-                // freeMemory.
-                float usedMemory = ((float) Runtime.getRuntime().totalMemory()) / bytesToMb / bytesToMb;
-                eventProps.put("rtotal", usedMemory);
-                totalMemory = ((float) Runtime.getRuntime().freeMemory()) / bytesToMb / bytesToMb;
-                eventProps.put("rfree", totalMemory);
+                float bytesPerKb = 1024.0f;
+                float maxMemory = ((float) Runtime.getRuntime().maxMemory()) / bytesPerKb / bytesPerKb;
+                eventProps.put("rmax", maxMemory);
+                float totalMemory = ((float) Runtime.getRuntime().totalMemory()) / bytesPerKb / bytesPerKb;
+                eventProps.put("rtotal", totalMemory);
+                float freeMemory = ((float) Runtime.getRuntime().freeMemory()) / bytesPerKb / bytesPerKb;
+                eventProps.put("rfree", freeMemory);
                 Activity currentActivity = MJSDK.currentActivity;
                 if (currentActivity != null) {
                     // "activity" is the ActivityManager service name; getMemoryClass is in
