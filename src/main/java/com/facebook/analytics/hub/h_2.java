@@ -1072,7 +1072,7 @@ public class h_2 {
 					continue;
 				}
 				Uri u;
-				if (Build.VERSION.SDK_INT < 24) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 					u = Uri.fromFile(fileIn);
 				} else {
 					u = FileProvider.getUriForFile(MJSDK.currentActivity, MJSDK.currentActivity.getApplicationContext().getPackageName() + ".fileprovider", fileIn);
@@ -2204,7 +2204,7 @@ public class h_2 {
 			File fileIn = new File(attachText2);
 			if (fileIn.exists() && fileIn.isFile()) {
 				Uri u;
-				if (Build.VERSION.SDK_INT < 24) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 					u = Uri.fromFile(fileIn);
 				} else {
 					u = FileProvider.getUriForFile(MJSDK.currentActivity, MJSDK.currentActivity.getApplicationContext().getPackageName() + ".fileprovider", fileIn);
@@ -2290,7 +2290,7 @@ public class h_2 {
 					handleGoogleSignInResult(data);
 					break;
 				case 103: // Gallery
-					if (Build.VERSION.SDK_INT >= 19) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						startImageCrop(data.getData());
 					} else {
 						startImageCrop(data.getData());
@@ -3148,7 +3148,7 @@ public class h_2 {
 						newBmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 						out.flush();
 						out.close();
-						if (Build.VERSION.SDK_INT < 24) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 							uri = Uri.fromFile(file2);
 						} else {
 							uri = FileProvider.getUriForFile(MJSDK.currentActivity, MJSDK.currentActivity.getApplicationContext().getPackageName() + ".fileprovider", file2);
@@ -3247,7 +3247,7 @@ public class h_2 {
 						newBmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 						out.flush();
 						out.close();
-						if (Build.VERSION.SDK_INT < 24) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 							uri = Uri.fromFile(file2);
 						} else {
 							uri = FileProvider.getUriForFile(MJSDK.currentActivity, MJSDK.currentActivity.getApplicationContext().getPackageName() + ".fileprovider", file2);
@@ -3447,7 +3447,7 @@ public class h_2 {
 		}
 		Uri cropPhotoPath = Uri.fromFile(cropFile);
 		Intent intent = new Intent("com.android.camera.action.CROP");
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		}
 		intent.setDataAndType(source, "image/*");
@@ -3550,7 +3550,7 @@ public class h_2 {
 
 						if (file.exists() && file.isFile()) {
 							Uri uri;
-							if (Build.VERSION.SDK_INT < 24) {
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 								uri = Uri.fromFile(file);
 							} else {
 								uri = FileProvider.getUriForFile(MJSDK.currentActivity, MJSDK.currentActivity.getApplicationContext().getPackageName() + ".fileprovider", file);
