@@ -930,9 +930,9 @@ public class e_2 {
                 eventProps.put("rfree", freeMemory);
                 Activity currentActivity = MJSDK.currentActivity;
                 if (currentActivity != null) {
-                    // "activity" is the ActivityManager service name; getMemoryClass is in
+                    // getMemoryClass is in
                     // megabytes.
-                    ActivityManager manager = (ActivityManager) currentActivity.getSystemService("activity");
+                    ActivityManager manager = (ActivityManager) currentActivity.getSystemService(Context.ACTIVITY_SERVICE);
                     eventProps.put("astotal", manager.getMemoryClass());
                 }
             } catch (Exception e) {
