@@ -930,8 +930,7 @@ public class e_2 {
                 eventProps.put("rfree", freeMemory);
                 Activity currentActivity = MJSDK.currentActivity;
                 if (currentActivity != null) {
-                    // getMemoryClass is in
-                    // megabytes.
+                    // getMemoryClass is in megabytes.
                     ActivityManager manager = (ActivityManager) currentActivity.getSystemService(Context.ACTIVITY_SERVICE);
                     eventProps.put("astotal", manager.getMemoryClass());
                 }
