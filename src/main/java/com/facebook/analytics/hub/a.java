@@ -28,6 +28,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.calratec.sdk.R;
 import com.calratec.sdk.base.CallBackInterfaceForCocos;
+import com.calratec.sdk.base.Config;
 import com.calratec.sdk.base.CallBackInterfaceForUnity;
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.utils.LogUtil;
@@ -121,7 +122,6 @@ public class a {
     }
 
     public static String gMpMAP() {
-        a manager = getInstance();
         return "";
     }
 
@@ -137,7 +137,7 @@ public class a {
             private void requestConsentIfNeeded() {
                 // Only a stored status of 0 (nothing recorded yet) triggers a network consent
                 // request. Any stored answer is applied as it is.
-                if (c.getSPI(h_2.getInstance().gUILFN(), "gdprStatus") == 0) {
+                if (c.getSPI(h_2.getInstance().gUILFN(), "gdprStatus") == GDPR_NOT_SET) {
                     d_2.a builder = new d_2.a();
                     builder.b(false);
                     d_2 params = builder.a();
@@ -207,7 +207,7 @@ public class a {
                 }, 2000L);
                 // GDPR type 1 uses the local consent request. Every other type goes through
                 // postCheckGdprConsent, which acts only for type 2.
-                if (1 == MJSDK.getGDPRType()) {
+                if (Config.GDPR_DEFAULT == MJSDK.getGDPRType()) {
                     TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> requestConsentIfNeeded(), 0L);
                 } else {
                     a.this.postCheckGdprConsent();
@@ -232,8 +232,8 @@ public class a {
         AppLovinSdk.initializeSdk(MJSDK.currentActivity, new AppLovinSdk.SdkInitializationListener() {
             @Override
             public final void onSdkInitialized(AppLovinSdkConfiguration configuration) {
-                if (1 == MJSDK.getGDPRType()) {
-                    if (c.getSPI(h_2.getInstance().gUILFN(), "gdprStatus") == 0) {
+                if (Config.GDPR_DEFAULT == MJSDK.getGDPRType()) {
+                    if (c.getSPI(h_2.getInstance().gUILFN(), "gdprStatus") == GDPR_NOT_SET) {
                         // APPLIES shows the engine dialog. DOES_NOT_APPLY stores status 3. Any
                         // other state finishes with show=FALSE and stores nothing.
                         if (configuration.getConsentDialogState() == AppLovinSdkConfiguration.ConsentDialogState.APPLIES) {
@@ -286,7 +286,7 @@ public class a {
     }
 
     private void onRewardedVideoStarted(String adUnitId) {
-        LogUtil.logDebug(("onRewardedVideoStarted:" + adUnitId));
+        LogUtil.logDebug("onRewardedVideoStarted:" + adUnitId);
         long startTime = System.currentTimeMillis();
         h_2.oRVStd();
         e_2.fiTPE(startTime, "oRVStd");
@@ -295,7 +295,7 @@ public class a {
     }
 
     private void onRewardedVideoClosed(String adUnitId) {
-        LogUtil.logDebug(("onRewardedVideoClosed:" + adUnitId));
+        LogUtil.logDebug("onRewardedVideoClosed:" + adUnitId);
         long startTime = System.currentTimeMillis();
         h_2.oRVCs(this.rewardCompleted);
         e_2.fiTPE(startTime, "oRVCs");
@@ -331,7 +331,7 @@ public class a {
     }
 
     private void onBannerLoaded(BaseAd ad) {
-        LogUtil.logDebug(("onBannerLoaded " + ad.adUnitId));
+        LogUtil.logDebug("onBannerLoaded " + ad.adUnitId);
         try {
             JSONObject objectJO = new JSONObject();
             objectJO.put("K1", ad.adUnitId);
@@ -347,7 +347,7 @@ public class a {
     }
 
     private void onBannerLoadFailed(String adUnitId, AdError2 error) {
-        LogUtil.logError(((("load banner failed:" + adUnitId) + " ") + error.describe()));
+        LogUtil.logError("load banner failed:" + adUnitId + " " + error.describe());
         try {
             JSONObject objectJO = new JSONObject();
             objectJO.put("K1", adUnitId);
@@ -402,7 +402,7 @@ public class a {
                 currentActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 // The banner height is the anchored adaptive height for the screen width in dp,
                 // converted to px. For example, 1080 px at density 2.75 gives a width of 392 dp.
-                int bannerHeight = DisplayUtil.dpToPx(currentActivity, AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(currentActivity, ((int) (((float) metrics.widthPixels) / metrics.density))).getHeight());
+                int bannerHeight = DisplayUtil.dpToPx(currentActivity, AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(currentActivity, (int) (metrics.widthPixels / metrics.density)).getHeight());
 
                 // -1 is MATCH_PARENT. The banner fills the width at the computed height.
                 RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(-1, bannerHeight);
@@ -463,7 +463,7 @@ public class a {
      * Acts only for GDPR type 2. Other types return without scheduling anything.
      */
     public final void postCheckGdprConsent() {
-        if (2 == MJSDK.getGDPRType()) {
+        if (Config.GDPR_FUNDING_CHOICE == MJSDK.getGDPRType()) {
             TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> checkGdprConsent(), 0L);
         }
     }
@@ -476,7 +476,7 @@ public class a {
         // Times are in seconds since the epoch. A status saved at 1,000,000 stays current while
         // now is below 34,696,000. Only statuses 1 and 2 can expire; 3 and 4 are kept
         // indefinitely.
-        if (1 != status && 2 != status || System.currentTimeMillis() / 1000L - statusTime < 33696000L) {
+        if (GDPR_GRANT != status && GDPR_REFUSE != status || System.currentTimeMillis() / 1000L - statusTime < 33696000L) {
             expired = false;
         }
         if (status != 0 && !expired) {
@@ -549,7 +549,7 @@ public class a {
         // doing anything.
         if (!this.gdprHandled) {
             this.gdprHandled = true;
-            if (1 == MJSDK.getGDPRType()) {
+            if (Config.GDPR_DEFAULT == MJSDK.getGDPRType()) {
                 if (MJSDK.getIsUseOGRDg()) {
                     applyGdprStatus();
                     this.applyGdprConsent(Boolean.FALSE);
@@ -567,7 +567,7 @@ public class a {
     private void startGdprFlowFromAdmob() {
         if (!this.gdprHandled) {
             this.gdprHandled = true;
-            if (1 == MJSDK.getGDPRType()) {
+            if (Config.GDPR_DEFAULT == MJSDK.getGDPRType()) {
                 if (MJSDK.getIsUseOGRDg()) {
                     applyGdprStatus();
                     this.applyGdprConsent(Boolean.FALSE);
@@ -585,7 +585,7 @@ public class a {
     private void startGdprFlowFromAppLovin() {
         if (!this.gdprHandled) {
             this.gdprHandled = true;
-            if (1 == MJSDK.getGDPRType()) {
+            if (Config.GDPR_DEFAULT == MJSDK.getGDPRType()) {
                 if (MJSDK.getIsUseOGRDg()) {
                     applyGdprStatus();
                     this.applyGdprConsent(Boolean.FALSE);
@@ -622,19 +622,19 @@ public class a {
         // Status 1 enables advertiser ID collection and passes true on. Status 2 disables it and
         // passes false. Status 0 does nothing. Statuses 3 and 4 only enable collection.
         int status = c.getSPI(h_2.getInstance().gUILFN(), "gdprStatus");
-        if (1 == status) {
+        if (GDPR_GRANT == status) {
             FacebookSdk.setAdvertiserIDCollectionEnabled(true);
             h_2.getInstance().sAdnGRRt(true);
             return;
         }
 
-        if (2 == status) {
+        if (GDPR_REFUSE == status) {
             FacebookSdk.setAdvertiserIDCollectionEnabled(false);
             h_2.getInstance().sAdnGRRt(false);
             return;
         }
 
-        if (status == 0) {
+        if (status == GDPR_NOT_SET) {
             return;
         }
 
@@ -693,7 +693,7 @@ public class a {
     public static void mjitMan(int mediation) {
         a adsManager = getInstance();
         switch (mediation) {
-            case 1: {
+            case Config.MEDIATION_MOPUB: {
                 try {
                     String mpSlot = MJSDK.currentActivity.getResources().getString(R.string.mopubAnyAdunitID);
                     if (!mpSlot.equalsIgnoreCase("null")) {
@@ -707,22 +707,22 @@ public class a {
                 }
                 break;
             }
-            case 2: {
+            case Config.MEDIATION_ADMOB: {
                 adsManager.startGoogleAds();
                 break;
             }
-            case 3: {
+            case Config.MEDIATION_APPLOVIN_MAX: {
                 adsManager.initPubmatic();
                 break;
             }
             // AppLovin is scheduled without the 2 s gdprHandled timer. startMopubInit still passes
             // the adsStarted guard, because scheduleAppLovinInit does not set it.
-            case 5: {
+            case Config.MEDIATION_SOLBEVIO2: {
                 adsManager.scheduleAppLovinInit(false);
                 adsManager.startMopubInit();
                 break;
             }
-            case 0: {
+            case Config.MEDIATION_NULL: {
                 LogUtil.logError("unexpected error, unknown mediation");
                 break;
             }
@@ -730,21 +730,17 @@ public class a {
     }
 
     public static boolean rICSIWPI(String slot, int seconds) {
-        getInstance();
         return false;
     }
 
     public static boolean rICSRVWP(String slot) {
-        getInstance();
         return false;
     }
 
     public static void rSRVWP(String slot) {
-        getInstance();
     }
 
     public static void rShIWPI(String slot, int seconds) {
-        getInstance();
     }
 
     /**
@@ -841,7 +837,7 @@ public class a {
                 }
             }, 0L);
         } catch (Exception e) {
-            LogUtil.logError(("" + e.getMessage()));
+            LogUtil.logError("" + e.getMessage());
         }
     }
 
@@ -865,7 +861,7 @@ public class a {
                 }
             }, 0L);
         } catch (Exception e) {
-            LogUtil.logError(("" + e.getMessage()));
+            LogUtil.logError("" + e.getMessage());
         }
     }
 
@@ -913,7 +909,7 @@ public class a {
                                 adManager.initInterstitial(slot, MJSDK.currentActivity, new AdCallback() {
                                     @Override
                                     public final void onAdLoadFailed(@NonNull String adUnitId, @NonNull AdError2 error) {
-                                        LogUtil.logError(((("load interstitial failed:" + adUnitId) + " ") + error.describe()));
+                                        LogUtil.logError("load interstitial failed:" + adUnitId + " " + error.describe());
                                         try {
                                             JSONObject objectJO = new JSONObject();
                                             objectJO.put("K1", adUnitId);
@@ -932,7 +928,7 @@ public class a {
 
                                     @Override
                                     public final void onAdShowFailed(@NonNull BaseAd ad, @NonNull AdError2 error) {
-                                        LogUtil.logDebug(("onAdShowFailed " + ad.adUnitId + " " + error.describe()));
+                                        LogUtil.logDebug("onAdShowFailed " + ad.adUnitId + " " + error.describe());
                                     }
 
                                     @Override
@@ -942,7 +938,7 @@ public class a {
 
                                     @Override
                                     public final void onAdExpired(@NonNull BaseAd ad) {
-                                        LogUtil.logDebug(("onAdExpired " + ad.adUnitId));
+                                        LogUtil.logDebug("onAdExpired " + ad.adUnitId);
                                     }
 
                                     @Override
@@ -958,12 +954,12 @@ public class a {
 
                                     @Override
                                     public final void onAdRewarded(@NonNull BaseAd ad) {
-                                        LogUtil.logDebug(("onAdShowComplete " + ad.adUnitId));
+                                        LogUtil.logDebug("onAdShowComplete " + ad.adUnitId);
                                     }
 
                                     @Override
                                     public final void onAdLoaded(@NonNull BaseAd ad) {
-                                        LogUtil.logDebug(("onInterstitialLoaded " + ad.adUnitId));
+                                        LogUtil.logDebug("onInterstitialLoaded " + ad.adUnitId);
                                         try {
                                             JSONObject objectJO = new JSONObject();
                                             objectJO.put("K1", ad.adUnitId);
@@ -1047,7 +1043,7 @@ public class a {
      */
     public boolean iCSIGI(String slot, int seconds) {
         CascadeAdLoader loader = AdManager.INSTANCE.interstitialLoader;
-        return loader != null && (loader.isReady((seconds * 1000)));
+        return loader != null && loader.isReady(seconds * 1000);
     }
 
     public Boolean iCSISGI(int seconds) {
@@ -1059,22 +1055,18 @@ public class a {
     }
 
     public Boolean iCSISG() {
-        int intervalSec = this.interstitialIntervalMs / 1000;
         return Boolean.FALSE;
     }
 
     public boolean iCSIWA() {
-        int intervalSec = this.interstitialIntervalMs / 1000;
         return false;
     }
 
     public String shISG() {
-        int intervalSec = this.interstitialIntervalMs / 1000;
         return "";
     }
 
     public String shIWA() {
-        int intervalSec = this.interstitialIntervalMs / 1000;
         return "";
     }
 
@@ -1099,7 +1091,7 @@ public class a {
      * set up after this call pick the value up.
      */
     public void setSII(long seconds) {
-        this.interstitialIntervalMs = ((int) seconds);
+        this.interstitialIntervalMs = (int) seconds;
         this.interstitialIntervalMs *= 1000;
     }
 
@@ -1109,7 +1101,7 @@ public class a {
      */
     public static void sMaISIS(int seconds) {
         AdManager adManager = AdManager.INSTANCE;
-        adManager.interstitialInterval = ((short) seconds);
+        adManager.interstitialInterval = (short) seconds;
         int intervalMs = seconds * 1000;
         CascadeBase loader = adManager.interstitialLoader;
         if (loader != null) {
@@ -1152,7 +1144,7 @@ public class a {
                                 AdManager.INSTANCE.initRewardVideo(slot, MJSDK.currentActivity, new AdCallback() {
                                     @Override
                                     public final void onAdLoadFailed(@NonNull String adUnitId, @NonNull AdError2 error) {
-                                        LogUtil.logError((("load rewardvideo failed:" + adUnitId) + ":" + error.describe()));
+                                        LogUtil.logError("load rewardvideo failed:" + adUnitId + ":" + error.describe());
                                         try {
                                             JSONObject objectJO = new JSONObject();
                                             objectJO.put("K1", adUnitId);
@@ -1177,7 +1169,7 @@ public class a {
                                     @Override
                                     public final void onAdShowFailed(@NonNull BaseAd ad, @NonNull AdError2 error) {
                                         String adUnitId = ad.adUnitId;
-                                        LogUtil.logError((("show rewardvideo failed:" + adUnitId) + ":" + error.describe()));
+                                        LogUtil.logError("show rewardvideo failed:" + adUnitId + ":" + error.describe());
                                         a.onNotFinishRewardCallback(adUnitId);
                                         a.onFinishAudCallback();
                                         a.onHideAdCallback();
@@ -1190,13 +1182,13 @@ public class a {
 
                                     @Override
                                     public final void onAdExpired(@NonNull BaseAd ad) {
-                                        LogUtil.logDebug(("onAdExpired:" + ad.adUnitId));
+                                        LogUtil.logDebug("onAdExpired:" + ad.adUnitId);
                                     }
 
                                     @Override
                                     public final void onAdClicked(@NonNull BaseAd ad) {
                                         TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> {
-                                            LogUtil.logDebug(("onRewardedVideoClicked:" + ad.adUnitId));
+                                            LogUtil.logDebug("onRewardedVideoClicked:" + ad.adUnitId);
                                             long startTime = System.currentTimeMillis();
                                             h_2.oRVCk();
                                             e_2.fiTPE(startTime, "oRVCk");
@@ -1205,7 +1197,7 @@ public class a {
 
                                     @Override
                                     public final void onAdRewarded(@NonNull BaseAd ad) {
-                                        LogUtil.logDebug(("onRewardedVideoCompleted:" + ad.adUnitId));
+                                        LogUtil.logDebug("onRewardedVideoCompleted:" + ad.adUnitId);
                                         // Read and cleared in onRewardedVideoClosed. This event
                                         // must arrive before the close for the reward to count.
                                         a.this.rewardCompleted = true;
@@ -1213,7 +1205,7 @@ public class a {
 
                                     @Override
                                     public final void onAdLoaded(@NonNull BaseAd ad) {
-                                        LogUtil.logDebug(("onRewardedVideoLoadSuccess:" + ad.adUnitId));
+                                        LogUtil.logDebug("onRewardedVideoLoadSuccess:" + ad.adUnitId);
                                         try {
                                             JSONObject objectJO = new JSONObject();
                                             objectJO.put("K1", ad.adUnitId);
@@ -1279,7 +1271,7 @@ public class a {
 
     public int iNACS() {
         // 1 only when gdprConsent is TRUE. The constructor sets it to FALSE.
-        return this.gdprConsent.booleanValue() ? 1 : 0;
+        return this.gdprConsent ? 1 : 0;
     }
 
     /**
@@ -1307,7 +1299,7 @@ public class a {
             Activity currentActivity = MJSDK.currentActivity;
             DisplayMetrics metrics = new DisplayMetrics();
             currentActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            height = DisplayUtil.dpToPx(currentActivity, AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(currentActivity, ((int) (((float) metrics.widthPixels) / metrics.density))).getHeight()) + 0;
+            height = DisplayUtil.dpToPx(currentActivity, AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(currentActivity, (int) (metrics.widthPixels / metrics.density)).getHeight());
             this.cachedBannerHeight = height;
         }
 
@@ -1322,7 +1314,7 @@ public class a {
                 Activity currentActivity = MJSDK.currentActivity;
                 DisplayMetrics metrics = new DisplayMetrics();
                 currentActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                height = DisplayUtil.dpToPx(currentActivity, AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(currentActivity, ((int) (((float) metrics.widthPixels) / metrics.density))).getHeight()) + 0;
+                height = DisplayUtil.dpToPx(currentActivity, AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(currentActivity, (int) (metrics.widthPixels / metrics.density)).getHeight());
                 this.cachedBannerHeight = height;
             }
         } else {
@@ -1331,7 +1323,7 @@ public class a {
                 Activity currentActivity = MJSDK.currentActivity;
                 DisplayMetrics metrics = new DisplayMetrics();
                 currentActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                height = DisplayUtil.dpToPx(currentActivity, AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(currentActivity, ((int) (((float) metrics.widthPixels) / metrics.density))).getHeight()) + 0;
+                height = DisplayUtil.dpToPx(currentActivity, AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(currentActivity, (int) (metrics.widthPixels / metrics.density)).getHeight());
                 this.cachedBannerHeight = height;
             }
         }
@@ -1353,10 +1345,10 @@ public class a {
      */
     public static void setBannerShowLoaderInterval(int showInterval, int loaderInterval) {
         AdManager adManager = AdManager.INSTANCE;
-        adManager.bannerShowInterval = ((short) showInterval);
-        adManager.bannerLoaderInterval = ((short) loaderInterval);
+        adManager.bannerShowInterval = (short) showInterval;
+        adManager.bannerLoaderInterval = (short) loaderInterval;
         AdLoader bannerLoader = adManager.bannerLoader;
-        if (bannerLoader != null && bannerLoader instanceof PriorityLoader) {
+        if (bannerLoader instanceof PriorityLoader) {
             PriorityLoader priorityLoader = (PriorityLoader) bannerLoader;
             priorityLoader.displayTimeMs = showInterval;
             priorityLoader.retryDelayMs = loaderInterval;
@@ -1388,7 +1380,7 @@ public class a {
         if (MJSDK.currentActivity == null) {
             return;
         }
-        if (2 == MJSDK.getGDPRType()) {
+        if (Config.GDPR_FUNDING_CHOICE == MJSDK.getGDPRType()) {
             d_2.a builder = new d_2.a();
             builder.b(false);
             d_2 params = builder.a();
@@ -1406,7 +1398,7 @@ public class a {
                                         // When the form is dismissed, status 1 and the current
                                         // time in seconds are stored, whatever error the callback
                                         // receives.
-                                        c.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", 1);
+                                        c.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", GDPR_GRANT);
                                         c.setSPL(h_2.getInstance().gUILFN(), "gdprStatusTime", (System.currentTimeMillis() / 1000L));
                                         a.applyGdprStatus();
                                     }
@@ -1487,7 +1479,7 @@ public class a {
             this.consentForm.show(MJSDK.currentActivity, new b.a() {
                 @Override
                 public final void a(@Nullable c0.d.a.d.e_2 error) {
-                    c.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", 1);
+                    c.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", GDPR_GRANT);
                     c.setSPL(h_2.getInstance().gUILFN(), "gdprStatusTime", (System.currentTimeMillis() / 1000L));
                     a.applyGdprStatus();
                     a.this.applyGdprConsent(Boolean.FALSE);
@@ -1526,9 +1518,9 @@ public class a {
         TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
             public void run() {
                 long startTime = System.currentTimeMillis();
-                if (MJSDK.callType == 2) {
+                if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
                     CallBackInterfaceForCocos.nativeStartAudio();
-                } else if (MJSDK.callType == 3) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
                     CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
                     if (callbackUnity != null) {
                         callbackUnity.onStartAudioListener();
@@ -1548,9 +1540,9 @@ public class a {
         TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
             public void run() {
                 long startTime = System.currentTimeMillis();
-                if (MJSDK.callType == 2) {
+                if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
                     CallBackInterfaceForCocos.nativeFinishAudio();
-                } else if (MJSDK.callType == 3) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
                     CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
                     if (callbackUnity != null) {
                         callbackUnity.onFinishAudioListener();
@@ -1575,16 +1567,16 @@ public class a {
             public void run() {
                 String callbackName;
                 long startTime = System.currentTimeMillis();
-                if (MJSDK.callType == 2) {
+                if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
                     CallBackInterfaceForCocos.nativeHideAd();
-                } else if (MJSDK.callType == 3) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
                     CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
                     if (callbackUnity != null) {
                         callbackUnity.onHideAdListener();
                     } else {
                         LogUtil.logError("MJSDK.callbackUnity == null");
                     }
-                } else if (MJSDK.callType == 4) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYJS) {
                     if (MJSDK.callbackJS != null && MJSDK.mapCallbackJS != null) {
                         callbackName = MJSDK.mapCallbackJS.get("onHideAd");
                         if (callbackName != null) {
@@ -1609,16 +1601,16 @@ public class a {
             public void run() {
                 String callbackName;
                 long startTime = System.currentTimeMillis();
-                if (MJSDK.callType == 2) {
+                if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
                     CallBackInterfaceForCocos.nativeNotFinishReward(adUnitId);
-                } else if (MJSDK.callType == 3) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
                     CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
                     if (callbackUnity != null) {
                         callbackUnity.onNotFinishRewardListener(adUnitId);
                     } else {
                         LogUtil.logError("MJSDK.callbackUnity == null");
                     }
-                } else if (MJSDK.callType == 4) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYJS) {
                     if (MJSDK.callbackJS != null && MJSDK.mapCallbackJS != null) {
                         callbackName = MJSDK.mapCallbackJS.get("onNotFinishRewardVideo");
                         if (callbackName != null) {
@@ -1643,16 +1635,16 @@ public class a {
             public void run() {
                 String callbackName;
                 long startTime = System.currentTimeMillis();
-                if (MJSDK.callType == 2) {
+                if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
                     CallBackInterfaceForCocos.nativeFinishReward(adUnitId);
-                } else if (MJSDK.callType == 3) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
                     CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
                     if (callbackUnity != null) {
                         callbackUnity.onFinishRewardListener(adUnitId);
                     } else {
                         LogUtil.logError("MJSDK.callbackUnity == null");
                     }
-                } else if (MJSDK.callType == 4) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYJS) {
                     if (MJSDK.callbackJS != null && MJSDK.mapCallbackJS != null) {
                         callbackName = MJSDK.mapCallbackJS.get("onFinishRewardVideo");
                         if (callbackName != null) {
@@ -1679,9 +1671,9 @@ public class a {
         TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
             public void run() {
                 long startTime = System.currentTimeMillis();
-                if (MJSDK.callType == 2) {
+                if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
                     CallBackInterfaceForCocos.nativeFetchFailedAd();
-                } else if (MJSDK.callType == 3) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
                     CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
                     if (callbackUnity != null) {
                         callbackUnity.onFetchFailedAdListener(adType);
@@ -1701,9 +1693,9 @@ public class a {
         TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
             public void run() {
                 long startTime = System.currentTimeMillis();
-                if (MJSDK.callType == 2) {
+                if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
                     CallBackInterfaceForCocos.nativeFetchSuccessdAd();
-                } else if (MJSDK.callType == 3) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
                     CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
                     if (callbackUnity != null) {
                         callbackUnity.onFetchSuccessAdListener(adType);
@@ -1724,16 +1716,16 @@ public class a {
             public void run() {
                 String callbackName;
                 long startTime = System.currentTimeMillis();
-                if (MJSDK.callType == 2) {
+                if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
                     CallBackInterfaceForCocos.nativeShowAd();
-                } else if (MJSDK.callType == 3) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
                     CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
                     if (callbackUnity != null) {
                         callbackUnity.onShowAdListener();
                     } else {
                         LogUtil.logError("MJSDK.callbackUnity == null");
                     }
-                } else if (MJSDK.callType == 4) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYJS) {
                     if (MJSDK.callbackJS != null && MJSDK.mapCallbackJS != null) {
                         callbackName = MJSDK.mapCallbackJS.get("onShowAd");
                         if (callbackName != null) {
@@ -1758,16 +1750,16 @@ public class a {
             public void run() {
                 String callbackName;
                 long startTime = System.currentTimeMillis();
-                if (MJSDK.callType == 2) {
+                if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
                     CallBackInterfaceForCocos.nativeClickAd();
-                } else if (MJSDK.callType == 3) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
                     CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
                     if (callbackUnity != null) {
                         callbackUnity.onClickAdListener();
                     } else {
                         LogUtil.logError("MJSDK.callbackUnity == null");
                     }
-                } else if (MJSDK.callType == 4) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYJS) {
                     if (MJSDK.callbackJS != null && MJSDK.mapCallbackJS != null) {
                         callbackName = MJSDK.mapCallbackJS.get("onClickAd");
                         if (callbackName != null) {
@@ -1792,16 +1784,16 @@ public class a {
             public void run() {
                 String callbackName;
                 long startTime = System.currentTimeMillis();
-                if (MJSDK.callType == 2) {
+                if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
                     CallBackInterfaceForCocos.nativeShowBanner();
-                } else if (MJSDK.callType == 3) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
                     CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
                     if (callbackUnity != null) {
                         callbackUnity.onBannerShowListener();
                     } else {
                         LogUtil.logError("MJSDK.callbackUnity == null");
                     }
-                } else if (MJSDK.callType == 4) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYJS) {
                     if (MJSDK.callbackJS != null && MJSDK.mapCallbackJS != null) {
                         callbackName = MJSDK.mapCallbackJS.get("onShowBanner");
                         if (callbackName != null) {
@@ -1826,16 +1818,16 @@ public class a {
             public void run() {
                 String callbackName;
                 long startTime = System.currentTimeMillis();
-                if (MJSDK.callType == 2) {
+                if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
                     CallBackInterfaceForCocos.nativeClickBanner();
-                } else if (MJSDK.callType == 3) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
                     CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
                     if (callbackUnity != null) {
                         callbackUnity.onBannerClickListener();
                     } else {
                         LogUtil.logError("MJSDK.callbackUnity == null");
                     }
-                } else if (MJSDK.callType == 4) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYJS) {
                     if (MJSDK.callbackJS != null && MJSDK.mapCallbackJS != null) {
                         callbackName = MJSDK.mapCallbackJS.get("onClickBanner");
                         if (callbackName != null) {
@@ -1860,16 +1852,16 @@ public class a {
             public void run() {
                 String callbackName;
                 long startTime = System.currentTimeMillis();
-                if (MJSDK.callType == 2) {
+                if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
                     CallBackInterfaceForCocos.nativeFailedBanner();
-                } else if (MJSDK.callType == 3) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
                     CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
                     if (callbackUnity != null) {
                         callbackUnity.onBannerFailedListener();
                     } else {
                         LogUtil.logError("MJSDK.callbackUnity == null");
                     }
-                } else if (MJSDK.callType == 4) {
+                } else if (MJSDK.callType == Config.CALLTYPE_CALLBYJS) {
                     if (MJSDK.callbackJS != null && MJSDK.mapCallbackJS != null) {
                         callbackName = MJSDK.mapCallbackJS.get("onFailedBanner");
                         if (callbackName != null) {
@@ -1895,16 +1887,16 @@ public class a {
      */
     private void showGdprDialogCallback(int type, String title, String content) {
         long startTime = System.currentTimeMillis();
-        if (MJSDK.callType == 2) {
+        if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
             CallBackInterfaceForCocos.nativeShowGDPRDialog(type, title, content);
-        } else if (MJSDK.callType == 3) {
+        } else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
             CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
             if (callbackUnity != null) {
                 callbackUnity.onShowGDPRDialogListener(type, title, content);
             } else {
                 LogUtil.logError("MJSDK.callbackUnity == null");
             }
-        } else if (MJSDK.callType == 4) {
+        } else if (MJSDK.callType == Config.CALLTYPE_CALLBYJS) {
             this.callbackShowGdprDialog(type, title, content);
         } else {
             LogUtil.logError("NO CALL TYPE");
@@ -1937,9 +1929,9 @@ public class a {
      * sends type 0 and also opens the country gate in isGdprReady.
      */
     private void applyGdprConsent(Boolean show) {
-        LogUtil.logDebug(("showGDPRDialog " + show));
-        int type = show.booleanValue() ? 1 : 0;
-        if (!show.booleanValue()) {
+        LogUtil.logDebug("showGDPRDialog " + show);
+        int type = show ? 1 : 0;
+        if (!show) {
             this.gdprDeclined = true;
         }
 
@@ -2017,7 +2009,7 @@ public class a {
             }
         }
         catch (Exception e) {
-            LogUtil.logError(("" + e.getMessage()));
+            LogUtil.logError("" + e.getMessage());
         }
     }
 
@@ -2092,7 +2084,7 @@ public class a {
             }
         }
         catch (Exception e) {
-            LogUtil.logError(("" + e.getMessage()));
+            LogUtil.logError("" + e.getMessage());
         }
     }
 
@@ -2154,7 +2146,6 @@ public class a {
     }
 
     public static void stUrdTOSK(String userId) {
-        getInstance();
         try {
             Class.forName("com.applovin.sdk.AppLovinSdk");
             AppLovinSdk.getInstance(MJSDK.currentActivity).setUserIdentifier(userId);

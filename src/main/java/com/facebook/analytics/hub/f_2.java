@@ -64,6 +64,7 @@ import callback.DownloadCallback;
 import callback.ResultCallback;
 
 import com.calratec.sdk.base.CallBackInterfaceForCocos;
+import com.calratec.sdk.base.Config;
 import com.calratec.sdk.base.CallBackInterfaceForUnity;
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.utils.LogUtil;
@@ -143,7 +144,7 @@ public class f_2 {
     /**
      * The default of 2 makes the storage user id the PlayGameManager player id.
      */
-    public int authType = 2;
+    public int authType = Config.SYNC_TYPE_GAMECENTER;
 
     /**
      * Values of the live Firestore documents (commoncfg bundle and cfg, the user document),
@@ -272,26 +273,26 @@ public class f_2 {
         return result;
     }
 
-    public String gFiTV1(int i) {
+    public String gFiTV1(int pairIndex) {
         String result = "";
-        if(pairs != null && pairs.length() > 0 && i >= 1) {
+        if(pairs != null && pairs.length() > 0 && pairIndex >= 1) {
             String[] items = pairs.split(",");
-            if(items.length > (i - 1) * 2) {
-                // For pair i (starting at 1) this is field 2(i-1). With pairs "k1,v1,k2,v2" and
+            if(items.length > (pairIndex - 1) * 2) {
+                // For pair i = pairIndex (starting at 1) this is field 2(i-1). With pairs "k1,v1,k2,v2" and
                 // i=2, the field is index 2, "k2". An i below 1 gives "".
-                result = items[(i - 1) * 2];
+                result = items[(pairIndex - 1) * 2];
             }
         }
         return result;
     }
 
-    public String gFiTV2(int i) {
+    public String gFiTV2(int pairIndex) {
         String result = "";
-        if(pairs != null && pairs.length() > 0 && i >= 1) {
+        if(pairs != null && pairs.length() > 0 && pairIndex >= 1) {
             String[] items = pairs.split(",");
-            if(items.length > (i - 1) * 2 + 1) {
+            if(items.length > (pairIndex - 1) * 2 + 1) {
                 // This is field 2(i-1)+1, so i=2 on "k1,v1,k2,v2" gives "v2".
-                result = items[(i - 1) * 2 + 1];
+                result = items[(pairIndex - 1) * 2 + 1];
             }
         }
         return result;
@@ -751,7 +752,7 @@ public class f_2 {
             return;
         }
         // When the guard fails, a failure is still reported after the optional fhFUIN call.
-        if(1 == authType && h_2.getInstance().iFAlL() != 0
+        if(Config.SYNC_TYPE_FACEBOOK == authType && h_2.getInstance().iFAlL() != 0
                 && h_2.getInstance().gFbUId().isEmpty()) {
             h_2.getInstance().fhFUIN();
         }
@@ -803,7 +804,7 @@ public class f_2 {
                 }
             }
         }else {
-            if(1 == authType && h_2.getInstance().iFAlL() != 0
+            if(Config.SYNC_TYPE_FACEBOOK == authType && h_2.getInstance().iFAlL() != 0
                     && h_2.getInstance().gFbUId().isEmpty()) {
                 h_2.getInstance().fhFUIN();
             }
@@ -850,7 +851,7 @@ public class f_2 {
                 }
             }
         }else {
-            if(1 == authType && h_2.getInstance().iFAlL() != 0
+            if(Config.SYNC_TYPE_FACEBOOK == authType && h_2.getInstance().iFAlL() != 0
                     && h_2.getInstance().gFbUId().isEmpty()) {
                 h_2.getInstance().fhFUIN();
             }
@@ -1323,7 +1324,7 @@ public class f_2 {
             }
             return;
         }
-        if(1 == authType
+        if(Config.SYNC_TYPE_FACEBOOK == authType
                 && h_2.getInstance().iFAlL() != 0
                 && h_2.getInstance().gFbUId().isEmpty()) {
             h_2.getInstance().fhFUIN();
@@ -1377,7 +1378,7 @@ public class f_2 {
                 }
             }
         }else {
-            if(1 == authType
+            if(Config.SYNC_TYPE_FACEBOOK == authType
                     && h_2.getInstance().iFAlL() != 0
                     && h_2.getInstance().gFbUId().isEmpty()) {
                 h_2.getInstance().fhFUIN();
@@ -1421,7 +1422,7 @@ public class f_2 {
                 }
             }
         }else {
-            if(1 == authType
+            if(Config.SYNC_TYPE_FACEBOOK == authType
                     && h_2.getInstance().iFAlL() != 0
                     && h_2.getInstance().gFbUId().isEmpty()) {
                 h_2.getInstance().fhFUIN();
@@ -1464,7 +1465,7 @@ public class f_2 {
                     uploadGameFileInternal(upPathIn, upPathOut, config, true);
                 }
             }
-        }else if(1 == authType
+        }else if(Config.SYNC_TYPE_FACEBOOK == authType
                 && h_2.getInstance().iFAlL() != 0
                 && h_2.getInstance().gFbUId().isEmpty()) {
             h_2.getInstance().fhFUIN();
@@ -1611,7 +1612,7 @@ public class f_2 {
             });
             return;
         }
-        if(1 == authType
+        if(Config.SYNC_TYPE_FACEBOOK == authType
                 && h_2.getInstance().iFAlL() != 0
                 && h_2.getInstance().gFbUId().isEmpty()) {
             h_2.getInstance().fhFUIN();
@@ -1654,7 +1655,7 @@ public class f_2 {
             });
             return;
         }
-        if(1 == authType
+        if(Config.SYNC_TYPE_FACEBOOK == authType
                 && h_2.getInstance().iFAlL() != 0
                 && h_2.getInstance().gFbUId().isEmpty()) {
             h_2.getInstance().fhFUIN();
@@ -1676,7 +1677,7 @@ public class f_2 {
             if(fileVersion <= storedVersion || isMax) {
                 new GameFileUploadThread(self, config, upPathOut, upPathIn, isMax, storedVersion, fileVersion).start();
             }
-        }else if(1 == self.authType
+        }else if(Config.SYNC_TYPE_FACEBOOK == self.authType
                 && h_2.getInstance().iFAlL() != 0
                 && h_2.getInstance().gFbUId().isEmpty()) {
             h_2.getInstance().fhFUIN();
@@ -1715,7 +1716,7 @@ public class f_2 {
             });
             return;
         }
-        if(1 == authType
+        if(Config.SYNC_TYPE_FACEBOOK == authType
                 && h_2.getInstance().iFAlL() != 0
                 && h_2.getInstance().gFbUId().isEmpty()) {
             h_2.getInstance().fhFUIN();
@@ -1760,7 +1761,7 @@ public class f_2 {
             }
         }else
         {
-            if(1 == self.authType
+            if(Config.SYNC_TYPE_FACEBOOK == self.authType
                     && h_2.getInstance().iFAlL() != 0
                     && h_2.getInstance().gFbUId().isEmpty()) {
                 h_2.getInstance().fhFUIN();
@@ -1820,13 +1821,13 @@ public class f_2 {
         // authType chooses the id source, and it defaults to 2. An empty result makes every
         // storage call above take its guard-failure path.
         switch (authType) {
-            case 1:
+            case Config.SYNC_TYPE_FACEBOOK:
                 result = h_2.getInstance().gFbUId();
                 break;
-            case 2:
+            case Config.SYNC_TYPE_GAMECENTER:
                 result = PlayGameManager.getInstance().playerId;
                 break;
-            case 3:
+            case Config.SYNC_TYPE_GOOGLE:
                 if(h_2.getInstance().gGgUId().isEmpty()) {
                     result = "";
                 }else
@@ -2389,9 +2390,9 @@ public class f_2 {
                 // The timestamp is taken before dispatch and handed to the tracker together with
                 // the callback name.
                 long notifyEndTime = System.currentTimeMillis();
-                if(MJSDK.callType == 2){
+                if(MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX){
                     CallBackInterfaceForCocos.nativefirebaseDownloadFileSuccess();
-                }else if(MJSDK.callType == 3){
+                }else if(MJSDK.callType == Config.CALLTYPE_CALLBYUNITY){
                     CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
                     if (callbackUnity != null)
                     {
@@ -2415,9 +2416,9 @@ public class f_2 {
             @Override
             public void run() {
                 long notifyEndTime = System.currentTimeMillis();
-                if(MJSDK.callType == 2){
+                if(MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX){
                     CallBackInterfaceForCocos.nativefirebaseDownloadFileFailed(reason);
-                }else if(MJSDK.callType == 3){
+                }else if(MJSDK.callType == Config.CALLTYPE_CALLBYUNITY){
                     CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
                     if (callbackUnity != null)
                     {
@@ -2441,9 +2442,9 @@ public class f_2 {
             @Override
             public void run() {
                 long notifyEndTime = System.currentTimeMillis();
-                if(MJSDK.callType == 2){
+                if(MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX){
                     CallBackInterfaceForCocos.nativefirebaseIsNeedDownloadFile(refreshSuccess);
-                }else if(MJSDK.callType == 3){
+                }else if(MJSDK.callType == Config.CALLTYPE_CALLBYUNITY){
                     if (MJSDK.callbackUnity != null)
                     {
                         MJSDK.callbackUnity.onFirebaseIsNeedDownloadFileListener(refreshSuccess);
@@ -2466,9 +2467,9 @@ public class f_2 {
             @Override
             public void run() {
                 long notifyEndTime = System.currentTimeMillis();
-                if(MJSDK.callType == 2){
+                if(MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX){
                     CallBackInterfaceForCocos.nativefirebaseInfoboxIsNeedUpdate(isNeed);
-                }else if(MJSDK.callType == 3){
+                }else if(MJSDK.callType == Config.CALLTYPE_CALLBYUNITY){
                     if (MJSDK.callbackUnity != null)
                     {
                         MJSDK.callbackUnity.onFirebaseInfoboxIsNeedUpdateListener(isNeed);
@@ -2477,7 +2478,7 @@ public class f_2 {
                     {
                         LogUtil.logDebug("MJSDK.callbackUnity == null");
                     }
-                }else if (MJSDK.callType == 4)
+                }else if (MJSDK.callType == Config.CALLTYPE_CALLBYJS)
                 {
                     if (MJSDK.callbackJS != null)
                     {
@@ -2520,9 +2521,9 @@ public class f_2 {
             @Override
             public void run() {
                 long notifyEndTime = System.currentTimeMillis();
-                if(MJSDK.callType == 2){
+                if(MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX){
                     CallBackInterfaceForCocos.nativefirebaseInfoboxGetUpdateSuccess(jsonResult);
-                }else if(MJSDK.callType == 3){
+                }else if(MJSDK.callType == Config.CALLTYPE_CALLBYUNITY){
                     if (MJSDK.callbackUnity != null)
                     {
                         MJSDK.callbackUnity.onFirebaseInfoboxGetUpdateSuccessListener(jsonResult);
@@ -2531,7 +2532,7 @@ public class f_2 {
                     {
                         LogUtil.logDebug("MJSDK.callbackUnity == null");
                     }
-                }else if (MJSDK.callType == 4)
+                }else if (MJSDK.callType == Config.CALLTYPE_CALLBYJS)
                 {
                     if (MJSDK.callbackJS != null)
                     {
@@ -2572,9 +2573,9 @@ public class f_2 {
             @Override
             public void run() {
                 long notifyEndTime = System.currentTimeMillis();
-                if(MJSDK.callType == 2){
+                if(MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX){
                     CallBackInterfaceForCocos.nativefirebaseInfoboxGetUpdateFailed();
-                }else if(MJSDK.callType == 3){
+                }else if(MJSDK.callType == Config.CALLTYPE_CALLBYUNITY){
                     if (MJSDK.callbackUnity != null)
                     {
                         MJSDK.callbackUnity.onFirebaseInfoboxGetUpdateFailedListener();
@@ -2583,7 +2584,7 @@ public class f_2 {
                     {
                         LogUtil.logDebug("MJSDK.callbackUnity == null");
                     }
-                }else if (MJSDK.callType == 4)
+                }else if (MJSDK.callType == Config.CALLTYPE_CALLBYJS)
                 {
                     if (MJSDK.callbackJS != null)
                     {
@@ -2624,9 +2625,9 @@ public class f_2 {
             @Override
             public void run() {
                 long notifyEndTime = System.currentTimeMillis();
-                if(MJSDK.callType == 2){
+                if(MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX){
                     CallBackInterfaceForCocos.nativefirebaseGetMetaDataSuccess(jsonResult);
-                }else if(MJSDK.callType == 3){
+                }else if(MJSDK.callType == Config.CALLTYPE_CALLBYUNITY){
                     if (MJSDK.callbackUnity != null)
                     {
                         MJSDK.callbackUnity.onFirebaseGetMetaDataSuccessListener(jsonResult);
@@ -2648,9 +2649,9 @@ public class f_2 {
         TaskExecutor.INSTANCE.postToHandlerThreadDelayed(new Runnable() {
             public void run() {
                 long notifyEndTime = System.currentTimeMillis();
-                if(MJSDK.callType == 2){
+                if(MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX){
                     CallBackInterfaceForCocos.nativefirebaseGetMetaDataFailed();
-                }else if(MJSDK.callType == 3){
+                }else if(MJSDK.callType == Config.CALLTYPE_CALLBYUNITY){
                     if (MJSDK.callbackUnity != null)
                     {
                         MJSDK.callbackUnity.onFirebaseGetMetaDataFailedListener();
@@ -2679,9 +2680,9 @@ public class f_2 {
                     key = arg1.replace("fb", "");
                 }
                 long notifyEndTime = System.currentTimeMillis();
-                if(MJSDK.callType == 2){
+                if(MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX){
                     CallBackInterfaceForCocos.nativefirebaseGetScoresSuccess(arg2);
-                }else if(MJSDK.callType == 3){
+                }else if(MJSDK.callType == Config.CALLTYPE_CALLBYUNITY){
                     if (MJSDK.callbackUnity != null)
                     {
                         MJSDK.callbackUnity.onFirebaseGetScoresSuccessListener(key, arg2);
@@ -2707,9 +2708,9 @@ public class f_2 {
                     key = arg1.replace("fb", "");
                 }
                 long notifyEndTime = System.currentTimeMillis();
-                if(MJSDK.callType == 2){
+                if(MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX){
                     CallBackInterfaceForCocos.nativefirebaseGetScoresFailed();
-                }else if(MJSDK.callType == 3){
+                }else if(MJSDK.callType == Config.CALLTYPE_CALLBYUNITY){
                     if (MJSDK.callbackUnity != null)
                     {
                         MJSDK.callbackUnity.onFirebaseGetScoresFailedListener(key);

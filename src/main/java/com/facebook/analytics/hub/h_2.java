@@ -88,6 +88,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.calratec.sdk.R;
 import com.calratec.sdk.base.CallBackInterfaceForCocos;
+import com.calratec.sdk.base.Config;
 import com.calratec.sdk.base.CallBackInterfaceForUnity;
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.other.VideoActivity;
@@ -196,7 +197,7 @@ public class h_2 {
 	public AnrWatchDog upArThread = null;
 	public boolean sdkLoaded = false;
 	/**
-	 * Set by the first native initialization a; later loads only hand over the TG ids.
+	 * Set by the first native initialization initNative; later loads only hand over the TG ids.
 	 */
 	public boolean nativeStarted = false;
 	/**
@@ -206,7 +207,7 @@ public class h_2 {
 	public boolean lowMemory = false;
 	public boolean paused = false;
 	/**
-	 * Consumed by the native a() call in initAnalyticsAndLoad and cleared right after, so addESC
+	 * Consumed by the initNative call in initAnalyticsAndLoad and cleared right after, so addESC
 	 * only affects the next load.
 	 */
 	public String pendingEsc = null;
@@ -259,12 +260,11 @@ public class h_2 {
 		// measures the callback itself.
 		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
-			int callRouteType = MJSDK.callType;
 			// Any other callType only logs. The event is dropped, not queued or retried. A null
 			// Unity callback is also logged and dropped.
-			if (callRouteType == 2) {
+			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookGetGameFriendsSuccess(components);
-			} else if (callRouteType == 3) {
+			} else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
 				final CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
 				if (callbackUnity != null) {
 					callbackUnity.onFacebookGetGameFriendsSuccessListener(components);
@@ -285,10 +285,9 @@ public class h_2 {
 	public static void notifyFacebookFriendsFailed() {
 		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
-			int callRouteType = MJSDK.callType;
-			if (callRouteType == 2) {
+			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookGetGameFriendsFailed();
-			} else if (callRouteType == 3) {
+			} else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
 				final CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
 				if (callbackUnity != null) {
 					callbackUnity.onFacebookGetGameFriendsFailedListener();
@@ -308,10 +307,9 @@ public class h_2 {
 	public static void notifyFacebookInviteFailed() {
 		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
-			int callRouteType = MJSDK.callType;
-			if (callRouteType == 2) {
+			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookInviteFailed();
-			} else if (callRouteType == 3) {
+			} else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
 				final CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
 				if (callbackUnity != null) {
 					callbackUnity.onFacebookInviteFailedListener();
@@ -331,10 +329,9 @@ public class h_2 {
 	public static void notifyFacebookLoginFailed() {
 		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
-			int callRouteType = MJSDK.callType;
-			if (callRouteType == 2) {
+			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookLoginFailed();
-			} else if (callRouteType == 3) {
+			} else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
 				final CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
 				if (callbackUnity != null) {
 					callbackUnity.onFacebookLoginFailedListener();
@@ -354,10 +351,9 @@ public class h_2 {
 	public static void notifyFacebookInviteSuccess() {
 		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
-			int callRouteType = MJSDK.callType;
-			if (callRouteType == 2) {
+			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookInviteSuccess();
-			} else if (callRouteType == 3) {
+			} else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
 				final CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
 				if (callbackUnity != null) {
 					callbackUnity.onFacebookInviteSuccessListener();
@@ -377,10 +373,9 @@ public class h_2 {
 	public static void notifyFacebookLoginSuccess() {
 		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
-			int callRouteType = MJSDK.callType;
-			if (callRouteType == 2) {
+			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookLoginSuccess();
-			} else if (callRouteType == 3) {
+			} else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
 				final CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
 				if (callbackUnity != null) {
 					callbackUnity.onFacebookLoginSuccessListener();
@@ -400,10 +395,9 @@ public class h_2 {
 	public static void notifyFacebookPublishPermissionFailed() {
 		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
-			int callRouteType = MJSDK.callType;
-			if (callRouteType == 2) {
+			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookReqPublishPermissionFailed();
-			} else if (callRouteType == 3) {
+			} else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
 				final CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
 				if (callbackUnity != null) {
 					callbackUnity.onFacebookReqPublishPermissionFailedListener();
@@ -423,10 +417,9 @@ public class h_2 {
 	public static void notifyFacebookPublishPermissionSuccess() {
 		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
-			int callRouteType = MJSDK.callType;
-			if (callRouteType == 2) {
+			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookReqPublishPermissionSuccess();
-			} else if (callRouteType == 3) {
+			} else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
 				final CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
 				if (callbackUnity != null) {
 					callbackUnity.onFacebookReqPublishPermissionSuccessListener();
@@ -446,10 +439,9 @@ public class h_2 {
 	public static void notifyFacebookShareFailed() {
 		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
-			int callRouteType = MJSDK.callType;
-			if (callRouteType == 2) {
+			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookShareFailed();
-			} else if (callRouteType == 3) {
+			} else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
 				final CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
 				if (callbackUnity != null) {
 					callbackUnity.onFacebookShareFailedListener();
@@ -469,10 +461,9 @@ public class h_2 {
 	public static void notifyFacebookShareSuccess() {
 		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
-			int callRouteType = MJSDK.callType;
-			if (callRouteType == 2) {
+			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookShareSuccess();
-			} else if (callRouteType == 3) {
+			} else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
 				final CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
 				if (callbackUnity != null) {
 					callbackUnity.onFacebookShareSuccessListener();
@@ -492,10 +483,9 @@ public class h_2 {
 	public static void notifyTenjinDeeplink(final String path) {
 		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
-			int callRouteType = MJSDK.callType;
-			if (callRouteType == 2) {
+			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeTenjinDeeplink(path);
-			} else if (callRouteType == 3) {
+			} else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
 				final CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
 				if (callbackUnity != null) {
 					callbackUnity.onTenjinDeepLinkListener(path);
@@ -516,10 +506,9 @@ public class h_2 {
 	public static void notifyGoogleLoginSuccess() {
 		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
-			int callRouteType = MJSDK.callType;
-			if (callRouteType == 2) {
+			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeGoogleLoginSuccess();
-			} else if (callRouteType == 3) {
+			} else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
 				final CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
 				if (callbackUnity != null) {
 					callbackUnity.onGoogleLoginSuccessListener();
@@ -539,10 +528,9 @@ public class h_2 {
 	public static void notifyGoogleLoginFailed() {
 		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
-			int callRouteType = MJSDK.callType;
-			if (callRouteType == 2) {
+			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeGoogleLoginFailed();
-			} else if (callRouteType == 3) {
+			} else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
 				final CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
 				if (callbackUnity != null) {
 					callbackUnity.onGoogleLoginFailedListener();
@@ -629,24 +617,24 @@ public class h_2 {
 		// Type 1 stores the choice as "gdprStatus" in the gUILFN store: 1 granted, 2 refused;
 		// gIGROK reads 1 back. Type 2 only calls showCF. Other types change nothing beyond the
 		// Facebook setting.
-		if (1 == MJSDK.getGDPRType()) {
+		if (Config.GDPR_DEFAULT == MJSDK.getGDPRType()) {
 			if (canGrant) {
-				c.setSPI(getInstance().gUILFN(), "gdprStatus", 1);
+				c.setSPI(getInstance().gUILFN(), "gdprStatus", a.GDPR_GRANT);
 			} else {
-				c.setSPI(getInstance().gUILFN(), "gdprStatus", 2);
+				c.setSPI(getInstance().gUILFN(), "gdprStatus", a.GDPR_REFUSE);
 			}
 			// Called for both choices. Inside it, a refusal reaches only the first Fyber block.
 			sAdnGRRt(canGrant);
 			if (MJSDK.getIsUseOGRDg()) {
 				a.getInstance().swOGRDg(Boolean.FALSE);
 			}
-		} else if (2 == MJSDK.getGDPRType()) {
+		} else if (Config.GDPR_FUNDING_CHOICE == MJSDK.getGDPRType()) {
 			a.getInstance().showCF();
 		}
 	}
 
 	/**
-	 * Initializes the SDK managers and hands the keys to the native initialization a.
+	 * Initializes the SDK managers and hands the keys to the native initialization initNative.
 	 *
 	 * @param tjAK         Key passed through to the native initialization.
 	 * @param tgMAId       Main ThinkingData app id.
@@ -699,7 +687,7 @@ public class h_2 {
 		rdm.getInstance();
 
 		// pendingEsc is passed once and cleared, so a value added by addESC is not sent twice.
-		a(MJSDK.currentActivity, tjAK, tgMAId, tgRAId, pendingEsc, nativeConfig, MJSDK.getIsAmaP());
+		initNative(MJSDK.currentActivity, tjAK, tgMAId, tgRAId, pendingEsc, nativeConfig, MJSDK.getIsAmaP());
 		pendingEsc = null;
 
 		// Set only after the native initialization returns; gsLdLbS reports it.
@@ -1084,7 +1072,7 @@ public class h_2 {
 					continue;
 				}
 				Uri u;
-				if (Build.VERSION.SDK_INT < 24) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 					u = Uri.fromFile(fileIn);
 				} else {
 					u = FileProvider.getUriForFile(MJSDK.currentActivity, MJSDK.currentActivity.getApplicationContext().getPackageName() + ".fileprovider", fileIn);
@@ -1433,17 +1421,17 @@ public class h_2 {
 	/**
 	 * Opens an Instagram profile.
 	 *
-	 * @param url The Instagram user name.
+	 * @param userName The Instagram user name.
 	 */
 
-	public void MJIg(String url) {
-		String instagramUrl = "instagram://user?username=" + url;
+	public void MJIg(String userName) {
+		String instagramUrl = "instagram://user?username=" + userName;
 		try {
 			Uri uri = Uri.parse(instagramUrl);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			h_2.startActivityChecked(MJSDK.currentActivity, intent);
 		} catch (Exception e) {
-			instagramUrl = "https://www.instagram.com/" + url;
+			instagramUrl = "https://www.instagram.com/" + userName;
 			h_2.startActivityChecked(MJSDK.currentActivity, new Intent(Intent.ACTION_VIEW, Uri.parse(instagramUrl)));
 		}
 	}
@@ -1451,16 +1439,16 @@ public class h_2 {
 	/**
 	 * Opens the Facebook app invite dialog.
 	 *
-	 * @param appLineUrl The app link url.
+	 * @param appLinkUrl The app link url.
 	 * @param imageUrl   The URL of an image to be used as a preview.
 	 */
 
-	public void MJIvFb(String appLineUrl, String imageUrl) {
+	public void MJIvFb(String appLinkUrl, String imageUrl) {
 		// Needs Facebook enabled and setupFacebook done. An empty imageUrl leaves out the preview;
 		// a null one throws.
 		if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
 			AppInviteContent.Builder builder = new AppInviteContent.Builder();
-			builder.g(appLineUrl);
+			builder.g(appLinkUrl);
 			if (!imageUrl.isEmpty()) {
 				builder.h(imageUrl);
 			}
@@ -1479,7 +1467,7 @@ public class h_2 {
 		// Starts a login only when there is no current token. The callback is registered after the
 		// call; the result arrives later through oMJAR forwarding to fbCallback.
 		if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-			f_2.getInstance().setSnTe(1);
+			f_2.getInstance().setSnTe(Config.SYNC_TYPE_FACEBOOK);
 			if (AccessToken.c() == null) {
 				List<String> permissions = Arrays.asList("public_profile");
 				LoginManager.e().k(MJSDK.currentActivity, permissions);
@@ -1514,7 +1502,7 @@ public class h_2 {
 	public void MJLgGg() {
 		// A signed-in account with the same scopes reports success at once without showing any UI.
 		// Otherwise request code 106 comes back through oMJAR to handleGoogleSignInResult.
-		f_2.getInstance().setSnTe(3);
+		f_2.getInstance().setSnTe(Config.SYNC_TYPE_GOOGLE);
 		final GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
 				.requestId()
 				.requestEmail()
@@ -1523,7 +1511,7 @@ public class h_2 {
 		boolean isLogined = false;
 		GoogleSignInAccount googleSignInAccount = GoogleSignIn.getLastSignedInAccount(MJSDK.currentActivity);
 		if (googleSignInAccount != null && GoogleSignIn.hasPermissions(googleSignInAccount, gso.getScopeArray())) {
-			f_2.getInstance().setSnTe(3);
+			f_2.getInstance().setSnTe(Config.SYNC_TYPE_GOOGLE);
 			googleUserId = googleSignInAccount.getId();
 			googleUserName = googleSignInAccount.getDisplayName();
 			isLogined = true;
@@ -1549,7 +1537,7 @@ public class h_2 {
 	 */
 	public void MJLtFb() {
 		if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-			f_2.getInstance().setSnTe(2);
+			f_2.getInstance().setSnTe(Config.SYNC_TYPE_GAMECENTER);
 			if (AccessToken.c() != null) {
 				LoginManager.e().l();
 			} else {
@@ -1564,7 +1552,7 @@ public class h_2 {
 	 * The cached id and name are cleared right away, before signOut completes.
 	 */
 	public void MJLtGg() {
-		f_2.getInstance().setSnTe(2);
+		f_2.getInstance().setSnTe(Config.SYNC_TYPE_GAMECENTER);
 		GoogleSignInOptions signInOptions =
 				new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
 						.requestId()
@@ -1678,14 +1666,14 @@ public class h_2 {
 		}
 	}
 
-	public void MJTt(String url) {
-		String twitterUrl = "twitter://user?screen_name=" + url;
+	public void MJTt(String userName) {
+		String twitterUrl = "twitter://user?screen_name=" + userName;
 		try {
 			Uri uri = Uri.parse(twitterUrl);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			h_2.startActivityChecked(MJSDK.currentActivity, intent);
 		} catch (Exception e) {
-			twitterUrl = "https://twitter.com/" + url;
+			twitterUrl = "https://twitter.com/" + userName;
 			h_2.startActivityChecked(MJSDK.currentActivity, new Intent(Intent.ACTION_VIEW, Uri.parse(twitterUrl)));
 		}
 	}
@@ -2001,7 +1989,7 @@ public class h_2 {
 	 */
 	public int gIGROK() {
 		int retValue = 0;
-		if (1 == c.getSPI(getInstance().gUILFN(), "gdprStatus")) {
+		if (a.GDPR_GRANT == c.getSPI(getInstance().gUILFN(), "gdprStatus")) {
 			retValue = 1;
 		}
 		return retValue;
@@ -2078,7 +2066,7 @@ public class h_2 {
 		if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
 			AccessToken accessToken = AccessToken.c();
 			if (accessToken != null) {
-				f_2.getInstance().setSnTe(1);
+				f_2.getInstance().setSnTe(Config.SYNC_TYPE_FACEBOOK);
 				isLoggedIn = 1;
 				facebookUserId = accessToken.n();
 			}
@@ -2099,7 +2087,7 @@ public class h_2 {
 		int isLoggedIn = 0;
 		GoogleSignInAccount googleSignInAccount = GoogleSignIn.getLastSignedInAccount(MJSDK.currentActivity);
 		if (googleSignInAccount != null && GoogleSignIn.hasPermissions(googleSignInAccount, gso.getScopeArray())) {
-			f_2.getInstance().setSnTe(3);
+			f_2.getInstance().setSnTe(Config.SYNC_TYPE_GOOGLE);
 			isLoggedIn = 1;
 			googleUserId = googleSignInAccount.getId();
 			googleUserName = googleSignInAccount.getDisplayName();
@@ -2143,7 +2131,7 @@ public class h_2 {
 		if (model.contentEquals("2014811")) {
 			ret = 1;
 		} else if (c.gPN().contentEquals("com.onet.number.free.puzzle.matchten")) {
-			final List<String> a1List = Arrays.asList("2014811", "ASUS_Z00U_1", "cv109", "channel", "1904", "ocean_t", "mcv3", "harpia_t",
+			final List<String> blockedModels = Arrays.asList("2014811", "ASUS_Z00U_1", "cv109", "channel", "1904", "ocean_t", "mcv3", "harpia_t",
 					"pettyl", "mmh6lm", "1820", "j4corelte", "malta", "dandelion", "ASUS_Z00U_1", "j2corelte", "pettyl", "j4corelte",
 					"CPH1803", "j5lte", "1724", "OP486C", "cv109", "ML_WI2A_M7_3G_A10", "RMX2185", "j5lte", "cv109", "ASUS_Z00U_1", "j7elte",
 					"j2corelte", "mcv3", "panell_dt", "grandppltedtv", "fortunave3g", "CPH1605", "mlv5", "A1601", "kminilte",
@@ -2153,7 +2141,7 @@ public class h_2 {
 					"hannah", "mmh6lm", "K87", "Lenovo K12", "Moto Z (2) Play", "moto e(6i)", "moto e6s", "moto e\u2076\u02e2", "moto e6 play",
 					"Moto G(4) Plus", "Moto E (5)", "Galaxy J4+", "moto e(5) plus", "OBASMART 3", "moto g(6) plus", "moto g(9)",
 					"moto g(6)", "Lenovo K13");
-			if (a1List.contains(model) || a1List.contains(Build.DEVICE)) {
+			if (blockedModels.contains(model) || blockedModels.contains(Build.DEVICE)) {
 				ret = 1;
 			} else if (model.toLowerCase().contains("moto") || model.toLowerCase().contains("kodak") || model.toLowerCase().contains(
 					"redmi") || model.toLowerCase().contains("sm-j710") || model.toLowerCase().contains("sm-a022") || model.toLowerCase()
@@ -2216,7 +2204,7 @@ public class h_2 {
 			File fileIn = new File(attachText2);
 			if (fileIn.exists() && fileIn.isFile()) {
 				Uri u;
-				if (Build.VERSION.SDK_INT < 24) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 					u = Uri.fromFile(fileIn);
 				} else {
 					u = FileProvider.getUriForFile(MJSDK.currentActivity, MJSDK.currentActivity.getApplicationContext().getPackageName() + ".fileprovider", fileIn);
@@ -2302,7 +2290,7 @@ public class h_2 {
 					handleGoogleSignInResult(data);
 					break;
 				case 103: // Gallery
-					if (Build.VERSION.SDK_INT >= 19) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						startImageCrop(data.getData());
 					} else {
 						startImageCrop(data.getData());
@@ -2932,12 +2920,11 @@ public class h_2 {
 	public static void notifyNewIntent(final String url) {
 		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
-			int callRouteType = MJSDK.callType;
-			switch (callRouteType) {
-				case 2:
+			switch (MJSDK.callType) {
+				case Config.CALLTYPE_CALLBYCOCOS2DX:
 
 					break;
-				case 3: {
+				case Config.CALLTYPE_CALLBYUNITY: {
 					final CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
 					if (callbackUnity != null) {
 						callbackUnity.onNewIntentCallback(url);
@@ -2999,10 +2986,9 @@ public class h_2 {
 	public static void notifyAlbumSelected(final String eventTag) {
 		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
-			int callRouteType = MJSDK.callType;
-			if (callRouteType == 2) {
+			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeSelectAlbumSuccess(eventTag);
-			} else if (callRouteType == 3) {
+			} else if (MJSDK.callType == Config.CALLTYPE_CALLBYUNITY) {
 				final CallBackInterfaceForUnity callbackUnity = MJSDK.callbackUnity;
 				if (callbackUnity != null) {
 					callbackUnity.onSelectAlbumSuccessListener(eventTag);
@@ -3162,7 +3148,7 @@ public class h_2 {
 						newBmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 						out.flush();
 						out.close();
-						if (Build.VERSION.SDK_INT < 24) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 							uri = Uri.fromFile(file2);
 						} else {
 							uri = FileProvider.getUriForFile(MJSDK.currentActivity, MJSDK.currentActivity.getApplicationContext().getPackageName() + ".fileprovider", file2);
@@ -3261,7 +3247,7 @@ public class h_2 {
 						newBmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 						out.flush();
 						out.close();
-						if (Build.VERSION.SDK_INT < 24) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 							uri = Uri.fromFile(file2);
 						} else {
 							uri = FileProvider.getUriForFile(MJSDK.currentActivity, MJSDK.currentActivity.getApplicationContext().getPackageName() + ".fileprovider", file2);
@@ -3461,7 +3447,7 @@ public class h_2 {
 		}
 		Uri cropPhotoPath = Uri.fromFile(cropFile);
 		Intent intent = new Intent("com.android.camera.action.CROP");
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		}
 		intent.setDataAndType(source, "image/*");
@@ -3564,7 +3550,7 @@ public class h_2 {
 
 						if (file.exists() && file.isFile()) {
 							Uri uri;
-							if (Build.VERSION.SDK_INT < 24) {
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 								uri = Uri.fromFile(file);
 							} else {
 								uri = FileProvider.getUriForFile(MJSDK.currentActivity, MJSDK.currentActivity.getApplicationContext().getPackageName() + ".fileprovider", file);
@@ -3601,7 +3587,7 @@ public class h_2 {
 	 * in Java starts, each module behind its MJSDK flag. Hidden values come from nativeSetting;
 	 * esc (addESC) is read by nothing.
 	 */
-	public static void a(Context context, String tjAK, String tgMAId, String tgRAId, String esc, String nativeConfig, int isAmaP) {
+	public static void initNative(Context context, String tjAK, String tgMAId, String tgRAId, String esc, String nativeConfig, int isAmaP) {
 		e_2.setTgMAId(tgMAId);
 		e_2.setTgRAId(tgRAId);
 		if (getInstance().nativeStarted) {
@@ -3615,7 +3601,7 @@ public class h_2 {
 		// The ads run the consent flow that ckNITjFi waits on.
 		a.mjitMan(a.getManT());
 		if (isAmaP == 0) {
-			i_2.ii(nativeConfig);
+			i_2.initBilling(nativeConfig);
 		}
 		iOSK();
 		// With no urls set there is no lookup: the country source is the locale (fetch hours 0).
@@ -3712,7 +3698,7 @@ public class h_2 {
 	 * 1 for granted or outside the EEA, 2 otherwise. GDPR types without a consent flow give 1.
 	 */
 	public static int ckNITjFi() {
-		if (MJSDK.getGDPRType() != 1 && MJSDK.getGDPRType() != 2) {
+		if (MJSDK.getGDPRType() != Config.GDPR_DEFAULT && MJSDK.getGDPRType() != Config.GDPR_FUNDING_CHOICE) {
 			return 1;
 		}
 		int status = c.getSPI(getInstance().gUILFN(), "gdprStatus");
