@@ -17,7 +17,7 @@ public final class Background {
 
     /** Sdk.start(), its handler thread made first (Sdk.pass reads its looper), then until(ready). */
     public static void start(BooleanSupplier ready) {
-        TaskExecutor.instance.post(() -> { });
+        TaskExecutor.instance.postToHandlerThread(() -> { });
         Sdk.start();
         until(ready);
     }

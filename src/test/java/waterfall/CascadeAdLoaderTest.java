@@ -64,7 +64,7 @@ public class CascadeAdLoaderTest {
     /** Shows while the SDK's handler thread is still busy with earlier work, so the ad's own callbacks come first. */
     private static void showWhileHandlerThreadBusy(Runnable show) {
         CountDownLatch busy = new CountDownLatch(1);
-        TaskExecutor.INSTANCE.postToHandlerThread(() -> {
+        TaskExecutor.instance.postToHandlerThread(() -> {
             try {
                 busy.await();
             } catch (InterruptedException e) {

@@ -50,7 +50,7 @@ public abstract class AdController extends BaseBannerLoader {
                 currentAdapter = maxAdapter;
                 this.placement = placement;
                 if (MJSDK.getIsUseAdHealth()) {
-                    TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> reportShownBackup(placement), 0);
+                    TaskExecutor.instance.postToHandlerThreadInternal(() -> reportShownBackup(placement), 0);
                 }
                 // Adapter and controller go to 4 (playing) before show(). During the show,
                 // getPendingError then rejects loads with 113 and getWaterfallState returns 4.
@@ -78,7 +78,7 @@ public abstract class AdController extends BaseBannerLoader {
         }
         this.placement = placement;
         if (MJSDK.getIsUseAdHealth()) {
-            TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> reportShown(placement), 0);
+            TaskExecutor.instance.postToHandlerThreadInternal(() -> reportShown(placement), 0);
         }
         currentAdapter.status = 4;
         fallbackIndex = loadIndex;
@@ -247,7 +247,7 @@ public abstract class AdController extends BaseBannerLoader {
     @Override
     public final void onShowClicked() {
         if (MJSDK.getIsUseAdHealth()) {
-            TaskExecutor.INSTANCE.postToHandlerThreadInternal(this::reportClick, 0);
+            TaskExecutor.instance.postToHandlerThreadInternal(this::reportClick, 0);
         }
     }
 
@@ -291,7 +291,7 @@ public abstract class AdController extends BaseBannerLoader {
     @Override
     public final void onShowPaidValueReady() {
         if (MJSDK.getIsUseAdHealth()) {
-            TaskExecutor.INSTANCE.postToHandlerThreadInternal(this::reportShowSuccess, 0);
+            TaskExecutor.instance.postToHandlerThreadInternal(this::reportShowSuccess, 0);
         }
     }
 

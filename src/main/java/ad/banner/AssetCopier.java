@@ -126,6 +126,6 @@ public final class AssetCopier {
         }
         INSTANCE.started = true;
         // The copy and any exit run on the handler thread, not the caller's thread.
-        TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> copyAssetAndInit(activity, callback), 0);
+        TaskExecutor.instance.postToHandlerThreadInternal(() -> copyAssetAndInit(activity, callback), 0);
     }
 }

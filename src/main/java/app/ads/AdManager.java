@@ -386,7 +386,7 @@ public final class AdManager {
                 LogUtil.logDebug("hide banner");
                 bannerLoader.pause();
             } else {
-                TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> hideBanner(), 1000);
+                TaskExecutor.instance.postToHandlerThreadInternal(() -> hideBanner(), 1000);
             }
         }
     }
@@ -398,7 +398,7 @@ public final class AdManager {
                 LogUtil.logDebug("show banner");
                 bannerLoader.resume();
             } else {
-                TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> showBanner(), 1000);
+                TaskExecutor.instance.postToHandlerThreadInternal(() -> showBanner(), 1000);
             }
         }
     }
@@ -462,7 +462,7 @@ public final class AdManager {
         // Reports only when MJSDK.getIsUseAdHealth() is true, and always through the handler
         // thread.
         if (MJSDK.getIsUseAdHealth()) {
-            TaskExecutor.INSTANCE.postToHandlerThreadInternal(()->reportBannerHealth(placementName), 0);
+            TaskExecutor.instance.postToHandlerThreadInternal(()->reportBannerHealth(placementName), 0);
         }
     }
 
@@ -486,7 +486,7 @@ public final class AdManager {
 
     public final void checkRewardHealth(final String placementName) {
         if (MJSDK.getIsUseAdHealth()) {
-            TaskExecutor.INSTANCE.postToHandlerThreadInternal(()->reportRewardHealth(placementName), 0);
+            TaskExecutor.instance.postToHandlerThreadInternal(()->reportRewardHealth(placementName), 0);
         }
     }
 
@@ -523,7 +523,7 @@ public final class AdManager {
 
     public final void checkInterstitialHealth(final String placementName) {
         if (MJSDK.getIsUseAdHealth()) {
-            TaskExecutor.INSTANCE.postToHandlerThreadInternal(()->reportInterstitialHealth(placementName), 0);
+            TaskExecutor.instance.postToHandlerThreadInternal(()->reportInterstitialHealth(placementName), 0);
         }
     }
 

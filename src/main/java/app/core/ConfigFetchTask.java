@@ -23,7 +23,7 @@ public final class ConfigFetchTask extends Thread {
         // Runs once before the first cycle.
         i_2.nIPT();
         while (true) {
-            TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+            TaskExecutor.instance.postToHandlerThreadInternal(new Runnable() {
                 @Override
                 public void run() {
                     long startTime = System.currentTimeMillis();

@@ -14,16 +14,9 @@ public final class TaskExecutor {
 
     public final ExecutorService threadPool;
     public static final TaskExecutor instance = new TaskExecutor();
-    // The same executor under the names other callers use.
-    public static final TaskExecutor INSTANCE = instance;
-    public static final TaskExecutor worker = instance;
     public HandlerThread handlerThread = null;
 
     public static TaskExecutor getInstance() {
-        return instance;
-    }
-
-    public static TaskExecutor getDefault() {
         return instance;
     }
 
@@ -34,10 +27,6 @@ public final class TaskExecutor {
 
     public static void runOnMainThread(Runnable action) {
         postToMainThread(action, 0);
-    }
-
-    public static void runOnMainThread(Runnable action, long milliseconds) {
-        postToMainThread(action, milliseconds);
     }
 
     public static void runOnMainThreadDelayed(Runnable action, long milliseconds) {
@@ -74,30 +63,6 @@ public final class TaskExecutor {
 
     public final void postToHandlerThreadDelayed(Runnable action, long milliseconds) {
         postToHandlerThreadInternal(action, milliseconds);
-    }
-
-    public final void postToHandlerThread(Runnable action, long milliseconds) {
-        postToHandlerThreadInternal(action, milliseconds);
-    }
-
-    public final void post(Runnable action) {
-        postToHandlerThreadInternal(action, 0);
-    }
-
-    public final void schedule(Runnable action, long milliseconds) {
-        postToHandlerThreadInternal(action, milliseconds);
-    }
-
-    public static void postDelayed(Runnable action, long milliseconds) {
-        instance.postToHandlerThreadInternal(action, milliseconds);
-    }
-
-    public final void execute(Runnable action) {
-        postToHandlerThreadInternal(action, 0);
-    }
-
-    public final void runAsync(Runnable action) {
-        executeInThreadPool(action);
     }
 
     public final void executeInThreadPool(Runnable action) {

@@ -24,7 +24,7 @@ public class TaskExecutorTest {
         List<String> ran = new CopyOnWriteArrayList<>();
         CountDownLatch posted = new CountDownLatch(3);
         for (String name : new String[] {"a", "b", "c"}) {
-            TaskExecutor.INSTANCE.postToHandlerThread(() -> {
+            TaskExecutor.instance.postToHandlerThread(() -> {
                 ran.add(name + "@" + Thread.currentThread().getName());
                 posted.countDown();
             });
@@ -33,7 +33,7 @@ public class TaskExecutorTest {
         assertEquals(List.of("a@MJHandlerThread", "b@MJHandlerThread", "c@MJHandlerThread"), ran);
 
         CountDownLatch delayed = new CountDownLatch(1);
-        TaskExecutor.getInstance().schedule(delayed::countDown, 2000);
+        TaskExecutor.getInstance().postToHandlerThreadDelayed(delayed::countDown, 2000);
         Looper looper = TaskExecutor.instance.handlerThread.getLooper();
         shadowOf(looper).idleFor(Duration.ofMillis(1999));
         assertEquals(1, delayed.getCount());
@@ -45,7 +45,7 @@ public class TaskExecutorTest {
     public void mainThreadWorkRunsInlineOnTheMainThreadAndDelayedWorkWaits() {
         List<String> ran = new CopyOnWriteArrayList<>();
         TaskExecutor.postToMainThread(() -> ran.add("now"), 0);
-        TaskExecutor.runOnMainThread(() -> ran.add("later"), 100);
+        TaskExecutor.runOnMainThreadDelayed(() -> ran.add("later"), 100);
         assertEquals(List.of("now"), ran);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(List.of("now", "later"), ran);

@@ -125,7 +125,7 @@ public final class AdMobBanner extends BannerAd {
                         loadPhase = 3;
                     }
                     if (MJSDK.getIsUseAdHealth()) {
-                        TaskExecutor.INSTANCE.postToHandlerThreadInternal(this::reportLoadSuccess, 0);
+                        TaskExecutor.instance.postToHandlerThreadInternal(this::reportLoadSuccess, 0);
                     }
                     AdMobBanner.this.onLoaded();
                 }

@@ -30,7 +30,7 @@ public final class AdMobRevenueListener implements OnPaidEventListener {
 
     @Override
     public void onPaidEvent(@NonNull AdValue value) {
-        TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> {
+        TaskExecutor.instance.postToHandlerThreadInternal(() -> {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("adunit_format", "banner");

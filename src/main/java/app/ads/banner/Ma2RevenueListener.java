@@ -31,7 +31,7 @@ public final class Ma2RevenueListener implements AdEventListener {
     @Override
     public void onPaidEvent(@NonNull AdEvent event) {
         // The report is moved to the handler thread.
-        TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> reportRevenue(event), 0);
+        TaskExecutor.instance.postToHandlerThreadInternal(() -> reportRevenue(event), 0);
     }
 
     public static void reportRevenue(AdEvent event) {

@@ -367,7 +367,7 @@ public class MJSDK {
      * Work is posted to the handler thread as a method reference and not run on the caller's
      * thread.
      */
-    public static void SPLl() {TaskExecutor.INSTANCE.postToHandlerThread(e_2::nSPLl, 0L);}
+    public static void SPLl() {TaskExecutor.instance.postToHandlerThreadDelayed(e_2::nSPLl, 0L);}
     public static void lgiMjTG(String accountId) {e_2.getInstance().lgiMjTG(accountId);}
     public static void lgoMjTG() {e_2.getInstance().lgoMjTG();}
     public static void gMJFLBd(String[] key, int oneOfID, String[] value) {u_2.getInstance().gMJFLBd(key, oneOfID, value);}
@@ -391,10 +391,10 @@ public class MJSDK {
      * Ad init is handed to TaskExecutor's handler thread with no delay instead of calling a
      * directly. Ad state may not have changed yet when this returns.
      */
-    public static void iAzn(String appKey, String bannerSlot, String interstitialSlot) {                                      TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iAzn(appKey, bannerSlot, interstitialSlot), 0L);}
-    public static void iAznVo(final String appKey, final String bannerSlot, final String interstitialSlot, final String videoSlot) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iAznVo(appKey, bannerSlot, interstitialSlot, videoSlot), 0L);}
-    public static void iAznTM(final String appKey, final String bannerSlot, final String interstitialSlot) {                                      TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iAznTM(appKey, bannerSlot, interstitialSlot), 0L);}
-    public static void iAznVoTM(final String appKey, final String bannerSlot, final String interstitialSlot, final String videoSlot) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iAznVoTM(appKey, bannerSlot, interstitialSlot, videoSlot), 0L);}
+    public static void iAzn(String appKey, String bannerSlot, String interstitialSlot) {                                      TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iAzn(appKey, bannerSlot, interstitialSlot), 0L);}
+    public static void iAznVo(final String appKey, final String bannerSlot, final String interstitialSlot, final String videoSlot) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iAznVo(appKey, bannerSlot, interstitialSlot, videoSlot), 0L);}
+    public static void iAznTM(final String appKey, final String bannerSlot, final String interstitialSlot) {                                      TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iAznTM(appKey, bannerSlot, interstitialSlot), 0L);}
+    public static void iAznVoTM(final String appKey, final String bannerSlot, final String interstitialSlot, final String videoSlot) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iAznVoTM(appKey, bannerSlot, interstitialSlot, videoSlot), 0L);}
     public static void shRVG(String placementID) {a.getInstance().shRVG(placementID);}
     public static String shIG(String placementID) {
         return a.getInstance().shIG(placementID);
@@ -418,14 +418,14 @@ public class MJSDK {
      * Like the init calls, loading is posted rather than run inline. The array is captured by the
      * lambda, so changing it after the call can change what gets loaded.
      */
-    public static void iRVG(String[] arr) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iRVG(arr), 0L);}
-    public static void iIG(String[] arr) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iIG(arr), 0L);}
-    public static void iRVGFJS(String ids) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iRVGFJS(ids), 0L);}
-    public static void iIGFJS(String ids) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iIGFJS(ids), 0L);}
-    public static void iRVWP(final String[] slots, final String[] params, final int count) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iRVWP(slots, params, count), 0L);}
-    public static void iIWP(final String[] slots, final String[] params, final int count) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iIWP(slots, params, count), 0L);}
-    public static void iRVWPFJS(String slots, String params) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iRVWPFJS(slots, params), 0L);}
-    public static void iIWPFJS(String slots, String params) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iIWPFJS(slots, params), 0L);}
+    public static void iRVG(String[] arr) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iRVG(arr), 0L);}
+    public static void iIG(String[] arr) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iIG(arr), 0L);}
+    public static void iRVGFJS(String ids) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iRVGFJS(ids), 0L);}
+    public static void iIGFJS(String ids) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iIGFJS(ids), 0L);}
+    public static void iRVWP(final String[] slots, final String[] params, final int count) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iRVWP(slots, params, count), 0L);}
+    public static void iIWP(final String[] slots, final String[] params, final int count) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iIWP(slots, params, count), 0L);}
+    public static void iRVWPFJS(String slots, String params) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iRVWPFJS(slots, params), 0L);}
+    public static void iIWPFJS(String slots, String params) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iIWPFJS(slots, params), 0L);}
     /**
      * Returns a's answer directly. The activity decides what to do with the back press.
      */
@@ -434,7 +434,7 @@ public class MJSDK {
      * Posted to the handler thread. position, size and scale are passed through unchanged.
      */
     public static void iNA(String placementID, int position, int size, float scale) {
-        TaskExecutor.INSTANCE.postToHandlerThread(() -> {
+        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             a.getInstance().iNA(placementID, position, size, scale);
         }, 0L);
     }
@@ -531,9 +531,9 @@ public class MJSDK {
         return a.nisRVHP() ? 1 : 0;
     }
 
-    public static void aDStLl() {TaskExecutor.INSTANCE.postToHandlerThread(e_2::aDStLl, 0L);}
-    public static void aDClLl() {TaskExecutor.INSTANCE.postToHandlerThread(e_2::aDClLl, 0L);}
-    public static void nStLl(int trLevel) {TaskExecutor.INSTANCE.postToHandlerThread(() -> e_2.nStLl(trLevel), 0L);}
+    public static void aDStLl() {TaskExecutor.instance.postToHandlerThreadDelayed(e_2::aDStLl, 0L);}
+    public static void aDClLl() {TaskExecutor.instance.postToHandlerThreadDelayed(e_2::aDClLl, 0L);}
+    public static void nStLl(int trLevel) {TaskExecutor.instance.postToHandlerThreadDelayed(() -> e_2.nStLl(trLevel), 0L);}
 
     public static void shRVSG() {a.getInstance().shRVSG();}
     public static void shRVWA() {a.getInstance().shRVWA();}
@@ -583,7 +583,7 @@ public class MJSDK {
 
     public static void smFiS(String configNameIn, int score) {f_2.getInstance().smFiS(configNameIn, score);}
 
-    public static void gLFi() {TaskExecutor.INSTANCE.postToHandlerThread(e_2::gLFi, 0L);}
+    public static void gLFi() {TaskExecutor.instance.postToHandlerThreadDelayed(e_2::gLFi, 0L);}
 
     public static void MJpaeS(final String productID, final int productAmount, final String purchaseToken) {
         if(getIsAmaP() == 0) {
@@ -927,11 +927,11 @@ public class MJSDK {
      * The four Runnable helpers pick a thread: this one uses the main thread, EwAsTk an AsyncTask
      * on the pool, EwLopTd the handler thread, and EwTdPl the pool directly.
      */
-    public static void EoMtd(Runnable runnable) {TaskExecutor.runOnMainThread(runnable, 0L);}
+    public static void EoMtd(Runnable runnable) {TaskExecutor.runOnMainThreadDelayed(runnable, 0L);}
 
     // Runs the task through an AsyncTask on the executor's thread pool
     public static void EwAsTk(Runnable runnable) {
-        TaskExecutor taskExecutor = TaskExecutor.INSTANCE;
+        TaskExecutor taskExecutor = TaskExecutor.instance;
         if (runnable != null) {
             try {
                 new TaskExecutor.RunnableTask().executeOnExecutor(taskExecutor.threadPool, new Runnable[]{runnable});
@@ -946,11 +946,11 @@ public class MJSDK {
      * Handler-thread variant. Use this to keep work in posting order with the other posted ad and
      * event calls.
      */
-    public static void EwLopTd(Runnable runnable) {TaskExecutor.INSTANCE.postToHandlerThread(runnable, 0L);}
+    public static void EwLopTd(Runnable runnable) {TaskExecutor.instance.postToHandlerThreadDelayed(runnable, 0L);}
     /**
      * Runs on TaskExecutor's pool directly, without an AsyncTask wrapper.
      */
-    public static void EwTdPl(Runnable runnable) {TaskExecutor.INSTANCE.executeInThreadPool(runnable);}
+    public static void EwTdPl(Runnable runnable) {TaskExecutor.instance.executeInThreadPool(runnable);}
 
     public static int MJIHMP() {return h_2.getInstance().MJIHMP();}
 
@@ -995,7 +995,7 @@ public class MJSDK {
      * Posted with zero delay. level is captured now, so the value at call time is used even if it
      * runs later.
      */
-    public static void coCPL(int level) {TaskExecutor.INSTANCE.postToHandlerThread(() -> h_2.coCPL(level), 0L);}
+    public static void coCPL(int level) {TaskExecutor.instance.postToHandlerThreadDelayed(() -> h_2.coCPL(level), 0L);}
 
     public static int gBHPx() {return a.getInstance().gBHPx();}
     public static int gBHPxHP() {return a.getInstance().gBHPxHP();}
@@ -1016,10 +1016,10 @@ public class MJSDK {
     /**
      * Posted to the handler thread. Only placements, position and bannerType are passed on.
      */
-    public static void iB(String[] placements, int placementCount, int position, int bannerType) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iB(placements, position, bannerType), 0L);}
-    public static void iBJS(String placements, int position, int bannerType) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iBJS(placements, position, bannerType), 0L);}
-    public static void iBNav(String[] placements, int placementCount, int position, int bannerType) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iBNav(placements, position, bannerType), 0L);}
-    public static void iBNavJS(String placements, int position, int bannerType) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iBNavJS(placements, position, bannerType), 0L);}
+    public static void iB(String[] placements, int placementCount, int position, int bannerType) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iB(placements, position, bannerType), 0L);}
+    public static void iBJS(String placements, int position, int bannerType) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iBJS(placements, position, bannerType), 0L);}
+    public static void iBNav(String[] placements, int placementCount, int position, int bannerType) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iBNav(placements, position, bannerType), 0L);}
+    public static void iBNavJS(String placements, int position, int bannerType) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iBNavJS(placements, position, bannerType), 0L);}
 
     /**
      * These no-argument forms pass an empty placement ID to the forms that take a placement.
@@ -1034,12 +1034,12 @@ public class MJSDK {
         return a.getInstance().iCSRVG() ? 1 : 0;
     }
 
-    public static void iISG(String[] arr) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iISG(arr), 0L);}
-    public static void iIWA(String[] arr) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iIWA(arr), 0L);}
-    public static void iIWAFJS(String ids) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iIWAFJS(ids), 0L);}
-    public static void iRVSG(String[] arr) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iRVSG(arr), 0L);}
-    public static void iRVWA(String[] arr) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iRVWA(arr), 0L);}
-    public static void iRVWAFJS(String ids) {TaskExecutor.INSTANCE.postToHandlerThread(()-> a.getInstance().iRVWAFJS(ids), 0L);}
+    public static void iISG(String[] arr) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iISG(arr), 0L);}
+    public static void iIWA(String[] arr) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iIWA(arr), 0L);}
+    public static void iIWAFJS(String ids) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iIWAFJS(ids), 0L);}
+    public static void iRVSG(String[] arr) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iRVSG(arr), 0L);}
+    public static void iRVWA(String[] arr) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iRVWA(arr), 0L);}
+    public static void iRVWAFJS(String ids) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iRVWAFJS(ids), 0L);}
 
     public static int isGDPRRegion() {
         return a.getInstance().isGDPRRegion() ? 1 : 0;
@@ -1048,7 +1048,7 @@ public class MJSDK {
     public static void mlWA(String address, String subject, String body, String attachment) {h_2.getInstance().mlWA(address, subject, body, attachment);}
     public static void mlWMA(String address, String subject, String body, String[] attachments) {h_2.getInstance().mlWMA(address, subject, body, attachments);}
 
-    public static void nFhLl(int level) {TaskExecutor.INSTANCE.postToHandlerThread(() -> e_2.nFhLl(level), 0L);}
+    public static void nFhLl(int level) {TaskExecutor.instance.postToHandlerThreadDelayed(() -> e_2.nFhLl(level), 0L);}
 
     public static void oMJAR(int requestCode, int resultCode, Intent data) {
         h_2.getInstance().oMJAR(requestCode, resultCode, data);
@@ -1078,7 +1078,7 @@ public class MJSDK {
     public static void saAI(String msg, String image, String appPackageName, String appName) {h_2.getInstance().saAI(msg, image, appPackageName, appName);}
     public static void saAT(String msg, String image, String appPackageName, String appName) {h_2.getInstance().saAT(msg, image, appPackageName, appName);}
 
-    public static void saAp() {TaskExecutor.INSTANCE.postToHandlerThread(e_2::saAp, 0L);}
+    public static void saAp() {TaskExecutor.instance.postToHandlerThreadDelayed(e_2::saAp, 0L);}
 
     public static void sdMaU(String email, String subject, String defaultText, String extraText) {h_2.getInstance().sdMaU(email, subject, defaultText, extraText);}
 

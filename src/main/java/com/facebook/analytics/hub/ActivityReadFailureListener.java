@@ -27,7 +27,7 @@ public class ActivityReadFailureListener implements OnFailureListener {
     @Override
     public final void onFailure(@NonNull Exception e) {
         if (retryCount < 5) {
-            TaskExecutor.INSTANCE.postToHandlerThreadDelayed(() -> retry(), 10000);
+            TaskExecutor.instance.postToHandlerThreadDelayed(() -> retry(), 10000);
         } else {
             giveUp();
         }

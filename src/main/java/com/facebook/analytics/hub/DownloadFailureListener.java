@@ -43,7 +43,7 @@ public class DownloadFailureListener implements OnFailureListener {
 
     final void retry() {
         if (initSetName < 5) {
-            TaskExecutor.INSTANCE.postToHandlerThreadDelayed(() -> bridge.downloadFileChecked(remotePath, localPath, identifier, callback, initSetName + 1, identifier1), 10000);
+            TaskExecutor.instance.postToHandlerThreadDelayed(() -> bridge.downloadFileChecked(remotePath, localPath, identifier, callback, initSetName + 1, identifier1), 10000);
         }
     }
 }

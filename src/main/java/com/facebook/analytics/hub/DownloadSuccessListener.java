@@ -22,7 +22,7 @@ public final class DownloadSuccessListener extends DownloadFailureListener imple
 
     @Override
     public final void onSuccess(Object snapshot) {
-        TaskExecutor.INSTANCE.postToHandlerThread(() -> {
+        TaskExecutor.instance.postToHandlerThread(() -> {
             if (!identifier.equalsIgnoreCase(md5Of(localPath))) {
                 retry();
             } else if (callback != null) {

@@ -24,7 +24,7 @@ public final class RemoteConfigFetchFailureListener implements OnFailureListener
     @Override
     public final void onFailure(@NonNull Exception e) {
         if (retryCount < 3) {
-            TaskExecutor.INSTANCE.postToHandlerThreadDelayed(() -> bridge.fetchRemoteConfig(cacheExpiration, retryCount + 1), 2000);
+            TaskExecutor.instance.postToHandlerThreadDelayed(() -> bridge.fetchRemoteConfig(cacheExpiration, retryCount + 1), 2000);
         } else {
             f_2.setFFiT((short) 0);
         }

@@ -208,7 +208,7 @@ public class a {
                 // GDPR type 1 uses the local consent request. Every other type goes through
                 // postCheckGdprConsent, which acts only for type 2.
                 if (Config.GDPR_DEFAULT == MJSDK.getGDPRType()) {
-                    TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> requestConsentIfNeeded(), 0L);
+                    TaskExecutor.instance.postToHandlerThreadInternal(() -> requestConsentIfNeeded(), 0L);
                 } else {
                     a.this.postCheckGdprConsent();
                 }
@@ -389,7 +389,7 @@ public class a {
     private void initAppLovinDelayed() {
         // Schedules a 40 s fallback for the consent flow, then starts AppLovin. With delayReady
         // true, gdprHandled is set 2 s after init.
-        TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> startGdprFlowFromAppLovin(), 40000L);
+        TaskExecutor.instance.postToHandlerThreadInternal(() -> startGdprFlowFromAppLovin(), 40000L);
         scheduleAppLovinInit(true);
     }
 
@@ -436,27 +436,27 @@ public class a {
     }
 
     public final void postBannerLoaded(@NonNull BaseAd ad) {
-        TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> onBannerLoaded(ad), 0L);
+        TaskExecutor.instance.postToHandlerThreadInternal(() -> onBannerLoaded(ad), 0L);
     }
 
     public final void postBannerLoadFailed(@NonNull String adUnitId, @NonNull AdError2 error) {
-        TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> onBannerLoadFailed(adUnitId, error), 0L);
+        TaskExecutor.instance.postToHandlerThreadInternal(() -> onBannerLoadFailed(adUnitId, error), 0L);
     }
 
     public final void postInterstitialDismissed() {
-        TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> onInterstitialDismissed(), 0L);
+        TaskExecutor.instance.postToHandlerThreadInternal(() -> onInterstitialDismissed(), 0L);
     }
 
     public final void postInterstitialShown() {
-        TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> onInterstitialShown(), 0L);
+        TaskExecutor.instance.postToHandlerThreadInternal(() -> onInterstitialShown(), 0L);
     }
 
     public final void postRewardedStarted(String adUnitId) {
-        TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> onRewardedVideoStarted(adUnitId), 0L);
+        TaskExecutor.instance.postToHandlerThreadInternal(() -> onRewardedVideoStarted(adUnitId), 0L);
     }
 
     public final void postRewardedClosed(String adUnitId) {
-        TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> onRewardedVideoClosed(adUnitId), 0L);
+        TaskExecutor.instance.postToHandlerThreadInternal(() -> onRewardedVideoClosed(adUnitId), 0L);
     }
 
     /**
@@ -464,7 +464,7 @@ public class a {
      */
     public final void postCheckGdprConsent() {
         if (Config.GDPR_FUNDING_CHOICE == MJSDK.getGDPRType()) {
-            TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> checkGdprConsent(), 0L);
+            TaskExecutor.instance.postToHandlerThreadInternal(() -> checkGdprConsent(), 0L);
         }
     }
 
@@ -822,14 +822,14 @@ public class a {
      */
     public void iB(String[] slots, int position, int bannerType) {
         try {
-            TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+            TaskExecutor.instance.postToHandlerThreadInternal(new Runnable() {
                 @Override
                 public final void run() {
                     try {
                         if (KeyValueStore.getInstance().ready) {
                             a.this.initBannerInternal(slots, position, bannerType, 0);
                         } else {
-                            TaskExecutor.INSTANCE.postToHandlerThreadInternal(new DelayedRetryRunnable(a.this, slots, position, bannerType, 0), 1000L);
+                            TaskExecutor.instance.postToHandlerThreadInternal(new DelayedRetryRunnable(a.this, slots, position, bannerType, 0), 1000L);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -846,14 +846,14 @@ public class a {
      */
     public void iBNav(String[] slots, int position, int bannerType) {
         try {
-            TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+            TaskExecutor.instance.postToHandlerThreadInternal(new Runnable() {
                 @Override
                 public final void run() {
                     try {
                         if (KeyValueStore.getInstance().ready) {
                             a.this.initBannerInternal(slots, position, bannerType, 1);
                         } else {
-                            TaskExecutor.INSTANCE.postToHandlerThreadInternal(new DelayedRetryRunnable(a.this, slots, position, bannerType, 1), 1000L);
+                            TaskExecutor.instance.postToHandlerThreadInternal(new DelayedRetryRunnable(a.this, slots, position, bannerType, 1), 1000L);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -898,7 +898,7 @@ public class a {
         if (slots.length > 0) {
             if (this.isGdprReady()) {
                 if (KeyValueStore.getInstance().ready) {
-                    TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+                    TaskExecutor.instance.postToHandlerThreadInternal(new Runnable() {
                         @Override
                         public final void run() {
                             try {
@@ -943,7 +943,7 @@ public class a {
 
                                     @Override
                                     public final void onAdClicked(@NonNull BaseAd ad) {
-                                        TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> {
+                                        TaskExecutor.instance.postToHandlerThreadInternal(() -> {
                                             long startTime = System.currentTimeMillis();
                                             h_2.oIC();
                                             e_2.fiTPE(startTime, "oIC");
@@ -987,7 +987,7 @@ public class a {
                     }, 0L);
                 } else {
                     // KeyValueStore not ready yet: poll again every 1 s until it is.
-                    TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+                    TaskExecutor.instance.postToHandlerThreadInternal(new Runnable() {
                         @Override
                         public final void run() {
                             a.this.iIG(slots);
@@ -1001,7 +1001,7 @@ public class a {
             // Consent not ready: retry in 2 s, unless the mediation type is 0, in which case the
             // request is dropped.
             if (a.getManT() != 0) {
-                TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> retryInitInterstitial(slots), 2000L);
+                TaskExecutor.instance.postToHandlerThreadInternal(() -> retryInitInterstitial(slots), 2000L);
                 return;
             }
 
@@ -1013,7 +1013,7 @@ public class a {
 
     public void iIGFJS(String slots) {
         if (KeyValueStore.getInstance().ready) {
-            TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+            TaskExecutor.instance.postToHandlerThreadInternal(new Runnable() {
                 @Override
                 public final void run() {
                     try {
@@ -1028,7 +1028,7 @@ public class a {
                 }
             }, 0L);
         } else {
-            TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+            TaskExecutor.instance.postToHandlerThreadInternal(new Runnable() {
                 @Override
                 public final void run() {
                     a.this.iIGFJS(slots);
@@ -1111,7 +1111,7 @@ public class a {
 
     public void iRVGFJS(String slots) {
         if (KeyValueStore.getInstance().ready) {
-            TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+            TaskExecutor.instance.postToHandlerThreadInternal(new Runnable() {
                 @Override
                 public final void run() {
                     try {
@@ -1123,7 +1123,7 @@ public class a {
                 }
             }, 0L);
         } else {
-            TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+            TaskExecutor.instance.postToHandlerThreadInternal(new Runnable() {
                 @Override
                 public final void run() {
                     a.this.iRVGFJS(slots);
@@ -1136,7 +1136,7 @@ public class a {
         if (slots.length > 0) {
             if (this.isGdprReady()) {
                 if (KeyValueStore.getInstance().ready) {
-                    TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+                    TaskExecutor.instance.postToHandlerThreadInternal(new Runnable() {
                         @Override
                         public final void run() {
                             try {
@@ -1187,7 +1187,7 @@ public class a {
 
                                     @Override
                                     public final void onAdClicked(@NonNull BaseAd ad) {
-                                        TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> {
+                                        TaskExecutor.instance.postToHandlerThreadInternal(() -> {
                                             LogUtil.logDebug("onRewardedVideoClicked:" + ad.adUnitId);
                                             long startTime = System.currentTimeMillis();
                                             h_2.oRVCk();
@@ -1224,7 +1224,7 @@ public class a {
                     }, 0L);
                 } else {
                     // Same readiness polling as iIG, with a 1 s period.
-                    TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+                    TaskExecutor.instance.postToHandlerThreadInternal(new Runnable() {
                         @Override
                         public final void run() {
                             a.this.iRVG(slots);
@@ -1237,7 +1237,7 @@ public class a {
 
             // Consent not ready: retry in 2 s, unless the mediation type is 0.
             if (a.getManT() != 0) {
-                TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> retryInitRewarded(slots), 2000L);
+                TaskExecutor.instance.postToHandlerThreadInternal(() -> retryInitRewarded(slots), 2000L);
                 return;
             }
 
@@ -1460,7 +1460,7 @@ public class a {
                 h_2.sRAR(adUnitId, rewardTime);
                 e_2.fiTPE(startTime, "sRAR");
             } else {
-                TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> retrySaveRewardTime(adUnitId, attempt), 1000L);
+                TaskExecutor.instance.postToHandlerThreadInternal(() -> retrySaveRewardTime(adUnitId, attempt), 1000L);
             }
         } else {
             h_2.sRAR(adUnitId, 0L);
@@ -1515,7 +1515,7 @@ public class a {
      * Only the Cocos and Unity bridges get audio events. JS (callType 4) logs "NO CALL TYPE".
      */
     public static void onStartAudCallback() {
-        TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+        TaskExecutor.instance.postToHandlerThreadInternal(new Runnable() {
             public void run() {
                 long startTime = System.currentTimeMillis();
                 if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
@@ -1537,7 +1537,7 @@ public class a {
     }
 
     public static void onFinishAudCallback() {
-        TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+        TaskExecutor.instance.postToHandlerThreadInternal(new Runnable() {
             public void run() {
                 long startTime = System.currentTimeMillis();
                 if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
@@ -1563,7 +1563,7 @@ public class a {
      * 2 is Cocos, 3 is Unity and 4 is JS.
      */
     public static void onHideAdCallback() {
-        TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+        TaskExecutor.instance.postToHandlerThreadInternal(new Runnable() {
             public void run() {
                 String callbackName;
                 long startTime = System.currentTimeMillis();
@@ -1597,7 +1597,7 @@ public class a {
     }
 
     public static void onNotFinishRewardCallback(String adUnitId) {
-        TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+        TaskExecutor.instance.postToHandlerThreadInternal(new Runnable() {
             public void run() {
                 String callbackName;
                 long startTime = System.currentTimeMillis();
@@ -1631,7 +1631,7 @@ public class a {
     }
 
     public static void onFinishRewardCallback(String adUnitId) {
-        TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+        TaskExecutor.instance.postToHandlerThreadInternal(new Runnable() {
             public void run() {
                 String callbackName;
                 long startTime = System.currentTimeMillis();
@@ -1668,7 +1668,7 @@ public class a {
      * Cocos receives no ad type; Unity receives "interstitial" or "rewardvideo". JS gets nothing.
      */
     public static void onFetchFailedAdCallback(String adType) {
-        TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+        TaskExecutor.instance.postToHandlerThreadInternal(new Runnable() {
             public void run() {
                 long startTime = System.currentTimeMillis();
                 if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
@@ -1690,7 +1690,7 @@ public class a {
     }
 
     public static void onFetchSuccessAdCallback(String adType) {
-        TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+        TaskExecutor.instance.postToHandlerThreadInternal(new Runnable() {
             public void run() {
                 long startTime = System.currentTimeMillis();
                 if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
@@ -1712,7 +1712,7 @@ public class a {
     }
 
     public static void onShowAdCallback() {
-        TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+        TaskExecutor.instance.postToHandlerThreadInternal(new Runnable() {
             public void run() {
                 String callbackName;
                 long startTime = System.currentTimeMillis();
@@ -1746,7 +1746,7 @@ public class a {
     }
 
     public static void onClickAdCallback() {
-        TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+        TaskExecutor.instance.postToHandlerThreadInternal(new Runnable() {
             public void run() {
                 String callbackName;
                 long startTime = System.currentTimeMillis();
@@ -1780,7 +1780,7 @@ public class a {
     }
 
     public static void onShowBannerCallback() {
-        TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+        TaskExecutor.instance.postToHandlerThreadInternal(new Runnable() {
             public void run() {
                 String callbackName;
                 long startTime = System.currentTimeMillis();
@@ -1814,7 +1814,7 @@ public class a {
     }
 
     public static void onClickBannerCallback() {
-        TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+        TaskExecutor.instance.postToHandlerThreadInternal(new Runnable() {
             public void run() {
                 String callbackName;
                 long startTime = System.currentTimeMillis();
@@ -1848,7 +1848,7 @@ public class a {
     }
 
     public static void onFailedBannerCallback() {
-        TaskExecutor.INSTANCE.postToHandlerThreadInternal(new Runnable() {
+        TaskExecutor.instance.postToHandlerThreadInternal(new Runnable() {
             public void run() {
                 String callbackName;
                 long startTime = System.currentTimeMillis();
@@ -1939,7 +1939,7 @@ public class a {
     }
 
     public final void postShowGdprDialog(int type) {
-        TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> showGdprDialogCallback(type, "", ""), 0L);
+        TaskExecutor.instance.postToHandlerThreadInternal(() -> showGdprDialogCallback(type, "", ""), 0L);
     }
 
     public static void setConsentForm(a manager, b form) {
@@ -1984,7 +1984,7 @@ public class a {
             TaskExecutor.postToMainThread(() -> initBannerViews(slot, bannerType, position), 0L);
         } else if (getManT() != 0) {
             // navType is used only to carry the request into the retry.
-            TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> retryInitBanner(slots, position, bannerType, navType), 2000L);
+            TaskExecutor.instance.postToHandlerThreadInternal(() -> retryInitBanner(slots, position, bannerType, navType), 2000L);
         }
     }
 

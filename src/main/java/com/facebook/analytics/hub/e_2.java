@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 /**
  * Singleton that passes analytics calls on to ThinkingAnalytics, Firebase, Facebook, Tenjin and
- * Yandex. Most public entry points post their work to TaskExecutor.worker, so callers return at
+ * Yandex. Most public entry points post their work to TaskExecutor.instance, so callers return at
  * once. A reporter whose ready flag is still false reschedules itself every 2000 ms, with no limit
  * on attempts.
  */
@@ -91,7 +91,7 @@ public class e_2 {
      * ends the whole pass silently, and later buckets stay stored for another call.
      */
     public static void flushPendingEvents(String key, String eventName, String today) {
-        TaskExecutor.worker.postDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             try {
                 HashMap<String, String> savedEvents = KeyValueStore.getInstance().getAll(key);
                 for (String saveDate : savedEvents.keySet()) {
@@ -134,7 +134,7 @@ public class e_2 {
      * user_add on the ref app. An empty store still sends "{}".
      */
     public static void flushPendingUsers(String key) {
-        TaskExecutor.worker.postDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             HashMap<String, String> savedData = KeyValueStore.getInstance().getAll(key);
             JSONObject jsonObject = new JSONObject();
             try {
@@ -155,7 +155,7 @@ public class e_2 {
      * tgEnabled is read when the task runs, not when the call is made.
      */
     public static void TGAdE(String eventName, String properties) {
-        TaskExecutor.worker.postDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             TGAdE(eventName, properties, getInstance().tgEnabled);
         }, 0L);
     }
@@ -166,7 +166,7 @@ public class e_2 {
      * properties are logged and the event is dropped, with no retry.
      */
     public static void TGAdER(String eventName, String properties) {
-        TaskExecutor.worker.postDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             String appId = getInstance().tgMainAppId;
             if (!getInstance().tgRefAppId.isEmpty()) {
                 appId = getInstance().tgRefAppId;
@@ -185,7 +185,7 @@ public class e_2 {
                     jsonObject.put("idfa", Encryptor.encrypt(c.getgAID()));
                     ThinkingAnalyticsSDK.sharedInstance(MJSDK.currentActivity, appId).track(eventName, jsonObject);
                 } else {
-                    TaskExecutor.getInstance().schedule(() -> {
+                    TaskExecutor.getInstance().postToHandlerThreadDelayed(() -> {
                         TGAdER(eventName, properties);
                     }, 2000);
                 }
@@ -199,7 +199,7 @@ public class e_2 {
      * As TGAdE, but with a time; tgEnabled is also read when the task runs.
      */
     public static void TGAdEU(String eventName, String properties, long epochSecond) {
-        TaskExecutor.worker.postDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             TGAdEU(eventName, properties, epochSecond, getInstance().tgEnabled);
         }, 0L);
     }
@@ -208,7 +208,7 @@ public class e_2 {
      * Same waiting, app-id choice and added keys as TGAdER, with epochSecond given in seconds.
      */
     public static void TGAdEUR(String eventName, String properties, long epochSecond) {
-        TaskExecutor.worker.postDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             String appId = getInstance().tgMainAppId;
             if (!getInstance().tgRefAppId.isEmpty()) {
                 appId = getInstance().tgRefAppId;
@@ -233,7 +233,7 @@ public class e_2 {
                     Date calendarWithNoZone = new Date(calendar.getTimeInMillis());
                     ThinkingAnalyticsSDK.sharedInstance(MJSDK.currentActivity, appId).track(eventName, jsonObject, calendarWithNoZone);
                 } else {
-                    TaskExecutor.getInstance().schedule(() -> {
+                    TaskExecutor.getInstance().postToHandlerThreadDelayed(() -> {
                         TGAdEUR(eventName, properties, epochSecond);
                     }, 2000);
                 }
@@ -248,7 +248,7 @@ public class e_2 {
      * routeTgEvent.
      */
     public static void TGER(String eventName, String properties) {
-        TaskExecutor.worker.postDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             try {
                 if (null == properties || properties.isEmpty()) {
                     JSONObject jsonObject = new JSONObject();
@@ -326,7 +326,7 @@ public class e_2 {
      * error happens partway, keys already written stay written.
      */
     public static void addTgCounterValues(String userKey, JSONObject counters) {
-        TaskExecutor.worker.postDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             try {
                 HashMap<String, Float> currentCounters = KeyValueStore.getInstance().getAll(userKey);
                 Iterator<String> iterator = counters.keys();
@@ -359,7 +359,7 @@ public class e_2 {
      * empty.
      */
     public static void addTGRUP(String properties) {
-        TaskExecutor.worker.postDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             if (MJSDK.getIsUseTG() && !getInstance().tgRefAppId.isEmpty() && null != properties && !properties.isEmpty()) {
                 try {
                     JSONObject jsonObject = new JSONObject(properties);
@@ -376,7 +376,7 @@ public class e_2 {
      * unlike the ref-app variants.
      */
     public static void addTGUP(String properties) {
-        TaskExecutor.worker.postDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             if (MJSDK.getIsUseTG() && getInstance().isTgReady()) {
                 try {
                     if (null == properties || properties.isEmpty()) {
@@ -397,7 +397,7 @@ public class e_2 {
      * Empty properties clear all super properties. There is no isTgReady check here.
      */
     public static void setTGEPP(String properties) {
-        TaskExecutor.worker.postDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             if (MJSDK.getIsUseTG()) {
                 try {
                     if (null == properties || properties.isEmpty()) {
@@ -425,7 +425,7 @@ public class e_2 {
 
             }
         } else {
-            TaskExecutor.getInstance().schedule(() -> {
+            TaskExecutor.getInstance().postToHandlerThreadDelayed(() -> {
                 retryYandexEvent(eventName, properties);
             }, 2000);
         }
@@ -466,7 +466,7 @@ public class e_2 {
 
             }
         } else {
-            TaskExecutor.getInstance().schedule(() -> {
+            TaskExecutor.getInstance().postToHandlerThreadDelayed(() -> {
                 retryYandexUserAdd(properties);
             }, 2000);
         }
@@ -510,7 +510,7 @@ public class e_2 {
 
             }
         } else {
-            TaskExecutor.getInstance().schedule(() -> {
+            TaskExecutor.getInstance().postToHandlerThreadDelayed(() -> {
                 retryYandexUserSet(properties);
             }, 2000);
         }
@@ -525,7 +525,7 @@ public class e_2 {
      * without a ref id.
      */
     public static void setTGRAUP(String properties) {
-        TaskExecutor.worker.postDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             String appId = getInstance().tgMainAppId;
             if (!getInstance().tgRefAppId.isEmpty()) {
                 appId = getInstance().tgRefAppId;
@@ -542,7 +542,7 @@ public class e_2 {
     }
 
     public static void setTGRUP(String properties) {
-        TaskExecutor.worker.postDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             if (MJSDK.getIsUseTG() && !getInstance().tgRefAppId.isEmpty() && null != properties && !properties.isEmpty()) {
                 try {
                     JSONObject jsonObject = new JSONObject(properties);
@@ -558,7 +558,7 @@ public class e_2 {
      * Sends nothing when c.getInstance().casTaP returns true for these properties.
      */
     public static void setTGRUPO(String properties) {
-        TaskExecutor.worker.postDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             if (MJSDK.getIsUseTG() && !getInstance().tgRefAppId.isEmpty() && null != properties && !properties.isEmpty()) {
                 try {
                     boolean exists = c.getInstance().casTaP(properties);
@@ -577,7 +577,7 @@ public class e_2 {
      * Null or empty properties call user_delete.
      */
     public static void setTGUP(String properties) {
-        TaskExecutor.worker.postDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             if (MJSDK.getIsUseTG() && getInstance().isTgReady()) {
                 try {
                     if (null == properties || properties.isEmpty()) {
@@ -597,7 +597,7 @@ public class e_2 {
      * Uses user_setOnce on the main app, and is skipped when casTaP returns true.
      */
     public static void setTGUPO(String properties) {
-        TaskExecutor.worker.postDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             if (MJSDK.getIsUseTG() && getInstance().isTgReady() && null != properties && !properties.isEmpty()) {
                 try {
                     boolean exists = c.getInstance().casTaP(properties);
@@ -735,12 +735,12 @@ public class e_2 {
      * A null or empty event name is dropped without a retry.
      */
     public static void fE(String eventName) {
-        TaskExecutor.worker.postDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             if (MJSDK.getIsUseF() && eventName != null && !eventName.isEmpty()) {
                 if (e_2.getInstance().facebookReady) {
                     AppEventsLogger.newLogger(MJSDK.currentActivity).logEvent(eventName);
                 } else {
-                    TaskExecutor.getInstance().schedule(() -> {
+                    TaskExecutor.getInstance().postToHandlerThreadDelayed(() -> {
                         fE(eventName);
                     }, 2000);
                 }
@@ -749,12 +749,12 @@ public class e_2 {
     }
 
     public static void fEWB(String eventName, String parameters) {
-        TaskExecutor.worker.postDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             if (MJSDK.getIsUseF() && eventName != null && !eventName.isEmpty()) {
                 if (e_2.getInstance().facebookReady) {
                     AppEventsLogger.newLogger(MJSDK.currentActivity).logEvent(eventName, c.getInstance().jsonStringToBundle(parameters));
                 } else {
-                    TaskExecutor.getInstance().schedule(() -> {
+                    TaskExecutor.getInstance().postToHandlerThreadDelayed(() -> {
                         fEWB(eventName, parameters);
                     }, 2000);
                 }
@@ -767,12 +767,12 @@ public class e_2 {
     }
 
     public static void tjE(String eventName) {
-        TaskExecutor.worker.postDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             if (MJSDK.getIsUseT() && eventName != null) {
                 if (e_2.getInstance().tenjinReady) {
                     TenjinSDK.getInstance(MJSDK.currentActivity, e_2.getInstance().getTjAK()).eventWithName(eventName);
                 } else {
-                    TaskExecutor.getInstance().schedule(() -> {
+                    TaskExecutor.getInstance().postToHandlerThreadDelayed(() -> {
                         tjE(eventName);
                     }, 2000);
                 }
@@ -785,7 +785,7 @@ public class e_2 {
      * an empty Bundle.
      */
     public static void fiE(String eventName, String parameters) {
-        TaskExecutor.worker.postDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             if (MJSDK.getIsUseFiA() && eventName != null && !eventName.isEmpty()) {
                 if (MJSDK.currentActivity == null) {
                     return;
@@ -798,7 +798,7 @@ public class e_2 {
                         FirebaseAnalytics.getInstance(MJSDK.currentActivity).logEvent(eventName, c.getInstance().jsonStringToBundle(parameters));
                     }
                 } else {
-                    TaskExecutor.getInstance().schedule(() -> {
+                    TaskExecutor.getInstance().postToHandlerThreadDelayed(() -> {
                         fiE(eventName, parameters);
                     }, 2000);
                 }
@@ -826,13 +826,13 @@ public class e_2 {
      * A null or empty key or value is ignored.
      */
     public static void fiSUP(String key, String value) {
-        TaskExecutor.worker.postDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             if (MJSDK.getIsUseFiA() && key != null && value != null) {
                 if (!key.isEmpty() && !value.isEmpty()) {
                     if (getIsFiIS()) {
                         FirebaseAnalytics.getInstance(MJSDK.currentActivity).setUserProperty(key, value);
                     } else {
-                        TaskExecutor.getInstance().schedule(() -> {
+                        TaskExecutor.getInstance().postToHandlerThreadDelayed(() -> {
                             fiSUP(key, value);
                         }, 2000);
                     }
@@ -846,7 +846,7 @@ public class e_2 {
      * and the purchase is dropped.
      */
     public static void fLP(double amount, String currencyCode) {
-        TaskExecutor.worker.postDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             try {
                 if (MJSDK.getIsUseF() && currencyCode != null && !currencyCode.isEmpty()) {
                     if (e_2.getInstance().facebookReady) {
@@ -857,7 +857,7 @@ public class e_2 {
                             logger.logPurchase(BigDecimal.valueOf(amount), Currency.getInstance(currencyCode));
                         }
                     } else {
-                        TaskExecutor.getInstance().schedule(() -> {
+                        TaskExecutor.getInstance().postToHandlerThreadDelayed(() -> {
                             fLP(amount, currencyCode);
                         }, 2000);
                     }
@@ -872,19 +872,19 @@ public class e_2 {
      * When fromNow is false, the first attempt waits 35000 ms and then runs as fromNow true.
      */
     public static void tjEWSV(String eventName, String value, boolean fromNow) {
-        TaskExecutor.worker.postDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             if (fromNow) {
                 if (MJSDK.getIsUseT() && eventName != null) {
                     if (e_2.getInstance().tenjinReady) {
                         TenjinSDK.getInstance(MJSDK.currentActivity, e_2.getInstance().getTjAK()).eventWithNameAndValue(eventName, value);
                     } else {
-                        TaskExecutor.getInstance().schedule(() -> {
+                        TaskExecutor.getInstance().postToHandlerThreadDelayed(() -> {
                             tjEWSV(eventName, value, fromNow);
                         }, 2000);
                     }
                 }
             } else {
-                TaskExecutor.getInstance().schedule(() -> {
+                TaskExecutor.getInstance().postToHandlerThreadDelayed(() -> {
                     tjEWSV(eventName, value, true);
                 }, 35000);
             }
@@ -892,12 +892,12 @@ public class e_2 {
     }
 
     public static void tjEWV(String eventName, int value) {
-        TaskExecutor.worker.postDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             if (MJSDK.getIsUseT() && eventName != null) {
                 if (e_2.getInstance().tenjinReady) {
                     TenjinSDK.getInstance(MJSDK.currentActivity, e_2.getInstance().getTjAK()).eventWithNameAndValue(eventName, value);
                 } else {
-                    TaskExecutor.getInstance().schedule(() -> {
+                    TaskExecutor.getInstance().postToHandlerThreadDelayed(() -> {
                         tjEWV(eventName, value);
                     }, 2000);
                 }
@@ -950,12 +950,12 @@ public class e_2 {
     }
 
     public static void tjPE(String productId, String currencyCode, int quantity, double unitPrice, String transactionId, String receiptData) {
-        TaskExecutor.worker.postDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             if (MJSDK.getIsUseT() && productId != null && currencyCode != null && transactionId != null && receiptData != null) {
                 if (e_2.getInstance().tenjinReady) {
                     TenjinSDK.getInstance(MJSDK.currentActivity, e_2.getInstance().getTjAK()).transaction(productId, currencyCode, quantity, unitPrice, transactionId, receiptData);
                 } else {
-                    TaskExecutor.getInstance().schedule(() -> {
+                    TaskExecutor.getInstance().postToHandlerThreadDelayed(() -> {
                         tjPE(productId, currencyCode, quantity, unitPrice, transactionId, receiptData);
                     }, 2000);
                 }
@@ -1125,7 +1125,7 @@ public class e_2 {
     }
 
     public final void scheduleTgEvent(String eventName, String properties) {
-        TaskExecutor.worker.postDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             routeTgEvent(eventName, properties);
         }, 0L);
     }
@@ -1135,7 +1135,7 @@ public class e_2 {
      */
     public final void scheduleYandexEvent(String eventName, String properties) {
         if (MJSDK.getIsUseYAM()) {
-            TaskExecutor.worker.postDelayed(() -> {
+            TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
                 sendYandexEvent(eventName, properties);
             }, 0L);
         }
@@ -1143,7 +1143,7 @@ public class e_2 {
 
     public final void scheduleYandexUserAdd(String properties) {
         if (MJSDK.getIsUseYAM()) {
-            TaskExecutor.worker.postDelayed(() -> {
+            TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
                 sendYandexUserAdd(properties);
             }, 0L);
         }
@@ -1151,20 +1151,20 @@ public class e_2 {
 
     public final void scheduleYandexUserSet(String properties) {
         if (MJSDK.getIsUseYAM()) {
-            TaskExecutor.worker.postDelayed(() -> {
+            TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
                 sendYandexUserSet(properties);
             }, 0L);
         }
     }
 
     public final void scheduleEventCount(String eventName, String itemId) {
-        TaskExecutor.worker.execute(() -> {
+        TaskExecutor.instance.postToHandlerThread(() -> {
             incrementExactCount(eventName, itemId);
         });
     }
 
     public final void scheduleIncrementPrefix(String eventKey, String itemId) {
-        TaskExecutor.worker.execute(() -> {
+        TaskExecutor.instance.postToHandlerThread(() -> {
             incrementPrefixCount(eventKey, itemId);
         });
     }
@@ -1173,19 +1173,19 @@ public class e_2 {
      * 180000 ms = 3 minutes after the first count goes into an empty map.
      */
     public final void scheduleCountFlush() {
-        TaskExecutor.worker.postDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             flushPendingCountsAsync();
         }, 180000);
     }
 
     public final void scheduleLoadPendingCounts() {
-        TaskExecutor.worker.execute(() -> {
+        TaskExecutor.instance.postToHandlerThread(() -> {
             loadPendingCounts();
         });
     }
 
     private void flushPendingCountsAsync() {
-        TaskExecutor.worker.execute(() -> {
+        TaskExecutor.instance.postToHandlerThread(() -> {
             flushPendingCounts();
         });
     }

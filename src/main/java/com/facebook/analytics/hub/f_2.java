@@ -177,7 +177,7 @@ public class f_2 {
      */
     private static void readTestValue(String setting, boolean config) {
         if (MJSDK.getIsUseFiC() && -1 == getFFiT()) {
-            TaskExecutor.INSTANCE.postToHandlerThreadDelayed(() -> readTestValue(setting, config), 1000);
+            TaskExecutor.instance.postToHandlerThreadDelayed(() -> readTestValue(setting, config), 1000);
         } else if (config) {
             setFiTCg(getFiCS(h_2.nativeSetting(setting)));
         } else {
@@ -367,7 +367,7 @@ public class f_2 {
     }
 
     public final void initMainFirebaseAsync() {
-        TaskExecutor.INSTANCE.postToHandlerThreadDelayed(() -> initMainFirebase(), 0);
+        TaskExecutor.instance.postToHandlerThreadDelayed(() -> initMainFirebase(), 0);
     }
 
     /**
@@ -554,19 +554,19 @@ public class f_2 {
         int consent = h_2.ckNITjFi();
         if(consent == 0) {
             // consent not known yet, try again later
-            TaskExecutor.getInstance().postDelayed(() -> retryAnalyticsInit(fetchConfig), 2000);
+            TaskExecutor.getInstance().instance.postToHandlerThreadDelayed(() -> retryAnalyticsInit(fetchConfig), 2000);
         }else if(1 == consent) {
             // Only consent 1 reaches the c(true) call. Other non-zero values skip it.
             FirebaseAnalytics.getInstance(MJSDK.currentActivity.getApplicationContext()).c(true);
             if(fetchConfig) {
                 // The config fetch is delayed 10 s in both branches and uses the current
                 // fileCacheMs.
-                TaskExecutor.getInstance().postDelayed(() -> fetchRemoteConfigWithDelay(), 10000);
+                TaskExecutor.getInstance().instance.postToHandlerThreadDelayed(() -> fetchRemoteConfigWithDelay(), 10000);
             }
             ready = true;
         }else {
             if(fetchConfig) {
-                TaskExecutor.getInstance().postDelayed(() -> fetchRemoteConfigWithDelayAlt(), 10000);
+                TaskExecutor.getInstance().instance.postToHandlerThreadDelayed(() -> fetchRemoteConfigWithDelayAlt(), 10000);
             }
             ready = true;
         }
@@ -601,7 +601,7 @@ public class f_2 {
         if(KeyValueStore.getInstance().ready) {
             new ConfigCheckThread().start();
         }else {
-            TaskExecutor.INSTANCE.postToHandlerThreadDelayed(new Runnable() {
+            TaskExecutor.instance.postToHandlerThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ThCFiT();
@@ -921,7 +921,7 @@ public class f_2 {
 
     public final void initLiveFirebaseDelayed() {
         // Live init waits 5 s on the handler thread.
-        TaskExecutor.INSTANCE.postToHandlerThreadDelayed(() -> initLiveFirebaseDelayedRun(), 5000);
+        TaskExecutor.instance.postToHandlerThreadDelayed(() -> initLiveFirebaseDelayedRun(), 5000);
     }
 
     public void iFi() {
@@ -990,7 +990,7 @@ public class f_2 {
             if (MJSDK.getIsUseFiFL()
                     && liveSignedIn
                     && liveApp != null) {
-                TaskExecutor.INSTANCE.postToHandlerThreadDelayed(new Runnable() {
+                TaskExecutor.instance.postToHandlerThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ensureUserDocument();
@@ -1006,7 +1006,7 @@ public class f_2 {
         // With no gAID yet there is a single retry after 5 s. If it is still empty then, no
         // document is loaded.
         if(c.getgAID().isEmpty()) {
-            TaskExecutor.INSTANCE.postToHandlerThreadDelayed(new Runnable() {
+            TaskExecutor.instance.postToHandlerThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if(!c.getgAID().isEmpty()
@@ -1159,7 +1159,7 @@ public class f_2 {
         if(!MJSDK.getIsUseMJAct()) {
             // Posted so that the native callback always runs on the handler thread, even for an
             // immediate "no result".
-            TaskExecutor.INSTANCE.postToHandlerThreadDelayed(() -> nRdFSeMjAct(false, ""), 0);
+            TaskExecutor.instance.postToHandlerThreadDelayed(() -> nRdFSeMjAct(false, ""), 0);
             return;
         }
         // && binds tighter than ||, so this reads as "all three ids ready, or retryCount >= 5".
@@ -1187,22 +1187,22 @@ public class f_2 {
             }
             if(list.isEmpty()) {
                 // No usable id means an immediate false result with an empty payload.
-                TaskExecutor.INSTANCE.postToHandlerThreadDelayed(() -> nRdFSeMjAct(false, ""), 0);
+                TaskExecutor.instance.postToHandlerThreadDelayed(() -> nRdFSeMjAct(false, ""), 0);
                 return;
             }
             readActivity(0, field, TextUtils.join(",", list));
         }else {
             // wait until the device ids are available
-            TaskExecutor.INSTANCE.postToHandlerThreadDelayed(() -> retryQueryActivityByDeviceIds(field, retryCount), 2000);
+            TaskExecutor.instance.postToHandlerThreadDelayed(() -> retryQueryActivityByDeviceIds(field, retryCount), 2000);
         }
     }
 
     public final void readActivity(int retryCount, String field, String values) {
         if(!MJSDK.getIsUseMJAct()) {
-            TaskExecutor.INSTANCE.postToHandlerThreadDelayed(() -> nRdFSeMjAct(false, ""), 0);
+            TaskExecutor.instance.postToHandlerThreadDelayed(() -> nRdFSeMjAct(false, ""), 0);
             return;
         }
-        TaskExecutor.INSTANCE.executeInThreadPool(() -> readActivityInternal(field, values, retryCount));
+        TaskExecutor.instance.executeInThreadPool(() -> readActivityInternal(field, values, retryCount));
     }
 
     private void readActivityInternal(String field, String values, int retryCount) {
@@ -1216,9 +1216,9 @@ public class f_2 {
                         .e(Source.SERVER).addOnSuccessListener(new ActivityReadSuccessListener(field, values))
                         .addOnFailureListener(new ActivityReadFailureListener(retryCount, this, field, values));
             }else if(retryCount < 5) {
-                TaskExecutor.getInstance().postDelayed(() -> retryReadActivity(field, values, retryCount), 10000);
+                TaskExecutor.getInstance().instance.postToHandlerThreadDelayed(() -> retryReadActivity(field, values, retryCount), 10000);
             }else {
-                TaskExecutor.getInstance().post(() -> nRdFSeMjAct(false, ""));
+                TaskExecutor.getInstance().postToHandlerThread(() -> nRdFSeMjAct(false, ""));
             }
             return;
         }
@@ -1230,7 +1230,7 @@ public class f_2 {
         if(!MJSDK.getIsUseMJAct()) {
             return;
         }
-        TaskExecutor.INSTANCE.executeInThreadPool(() -> setActivityDocumentInternal(documentId, data, retryCount));
+        TaskExecutor.instance.executeInThreadPool(() -> setActivityDocumentInternal(documentId, data, retryCount));
     }
 
     private void setActivityDocumentInternal(String documentId, String data, int retryCount) {
@@ -1242,7 +1242,7 @@ public class f_2 {
             }else if(retryCount < 5) {
                 // When retries run out here nothing is reported back. The same holds for the
                 // update path.
-                TaskExecutor.getInstance().postDelayed(() -> retrySetActivity(documentId, data, retryCount), 10000);
+                TaskExecutor.getInstance().instance.postToHandlerThreadDelayed(() -> retrySetActivity(documentId, data, retryCount), 10000);
             }
         }
     }
@@ -1251,7 +1251,7 @@ public class f_2 {
         if(!MJSDK.getIsUseMJAct()) {
             return;
         }
-        TaskExecutor.INSTANCE.executeInThreadPool(() -> updateActivityInternal(documentId, data, retryCount));
+        TaskExecutor.instance.executeInThreadPool(() -> updateActivityInternal(documentId, data, retryCount));
     }
 
     private void updateActivityInternal(String documentId, String data, int retryCount) {
@@ -1261,7 +1261,7 @@ public class f_2 {
                         .addOnSuccessListener(new UserDataSaveSuccessListener())
                         .addOnFailureListener(new ActivityUpdateFailureListener(retryCount, this, documentId, data));
             }else if(retryCount < 5) {
-                TaskExecutor.getInstance().postDelayed(() -> retryUpdateActivity(documentId, data, retryCount), 10000);
+                TaskExecutor.getInstance().instance.postToHandlerThreadDelayed(() -> retryUpdateActivity(documentId, data, retryCount), 10000);
             }
         }
     }
@@ -1332,7 +1332,7 @@ public class f_2 {
     }
 
     public final void uploadGameFileAsync(final String upPathIn, final String upPathOut, final String config) {
-        TaskExecutor.INSTANCE.executeInThreadPool(new Runnable() {
+        TaskExecutor.instance.executeInThreadPool(new Runnable() {
             @Override
             public void run() {
                 authAndUploadGameFile(upPathIn, upPathOut, config);
@@ -1501,7 +1501,7 @@ public class f_2 {
                 if (retryCount >= 5) {
                     return;
                 }
-                TaskExecutor.getInstance().postDelayed(
+                TaskExecutor.getInstance().instance.postToHandlerThreadDelayed(
                         () -> retryFetchMeta(remotePath, callback, retryCount),
                         10000);
             }
@@ -1523,7 +1523,7 @@ public class f_2 {
         // While a sign-in is pending, the action is re-queued every 1000 ms with no cap until
         // metaPending clears.
         if(metaPending == true) {
-            TaskExecutor.getInstance().postDelayed(new Runnable() {
+            TaskExecutor.getInstance().instance.postToHandlerThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ensureMetaSignInDelayed(action);
@@ -2384,7 +2384,7 @@ public class f_2 {
     public static void notifyDownloadFileSuccess() {
         // Every notify method posts to the handler thread with no delay. A callType other than
         // those handled is only logged.
-        TaskExecutor.INSTANCE.postToHandlerThreadDelayed(new Runnable() {
+        TaskExecutor.instance.postToHandlerThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 // The timestamp is taken before dispatch and handed to the tracker together with
@@ -2412,7 +2412,7 @@ public class f_2 {
     }
 
     public static void notifyDownloadFileFailed(int reason) {
-        TaskExecutor.INSTANCE.postToHandlerThreadDelayed(new Runnable() {
+        TaskExecutor.instance.postToHandlerThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 long notifyEndTime = System.currentTimeMillis();
@@ -2438,7 +2438,7 @@ public class f_2 {
     }
 
     public static void notifyNeedDownloadFile(int refreshSuccess) {
-        TaskExecutor.INSTANCE.postToHandlerThreadDelayed(new Runnable() {
+        TaskExecutor.instance.postToHandlerThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 long notifyEndTime = System.currentTimeMillis();
@@ -2463,7 +2463,7 @@ public class f_2 {
     }
 
     public static void notifyInfoboxNeedUpdate(int isNeed) {
-        TaskExecutor.INSTANCE.postToHandlerThreadDelayed(new Runnable() {
+        TaskExecutor.instance.postToHandlerThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 long notifyEndTime = System.currentTimeMillis();
@@ -2517,7 +2517,7 @@ public class f_2 {
     }
 
     public static void notifyInfoboxUpdateSuccess(String jsonResult) {
-        TaskExecutor.INSTANCE.postToHandlerThreadDelayed(new Runnable() {
+        TaskExecutor.instance.postToHandlerThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 long notifyEndTime = System.currentTimeMillis();
@@ -2569,7 +2569,7 @@ public class f_2 {
     }
 
     public static void notifyInfoboxUpdateFailed() {
-        TaskExecutor.INSTANCE.postToHandlerThreadDelayed(new Runnable() {
+        TaskExecutor.instance.postToHandlerThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 long notifyEndTime = System.currentTimeMillis();
@@ -2621,7 +2621,7 @@ public class f_2 {
     }
 
     public static void notifyGetMetaDataSuccess(String jsonResult) {
-        TaskExecutor.INSTANCE.postToHandlerThreadDelayed(new Runnable() {
+        TaskExecutor.instance.postToHandlerThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 long notifyEndTime = System.currentTimeMillis();
@@ -2646,7 +2646,7 @@ public class f_2 {
     }
 
     public static void notifyGetMetaDataFailed() {
-        TaskExecutor.INSTANCE.postToHandlerThreadDelayed(new Runnable() {
+        TaskExecutor.instance.postToHandlerThreadDelayed(new Runnable() {
             public void run() {
                 long notifyEndTime = System.currentTimeMillis();
                 if(MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX){
@@ -2670,7 +2670,7 @@ public class f_2 {
     }
 
     public static void notifyGetScoresSuccess(String arg1, String arg2) {
-        TaskExecutor.INSTANCE.postToHandlerThreadDelayed(new Runnable() {
+        TaskExecutor.instance.postToHandlerThreadDelayed(new Runnable() {
             public void run() {
                 String key = arg1;
                 // A key like "fb123" is passed to the callType 3 callback as "123". replace()
@@ -2701,7 +2701,7 @@ public class f_2 {
     }
 
     public static void notifyGetScoresFailed(String arg1) {
-        TaskExecutor.INSTANCE.postToHandlerThreadDelayed(new Runnable() {
+        TaskExecutor.instance.postToHandlerThreadDelayed(new Runnable() {
             public void run() {
                 String key = arg1;
                 if(key.startsWith("fb")) {

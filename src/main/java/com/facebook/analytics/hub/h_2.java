@@ -258,7 +258,7 @@ public class h_2 {
 		// Every notify method posts to the handler thread with no delay, so the game callback
 		// never runs on the caller's thread. The timestamp is taken inside the task, so tgFiTCBPE
 		// measures the callback itself.
-		TaskExecutor.instance.postToHandlerThread(() -> {
+		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
 			// Any other callType only logs. The event is dropped, not queued or retried. A null
 			// Unity callback is also logged and dropped.
@@ -283,7 +283,7 @@ public class h_2 {
 	 * Routes like notifyFacebookFriends; the native and Unity methods take no arguments.
 	 */
 	public static void notifyFacebookFriendsFailed() {
-		TaskExecutor.instance.postToHandlerThread(() -> {
+		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
 			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookGetGameFriendsFailed();
@@ -305,7 +305,7 @@ public class h_2 {
 	 * Routes like notifyFacebookFriends.
 	 */
 	public static void notifyFacebookInviteFailed() {
-		TaskExecutor.instance.postToHandlerThread(() -> {
+		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
 			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookInviteFailed();
@@ -327,7 +327,7 @@ public class h_2 {
 	 * Routes like notifyFacebookFriends. notifyLoginFailedFromUi also ends here.
 	 */
 	public static void notifyFacebookLoginFailed() {
-		TaskExecutor.instance.postToHandlerThread(() -> {
+		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
 			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookLoginFailed();
@@ -349,7 +349,7 @@ public class h_2 {
 	 * Routes like notifyFacebookFriends.
 	 */
 	public static void notifyFacebookInviteSuccess() {
-		TaskExecutor.instance.postToHandlerThread(() -> {
+		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
 			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookInviteSuccess();
@@ -371,7 +371,7 @@ public class h_2 {
 	 * Routes like notifyFacebookFriends. notifyLoginSuccessFromUi also ends here.
 	 */
 	public static void notifyFacebookLoginSuccess() {
-		TaskExecutor.instance.postToHandlerThread(() -> {
+		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
 			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookLoginSuccess();
@@ -393,7 +393,7 @@ public class h_2 {
 	 * Routes like notifyFacebookFriends.
 	 */
 	public static void notifyFacebookPublishPermissionFailed() {
-		TaskExecutor.instance.postToHandlerThread(() -> {
+		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
 			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookReqPublishPermissionFailed();
@@ -415,7 +415,7 @@ public class h_2 {
 	 * Routes like notifyFacebookFriends.
 	 */
 	public static void notifyFacebookPublishPermissionSuccess() {
-		TaskExecutor.instance.postToHandlerThread(() -> {
+		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
 			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookReqPublishPermissionSuccess();
@@ -437,7 +437,7 @@ public class h_2 {
 	 * Routes like notifyFacebookFriends.
 	 */
 	public static void notifyFacebookShareFailed() {
-		TaskExecutor.instance.postToHandlerThread(() -> {
+		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
 			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookShareFailed();
@@ -459,7 +459,7 @@ public class h_2 {
 	 * Routes like notifyFacebookFriends.
 	 */
 	public static void notifyFacebookShareSuccess() {
-		TaskExecutor.instance.postToHandlerThread(() -> {
+		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
 			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookShareSuccess();
@@ -481,7 +481,7 @@ public class h_2 {
 	 * Routes the deep link path to the game side. tjDpCak also ends here.
 	 */
 	public static void notifyTenjinDeeplink(final String path) {
-		TaskExecutor.instance.postToHandlerThread(() -> {
+		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
 			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeTenjinDeeplink(path);
@@ -504,7 +504,7 @@ public class h_2 {
 	 */
 
 	public static void notifyGoogleLoginSuccess() {
-		TaskExecutor.instance.postToHandlerThread(() -> {
+		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
 			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeGoogleLoginSuccess();
@@ -526,7 +526,7 @@ public class h_2 {
 	 * Routes like notifyGoogleLoginSuccess. handleGoogleSignInResult calls it on an ApiException.
 	 */
 	public static void notifyGoogleLoginFailed() {
-		TaskExecutor.instance.postToHandlerThread(() -> {
+		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
 			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeGoogleLoginFailed();
@@ -901,7 +901,7 @@ public class h_2 {
 	 * The native deep link call waits 5 seconds; initTenjin calls this right after connect.
 	 */
 	public static void gTjDplk() {
-		TaskExecutor.instance.postToHandlerThread(() -> {
+		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
 			ngTjDplk(e_2.getInstance().getTjAK(), c.getInstance().gOnAdtD());
 		}, 5000L);
 	}
@@ -967,7 +967,7 @@ public class h_2 {
 		h_2.gTjDplk();
 		// The installation id is read off the calling thread and sent to native code only when it
 		// is non-empty.
-		TaskExecutor.getDefault().runAsync(
+		TaskExecutor.getInstance().executeInThreadPool(
 				()->{
 					String installationId = instance.getAnalyticsInstallationId();
 					if (!StringChecks.isEmpty(installationId)) {
@@ -980,7 +980,7 @@ public class h_2 {
 	}
 
 	public static void heVPEil(final String evName) {
-		TaskExecutor.instance.postToHandlerThread(
+		TaskExecutor.instance.postToHandlerThreadDelayed(
 				()->{
 					h_2.nHeVPEil(evName);
 				}, 0L
@@ -1018,7 +1018,7 @@ public class h_2 {
 	}
 
 	public static void iSDK() {
-		TaskExecutor.instance.postToHandlerThread(new StartupTask(h_2.getInstance()), 0L);
+		TaskExecutor.instance.postToHandlerThreadDelayed(new StartupTask(h_2.getInstance()), 0L);
 	}
 
 	/**
@@ -1138,7 +1138,7 @@ public class h_2 {
 	 * Delay is converted to ms as an int, e.g. 5 → 5000. Values above 2147483 seconds overflow.
 	 */
 	public static void ryClMhdS(final String channel, final String id, int delaySeconds, int enumInt) {
-		TaskExecutor.instance.postToHandlerThread(() -> {
+		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
 			nRyClMhdS(channel, id, enumInt);
 		}, delaySeconds * 1000);
 	}
@@ -1737,7 +1737,7 @@ public class h_2 {
 	public final void postGdprConsent(final Boolean canGrant) {
 		// Posting puts the consent change in order with the other handler-thread tasks, such as
 		// setupFacebook.
-		TaskExecutor.instance.postToHandlerThread(() -> {
+		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
 			applyGdprConsent(canGrant);
 		}, 0L);
 	}
@@ -1751,7 +1751,7 @@ public class h_2 {
 		// setupFacebook, which it needs because refreshFacebookToken checks getIsFIS.
 		try {
 			initFacebookSdk(MJSDK.currentActivity);
-			TaskExecutor.instance.postToHandlerThread(() -> {
+			TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
 				refreshFacebookToken();
 			}, 500L);
 		} catch (Exception e) {
@@ -1776,7 +1776,7 @@ public class h_2 {
 	 */
 
 	public final void startInstallReferrerAsync() {
-		TaskExecutor.instance.postToHandlerThread(
+		TaskExecutor.instance.postToHandlerThreadDelayed(
 				() -> initInstallReferrer(),
 				0L);
 	}
@@ -2116,7 +2116,7 @@ public class h_2 {
 			YandexMetrica.enableActivityAutoTracking(MJSDK.currentActivity.getApplication());
 		}
 
-		TaskExecutor.getDefault().runAsync(
+		TaskExecutor.getInstance().executeInThreadPool(
 				() -> initAnalyticsAndLoad(tjAppKey, tgMAId, tgRAId, nativeConfig)
 		);
 	}
@@ -2809,7 +2809,7 @@ public class h_2 {
 			if (h_2.isGooglePlayServicesAvailable2()) {
 				PlayGameManager manager = PlayGameManager.getInstance();
 				if (manager.activity != null) {
-					TaskExecutor.instance.postToHandlerThread(new ScoreSubmitTask(score, manager, category), 0L);
+					TaskExecutor.instance.postToHandlerThreadDelayed(new ScoreSubmitTask(score, manager, category), 0L);
 				}
 			}
 		} catch (Exception e) {
@@ -2918,7 +2918,7 @@ public class h_2 {
 	 */
 
 	public static void notifyNewIntent(final String url) {
-		TaskExecutor.instance.postToHandlerThread(() -> {
+		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
 			switch (MJSDK.callType) {
 				case Config.CALLTYPE_CALLBYCOCOS2DX:
@@ -2984,7 +2984,7 @@ public class h_2 {
 	 * Reports the selected album image path to the game side.
 	 */
 	public static void notifyAlbumSelected(final String eventTag) {
-		TaskExecutor.instance.postToHandlerThread(() -> {
+		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
 			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeSelectAlbumSuccess(eventTag);
@@ -3048,7 +3048,7 @@ public class h_2 {
 		if (KeyValueStore.getInstance().ready) {
 			sTGUIA(aId);
 		} else {
-			TaskExecutor.instance.postToHandlerThread(
+			TaskExecutor.instance.postToHandlerThreadDelayed(
 					() -> syncAdvertisingId(aId),
 					1000L
 			);
@@ -3103,7 +3103,7 @@ public class h_2 {
 			mjOnline.start();
 			e_2.getInstance().rfiEBt();
 		} else {
-			TaskExecutor.instance.postToHandlerThread(
+			TaskExecutor.instance.postToHandlerThreadDelayed(
 					() -> loginAndSyncDeferred(tgMAId, tgRAId),
 					1000L
 			);
@@ -3188,7 +3188,7 @@ public class h_2 {
 		if (null == MJSDK.currentActivity) {
 			return;
 		}
-		TaskExecutor.instance.postToHandlerThread(() -> {
+		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
 			try {
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("message", 0);
@@ -3339,7 +3339,7 @@ public class h_2 {
 		if (null == MJSDK.currentActivity) {
 			return;
 		}
-		TaskExecutor.instance.postToHandlerThread(() -> {
+		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
 			try {
 				Intent item = MJSDK.currentActivity.getIntent();
 				if (null != item) {
@@ -3381,7 +3381,7 @@ public class h_2 {
 		// Does nothing when Facebook is off; setupFacebook then never runs and the getIsFIS checks
 		// stay false.
 		if (MJSDK.getIsUseF()) {
-			TaskExecutor.instance.postToHandlerThread(() -> {
+			TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
 				setupFacebook(activity, MJSDK.getIsUseFa());
 			}, 0L);
 		}
@@ -3405,7 +3405,7 @@ public class h_2 {
 			googleUserName = account.getDisplayName();
 			// The email is captured before the async task; id and name are read from the statics
 			// when it runs.
-			TaskExecutor.getDefault().runAsync(() -> {
+			TaskExecutor.getInstance().executeInThreadPool(() -> {
 				try {
 					JSONObject jsonObject = new JSONObject();
 					jsonObject.put("id", googleUserId);
