@@ -14,10 +14,6 @@ import java.util.Map;
 public class EventParams {
 
     public final Map<String, Object> values;
-    // The same map under the names other callers use.
-    public final Map<String, Object> json;
-    public final Map<String, Object> params;
-    public final Map<String, Object> map;
 
     public EventParams() {
         this(new LinkedHashMap<>());
@@ -26,18 +22,11 @@ public class EventParams {
     @SuppressWarnings("unchecked")
     public EventParams(Map values) {
         this.values = values;
-        this.json = values;
-        this.params = values;
-        this.map = values;
     }
 
     public EventParams put(Object value, String key) {
         values.put(key, value);
         return this;
-    }
-
-    public EventParams add(Object value, String key) {
-        return put(value, key);
     }
 
     public boolean containsKey(Object key) {
@@ -66,26 +55,14 @@ public class EventParams {
         }
     }
 
-    public int opt(String key) {
-        return getInt(key);
-    }
-
     /** The nested object under key, or null. */
     public EventParams getObject(String key) {
         Object value = values.get(key);
         return value instanceof EventParams ? (EventParams) value : null;
     }
 
-    public EventParams getNested(String key) {
-        return getObject(key);
-    }
-
     public String toJson() {
         return toJsonValue(this).toString();
-    }
-
-    public String serialize() {
-        return toJson();
     }
 
     @Override

@@ -25,17 +25,9 @@ public final class JsonParamCodec {
         return value instanceof EventParams ? (EventParams) value : null;
     }
 
-    public static EventParams parseObject(String text) {
-        return parse(text);
-    }
-
     public static JsonList parseArray(String text) {
         Object value = read(text);
         return value instanceof JsonList ? (JsonList) value : null;
-    }
-
-    public static JsonList parseList(String text) {
-        return parseArray(text);
     }
 
     /** The JSON object as plain maps and lists, nested ones included. */

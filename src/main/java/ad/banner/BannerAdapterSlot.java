@@ -218,7 +218,7 @@ public final class BannerAdapterSlot extends BaseBannerLoader {
         }
         try {
             String key = "";
-            for (String candidate : floorConfig.map.keySet()) {
+            for (String candidate : floorConfig.values.keySet()) {
                 if (pti >= Short.parseShort(candidate)) {
                     if (key.isEmpty() ||  (Short.parseShort(candidate) > Short.parseShort(key))) {
                         key = candidate;

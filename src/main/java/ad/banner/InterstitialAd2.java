@@ -70,6 +70,6 @@ public final class InterstitialAd2 extends AdController {
                 apsEnabled = true;
             }
         }
-        loadConfig = adConfig.getNested("load");
+        loadConfig = adConfig.getObject("load");
     }
 }

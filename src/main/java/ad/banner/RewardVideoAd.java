@@ -93,7 +93,7 @@ public final class RewardVideoAd extends AdController {
             if (adConfig.getInt("aps") > 0) {
                 apsEnabled = true;
                 // "load" is read only when "aps" is positive, so otherwise loadConfig stays null.
-                loadConfig = adConfig.getNested("load");
+                loadConfig = adConfig.getObject("load");
             }
         }
     }

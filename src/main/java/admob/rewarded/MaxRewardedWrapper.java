@@ -61,12 +61,12 @@ public final class MaxRewardedWrapper extends AdMobAdapterBase {
      */
     private void reportDisplay(final String placement){
         EventParams eventParams = new EventParams();
-        eventParams.add("applovinmax", "parent");
-        eventParams.add(MaxRewardedWrapper.this.getAdUnitId(), "parentid");
+        eventParams.put("applovinmax", "parent");
+        eventParams.put(MaxRewardedWrapper.this.getAdUnitId(), "parentid");
         int revenueMicros ; String creativeId;
         if(null != currentAd){
-            eventParams.add(currentAd.getNetworkName(), "name");
-            eventParams.add(currentAd.getNetworkPlacement(), "placement");
+            eventParams.put(currentAd.getNetworkName(), "name");
+            eventParams.put(currentAd.getNetworkPlacement(), "placement");
             // Revenue in millionths, truncated to int: 0.0025 gives 2500. With no ad, it is 0 and
             // the creative id is "".
             revenueMicros = (int)(currentAd.getRevenue() * 1000000);
@@ -131,8 +131,8 @@ public final class MaxRewardedWrapper extends AdMobAdapterBase {
             private void reportLoadError(final MaxError maxError){
                 a.aHlLFl(requestId, 3, MaxRewardedWrapper.this.getAdUnitId(), maxError.getMessage(), getElapsedTime());
                 EventParams eventParams = new EventParams();
-                eventParams.add("applovinmax", "parent");
-                eventParams.add(MaxRewardedWrapper.this.getAdUnitId(), "parentid");
+                eventParams.put("applovinmax", "parent");
+                eventParams.put(MaxRewardedWrapper.this.getAdUnitId(), "parentid");
                 a.aHlMxLFl(requestId, 3, eventParams.toString(), MaxRewardedWrapper.this.getAdUnitId(), MA2MaxAdapter.getMaxWaterFall(maxError),
                         MA2MaxAdapter.getWaterFallLatencyMs(maxError));
             }
@@ -144,10 +144,10 @@ public final class MaxRewardedWrapper extends AdMobAdapterBase {
             private void reportLoaded(final MaxAd ad) {
                 a.aHlLSc(requestId, 3, MaxRewardedWrapper.this.getAdUnitId(), false, getElapsedTime());
                 EventParams eventParams = new EventParams();
-                eventParams.add("applovinmax", "parent");
-                eventParams.add(MaxRewardedWrapper.this.getAdUnitId(), "parentid");
-                eventParams.add(ad.getNetworkName(), "name");
-                eventParams.add(ad.getNetworkPlacement(), "placement");
+                eventParams.put("applovinmax", "parent");
+                eventParams.put(MaxRewardedWrapper.this.getAdUnitId(), "parentid");
+                eventParams.put(ad.getNetworkName(), "name");
+                eventParams.put(ad.getNetworkPlacement(), "placement");
                 String aid = "";
                 // The test name stays "" when the ad has no waterfall.
                 if (ad.getWaterfall() != null) {
@@ -188,10 +188,10 @@ public final class MaxRewardedWrapper extends AdMobAdapterBase {
                // and revenue stays 0 when non-positive.
                int revenueMicros = (int)(maxAd.getRevenue() * 1000000);
                 EventParams eventParams = new EventParams();
-                eventParams.add("applovinmax", "parent");
-                eventParams.add(MaxRewardedWrapper.this.getAdUnitId(), "parentid");
-                eventParams.add(maxAd.getNetworkName(), "name");
-                eventParams.add(maxAd.getNetworkPlacement(), "placement");
+                eventParams.put("applovinmax", "parent");
+                eventParams.put(MaxRewardedWrapper.this.getAdUnitId(), "parentid");
+                eventParams.put(maxAd.getNetworkName(), "name");
+                eventParams.put(maxAd.getNetworkPlacement(), "placement");
                 double revenue = 0;
                 if(MJSDK.getIsUseAdHealth()){
                 if(maxAd.getRevenue() > 0){
@@ -271,10 +271,10 @@ public final class MaxRewardedWrapper extends AdMobAdapterBase {
             private void reportRevenue(final MaxAd ad){
                 int revenueMicros = (int)(ad.getRevenue() * 1000000);
                 EventParams eventParams = new EventParams();
-                eventParams.add("applovinmax", "parent");
-                eventParams.add(MaxRewardedWrapper.this.getAdUnitId(), "parentid");
-                eventParams.add(ad.getNetworkName(), "name");
-                eventParams.add(ad.getNetworkPlacement(), "placement");
+                eventParams.put("applovinmax", "parent");
+                eventParams.put(MaxRewardedWrapper.this.getAdUnitId(), "parentid");
+                eventParams.put(ad.getNetworkName(), "name");
+                eventParams.put(ad.getNetworkPlacement(), "placement");
                 double revenue = 0;
                 if(MJSDK.getIsUseAdHealth()){
                     if(ad.getRevenue() > 0){
@@ -286,15 +286,15 @@ public final class MaxRewardedWrapper extends AdMobAdapterBase {
                 }
                 EventParams paramsGoogle = new EventParams();
                 try {
-                    paramsGoogle.add("rewardvideo", "adunit_format");
+                    paramsGoogle.put("rewardvideo", "adunit_format");
                     // Non-positive revenue is reported as 0 here. The "value" field below sends
                     // the raw revenue.
-                    paramsGoogle.add(ad.getRevenue() > 0 ? ad.getRevenue() : 0, "publisher_revenue");
-                    paramsGoogle.add(ad.getNetworkName(), "network_name");
-                    paramsGoogle.add(ad.getAdUnitId(), "adunit_id");
-                    paramsGoogle.add(c.getCny(), "country");
+                    paramsGoogle.put(ad.getRevenue() > 0 ? ad.getRevenue() : 0, "publisher_revenue");
+                    paramsGoogle.put(ad.getNetworkName(), "network_name");
+                    paramsGoogle.put(ad.getAdUnitId(), "adunit_id");
+                    paramsGoogle.put(c.getCny(), "country");
                     // adgroup_id repeats the ad unit id.
-                    paramsGoogle.add(ad.getAdUnitId(), "adgroup_id");
+                    paramsGoogle.put(ad.getAdUnitId(), "adgroup_id");
                 } catch (Exception e) {
 
                 }
@@ -302,24 +302,24 @@ public final class MaxRewardedWrapper extends AdMobAdapterBase {
 
                 EventParams firebaseParams = new EventParams();
                 try {
-                    firebaseParams.add("appLovin", "ad_platform");
-                    firebaseParams.add(ad.getNetworkName(), "ad_source");
-                    firebaseParams.add(ad.getFormat().getLabel(),"ad_format");
-                    firebaseParams.add(ad.getAdUnitId(),"ad_unit_name");
-                    firebaseParams.add(ad.getRevenue(),"value");
-                    firebaseParams.add("USD", "currency");
+                    firebaseParams.put("appLovin", "ad_platform");
+                    firebaseParams.put(ad.getNetworkName(), "ad_source");
+                    firebaseParams.put(ad.getFormat().getLabel(),"ad_format");
+                    firebaseParams.put(ad.getAdUnitId(),"ad_unit_name");
+                    firebaseParams.put(ad.getRevenue(),"value");
+                    firebaseParams.put("USD", "currency");
                     e_2.fiE("ad_impression", firebaseParams.toString());
                 } catch (Exception e) {
 
                 }
                 if(null != MJSDK.callbackExt){
                     EventParams params = new EventParams();
-                    params.add(c.getCny(), "country");
-                    params.add(ad.getAdUnitId(), "adunit");
-                    params.add(ad.getFormat().getLabel(), "adtype");
-                    params.add(ad.getNetworkPlacement(), "placement");
+                    params.put(c.getCny(), "country");
+                    params.put(ad.getAdUnitId(), "adunit");
+                    params.put(ad.getFormat().getLabel(), "adtype");
+                    params.put(ad.getNetworkPlacement(), "placement");
                     // Revenue per impression times 1000: 0.002 gives "2.0".
-                    params.add(String.valueOf(ad.getRevenue() * 1000), "ecpm");
+                    params.put(String.valueOf(ad.getRevenue() * 1000), "ecpm");
                     MJSDK.callbackExt.onAdShown(params.toString());
                 }
             }

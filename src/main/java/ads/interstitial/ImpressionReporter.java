@@ -51,14 +51,14 @@ public final class ImpressionReporter implements AdEventListener {
 
         EventParams fireAd = new EventParams();
         try {
-            fireAd.json.put("ad_platform", "solbevio2");
-            fireAd.json.put("ad_source", ((WaterfallLoader)adEvent).getCurrentAdNetwork());
-            fireAd.json.put("ad_format", "interstitial");
-            fireAd.json.put("ad_unit_name", ((WaterfallLoader)adEvent).adUnitId);
+            fireAd.values.put("ad_platform", "solbevio2");
+            fireAd.values.put("ad_source", ((WaterfallLoader)adEvent).getCurrentAdNetwork());
+            fireAd.values.put("ad_format", "interstitial");
+            fireAd.values.put("ad_unit_name", ((WaterfallLoader)adEvent).adUnitId);
             Double value = ((WaterfallLoader)adEvent).getCurrentPriorityValue();
-            fireAd.json.put("value", value);
-            fireAd.json.put("currency", "USD");
-            e_2.fiE("ad_impression", fireAd.serialize());
+            fireAd.values.put("value", value);
+            fireAd.values.put("currency", "USD");
+            e_2.fiE("ad_impression", fireAd.toJson());
         } catch (Exception ignore) {}
     }
 

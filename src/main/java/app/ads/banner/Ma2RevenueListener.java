@@ -63,15 +63,15 @@ public final class Ma2RevenueListener implements AdEventListener {
         // The second report has its own try, so its failure does not affect the first report,
         // which has already been sent. The currency is always USD.
         try {
-            eventParams.params.put("ad_platform", "solbevio2");
+            eventParams.values.put("ad_platform", "solbevio2");
             String network = ((WaterfallLoader) event).getCurrentAdNetwork();
-            eventParams.params.put("ad_source", network);
-            eventParams.params.put("ad_format", "banner");
+            eventParams.values.put("ad_source", network);
+            eventParams.values.put("ad_format", "banner");
             String adUnitId = ((WaterfallLoader) event).adUnitId;
-            eventParams.params.put("ad_unit_name", adUnitId);
+            eventParams.values.put("ad_unit_name", adUnitId);
             Double priority = ((WaterfallLoader) event).getCurrentPriorityValue();
-            eventParams.params.put("value", priority);
-            eventParams.params.put("currency", "USD");
+            eventParams.values.put("value", priority);
+            eventParams.values.put("currency", "USD");
             e_2.fiE("ad_impression", eventParams.toJson());
         } catch (Exception ignore) {
         }

@@ -2049,12 +2049,12 @@ public class a {
                         LogUtil.logError("initAmazon faild, empty appkey");
                     } else {
                         if (!StringChecks.isEmpty(amazonBannerSlot)) {
-                            AmazonBannerAdapter bannerAdapter = new AmazonBannerAdapter(amazonAppKey, amazonBannerSlot, currentActivity, config.opt("mdt"), testModeValue);
+                            AmazonBannerAdapter bannerAdapter = new AmazonBannerAdapter(amazonAppKey, amazonBannerSlot, currentActivity, config.getInt("mdt"), testModeValue);
                             adManager.bannerPool.add(bannerAdapter);
                             adManager.loadBanners();
                         }
                         if (!StringChecks.isEmpty(amazonInterstitialSlot)) {
-                            AmazonInterstitialAdapter interstitialAdapter = new AmazonInterstitialAdapter(amazonAppKey, amazonInterstitialSlot, currentActivity, config.opt("mdt"), testModeValue);
+                            AmazonInterstitialAdapter interstitialAdapter = new AmazonInterstitialAdapter(amazonAppKey, amazonInterstitialSlot, currentActivity, config.getInt("mdt"), testModeValue);
                             adManager.interstitialPool.add(interstitialAdapter);
                             adManager.loadInterstitials();
                         }
@@ -2112,19 +2112,19 @@ public class a {
                         LogUtil.logError("initAmazonVideo faild, empty appkey");
                     } else {
                         if (!StringChecks.isEmpty(amazonBannerSlot)) {
-                            AmazonBannerAdapter bannerAdapter = new AmazonBannerAdapter(amazonAppKey, amazonBannerSlot, currentActivity, config.opt("mdt"), testModeValue);
+                            AmazonBannerAdapter bannerAdapter = new AmazonBannerAdapter(amazonAppKey, amazonBannerSlot, currentActivity, config.getInt("mdt"), testModeValue);
                             adManager.bannerPool.add(bannerAdapter);
                             adManager.loadBanners();
                         }
                         if (!StringChecks.isEmpty(amazonInterstitialSlot)) {
                             // In this path the interstitial slot is loaded through
                             // AmazonVideoAdapter, and it is still added to interstitialPool.
-                            AmazonVideoAdapter interstitialAdapter = new AmazonVideoAdapter(amazonAppKey, amazonInterstitialSlot, currentActivity, config.opt("mdt"), testModeValue);
+                            AmazonVideoAdapter interstitialAdapter = new AmazonVideoAdapter(amazonAppKey, amazonInterstitialSlot, currentActivity, config.getInt("mdt"), testModeValue);
                             adManager.interstitialPool.add(interstitialAdapter);
                             adManager.loadInterstitials();
                         }
                         if (!StringChecks.isEmpty(amazonVideoSlot)) {
-                            AmazonVideoAdapter videoAdapter = new AmazonVideoAdapter(amazonAppKey, amazonVideoSlot, currentActivity, config.opt("mdt"), testModeValue);
+                            AmazonVideoAdapter videoAdapter = new AmazonVideoAdapter(amazonAppKey, amazonVideoSlot, currentActivity, config.getInt("mdt"), testModeValue);
                             adManager.rewardPool.add(videoAdapter);
                             adManager.loadRewards();
                         }

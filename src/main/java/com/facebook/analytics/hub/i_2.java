@@ -564,7 +564,7 @@ public class i_2 {
                     String existingData = KeyValueStore.getInstance().getString("mjothers_tmp", "mjipcsd", "");
                     JsonList list = new JsonList();
                     if (!StringChecks.isEmpty(existingData)) {
-                        list = JsonParamCodec.parseList(existingData);
+                        list = JsonParamCodec.parseArray(existingData);
                     }
 
                     EventParams entry = new EventParams();
@@ -623,7 +623,7 @@ public class i_2 {
                 String pendingOrdersData = KeyValueStore.getInstance().getString("mjothers_tmp", "mjipcsd", "");
                 JsonList pendingOrders = new JsonList();
                 if (!StringChecks.isEmpty(pendingOrdersData)) {
-                    pendingOrders = JsonParamCodec.parseList(pendingOrdersData);
+                    pendingOrders = JsonParamCodec.parseArray(pendingOrdersData);
                 }
                 String matchedCustomInfo = "";
                 Iterator it = pendingOrders.iterator();
@@ -723,7 +723,7 @@ public class i_2 {
 
             try {
                 if (!StringChecks.isEmpty(customInfo)) {
-                    EventParams params = JsonParamCodec.parseObject(customInfo);
+                    EventParams params = JsonParamCodec.parse(customInfo);
                     if (params.containsKey("Primarykey")) {
                         orderInfo.put("customuuid", params.getString("Primarykey"));
                     }
@@ -756,7 +756,7 @@ public class i_2 {
                     LogUtil.logWarn("xy okhttp url is empty:" + logFlag);
 
                     try {
-                        EventParams params = JsonParamCodec.parseObject(purchaseInfo);
+                        EventParams params = JsonParamCodec.parse(purchaseInfo);
                         String productId = params.getString("productId");
                         if (StringChecks.isEmpty(productId)) {
                             productId = "";
@@ -1193,7 +1193,7 @@ public class i_2 {
             String storedData = KeyValueStore.getInstance().getString("mjothers_tmp", "mjipcsd", "");
             JsonList list = new JsonList();
             if (!StringChecks.isEmpty(storedData)) {
-                list = JsonParamCodec.parseList(storedData);
+                list = JsonParamCodec.parseArray(storedData);
             }
 
             Iterator it = list.items.iterator();

@@ -196,10 +196,10 @@ public abstract class MA2BaseAdapter {
     @Nullable
     public String getADT() {
         EventParams eventParams = new EventParams();
-        eventParams.params.put("parent", getAdNetwork());
-        eventParams.params.put("parentid", getID());
-        eventParams.params.put("name", getAdNetwork());
-        eventParams.params.put("placement", getID());
+        eventParams.values.put("parent", getAdNetwork());
+        eventParams.values.put("parentid", getID());
+        eventParams.values.put("name", getAdNetwork());
+        eventParams.values.put("placement", getID());
         return eventParams.toJson();
     }
 

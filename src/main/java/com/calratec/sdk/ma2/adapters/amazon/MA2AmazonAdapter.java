@@ -28,11 +28,11 @@ public abstract class MA2AmazonAdapter extends MA2BaseAdapter {
     @Nullable
     public String getADT() {
         EventParams eventParams = new EventParams();
-        eventParams.params.put("parent", "amazonfb");
+        eventParams.values.put("parent", "amazonfb");
         // getID() fills both parentid and placement.
-        eventParams.params.put("parentid", this.getID());
-        eventParams.params.put("name", this.getAdNetwork());
-        eventParams.params.put("placement", this.getID());
+        eventParams.values.put("parentid", this.getID());
+        eventParams.values.put("name", this.getAdNetwork());
+        eventParams.values.put("placement", this.getID());
         return eventParams.toJson();
     }
 

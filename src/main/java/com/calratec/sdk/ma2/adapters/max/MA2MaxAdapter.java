@@ -98,11 +98,11 @@ public abstract class MA2MaxAdapter extends MA2BaseAdapter {
     @Override
     public String getADT() {
         EventParams eventParams = new EventParams();
-        eventParams.params.put("parent", "applovinmax");
-        eventParams.params.put("parentid", getID());
+        eventParams.values.put("parent", "applovinmax");
+        eventParams.values.put("parentid", getID());
         if (loadedAd != null) {
-            eventParams.params.put("name", loadedAd.getNetworkName());
-            eventParams.params.put("placement", loadedAd.getNetworkPlacement());
+            eventParams.values.put("name", loadedAd.getNetworkName());
+            eventParams.values.put("placement", loadedAd.getNetworkPlacement());
         }
         return eventParams.toJson();
     }
