@@ -216,7 +216,7 @@ public class FirebaseCloudTest {
         Map<String, Object> other = new HashMap<>();
         other.put("name", "Bo");
         other.put("score", 300);
-        com.google.firebase.database.f_2.b().e("/cfg/scores/id-bo").p(other);
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference("/cfg/scores/id-bo").setValue(other);
         MJSDK.smFiS("cfg", 900);
         String key = MJSDK.gtFiRkI();
         assertEquals("fb" + Encryptor.encrypt("1001"), key);
@@ -230,11 +230,11 @@ public class FirebaseCloudTest {
     @Test
     public void h_theInfoboxAsksForAnUpdateAboveTheAppVersionAndHandsItsFieldsOn() {
         MJSDK.setIsUseFiDBI(true);
-        com.google.firebase.database.f_2.b().e("/cfg/infobox/android/version").p(3);
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference("/cfg/infobox/android/version").setValue(3);
         Map<String, Object> news = new HashMap<>();
         news.put("title", "Hi");
         news.put("days", 2);
-        com.google.firebase.database.f_2.b().e("/cfg/infobox/android/news").p(news);
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference("/cfg/infobox/android/news").setValue(news);
         assertEquals("onFirebaseInfoboxIsNeedUpdateListener[1]",
                 answer(() -> MJSDK.gtFiIbV("cfg"), "onFirebaseInfoboxIsNeedUpdateListener"));
         assertEquals(3, MJSDK.gIbVe());

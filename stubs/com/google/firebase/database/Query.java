@@ -11,11 +11,11 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public class Query {
-    final f_2 database;
+    final FirebaseDatabase database;
     final List<String> path = new ArrayList<>();
     private final int limit;
 
-    Query(f_2 database, String path, int limit) {
+    Query(FirebaseDatabase database, String path, int limit) {
         this.database = database;
         for (String key : path.split("/")) {
             if (!key.isEmpty()) {
@@ -40,10 +40,10 @@ public class Query {
 
     /** Reads the node once and hands it to the listener on the main thread. */
     @SuppressWarnings("unchecked")
-    public void b(final o_2 listener) {
+    public void addListenerForSingleValueEvent(final ValueEventListener listener) {
         Object node = database.read(path);
         if (limit > 0 && node instanceof Map) {
-            Map<String, Object> limited = new TreeMap<>(f_2.KEY_ORDER);
+            Map<String, Object> limited = new TreeMap<>(FirebaseDatabase.KEY_ORDER);
             for (Map.Entry<String, Object> entry : ((Map<String, Object>) node).entrySet()) {
                 if (limited.size() == limit) {
                     break;
@@ -52,7 +52,7 @@ public class Query {
             }
             node = limited;
         }
-        final b snapshot = new b(path.isEmpty() ? null : path.get(path.size() - 1), node);
-        new Handler(Looper.getMainLooper()).post(() -> listener.b(snapshot));
+        final DataSnapshot snapshot = new DataSnapshot(path.isEmpty() ? null : path.get(path.size() - 1), node);
+        new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot));
     }
 }

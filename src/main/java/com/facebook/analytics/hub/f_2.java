@@ -75,7 +75,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.b;
+import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Source;
 import com.google.firebase.remoteconfig.j_2;
@@ -1883,7 +1883,7 @@ public class f_2 {
     public final void updateInfoboxInternal(final String configNameIn, final String xboxGameId) {
         if(MJSDK.getIsUseFiDBI() && enabled)
         {
-            com.google.firebase.database.f_2  database = com.google.firebase.database.f_2.b();
+            com.google.firebase.database.FirebaseDatabase  database = com.google.firebase.database.FirebaseDatabase.getInstance();
             // For config "cfg" and id "g1" outside debug mode the path is
             // "/cfg/infobox/android/g1".
             String path = "/" + configNameIn + "/infobox";
@@ -1894,32 +1894,32 @@ public class f_2 {
             }
             path = path + "/" + xboxGameId;
 
-            database.e(path).b(new com.google.firebase.database.o_2() {
+            database.getReference(path).addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
                 @Override
-                public void a(com.google.firebase.database.c error) {
-                    LogUtil.logWarn("box Failed to read value." + error.g());
-                    com.google.firebase.database.d_2.n();
+                public void onCancelled(com.google.firebase.database.DatabaseError error) {
+                    LogUtil.logWarn("box Failed to read value." + error.getMessage());
+                    com.google.firebase.database.DatabaseReference.goOffline();
                     updateInfoboxFailedCallback(f_2.this);
                 }
 
                 @Override
-                public void b(b dataSnapshot) {
+                public void onDataChange(DataSnapshot dataSnapshot) {
                     LogUtil.logWarn("box success to read value.");
                     JSONObject result = new JSONObject();
-                    // One bad child fails the whole read, and n() is called before the failure
+                    // One bad child fails the whole read, and goOffline() is called before the failure
                     // callback.
-                    for (b childDataSnapshot : dataSnapshot.b()) {
+                    for (DataSnapshot childDataSnapshot : dataSnapshot.getChildren()) {
                         try {
-                            result.put(childDataSnapshot.c(), childDataSnapshot.e());
+                            result.put(childDataSnapshot.getKey(), childDataSnapshot.getValue());
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            com.google.firebase.database.d_2.n();
+                            com.google.firebase.database.DatabaseReference.goOffline();
                             updateInfoboxFailedCallback(f_2.this);
                             return;
                         }
                     }
 
-                    com.google.firebase.database.d_2.n();
+                    com.google.firebase.database.DatabaseReference.goOffline();
 
                     notifyInfoboxUpdateSuccessCallback(f_2.this, result.toString());
                 }
@@ -2036,7 +2036,7 @@ public class f_2 {
     public final void checkInfoboxVersionInternal(final String configNameIn) {
         if(MJSDK.getIsUseFiDBI() && enabled)
         {
-            com.google.firebase.database.f_2 database = com.google.firebase.database.f_2.b();
+            com.google.firebase.database.FirebaseDatabase database = com.google.firebase.database.FirebaseDatabase.getInstance();
             // For config "cfg" outside debug mode the path is "/cfg/infobox/android/version".
             String path = "/" + configNameIn + "/infobox";
             if(MJSDK.getIsFiDBIDebugMode()) {
@@ -2046,17 +2046,17 @@ public class f_2 {
             }
             path = path + "/version";
 
-            database.e(path).b(new com.google.firebase.database.o_2() {
+            database.getReference(path).addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
                 @Override
-                public void a(com.google.firebase.database.c databaseError) {
-                    LogUtil.logWarn("box Failed to read value." + databaseError.g());
-                    com.google.firebase.database.d_2.n();
+                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                    LogUtil.logWarn("box Failed to read value." + databaseError.getMessage());
+                    com.google.firebase.database.DatabaseReference.goOffline();
                     notifyInfoboxNeedUpdateCallback(f_2.this, 0);
                 }
 
                 @Override
-                public void b(b dataSnapshot) {
-                    Long remoteValue = (Long) dataSnapshot.e();
+                public void onDataChange(DataSnapshot dataSnapshot) {
+                    Long remoteValue = (Long) dataSnapshot.getValue();
                     int v = h_2.getInstance().MJgVe();
                     // The remote version is stored before the comparison, so gIbVe() reflects it
                     // even when no update is needed.
@@ -2067,9 +2067,9 @@ public class f_2 {
                     {
                         result = 1;
                     }
-                    // n() is called only when no update is needed. When result is 1 it is skipped.
+                    // goOffline() is called only when no update is needed. When result is 1 it is skipped.
                     if(result == 0) {
-                        com.google.firebase.database.d_2.n();
+                        com.google.firebase.database.DatabaseReference.goOffline();
                     }
                     LogUtil.logDebug("box version " + result);
                     notifyInfoboxNeedUpdateCallback(f_2.this, result);
@@ -2118,20 +2118,20 @@ public class f_2 {
 
     public final void loadScores(final String configNameIn) {
         if(MJSDK.getIsUseFiDB() && enabled) {
-            com.google.firebase.database.f_2.b().e("/" + configNameIn + "/scores").f().e(100)
-                    .b(new com.google.firebase.database.o_2() {
+            com.google.firebase.database.FirebaseDatabase.getInstance().getReference("/" + configNameIn + "/scores").f().e(100)
+                    .addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
                 @Override
-                public void a(com.google.firebase.database.c databaseError) {
-                    LogUtil.logWarn("Failed to read value." + databaseError.g());
+                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                    LogUtil.logWarn("Failed to read value." + databaseError.getMessage());
                     notifyGetScoresFailedCallback(f_2.this, "");
                 }
 
                 @Override
-                public void b(b dataSnapshot) {
+                public void onDataChange(DataSnapshot dataSnapshot) {
                     JSONObject result = new JSONObject();
-                    for (b childDataSnapshot : dataSnapshot.b()) {
+                    for (DataSnapshot childDataSnapshot : dataSnapshot.getChildren()) {
                         try {
-                            result.put(childDataSnapshot.c(), JSONObject.wrap(childDataSnapshot.e()));
+                            result.put(childDataSnapshot.getKey(), JSONObject.wrap(childDataSnapshot.getValue()));
                         } catch (JSONException e) {
                             e.printStackTrace();
                             notifyGetScoresFailedCallback(f_2.this, "");
@@ -2188,19 +2188,19 @@ public class f_2 {
     public final void loadUserScore(final String configNameIn, final String userKey) {
         if(MJSDK.getIsUseFiDB() && enabled) {
             // smFiS keeps a score under the ranking key, "fb" + the encrypted Facebook id (getUserKey).
-            com.google.firebase.database.f_2.b().e("/" + configNameIn + "/scores/fb" + Encryptor.encrypt(userKey.substring(2))).b(new com.google.firebase.database.o_2() {
+            com.google.firebase.database.FirebaseDatabase.getInstance().getReference("/" + configNameIn + "/scores/fb" + Encryptor.encrypt(userKey.substring(2))).addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
                 @Override
-                public void a(com.google.firebase.database.c databaseError) {
-                    LogUtil.logWarn("Failed to read value." + databaseError.g());
+                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                    LogUtil.logWarn("Failed to read value." + databaseError.getMessage());
                     notifyGetScoresFailedCallback(f_2.this, userKey);
                 }
 
                 @Override
-                public void b(b dataSnapshot) {
+                public void onDataChange(DataSnapshot dataSnapshot) {
                     JSONObject values = new JSONObject();
-                    for (b childDataSnapshot : dataSnapshot.b()) {
+                    for (DataSnapshot childDataSnapshot : dataSnapshot.getChildren()) {
                         try {
-                            values.put(childDataSnapshot.c(), childDataSnapshot.e());
+                            values.put(childDataSnapshot.getKey(), childDataSnapshot.getValue());
                         } catch (JSONException e) {
                             e.printStackTrace();
                             notifyGetScoresFailedCallback(f_2.this, userKey);
@@ -2211,7 +2211,7 @@ public class f_2 {
                     try {
                         // The child values are wrapped under the snapshot's own key, one level
                         // deeper than in loadScores.
-                        result.put(dataSnapshot.c(), values);
+                        result.put(dataSnapshot.getKey(), values);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         notifyGetScoresFailedCallback(f_2.this, userKey);
@@ -2265,7 +2265,7 @@ public class f_2 {
             if(userKey.isEmpty()) {
                 return;
             }
-            com.google.firebase.database.d_2 scoresRef = com.google.firebase.database.f_2.b().e("/" + configNameIn + "/scores");
+            com.google.firebase.database.DatabaseReference scoresRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference("/" + configNameIn + "/scores");
             HashMap<String, Object> values = new HashMap<>();
             String deviceName = "id" + resolveDeviceId();
             // The Facebook display name is used only for keys starting with "fb" and only when
@@ -2274,7 +2274,7 @@ public class f_2 {
                     !userKey.isEmpty() && userKey.startsWith("fb") && !h_2.getInstance().gFbUNa().isEmpty()
                     ? h_2.getInstance().gFbUNa() : deviceName);
             values.put("score", score);
-            scoresRef.j(userKey).p(values);
+            scoresRef.child(userKey).setValue(values);
         }
     }
 

@@ -1,10 +1,10 @@
 // Stand-in for Firebase Realtime Database (no published library here): a value listener.
 package com.google.firebase.database;
 
-public interface o_2 {
+public interface ValueEventListener {
     /** The read was refused. */
-    void a(c error);
+    void onCancelled(DatabaseError error);
 
     /** The data at the location. */
-    void b(b snapshot);
+    void onDataChange(DataSnapshot snapshot);
 }

@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-public final class f_2 {
-    private static final f_2 INSTANCE = new f_2();
+public final class FirebaseDatabase {
+    private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
 
     /** Children in the library's key order: 32-bit integer keys first, by value, then the rest. */
     static final Comparator<String> KEY_ORDER = Comparator.comparing((String key) -> intKey(key) == null)
@@ -20,15 +20,13 @@ public final class f_2 {
     /** A nested TreeMap, a leaf value, or null when the database is empty. */
     private Object data;
 
-    /** getInstance() */
-    public static f_2 b() {
+    public static FirebaseDatabase getInstance() {
         FirebaseApp.getInstance();
         return INSTANCE;
     }
 
-    /** getReference(path) */
-    public d_2 e(String path) {
-        return new d_2(this, path);
+    public DatabaseReference getReference(String path) {
+        return new DatabaseReference(this, path);
     }
 
     synchronized Object read(List<String> path) {

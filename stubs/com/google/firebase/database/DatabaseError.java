@@ -1,15 +1,14 @@
 // Stand-in for Firebase Realtime Database (no published library here): a refused read.
 package com.google.firebase.database;
 
-public final class c {
+public final class DatabaseError {
     private final String message;
 
-    c(String message) {
+    DatabaseError(String message) {
         this.message = message;
     }
 
-    /** getMessage() */
-    public String g() {
+    public String getMessage() {
         return message;
     }
 }

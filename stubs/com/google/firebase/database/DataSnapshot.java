@@ -6,33 +6,31 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public final class b {
+public final class DataSnapshot {
     private final String key;
     private final Object value;
 
-    b(String key, Object value) {
+    DataSnapshot(String key, Object value) {
         this.key = key;
         this.value = value;
     }
 
-    /** getChildren() */
-    public Iterable<b> b() {
-        List<b> children = new ArrayList<>();
+    public Iterable<DataSnapshot> getChildren() {
+        List<DataSnapshot> children = new ArrayList<>();
         if (value instanceof Map) {
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                children.add(new b((String) entry.getKey(), entry.getValue()));
+                children.add(new DataSnapshot((String) entry.getKey(), entry.getValue()));
             }
         }
         return children;
     }
 
-    /** getKey() */
-    public String c() {
+    public String getKey() {
         return key;
     }
 
-    /** getValue(): a Map, Long, Double, Boolean or String, or null when nothing is there. */
-    public Object e() {
+    /** A Map, Long, Double, Boolean or String, or null when nothing is there. */
+    public Object getValue() {
         return value;
     }
 }
