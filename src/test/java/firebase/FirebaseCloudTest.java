@@ -12,7 +12,7 @@ import com.facebook.analytics.hub.c;
 import com.facebook.analytics.hub.f_2;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.remoteconfig.j_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageMetadata;
 import com.google.firebase.storage.a0_2;
@@ -93,10 +93,10 @@ public class FirebaseCloudTest {
     public void a_remoteConfigAndTestGroupsAreReadAfterTheStart() {
         System.setProperty("mjsdk.firebase.test_group_key", "ab_ids");
         System.setProperty("mjsdk.firebase.test_config_key", "ab_pairs");
-        j_2.setRemoteValue("ab_ids", "g7,t3");
-        j_2.setRemoteValue("ab_pairs", "k1,v1,k2,v2");
-        j_2.setRemoteValue("max_level", "42");
-        j_2.setRemoteValue("greeting", "hello");
+        FirebaseRemoteConfig.setRemoteValue("ab_ids", "g7,t3");
+        FirebaseRemoteConfig.setRemoteValue("ab_pairs", "k1,v1,k2,v2");
+        FirebaseRemoteConfig.setRemoteValue("max_level", "42");
+        FirebaseRemoteConfig.setRemoteValue("greeting", "hello");
         AccessToken.current = new AccessToken("t1", "1001", "Ann");
         // storage off at the start: no Firebase sign-in before the game's first storage call
         MJSDK.setIsUseFiS(false);

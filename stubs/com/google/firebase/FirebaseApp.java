@@ -13,9 +13,9 @@ public class FirebaseApp {
 
     public final String name;
     public final Context context;
-    public final i_2 options;
+    public final FirebaseOptions options;
 
-    private FirebaseApp(String name, Context context, i_2 options) {
+    private FirebaseApp(String name, Context context, FirebaseOptions options) {
         this.name = name;
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.options = options;
@@ -25,12 +25,12 @@ public class FirebaseApp {
     public static FirebaseApp initializeApp(Context context) {
         synchronized (APPS) {
             FirebaseApp app = APPS.get(DEFAULT_NAME);
-            return app != null ? app : initializeApp(context, new i_2.b().a(), DEFAULT_NAME);
+            return app != null ? app : initializeApp(context, new FirebaseOptions.Builder().build(), DEFAULT_NAME);
         }
     }
 
     /** Throws IllegalStateException when an app of that name exists already. */
-    public static FirebaseApp initializeApp(Context context, i_2 options, String name) {
+    public static FirebaseApp initializeApp(Context context, FirebaseOptions options, String name) {
         synchronized (APPS) {
             if (APPS.containsKey(name)) {
                 throw new IllegalStateException("FirebaseApp name " + name + " already exists!");

@@ -3,7 +3,7 @@ package app.core;
 import com.facebook.analytics.hub.f_2;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.DocumentSnapshot;
-import com.google.firebase.firestore.y_2;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import sdk.helper.TaskExecutor;
 
@@ -16,21 +16,21 @@ public final class CommonConfigSuccessListener implements OnSuccessListener {
      * A null result does nothing. Only documents whose f() is exactly "bundle_android" or
      * "cfg_android" are used; all others are skipped.
      */
-    public static void loadConfigDocuments(y_2 documents) {
+    public static void loadConfigDocuments(QuerySnapshot documents) {
         if (documents != null) {
             TaskExecutor.instance.postToHandlerThreadInternal(() -> {
                 // Each matching document calls its setter again in iteration order. A null d()
                 // passes "".
-                for (DocumentSnapshot snapshot : documents.f()) {
-                    if (snapshot.f().contentEquals("bundle_android")) {
-                        Map<String, Object> map = snapshot.d();
+                for (DocumentSnapshot snapshot : documents.getDocuments()) {
+                    if (snapshot.getId().contentEquals("bundle_android")) {
+                        Map<String, Object> map = snapshot.getData();
                         if (map != null) {
                             f_2.sFisLB(new JSONObject(map).toString());
                         } else {
                             f_2.sFisLB("");
                         }
-                    } else if (snapshot.f().contentEquals("cfg_android")) {
-                        Map<String, Object> map = snapshot.d();
+                    } else if (snapshot.getId().contentEquals("cfg_android")) {
+                        Map<String, Object> map = snapshot.getData();
                         if (map != null) {
                             f_2.sFisLGC(new JSONObject(map).toString());
                         } else {
@@ -47,6 +47,6 @@ public final class CommonConfigSuccessListener implements OnSuccessListener {
     @Override
     public final void onSuccess(Object o) {
         // Throws ClassCastException for any other result type.
-        loadConfigDocuments((y_2) o);
+        loadConfigDocuments((QuerySnapshot) o);
     }
 }

@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Task;
 
 /**
  * f_2.setSignedInFor always gets the success flag first. Only on failure is a second task from
- * f_2.getAuthForBridge(manager).h() awaited.
+ * f_2.getAuthForBridge(manager).signInAnonymously() awaited.
  */
 public final class DatabaseFacebookSignInListener implements OnCompleteListener<Object> {
     public final f_2 manager;
@@ -21,7 +21,7 @@ public final class DatabaseFacebookSignInListener implements OnCompleteListener<
     public final void onComplete(@NonNull Task<Object> task) {
         f_2.setSignedInFor(this.manager, Boolean.valueOf(task.isSuccessful()));
         if (!task.isSuccessful()) {
-            f_2.getAuthForBridge(this.manager).h().addOnCompleteListener(
+            f_2.getAuthForBridge(this.manager).signInAnonymously().addOnCompleteListener(
                     new OnCompleteListener<Object>() {
                         @Override
                         public final void onComplete(@NonNull Task<Object> task) {

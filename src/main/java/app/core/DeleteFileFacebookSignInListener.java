@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Task;
 
 /**
  * Calls f_2.deleteFileFor(cloud, key, value) after a task completes. When not ready, it waits once for
- * the task from f_2.getAuthForBridge(cloud).h().
+ * the task from f_2.getAuthForBridge(cloud).signInAnonymously().
  */
 public final class DeleteFileFacebookSignInListener implements OnCompleteListener<Object> {
     public final f_2 cloud;
@@ -28,7 +28,7 @@ public final class DeleteFileFacebookSignInListener implements OnCompleteListene
             f_2.deleteFileFor(this.cloud, this.key, this.value);
         } else {
             f_2.getAuthForBridge(this.cloud)
-                    .h()
+                    .signInAnonymously()
                     .addOnCompleteListener(new OnCompleteListener<Object>() {
                         @Override
                         public void onComplete(@NonNull Task<Object> task) {

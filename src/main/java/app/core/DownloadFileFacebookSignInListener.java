@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Task;
 
 /**
  * Retries once. If f_2.isSignedIn(manager) is false after the first task, a new task from
- * f_2.getAuthForBridge(manager).h() is awaited, and f_2.notifyDownloadFileFailedCallback ends the attempt if the check fails again.
+ * f_2.getAuthForBridge(manager).signInAnonymously() is awaited, and f_2.notifyDownloadFileFailedCallback ends the attempt if the check fails again.
  */
 public final class DownloadFileFacebookSignInListener implements OnCompleteListener<Object> {
     public final f_2 manager;
@@ -30,7 +30,7 @@ public final class DownloadFileFacebookSignInListener implements OnCompleteListe
             // The final false is passed on both the first and the retried path.
             f_2.downloadGameFileFor(this.manager, this.unitId, this.unitIdBackup, this.unitIdExtra, false);
         } else {
-            f_2.getAuthForBridge(this.manager).h().addOnCompleteListener(
+            f_2.getAuthForBridge(this.manager).signInAnonymously().addOnCompleteListener(
                     new OnCompleteListener<Object>() {
                         @Override
                         public final void onComplete(@NonNull Task<Object> task) {

@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * On success calls downloadGameFileFor with flag true; otherwise starts h() on getAuthForBridge(host) and repeats the
+ * On success calls downloadGameFileFor with flag true; otherwise signs in anonymously through getAuthForBridge(host) and repeats the
  * same check on that task.
  */
 public final class ForceDownloadFileFacebookSignInListener implements OnCompleteListener<Object> {
@@ -31,7 +31,7 @@ public final class ForceDownloadFileFacebookSignInListener implements OnComplete
         } else {
             // Only one retry is made: if isSignedIn fails again, notifyDownloadFileFailedCallback is called and nothing further
             // is tried.
-            f_2.getAuthForBridge(this.host).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            f_2.getAuthForBridge(this.host).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
                 public final void onComplete(@NonNull Task<Object> task) {
                     TaskResultReporter.reportResult(task, ForceDownloadFileFacebookSignInListener.this.host);

@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Task;
 
 /**
  * Writes the three strings with a fifth argument of true. When not ready, it retries once after
- * the task from f_2.getAuthForBridge(cloud).h().
+ * the task from f_2.getAuthForBridge(cloud).signInAnonymously().
  */
 public final class ForceUploadFileFacebookSignInListener implements OnCompleteListener<Object> {
     public final f_2 cloud;
@@ -30,7 +30,7 @@ public final class ForceUploadFileFacebookSignInListener implements OnCompleteLi
             f_2.uploadGameFileFor(this.cloud, this.key, this.value, this.extra, true);
         } else {
             f_2.getAuthForBridge(this.cloud)
-                    .h()
+                    .signInAnonymously()
                     .addOnCompleteListener(new OnCompleteListener<Object>() {
                         @Override
                         public void onComplete(@NonNull Task<Object> task) {

@@ -29,7 +29,7 @@ public final class InfoboxUpdateFacebookSignInListener implements OnCompleteList
             f_2.updateInfoboxFor(owner, name, tag);
             return;
         }
-        f_2.getAuthForBridge(owner).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+        f_2.getAuthForBridge(owner).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
             @Override
             public final void onComplete(@NonNull Task<Object> task) {
                 TaskResultReporter.reportResult(task, owner);

@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * On true it calls the two-argument checkInfoboxVersionFor(owner, name). After one follow-up through h(), the
+ * On true it calls the two-argument checkInfoboxVersionFor(owner, name). After one anonymous sign-in, the
  * fallback is notifyInfoboxNeedUpdateCallback(owner, 0).
  */
 public final class InfoboxVersionFacebookSignInListener implements OnCompleteListener<Object> {
@@ -27,7 +27,7 @@ public final class InfoboxVersionFacebookSignInListener implements OnCompleteLis
             f_2.checkInfoboxVersionFor(owner, name);
             return;
         }
-        f_2.getAuthForBridge(owner).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+        f_2.getAuthForBridge(owner).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
             @Override
             public final void onComplete(@NonNull Task<Object> task) {
                 TaskResultReporter.reportResult(task, owner);

@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * On true it calls checkGameFileVersionAsyncFor with name, tag and extra. One follow-up through h() is checked the same
+ * On true it calls checkGameFileVersionAsyncFor with name, tag and extra. One follow-up anonymous sign-in is checked the same
  * way, and a second false result ends in notifyGetMetaDataFailedCallback(owner).
  */
 public final class MetaDataFacebookSignInListener implements OnCompleteListener<Object> {
@@ -31,7 +31,7 @@ public final class MetaDataFacebookSignInListener implements OnCompleteListener<
             f_2.checkGameFileVersionAsyncFor(owner, name, tag, extra);
             return;
         }
-        f_2.getAuthForBridge(owner).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+        f_2.getAuthForBridge(owner).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
             @Override
             public final void onComplete(@NonNull Task<Object> task) {
                 TaskResultReporter.reportResult(task, owner);

@@ -29,7 +29,7 @@ public final class NeedDownloadFacebookSignInListener implements OnCompleteListe
             f_2.checkGameFileVersionFor(owner, name, value);
             return;
         }
-        f_2.getAuthForBridge(owner).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+        f_2.getAuthForBridge(owner).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
             @Override
             public final void onComplete(@NonNull Task<Object> task) {
                 TaskResultReporter.reportResult(task, owner);

@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Calls loadScoresFor with key when isSignedIn passes; otherwise retries once through h().
+ * Calls loadScoresFor with key when isSignedIn passes; otherwise retries once through an anonymous sign-in.
  */
 public final class ScoresFacebookSignInListener implements OnCompleteListener<Object> {
     public final f_2 host;
@@ -26,7 +26,7 @@ public final class ScoresFacebookSignInListener implements OnCompleteListener<Ob
         } else {
             // If the retry also fails, notifyGetScoresFailedCallback is called with an empty string, as in
             // ScoresAnonymousSignInListener.
-            f_2.getAuthForBridge(this.host).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            f_2.getAuthForBridge(this.host).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
                 public final void onComplete(@NonNull Task<Object> task) {
                     TaskResultReporter.reportResult(task, ScoresFacebookSignInListener.this.host);

@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Task;
 
 /**
  * Calls submitScoreFor with flag, key and getUserKeyFor(host) once isSignedIn(host) passes, either now or after one
- * h() retry.
+ * anonymous sign-in retry.
  */
 public final class SubmitScoreFacebookSignInListener implements OnCompleteListener<Object> {
     public final f_2 host;
@@ -31,7 +31,7 @@ public final class SubmitScoreFacebookSignInListener implements OnCompleteListen
             f_2.submitScoreFor(i, host, string, f_2.getUserKeyFor(host));
         } else {
             // A failed retry has no fallback call here; the listener just ends.
-            f_2.getAuthForBridge(this.host).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            f_2.getAuthForBridge(this.host).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
                 public final void onComplete(@NonNull Task<Object> task) {
                     TaskResultReporter.reportResult(task, SubmitScoreFacebookSignInListener.this.host);

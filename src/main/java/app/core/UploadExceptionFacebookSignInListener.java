@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Task;
 
 /**
  * Runs a write after a task completes. When the first check fails, it retries once, after the next
- * task from f_2.getAuthForBridge(cloud).h() completes.
+ * task from f_2.getAuthForBridge(cloud).signInAnonymously() completes.
  */
 public final class UploadExceptionFacebookSignInListener implements OnCompleteListener<Object> {
     public final f_2 cloud;
@@ -30,7 +30,7 @@ public final class UploadExceptionFacebookSignInListener implements OnCompleteLi
         } else {
             // not ready yet: try again once another task has completed
             f_2.getAuthForBridge(this.cloud)
-                    .h()
+                    .signInAnonymously()
                     .addOnCompleteListener(new OnCompleteListener<Object>() {
                         @Override
                         public void onComplete(@NonNull Task<Object> task) {

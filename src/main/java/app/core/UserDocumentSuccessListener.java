@@ -19,7 +19,7 @@ public final class UserDocumentSuccessListener implements OnSuccessListener {
         if (snapshot != null) {
             // Parsing and storing happen on the handler thread, not in the success callback.
             TaskExecutor.instance.postToHandlerThreadInternal(() -> {
-                Map<String, Object> map = snapshot.d();
+                Map<String, Object> map = snapshot.getData();
                 if (map != null) {
                     f_2.sFisLUD(new JSONObject(map).toString());
                 } else {

@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * When isSignedIn(owner) is false, the task from getAuthForBridge(owner).h() gets one more check. Only a
+ * When isSignedIn(owner) is false, the task from getAuthForBridge(owner).signInAnonymously() gets one more check. Only a
  * second false result falls back to notifyGetScoresFailedCallback with tag alone.
  */
 public final class UserScoreFacebookSignInListener implements OnCompleteListener<Object> {
@@ -29,7 +29,7 @@ public final class UserScoreFacebookSignInListener implements OnCompleteListener
             f_2.loadUserScoreFor(owner, name, tag);
             return;
         }
-        f_2.getAuthForBridge(owner).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+        f_2.getAuthForBridge(owner).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
             @Override
             public final void onComplete(@NonNull Task<Object> task) {
                 TaskResultReporter.reportResult(task, owner);

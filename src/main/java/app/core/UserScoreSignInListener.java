@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Single-check variant with no follow-up through h(). A false result passes only tag to notifyGetScoresFailedCallback,
+ * Single-check variant with no follow-up anonymous sign-in. A false result passes only tag to notifyGetScoresFailedCallback,
  * and name is dropped.
  */
 public final class UserScoreSignInListener implements OnCompleteListener<Object> {

@@ -40,12 +40,12 @@ public final class FirebaseAuth {
     }
 
     /** The signed-in user, or null. */
-    public synchronized FirebaseUser e() {
+    public synchronized FirebaseUser getCurrentUser() {
         return currentUser;
     }
 
     /** Anonymous sign-in: keeps the signed-in user, else signs in a new one with a generated uid. */
-    public synchronized Task<Object> h() {
+    public synchronized Task<Object> signInAnonymously() {
         if (currentUser == null) {
             currentUser = new FirebaseUser(UUID.randomUUID().toString().replace("-", "").substring(0, 28));
         }
@@ -53,7 +53,7 @@ public final class FirebaseAuth {
     }
 
     /** Sign-in with a (Facebook) credential: fails unless a test has set the user it gives. */
-    public Task<Object> i(AuthCredential credential) {
+    public Task<Object> signInWithCredential(AuthCredential credential) {
         String uid;
         synchronized (FirebaseAuth.class) {
             uid = facebookUid;

@@ -6,8 +6,7 @@ public final class CollectionReference extends Query {
         super(store, path, null, null);
     }
 
-    /** document(id) */
-    public DocumentReference x(String id) {
+    public DocumentReference document(String id) {
         return new DocumentReference(store, path + "/" + FirebaseFirestore.trim(id));
     }
 }

@@ -15,19 +15,19 @@ public final class DocumentReference {
         this.path = path;
     }
 
-    /** get(): a snapshot whose data is null when the document does not exist. */
-    public Task<Object> d() {
+    /** A snapshot whose data is null when the document does not exist. */
+    public Task<Object> get() {
         return Tasks.forResult((Object) new DocumentSnapshot(path.substring(path.lastIndexOf('/') + 1), store.read(path)));
     }
 
-    /** set(data): replaces the whole document. */
-    public Task<Void> o(Map<String, Object> data) {
+    /** Replaces the whole document. */
+    public Task<Void> set(Map<String, Object> data) {
         store.write(path, data, false);
         return Tasks.forResult(null);
     }
 
-    /** update(data): changes the given fields; fails when the document does not exist. */
-    public Task<Void> r(Map<String, Object> data) {
+    /** Changes the given fields; fails when the document does not exist. */
+    public Task<Void> update(Map<String, Object> data) {
         synchronized (store) {
             if (store.read(path) == null) {
                 return Tasks.forException(new Exception("NOT_FOUND: No document to update: " + path));

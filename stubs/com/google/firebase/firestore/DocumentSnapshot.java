@@ -12,13 +12,12 @@ public final class DocumentSnapshot {
         this.data = data;
     }
 
-    /** getData(): null when the document does not exist. */
-    public Map<String, Object> d() {
+    /** Null when the document does not exist. */
+    public Map<String, Object> getData() {
         return data;
     }
 
-    /** getId() */
-    public String f() {
+    public String getId() {
         return id;
     }
 }

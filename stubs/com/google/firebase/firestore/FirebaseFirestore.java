@@ -17,8 +17,7 @@ public final class FirebaseFirestore {
     /** Document path ("coll/doc" or deeper) to its fields, in path order. */
     private final TreeMap<String, Map<String, Object>> documents = new TreeMap<>();
 
-    /** getInstance(app) */
-    public static FirebaseFirestore f(FirebaseApp app) {
+    public static FirebaseFirestore getInstance(FirebaseApp app) {
         return forApp(app.name);
     }
 
@@ -32,13 +31,11 @@ public final class FirebaseFirestore {
         return firestore;
     }
 
-    /** collection(path) */
-    public CollectionReference a(String path) {
+    public CollectionReference collection(String path) {
         return new CollectionReference(this, trim(path));
     }
 
-    /** document(path) */
-    public DocumentReference b(String path) {
+    public DocumentReference document(String path) {
         return new DocumentReference(this, trim(path));
     }
 

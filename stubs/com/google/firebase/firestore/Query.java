@@ -21,24 +21,22 @@ public class Query {
         this.values = values;
     }
 
-    /** whereIn(field, values) */
-    public Query w(String field, List<?> values) {
+    public Query whereIn(String field, List<?> values) {
         return new Query(store, path, field, values);
     }
 
-    /** get() */
-    public Task<Object> d() {
+    public Task<Object> get() {
         List<DocumentSnapshot> result = new ArrayList<>();
         for (DocumentSnapshot document : store.list(path)) {
-            if (field == null || (document.d().containsKey(field) && values.contains(document.d().get(field)))) {
+            if (field == null || (document.getData().containsKey(field) && values.contains(document.getData().get(field)))) {
                 result.add(document);
             }
         }
-        return Tasks.forResult((Object) new y_2(result));
+        return Tasks.forResult((Object) new QuerySnapshot(result));
     }
 
-    /** get(source): the store is the server, so every source reads the same documents. */
-    public Task<Object> e(Source source) {
-        return d();
+    /** The store is the server, so every source reads the same documents. */
+    public Task<Object> get(Source source) {
+        return get();
     }
 }

@@ -2,7 +2,7 @@ package com.facebook.analytics.hub;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.DocumentSnapshot;
-import com.google.firebase.firestore.y_2;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,8 +24,8 @@ public final class ActivityReadSuccessListener implements OnSuccessListener {
     public final void onSuccess(Object o) {
         JSONObject payload = new JSONObject();
         try {
-            for (DocumentSnapshot snapshot : ((y_2) o).f()) {
-                payload.put(snapshot.f(), new JSONObject(snapshot.d()));
+            for (DocumentSnapshot snapshot : ((QuerySnapshot) o).getDocuments()) {
+                payload.put(snapshot.getId(), new JSONObject(snapshot.getData()));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -32,7 +32,7 @@ public final class UploadFileFacebookSignInListener implements OnCompleteListene
             f_2.uploadGameFileFor(bridge, upPathIn, upPathOut, config, false);
         } else if (!retried) {
             retried = true;
-            f_2.getAuthForBridge(bridge).h().addOnCompleteListener(this);
+            f_2.getAuthForBridge(bridge).signInAnonymously().addOnCompleteListener(this);
         }
     }
 }

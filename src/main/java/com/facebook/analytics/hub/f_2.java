@@ -78,7 +78,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Source;
-import com.google.firebase.remoteconfig.j_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.storage.StorageException;
 import com.google.firebase.storage.b0_2;
 import com.google.firebase.storage.c0_2;
@@ -399,23 +399,23 @@ public class f_2 {
 
             auth = FirebaseAuth.getInstance();
             auth.j();
-            // A sign-in is started only when e() returns null. Otherwise signedIn is set at once.
+            // A sign-in is started only when getCurrentUser() returns null. Otherwise signedIn is set at once.
             // Unlike the per-feature entry points below, this path does not check
             // e_2.getIsFIS().
-            if(auth.e() == null)
+            if(auth.getCurrentUser() == null)
             {
                 if(MJSDK.getIsUseF()) {
                     AccessToken accessToken = AccessToken.c();
                     if(accessToken != null) {
-                        auth.i(com.google.firebase.auth.e_2.a(accessToken.m())).addOnCompleteListener(new OnCompleteListener<Object>() {
+                        auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.m())).addOnCompleteListener(new OnCompleteListener<Object>() {
                             @Override
                             public void onComplete(@NonNull Task<Object> task) {
                                 signedIn = task.isSuccessful();
-                                // A failed credential sign-in falls back to the h() sign-in, whose
+                                // A failed credential sign-in falls back to an anonymous sign-in, whose
                                 // result goes to TaskResultReporter.
                                 if(!task.isSuccessful())
                                 {
-                                    auth.h()
+                                    auth.signInAnonymously()
                                     .addOnCompleteListener(new OnCompleteListener<Object>() {
                                         @Override
                                         public void onComplete(@NonNull Task<Object> task) {
@@ -427,7 +427,7 @@ public class f_2 {
                         });
                     }else
                     {
-                        auth.h()
+                        auth.signInAnonymously()
                         .addOnCompleteListener(new OnCompleteListener<Object>() {
                             @Override
                             public void onComplete(@NonNull Task<Object> task) {
@@ -437,7 +437,7 @@ public class f_2 {
                     }
                 }else
                 {
-                    auth.h()
+                    auth.signInAnonymously()
                     .addOnCompleteListener(new OnCompleteListener<Object>() {
                         @Override
                         public void onComplete(@NonNull Task<Object> task) {
@@ -460,11 +460,11 @@ public class f_2 {
         long interval = MJSDK.getIsUseFiCDM() ? 0L : cacheExpiration;
         // The failure listener receives the retry count and the original expiration so that it can
         // fetch again with the same settings.
-        com.google.firebase.remoteconfig.l_2.b settingsBuilder = new com.google.firebase.remoteconfig.l_2.b();
-        settingsBuilder.e(interval);
-        com.google.firebase.remoteconfig.l_2 settings = settingsBuilder.c();
-        j_2.f().t(settings);
-        j_2.f().c()
+        com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder settingsBuilder = new com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder();
+        settingsBuilder.setMinimumFetchIntervalInSeconds(interval);
+        com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings settings = settingsBuilder.build();
+        FirebaseRemoteConfig.getInstance().setConfigSettingsAsync(settings);
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
                 .addOnSuccessListener(new RemoteConfigFetchSuccessListener())
                 .addOnFailureListener(new RemoteConfigFetchFailureListener(retryCount, cacheExpiration, this));
     }
@@ -504,9 +504,9 @@ public class f_2 {
                 // Values are read only when cacheVersion is non-zero or cacheMode is 1. Otherwise
                 // 0 is returned.
                 if (0 != getInstance().cacheVersion) {
-                    result = j_2.f().h(key);
+                    result = FirebaseRemoteConfig.getInstance().getLong(key);
                 }else if ( 1 == getInstance().cacheMode){
-                    result = j_2.f().h(key);
+                    result = FirebaseRemoteConfig.getInstance().getLong(key);
                 }
             }
         } catch (Exception e) {
@@ -522,9 +522,9 @@ public class f_2 {
             {
                 // Same gate as getFiCL. The default here is "".
                 if(0 != getInstance().cacheVersion) {
-                    result = j_2.f().i(key);
+                    result = FirebaseRemoteConfig.getInstance().getString(key);
                 }else if (1 == getInstance().cacheMode){
-                    result = j_2.f().i(key);
+                    result = FirebaseRemoteConfig.getInstance().getString(key);
                 }
             }
         } catch (Exception e) {
@@ -651,21 +651,21 @@ public class f_2 {
             {
                 auth = FirebaseAuth.getInstance();
                 auth.j();
-                if(auth.e() == null)
+                if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken accessToken = AccessToken.c();
                         if(accessToken != null) {
-                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.m()))
                             .addOnCompleteListener(new UploadExceptionFacebookSignInListener(f_2.this, upPathIn, upPathOut));
                         }else
                         {
-                            auth.h()
+                            auth.signInAnonymously()
                             .addOnCompleteListener(new UploadExceptionAnonymousSignInListener(f_2.this, upPathIn, upPathOut));
                         }
                     }else
                     {
-                        auth.h()
+                        auth.signInAnonymously()
                         .addOnCompleteListener(new UploadExceptionSignInListener(f_2.this, upPathIn, upPathOut));
                     }
                 }else
@@ -779,21 +779,21 @@ public class f_2 {
             {
                 auth = FirebaseAuth.getInstance();
                 auth.j();
-                if(auth.e() == null)
+                if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken accessToken = AccessToken.c();
                         if(accessToken != null) {
-                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.m()))
                             .addOnCompleteListener(new MetaDataFacebookSignInListener(f_2.this, upPathIn, upPathOut, config));
                         }else
                         {
-                            auth.h()
+                            auth.signInAnonymously()
                             .addOnCompleteListener(new MetaDataAnonymousSignInListener(f_2.this, upPathIn, upPathOut, config));
                         }
                     }else
                     {
-                        auth.h()
+                        auth.signInAnonymously()
                         .addOnCompleteListener(new MetaDataSignInListener(f_2.this, upPathIn, upPathOut, config));
                     }
                 }else
@@ -826,21 +826,21 @@ public class f_2 {
             {
                 auth = FirebaseAuth.getInstance();
                 auth.j();
-                if(auth.e() == null)
+                if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken accessToken = AccessToken.c();
                         if(accessToken != null) {
-                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.m()))
                             .addOnCompleteListener(new NeedDownloadFacebookSignInListener(f_2.this, upPathIn, upPathOut));
                         }else
                         {
-                            auth.h()
+                            auth.signInAnonymously()
                             .addOnCompleteListener(new NeedDownloadAnonymousSignInListener(f_2.this, upPathIn, upPathOut));
                         }
                     }else
                     {
-                        auth.h()
+                        auth.signInAnonymously()
                         .addOnCompleteListener(new NeedDownloadSignInListener(f_2.this, upPathIn, upPathOut));
                     }
                 }else
@@ -872,21 +872,21 @@ public class f_2 {
             {
                 auth = FirebaseAuth.getInstance();
                 auth.j();
-                if(auth.e() == null)
+                if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken accessToken = AccessToken.c();
                         if(accessToken != null) {
-                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.m()))
                             .addOnCompleteListener(new DeleteFileFacebookSignInListener(f_2.this, upPathIn, upPathOut));
                         }else
                         {
-                            auth.h()
+                            auth.signInAnonymously()
                             .addOnCompleteListener(new DeleteFileAnonymousSignInListener(f_2.this, upPathIn, upPathOut));
                         }
                     }else
                     {
-                        auth.h()
+                        auth.signInAnonymously()
                         .addOnCompleteListener(new DeleteFileSignInListener(f_2.this, upPathIn, upPathOut));
                     }
                 }else
@@ -946,7 +946,7 @@ public class f_2 {
                 // The named app is created once and reused, because initializeApp throws when the
                 // name "livefirestore" is already taken.
                 if (liveApp == null) {
-                    com.google.firebase.i_2.b optionsBuilder = new com.google.firebase.i_2.b();
+                    com.google.firebase.FirebaseOptions.Builder optionsBuilder = new com.google.firebase.FirebaseOptions.Builder();
                     // nGFiLP() must give at least six comma fields. Fewer throw, the empty catch
                     // swallows it, and the live features stay off.
                     String[] configs = nGFiLP().split(",");
@@ -958,13 +958,13 @@ public class f_2 {
                     optionsBuilder.h(configs[4]);
                     optionsBuilder.e(null);
                     optionsBuilder.f(configs[5]);
-                    liveApp = FirebaseApp.initializeApp(MJSDK.currentActivity, optionsBuilder.a(), "livefirestore");
+                    liveApp = FirebaseApp.initializeApp(MJSDK.currentActivity, optionsBuilder.build(), "livefirestore");
                 }
 
                 FirebaseAuth liveAuth = FirebaseAuth.getInstance(liveApp);
                 liveAuth.j();
-                if (liveAuth.e() == null) {
-                    liveAuth.h()
+                if (liveAuth.getCurrentUser() == null) {
+                    liveAuth.signInAnonymously()
                     .addOnCompleteListener(new OnCompleteListener<Object>() {
                         @Override
                         public void onComplete(@NonNull Task<Object> task) {
@@ -1049,8 +1049,8 @@ public class f_2 {
                 FirebaseApp app = liveApp;
                 if(app != null)
                 {
-                    FirebaseFirestore.f(app).a("commoncfg")
-                    .d()
+                    FirebaseFirestore.getInstance(app).collection("commoncfg")
+                    .get()
                     .addOnSuccessListener(new CommonConfigSuccessListener())
                     .addOnFailureListener(new CommonConfigFailureListener());
                 }
@@ -1066,8 +1066,8 @@ public class f_2 {
                     && idHashStr != null && !idHashStr.isEmpty())
             {
                 // The document path is "userandroid/" + hashed id.
-                FirebaseFirestore.f(liveApp).b("userandroid/" + idHashStr)
-                .d()
+                FirebaseFirestore.getInstance(liveApp).document("userandroid/" + idHashStr)
+                .get()
                 .addOnSuccessListener(new UserDocumentSuccessListener())
                 .addOnFailureListener(new UserDocumentFailureListener());
             }
@@ -1094,8 +1094,8 @@ public class f_2 {
                     && keyword != null && !keyword.isEmpty()
                     && id != null && !id.isEmpty()
                     && valueMap != null && valueMap.size() > 0) {
-                FirebaseFirestore.f(self.liveApp).b(keyword + "/" + id)
-                .o(valueMap)
+                FirebaseFirestore.getInstance(self.liveApp).document(keyword + "/" + id)
+                .set(valueMap)
                 .addOnSuccessListener(new UserDataSaveSuccessListener())
                 .addOnFailureListener(new UserDataSaveFailureListener());
             }
@@ -1109,7 +1109,7 @@ public class f_2 {
         // config must hold at least six comma fields. There is no try here, so a short config
         // throws to the caller.
         if(!StringChecks.isEmpty(config) && MJSDK.getIsUseMJAct()) {
-            com.google.firebase.i_2.b optionsBuilder = new com.google.firebase.i_2.b();
+            com.google.firebase.FirebaseOptions.Builder optionsBuilder = new com.google.firebase.FirebaseOptions.Builder();
             String[] configs = config.split(",");
             optionsBuilder.b(configs[0]);
             optionsBuilder.c(configs[1]);
@@ -1118,7 +1118,7 @@ public class f_2 {
             optionsBuilder.h(configs[4]);
             optionsBuilder.e(null);
             optionsBuilder.f(configs[5]);
-            self.firestore = FirebaseFirestore.f(FirebaseApp.initializeApp(MJSDK.currentActivity, optionsBuilder.a(), "fsemjact"));
+            self.firestore = FirebaseFirestore.getInstance(FirebaseApp.initializeApp(MJSDK.currentActivity, optionsBuilder.build(), "fsemjact"));
         }
     }
 
@@ -1211,8 +1211,8 @@ public class f_2 {
             if(c.iNCn() > 0) {
                 // The collection is "amazon" when getIsAmaP() is above 0, otherwise "android".
                 // Source.SERVER makes the read skip the local cache.
-                firestore.a(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").w(field, Arrays.asList(values.split(",")))
-                        .e(Source.SERVER).addOnSuccessListener(new ActivityReadSuccessListener(field, values))
+                firestore.collection(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").whereIn(field, Arrays.asList(values.split(",")))
+                        .get(Source.SERVER).addOnSuccessListener(new ActivityReadSuccessListener(field, values))
                         .addOnFailureListener(new ActivityReadFailureListener(retryCount, this, field, values));
             }else if(retryCount < 5) {
                 TaskExecutor.getInstance().postDelayed(() -> retryReadActivity(field, values, retryCount), 10000);
@@ -1235,7 +1235,7 @@ public class f_2 {
     private void setActivityDocumentInternal(String documentId, String data, int retryCount) {
         if(firestore != null && !StringChecks.isEmpty(documentId) && !StringChecks.isEmpty(data)) {
             if(c.iNCn() > 0) {
-                firestore.a(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").x(documentId).o(JsonParamCodec.toMap(data))
+                firestore.collection(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").document(documentId).set(JsonParamCodec.toMap(data))
                         .addOnSuccessListener(new UserDataSaveSuccessListener())
                         .addOnFailureListener(new ActivitySetFailureListener(retryCount, this, documentId, data));
             }else if(retryCount < 5) {
@@ -1256,7 +1256,7 @@ public class f_2 {
     private void updateActivityInternal(String documentId, String data, int retryCount) {
         if(firestore != null && !StringChecks.isEmpty(documentId) && !StringChecks.isEmpty(data)) {
             if(c.iNCn() > 0) {
-                firestore.a(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").x(documentId).r(JsonParamCodec.toMap(data))
+                firestore.collection(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").document(documentId).update(JsonParamCodec.toMap(data))
                         .addOnSuccessListener(new UserDataSaveSuccessListener())
                         .addOnFailureListener(new ActivityUpdateFailureListener(retryCount, this, documentId, data));
             }else if(retryCount < 5) {
@@ -1280,16 +1280,16 @@ public class f_2 {
             {
                 auth = FirebaseAuth.getInstance();
                 auth.j();
-                if(auth.e() == null)
+                if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken accessToken = AccessToken.c();
                         if(accessToken != null) {
-                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.m()))
                             .addOnCompleteListener(new UploadFileFacebookSignInListener(f_2.this, upPathIn, upPathOut, config));
                         }else
                         {
-                            auth.h()
+                            auth.signInAnonymously()
                             .addOnCompleteListener(new OnCompleteListener<Object>() {
                                 @Override
                                 public void onComplete(@NonNull Task<Object> task) {
@@ -1304,7 +1304,7 @@ public class f_2 {
                         }
                     }else
                     {
-                        auth.h()
+                        auth.signInAnonymously()
                         .addOnCompleteListener(new OnCompleteListener<Object>() {
                             @Override
                             public void onComplete(@NonNull Task<Object> task) {
@@ -1353,21 +1353,21 @@ public class f_2 {
             {
                 auth = FirebaseAuth.getInstance();
                 auth.j();
-                if(auth.e() == null)
+                if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken accessToken = AccessToken.c();
                         if(accessToken != null) {
-                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.m()))
                             .addOnCompleteListener(new DownloadFileFacebookSignInListener(f_2.this, upPathIn, upPathOut, config));
                         }else
                         {
-                            auth.h()
+                            auth.signInAnonymously()
                             .addOnCompleteListener(new DownloadFileAnonymousSignInListener(f_2.this, upPathIn, upPathOut, config));
                         }
                     }else
                     {
-                        auth.h()
+                        auth.signInAnonymously()
                         .addOnCompleteListener(new DownloadFileSignInListener(f_2.this, upPathIn, upPathOut, config));
                     }
                 }else
@@ -1397,21 +1397,21 @@ public class f_2 {
             {
                 auth = FirebaseAuth.getInstance();
                 auth.j();
-                if(auth.e() == null)
+                if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken accessToken = AccessToken.c();
                         if(accessToken != null) {
-                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.m()))
                             .addOnCompleteListener(new ForceDownloadFileFacebookSignInListener(this, upPathIn, upPathOut, config));
                         }else
                         {
-                            auth.h()
+                            auth.signInAnonymously()
                             .addOnCompleteListener(new ForceDownloadFileAnonymousSignInListener(this, upPathIn, upPathOut, config));
                         }
                     }else
                     {
-                        auth.h()
+                        auth.signInAnonymously()
                         .addOnCompleteListener(new ForceDownloadFileSignInListener(this, upPathIn, upPathOut, config));
                     }
                 }else
@@ -1441,21 +1441,21 @@ public class f_2 {
             {
                 auth = FirebaseAuth.getInstance();
                 auth.j();
-                if(auth.e() == null)
+                if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken accessToken = AccessToken.c();
                         if(accessToken != null) {
-                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.m()))
                             .addOnCompleteListener(new ForceUploadFileFacebookSignInListener(this, upPathIn, upPathOut, config));
                         }else
                         {
-                            auth.h()
+                            auth.signInAnonymously()
                             .addOnCompleteListener(new ForceUploadFileAnonymousSignInListener(this, upPathIn, upPathOut, config));
                         }
                     }else
                     {
-                        auth.h()
+                        auth.signInAnonymously()
                         .addOnCompleteListener(new ForceUploadFileSignInListener(this, upPathIn, upPathOut, config));
                     }
                 }else
@@ -1532,7 +1532,7 @@ public class f_2 {
         }
         try {
             if(metaApp == null) {
-                com.google.firebase.i_2.b optionsBuilder = new com.google.firebase.i_2.b();
+                com.google.firebase.FirebaseOptions.Builder optionsBuilder = new com.google.firebase.FirebaseOptions.Builder();
                 String[] configs = nGFiMaP().split(",");
 
                 optionsBuilder.b(configs[0]);
@@ -1542,15 +1542,15 @@ public class f_2 {
                 optionsBuilder.h(configs[4]);
                 optionsBuilder.e(null);
                 optionsBuilder.f(configs[5]);
-                metaApp = FirebaseApp.initializeApp(MJSDK.currentActivity, optionsBuilder.a(), "metajoyma");
+                metaApp = FirebaseApp.initializeApp(MJSDK.currentActivity, optionsBuilder.build(), "metajoyma");
             }
             FirebaseAuth metaAuth = FirebaseAuth.getInstance(metaApp);
             // metaPending is set before the sign-in starts, so calls that arrive meanwhile poll
             // every second instead of starting a second sign-in.
             metaPending = true;
             metaAuth.j();
-            if (metaAuth.e() == null) {
-                metaAuth.h()
+            if (metaAuth.getCurrentUser() == null) {
+                metaAuth.signInAnonymously()
                 .addOnCompleteListener(new OnCompleteListener<Object>() {
                     @Override
                     public void onComplete(@NonNull Task<Object> task) {
@@ -1852,21 +1852,21 @@ public class f_2 {
             {
                 auth = FirebaseAuth.getInstance();
                 auth.j();
-                if(auth.e() == null)
+                if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken accessToken = AccessToken.c();
                         if(accessToken != null) {
-                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.m()))
                             .addOnCompleteListener(new InfoboxUpdateFacebookSignInListener(f_2.this, configNameIn, xboxGameId));
                         }else
                         {
-                            auth.h()
+                            auth.signInAnonymously()
                             .addOnCompleteListener(new InfoboxUpdateAnonymousSignInListener(f_2.this, configNameIn, xboxGameId));
                         }
                     }else
                     {
-                        auth.h()
+                        auth.signInAnonymously()
                         .addOnCompleteListener(new InfoboxUpdateSignInListener(f_2.this, configNameIn, xboxGameId));
                     }
                 }else
@@ -1943,21 +1943,21 @@ public class f_2 {
             if(!signedIn) {
                 auth = FirebaseAuth.getInstance();
                 auth.j();
-                if(auth.e() == null)
+                if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken accessToken = AccessToken.c();
                         if(accessToken != null) {
-                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.m()))
                             .addOnCompleteListener(new DatabaseFacebookSignInListener(f_2.this));
                         }else
                         {
-                            auth.h()
+                            auth.signInAnonymously()
                             .addOnCompleteListener(new DatabaseAnonymousSignInListener(f_2.this));
                         }
                     }else
                     {
-                        auth.h()
+                        auth.signInAnonymously()
                         .addOnCompleteListener(new DatabaseSignInListener(f_2.this));
                     }
                 }else
@@ -2005,21 +2005,21 @@ public class f_2 {
             {
                 auth = FirebaseAuth.getInstance();
                 auth.j();
-                if(auth.e() == null)
+                if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken accessToken = AccessToken.c();
                         if(accessToken != null) {
-                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.m()))
                             .addOnCompleteListener(new InfoboxVersionFacebookSignInListener(this, configNameIn));
                         }else
                         {
-                            auth.h()
+                            auth.signInAnonymously()
                             .addOnCompleteListener(new InfoboxVersionAnonymousSignInListener(this, configNameIn));
                         }
                     }else
                     {
-                        auth.h()
+                        auth.signInAnonymously()
                         .addOnCompleteListener(new InfoboxVersionSignInListener(this, configNameIn));
                     }
                 }else
@@ -2088,21 +2088,21 @@ public class f_2 {
             {
                 auth = FirebaseAuth.getInstance();
                 auth.j();
-                if(auth.e() == null)
+                if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken accessToken = AccessToken.c();
                         if(accessToken != null) {
-                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.m()))
                             .addOnCompleteListener(new ScoresFacebookSignInListener(this, configNameIn));
                         }else
                         {
-                            auth.h()
+                            auth.signInAnonymously()
                             .addOnCompleteListener(new ScoresAnonymousSignInListener(this, configNameIn));
                         }
                     }else
                     {
-                        auth.h()
+                        auth.signInAnonymously()
                         .addOnCompleteListener(new ScoresSignInListener(this, configNameIn));
                     }
                 }else
@@ -2157,21 +2157,21 @@ public class f_2 {
             {
                 auth = FirebaseAuth.getInstance();
                 auth.j();
-                if(auth.e() == null)
+                if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken accessToken = AccessToken.c();
                         if(accessToken != null) {
-                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.m()))
                             .addOnCompleteListener(new UserScoreFacebookSignInListener(this, configNameIn, userKey));
                         }else
                         {
-                            auth.h()
+                            auth.signInAnonymously()
                             .addOnCompleteListener(new UserScoreAnonymousSignInListener(this, configNameIn, userKey));
                         }
                     }else
                     {
-                        auth.h()
+                        auth.signInAnonymously()
                         .addOnCompleteListener(new UserScoreSignInListener(this, configNameIn, userKey));
                     }
                 }else
@@ -2233,21 +2233,21 @@ public class f_2 {
             {
                 auth = FirebaseAuth.getInstance();
                 auth.j();
-                if(auth.e() == null)
+                if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
                         AccessToken accessToken = AccessToken.c();
                         if(accessToken != null) {
-                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.m()))
                             .addOnCompleteListener(new SubmitScoreFacebookSignInListener(this, configNameIn, score));
                         }else
                         {
-                            auth.h()
+                            auth.signInAnonymously()
                             .addOnCompleteListener(new SubmitScoreAnonymousSignInListener(this, configNameIn, score));
                         }
                     }else
                     {
-                        auth.h()
+                        auth.signInAnonymously()
                         .addOnCompleteListener(new SubmitScoreSignInListener(this, configNameIn, score));
                     }
                 }else

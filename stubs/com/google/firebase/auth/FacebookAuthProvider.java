@@ -2,11 +2,11 @@
 // Facebook access token into a credential.
 package com.google.firebase.auth;
 
-public final class e_2 {
-    private e_2() {
+public final class FacebookAuthProvider {
+    private FacebookAuthProvider() {
     }
 
-    public static AuthCredential a(String accessToken) {
+    public static AuthCredential getCredential(String accessToken) {
         return new AuthCredential(accessToken);
     }
 }

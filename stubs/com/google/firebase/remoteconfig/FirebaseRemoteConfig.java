@@ -13,8 +13,8 @@ import com.google.firebase.FirebaseApp;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class j_2 {
-    private static final j_2 INSTANCE = new j_2();
+public final class FirebaseRemoteConfig {
+    private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
     private static final Map<String, String> REMOTE = new HashMap<>();
 
     private final Map<String, String> fetched = new HashMap<>();
@@ -22,7 +22,7 @@ public final class j_2 {
     private long minimumFetchIntervalSeconds = 12 * 3600;
     private long lastFetchMs = -1;
 
-    public static j_2 f() {
+    public static FirebaseRemoteConfig getInstance() {
         FirebaseApp.getInstance();
         return INSTANCE;
     }
@@ -39,12 +39,12 @@ public final class j_2 {
     }
 
     /** Sets the config settings. */
-    public synchronized void t(l_2 settings) {
+    public synchronized void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         minimumFetchIntervalSeconds = settings.minimumFetchIntervalSeconds;
     }
 
     /** Fetch and activate; true when the activated values changed. */
-    public synchronized Task<Boolean> c() {
+    public synchronized Task<Boolean> fetchAndActivate() {
         long now = SystemClock.elapsedRealtime();
         if (lastFetchMs < 0 || now - lastFetchMs >= minimumFetchIntervalSeconds * 1000) {
             fetched.clear();
@@ -57,8 +57,8 @@ public final class j_2 {
         return Tasks.forResult(changed);
     }
 
-    /** getLong: the activated value, or 0 when it is missing or not a number. */
-    public synchronized long h(String key) {
+    /** The activated value, or 0 when it is missing or not a number. */
+    public synchronized long getLong(String key) {
         try {
             return Long.parseLong(activated.get(key).trim());
         } catch (RuntimeException e) {
@@ -66,8 +66,8 @@ public final class j_2 {
         }
     }
 
-    /** getString: the activated value, or "" when it is missing. */
-    public synchronized String i(String key) {
+    /** The activated value, or "" when it is missing. */
+    public synchronized String getString(String key) {
         String value = activated.get(key);
         return value != null ? value : "";
     }

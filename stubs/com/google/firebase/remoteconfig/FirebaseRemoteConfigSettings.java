@@ -2,24 +2,24 @@
 // the minimum fetch interval in seconds.
 package com.google.firebase.remoteconfig;
 
-public final class l_2 {
+public final class FirebaseRemoteConfigSettings {
     final long minimumFetchIntervalSeconds;
 
-    private l_2(long minimumFetchIntervalSeconds) {
+    private FirebaseRemoteConfigSettings(long minimumFetchIntervalSeconds) {
         this.minimumFetchIntervalSeconds = minimumFetchIntervalSeconds;
     }
 
-    public static final class b {
+    public static final class Builder {
         // The library's default minimum fetch interval is 12 hours.
         private long minimumFetchIntervalSeconds = 12 * 3600;
 
-        public b e(long seconds) {
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
             minimumFetchIntervalSeconds = seconds;
             return this;
         }
 
-        public l_2 c() {
-            return new l_2(minimumFetchIntervalSeconds);
+        public FirebaseRemoteConfigSettings build() {
+            return new FirebaseRemoteConfigSettings(minimumFetchIntervalSeconds);
         }
     }
 }

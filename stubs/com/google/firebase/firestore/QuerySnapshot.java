@@ -3,15 +3,14 @@ package com.google.firebase.firestore;
 
 import java.util.List;
 
-public final class y_2 {
+public final class QuerySnapshot {
     private final List<DocumentSnapshot> documents;
 
-    y_2(List<DocumentSnapshot> documents) {
+    QuerySnapshot(List<DocumentSnapshot> documents) {
         this.documents = documents;
     }
 
-    /** getDocuments() */
-    public List<DocumentSnapshot> f() {
+    public List<DocumentSnapshot> getDocuments() {
         return documents;
     }
 }
