@@ -15,8 +15,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageMetadata;
-import com.google.firebase.storage.a0_2;
-import com.google.firebase.storage.b0_2;
+import com.google.firebase.storage.StorageReference;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -68,14 +67,14 @@ public class FirebaseCloudTest {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
-    private static b0_2 remote(String path) {
-        return FirebaseStorage.forApp(Sdk.host(), "[DEFAULT]").k().a(path);
+    private static StorageReference remote(String path) {
+        return FirebaseStorage.forApp(Sdk.host(), "[DEFAULT]").getReference().child(path);
     }
 
     /** The remote object's metadata, null when there is none. */
-    private static a0_2 metadata(String path) {
-        Task<Object> read = remote(path).j();
-        return read.isSuccessful() ? (a0_2) read.getResult() : null;
+    private static StorageMetadata metadata(String path) {
+        Task<Object> read = remote(path).getMetadata();
+        return read.isSuccessful() ? (StorageMetadata) read.getResult() : null;
     }
 
     /** The game's call and the first callback of that name that follows it. */
@@ -123,9 +122,9 @@ public class FirebaseCloudTest {
         Files.write(file("slot.dat").toPath(), "v1".getBytes(StandardCharsets.UTF_8));
         MJSDK.ulFiF("save", file("slot.dat").getPath(), "{\"level\":\"3\"}");
         Background.until(() -> metadata(REMOTE) != null);
-        assertEquals("1", metadata(REMOTE).w("version"));
-        assertEquals("3", metadata(REMOTE).w("level"));
-        remote(REMOTE).i(file("check.dat"));
+        assertEquals("1", metadata(REMOTE).getCustomMetadata("version"));
+        assertEquals("3", metadata(REMOTE).getCustomMetadata("level"));
+        remote(REMOTE).getFile(file("check.dat"));
         assertEquals("v1", read(file("check.dat")));
         Background.until(() -> KeyValueStore.getInstance().getLong("firebase_storage", "1001version", 0L) == 1L);
 
@@ -140,7 +139,7 @@ public class FirebaseCloudTest {
     public void d_aNewerSaveIsDownloadedOnceItsVersionIsKept() throws Exception {
         Files.write(file("other.dat").toPath(), "v5".getBytes(StandardCharsets.UTF_8));
         remote(REMOTE).putFile(Uri.fromFile(file("other.dat")),
-                new StorageMetadata.Builder().setCustomMetadata("version", "5").a());
+                new StorageMetadata.Builder().setCustomMetadata("version", "5").build());
         assertEquals("onFirebaseIsNeedDownloadFileListener[1]", needDownload());
 
         String slot = file("slot.dat").getPath();
@@ -167,10 +166,10 @@ public class FirebaseCloudTest {
         // ulFiF runs on the pool, then decides on the main looper
         Background.until(() -> pool.getCompletedTaskCount() > done && pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         Sdk.pass(500);
-        assertEquals("5", metadata(REMOTE).w("version"));
+        assertEquals("5", metadata(REMOTE).getCustomMetadata("version"));
         MJSDK.fUlFiF("save", file("slot.dat").getPath(), "");
-        Background.until(() -> "6".equals(metadata(REMOTE).w("version")));
-        remote(REMOTE).i(file("check.dat"));
+        Background.until(() -> "6".equals(metadata(REMOTE).getCustomMetadata("version")));
+        remote(REMOTE).getFile(file("check.dat"));
         assertEquals("v1", read(file("check.dat")));
         Background.until(() -> KeyValueStore.getInstance().getLong("firebase_storage", "1001version", 0L) == 6L);
     }
@@ -275,11 +274,11 @@ public class FirebaseCloudTest {
         byte[] data = "channel data".getBytes(StandardCharsets.UTF_8);
         Files.write(file("channel.dat").toPath(), data);
         String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
-        b0_2 channel = FirebaseStorage.forApp(Sdk.host(), "metajoyma").k()
-                .a("eee/" + c.gPN().replace('.', '_') + "__android/abc/eee.dat");
+        StorageReference channel = FirebaseStorage.forApp(Sdk.host(), "metajoyma").getReference()
+                .child("eee/" + c.gPN().replace('.', '_') + "__android/abc/eee.dat");
         for (String version : new String[] {"beta", "2"}) {
             channel.putFile(Uri.fromFile(file("channel.dat")),
-                    new StorageMetadata.Builder().setCustomMetadata("ver", version).setCustomMetadata("md5", md5).a());
+                    new StorageMetadata.Builder().setCustomMetadata("ver", version).setCustomMetadata("md5", md5).build());
             GameFileSync.instance.downloadChannelFile("abc");
             Sdk.pass(1000);
         }

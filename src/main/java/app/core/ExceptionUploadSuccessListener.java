@@ -2,7 +2,7 @@ package app.core;
 
 import com.calratec.sdk.utils.LogUtil;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.storage.g0;
+import com.google.firebase.storage.UploadTask;
 
 /**
  * Logs a successful exception upload. The snapshot is cast but not otherwise used.
@@ -13,7 +13,7 @@ public final class ExceptionUploadSuccessListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object snapshot) {
-        g0.b result = (g0.b) snapshot;
+        UploadTask.TaskSnapshot result = (UploadTask.TaskSnapshot) snapshot;
         LogUtil.logDebug("ulFiEF success");
     }
 }

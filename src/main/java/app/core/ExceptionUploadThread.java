@@ -25,7 +25,7 @@ public final class ExceptionUploadThread extends Thread {
     public final void run() {
         super.run();
         setName("MJFbUFE");
-        final StorageReference pathRef = FirebaseStorage.f().k();
+        final StorageReference pathRef = FirebaseStorage.getInstance().getReference();
         try {
             File f = new File(this.localPath);
             if (!f.exists()) {

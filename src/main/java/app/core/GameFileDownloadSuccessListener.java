@@ -19,7 +19,7 @@ public final class GameFileDownloadSuccessListener implements OnSuccessListener 
     @Override
     public final void onSuccess(Object o) {
         // Throws ClassCastException for any other result type.
-        com.google.firebase.storage.u_2.a snapshot = (com.google.firebase.storage.u_2.a) o;
+        com.google.firebase.storage.FileDownloadTask.TaskSnapshot snapshot = (com.google.firebase.storage.FileDownloadTask.TaskSnapshot) o;
         LogUtil.logDebug("downloadGameFile success");
         // The version is stored on owner before the static f_2.notifyDownloadFileSuccess() call runs.
         owner.storedVersion = downloadVersion;

@@ -10,7 +10,6 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageMetadata;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
-import com.google.firebase.storage.g0;
 
 import java.io.File;
 import java.util.Iterator;
@@ -54,7 +53,7 @@ public final class GameFileUploadThread extends Thread {
     public final void run() {
         super.run();
         setName("MJFbUF");
-        final StorageReference reference = FirebaseStorage.f().k();
+        final StorageReference reference = FirebaseStorage.getInstance().getReference();
         JSONObject jObj = null;
         try {
             // Invalid or empty JSON leaves jObj null, and the upload then carries only the version
@@ -107,11 +106,11 @@ public final class GameFileUploadThread extends Thread {
                 }
             }
 
-            UploadTask uploadTask = pathRef.putFile(decryFile, usrMetaBuilder.a());
+            UploadTask uploadTask = pathRef.putFile(decryFile, usrMetaBuilder.build());
             uploadTask.addOnSuccessListener(new OnSuccessListener() {
                 @Override
                 public void onSuccess(Object snapshot) {
-                    g0.b result = (g0.b) snapshot;
+                    UploadTask.TaskSnapshot result = (UploadTask.TaskSnapshot) snapshot;
                     LogUtil.logDebug("uploadGameFile success");
                     // The local value matches the version sent in the metadata. It is stored only
                     // when the upload succeeds.

@@ -15,7 +15,7 @@ public final class FirebaseStorage {
         this.bucket = bucket;
     }
 
-    static FirebaseStorage of(FirebaseApp app) {
+    public static FirebaseStorage getInstance(FirebaseApp app) {
         return forApp(app.context, app.name);
     }
 
@@ -24,13 +24,12 @@ public final class FirebaseStorage {
         return new FirebaseStorage(new File(context.getFilesDir(), "firebase-storage/" + appName));
     }
 
-    /** getInstance() */
-    public static FirebaseStorage f() {
-        return of(FirebaseApp.getInstance());
+    public static FirebaseStorage getInstance() {
+        return getInstance(FirebaseApp.getInstance());
     }
 
-    /** getReference(): the bucket root. */
-    public b0_2 k() {
-        return new b0_2(bucket, "");
+    /** The bucket root. */
+    public StorageReference getReference() {
+        return new StorageReference(bucket, "");
     }
 }

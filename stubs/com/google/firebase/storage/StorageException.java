@@ -12,8 +12,7 @@ public final class StorageException extends Exception {
         this.errorCode = errorCode;
     }
 
-    /** getErrorCode() */
-    public int j() {
+    public int getErrorCode() {
         return errorCode;
     }
 }

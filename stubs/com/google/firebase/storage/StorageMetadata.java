@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-public class StorageMetadata {
+public final class StorageMetadata {
     final Map<String, String> custom;
 
     StorageMetadata(Map<String, String> custom) {
@@ -16,6 +16,11 @@ public class StorageMetadata {
         return custom.keySet();
     }
 
+    /** Null when the object has no such key. */
+    public String getCustomMetadata(String key) {
+        return custom.get(key);
+    }
+
     public static final class Builder {
         private final Map<String, String> custom = new HashMap<>();
 
@@ -24,8 +29,7 @@ public class StorageMetadata {
             return this;
         }
 
-        /** build() */
-        public StorageMetadata a() {
+        public StorageMetadata build() {
             return new StorageMetadata(new HashMap<>(custom));
         }
     }

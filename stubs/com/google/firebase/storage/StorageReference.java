@@ -1,8 +1,12 @@
-// Stand-in for Firebase Storage (no published library here): an object path in the bucket folder.
-// The object is the file <bucket>/o/<path>, its custom metadata the properties file <bucket>/m/<path>.
+// Stand-in for Firebase Storage (no published library here): an object path in the bucket folder,
+// with its upload, metadata read, delete and download to a file. The object is the file
+// <bucket>/o/<path>, its custom metadata the properties file <bucket>/m/<path>.
 package com.google.firebase.storage;
 
 import android.net.Uri;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -16,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
-public class StorageReference {
+public final class StorageReference {
     /** Guards the bucket folders, which several threads use. */
     static final Object LOCK = new Object();
 
@@ -37,7 +41,7 @@ public class StorageReference {
     }
 
     public UploadTask putFile(Uri uri) {
-        return putFile(uri, new StorageMetadata.Builder().a());
+        return putFile(uri, new StorageMetadata.Builder().build());
     }
 
     /** Stores the file and replaces the object's custom metadata. */
@@ -58,7 +62,7 @@ public class StorageReference {
                 return task;
             }
         }
-        task.succeed(new g0.b());
+        task.succeed(new UploadTask.TaskSnapshot());
         return task;
     }
 
@@ -85,5 +89,49 @@ public class StorageReference {
     static void copy(File from, File to) throws IOException {
         to.getAbsoluteFile().getParentFile().mkdirs();
         Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    /** Fails with ERROR_OBJECT_NOT_FOUND when there is no such object. */
+    public Task<Object> getMetadata() {
+        synchronized (LOCK) {
+            if (!object().isFile()) {
+                return Tasks.forException(new StorageException(StorageException.ERROR_OBJECT_NOT_FOUND, null));
+            }
+            try {
+                return Tasks.forResult((Object) new StorageMetadata(readMetadata()));
+            } catch (IOException e) {
+                return Tasks.forException(new StorageException(StorageException.ERROR_UNKNOWN, e));
+            }
+        }
+    }
+
+    /** Fails with ERROR_OBJECT_NOT_FOUND when there is no such object. */
+    public Task<Void> delete() {
+        synchronized (LOCK) {
+            if (!object().delete()) {
+                return Tasks.forException(new StorageException(StorageException.ERROR_OBJECT_NOT_FOUND, null));
+            }
+            new File(bucket, "m/" + path).delete();
+        }
+        return Tasks.forResult(null);
+    }
+
+    /** Copies the object into the file. */
+    public FileDownloadTask getFile(File destination) {
+        FileDownloadTask task = new FileDownloadTask();
+        synchronized (LOCK) {
+            try {
+                if (!object().isFile()) {
+                    task.fail(new StorageException(StorageException.ERROR_OBJECT_NOT_FOUND, null));
+                    return task;
+                }
+                copy(object(), destination);
+            } catch (IOException e) {
+                task.fail(new StorageException(StorageException.ERROR_UNKNOWN, e));
+                return task;
+            }
+        }
+        task.succeed(new FileDownloadTask.TaskSnapshot());
+        return task;
     }
 }

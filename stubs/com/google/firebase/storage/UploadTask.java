@@ -1,8 +1,13 @@
-// Stand-in for Firebase Storage (no published library here): an upload, finished with a g0.b
-// snapshot or a StorageException.
+// Stand-in for Firebase Storage (no published library here): an upload, finished with a
+// TaskSnapshot or a StorageException.
 package com.google.firebase.storage;
 
-public final class UploadTask extends g0 {
+public final class UploadTask extends StorageTask {
     UploadTask() {
+    }
+
+    public static final class TaskSnapshot {
+        TaskSnapshot() {
+        }
     }
 }

@@ -36,7 +36,7 @@ public class DownloadFailureListener implements OnFailureListener {
 
     @Override
     public final void onFailure(@NonNull Exception exception) {
-        if (!(exception instanceof StorageException) || ((StorageException) exception).j() != -13010) {
+        if (!(exception instanceof StorageException) || ((StorageException) exception).getErrorCode() != StorageException.ERROR_OBJECT_NOT_FOUND) {
             retry();
         }
     }

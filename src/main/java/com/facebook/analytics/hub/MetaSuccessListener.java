@@ -3,7 +3,7 @@ package com.facebook.analytics.hub;
 import callback.ResultCallback;
 
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.storage.a0_2;
+import com.google.firebase.storage.StorageMetadata;
 
 import json.EventParams;
 
@@ -20,10 +20,10 @@ public final class MetaSuccessListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object o) {
-        a0_2 metadata = (a0_2) o;
+        StorageMetadata metadata = (StorageMetadata) o;
         EventParams info = new EventParams();
         for (String key : metadata.getCustomMetadataKeys()) {
-            info.put(metadata.w(key), key);
+            info.put(metadata.getCustomMetadata(key), key);
         }
         if (callback != null) {
             callback.onVersionInfo(info);

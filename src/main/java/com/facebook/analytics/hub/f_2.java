@@ -80,9 +80,9 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Source;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.storage.StorageException;
-import com.google.firebase.storage.b0_2;
-import com.google.firebase.storage.c0_2;
-import com.google.firebase.storage.v_2;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.StorageTask;
 
 import json.EventParams;
 import json.JsonParamCodec;
@@ -134,7 +134,7 @@ public class f_2 {
     public int version = 0;
     public Boolean needFetch = true;
     public String dateKey = "";
-    public com.google.firebase.storage.u_2 uploadTask;
+    public com.google.firebase.storage.FileDownloadTask uploadTask;
     public long storedVersion = 0;
     public FirebaseApp metaApp = null;
     public Boolean metaSignedIn = false;
@@ -610,9 +610,9 @@ public class f_2 {
     }
 
     public int clDlFiF() {
-        c0_2 task = uploadTask;
+        StorageTask task = uploadTask;
         // With no stored task the answer is 1, the same as when m() is true.
-        return task != null ? (task.m() ? 1 : 0) : 1;
+        return task != null ? (task.isComplete() ? 1 : 0) : 1;
     }
 
     public void sFiRpDC() {
@@ -684,16 +684,16 @@ public class f_2 {
            && !getStorageUserId().isEmpty()
            && !config.isEmpty()
            && enabled) {
-            b0_2 storageRefRoot = v_2.f().k();
+            StorageReference storageRefRoot = FirebaseStorage.getInstance().getReference();
             Uri file = Uri.fromFile(new File(upPathOut));
             // The remote path is upPathIn + "/files/" + user id + "/" + file name. For upPathIn
             // "save", user "gg_7" and upPathOut "/data/x/slot1.dat" it is
             // "save/files/gg_7/slot1.dat".
-            storageRefRoot.a(upPathIn + "/files/" + getStorageUserId() +"/" + file.getLastPathSegment()).j()
+            storageRefRoot.child(upPathIn + "/files/" + getStorageUserId() +"/" + file.getLastPathSegment()).getMetadata()
             .addOnSuccessListener(new OnSuccessListener() {
                 @Override
                 public void onSuccess(Object result) {
-                    com.google.firebase.storage.a0_2 storageMetadata = (com.google.firebase.storage.a0_2) result;
+                    com.google.firebase.storage.StorageMetadata storageMetadata = (com.google.firebase.storage.StorageMetadata) result;
                     LogUtil.logDebug("getmatadata get metadata success");
                     try {
                         JSONObject values = new JSONObject();
@@ -704,9 +704,9 @@ public class f_2 {
                             // metadata lacks is reported as "0". Config {"version":0,"level":0}
                             // with metadata holding only version 4 gives
                             // {"version":"4","level":"0"}.
-                            if(storageMetadata.w(key) != null)
+                            if(storageMetadata.getCustomMetadata(key) != null)
                             {
-                                values.put(key, storageMetadata.w(key));
+                                values.put(key, storageMetadata.getCustomMetadata(key));
                             }else
                             {
                                 values.put(key, String.valueOf(0));
@@ -725,7 +725,7 @@ public class f_2 {
                 public void onFailure(@NonNull Exception exception) {
                     LogUtil.logError("getmatadata get metadata failed:" + exception.getMessage());
                     // -13010: the file does not exist in storage yet
-                    if(((StorageException) exception).j() == -13010) {
+                    if(((StorageException) exception).getErrorCode() == StorageException.ERROR_OBJECT_NOT_FOUND) {
                         try {
                             // A missing remote file is reported as a success, with every config
                             // key set to "0", so the caller sees it as a zero version rather than
@@ -902,9 +902,9 @@ public class f_2 {
         if(MJSDK.getIsUseFiS()
            && !getStorageUserId().isEmpty()
            && enabled) {
-            b0_2 storageRefRoot = v_2.f().k();
+            StorageReference storageRefRoot = FirebaseStorage.getInstance().getReference();
             Uri file = Uri.fromFile(new File(upPathOut));
-            storageRefRoot.a(upPathIn + "/files/" + getStorageUserId() + "/" + file.getLastPathSegment()).f()
+            storageRefRoot.child(upPathIn + "/files/" + getStorageUserId() + "/" + file.getLastPathSegment()).delete()
             .addOnSuccessListener(new UserDataSaveSuccessListener())
             .addOnFailureListener(new UserDataSaveFailureListener());
         }
@@ -1480,7 +1480,7 @@ public class f_2 {
     }
 
     private void fetchMetaWithRetry(final String remotePath, final ResultCallback callback, final int retryCount) {
-        v_2.g(metaApp).k().a(remotePath).j()
+        FirebaseStorage.getInstance(metaApp).getReference().child(remotePath).getMetadata()
         .addOnSuccessListener(new MetaSuccessListener(callback))
         .addOnFailureListener(new OnFailureListener() {
             // Each retry goes back through fetchMetaChecked so the sign-in gate is checked again,
@@ -1492,7 +1492,7 @@ public class f_2 {
             @Override
             public void onFailure(@NonNull Exception exception) {
                 // -13010: the file does not exist in storage
-                if (((StorageException) exception).j() == -13010) {
+                if (((StorageException) exception).getErrorCode() == StorageException.ERROR_OBJECT_NOT_FOUND) {
                     return;
                 }
                 // After five retries, or when the file is missing, the failure ends here and the
@@ -1578,7 +1578,7 @@ public class f_2 {
         if(MJSDK.getIsUseFiS()
            && !getStorageUserId().isEmpty()
            && enabled) {
-            b0_2 storageRefRoot = v_2.f().k();
+            StorageReference storageRefRoot = FirebaseStorage.getInstance().getReference();
             File localFile = new File(upPathOut);
             if(!localFile.exists()) {
                 LogUtil.logError("uploadGameFile failed, file not exist");
@@ -1586,19 +1586,19 @@ public class f_2 {
             }
 
             Uri file = Uri.fromFile(localFile);
-            storageRefRoot.a(upPathIn + "/files/" + getStorageUserId() +"/" + file.getLastPathSegment()).j()
+            storageRefRoot.child(upPathIn + "/files/" + getStorageUserId() +"/" + file.getLastPathSegment()).getMetadata()
             .addOnSuccessListener(new OnSuccessListener() {
                 @Override
                 public void onSuccess(Object result) {
-                    com.google.firebase.storage.a0_2 storageMetadata = (com.google.firebase.storage.a0_2) result;
+                    com.google.firebase.storage.StorageMetadata storageMetadata = (com.google.firebase.storage.StorageMetadata) result;
                     LogUtil.logDebug("uploadGameFile get metadata success");
                     // The remote version is read from the metadata key "version".
-                    f_2.startGameFileUploadThread(Long.parseLong(storageMetadata.w("version")), f_2.this, upPathIn, upPathOut, config, isMax);
+                    f_2.startGameFileUploadThread(Long.parseLong(storageMetadata.getCustomMetadata("version")), f_2.this, upPathIn, upPathOut, config, isMax);
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception exception) {
-                    if(((StorageException) exception).j() == -13010) {
+                    if(((StorageException) exception).getErrorCode() == StorageException.ERROR_OBJECT_NOT_FOUND) {
                         // A missing remote file counts as version 0.
                         f_2.startGameFileUploadThread(0L, f_2.this, upPathIn, upPathOut, config, isMax);
                     }else
@@ -1623,19 +1623,19 @@ public class f_2 {
         if(MJSDK.getIsUseFiS()
            && !getStorageUserId().isEmpty()
            && enabled) {
-            b0_2 storageRefRoot = v_2.f().k();
+            StorageReference storageRefRoot = FirebaseStorage.getInstance().getReference();
             Uri file = Uri.fromFile(new File(upPathOut));
-            storageRefRoot.a(upPathIn + "/files/" + getStorageUserId() + "/" + file.getLastPathSegment()).j()
+            storageRefRoot.child(upPathIn + "/files/" + getStorageUserId() + "/" + file.getLastPathSegment()).getMetadata()
             .addOnSuccessListener(new OnSuccessListener() {
                 @Override
                 public void onSuccess(Object result) {
-                    com.google.firebase.storage.a0_2 storageMetadata = (com.google.firebase.storage.a0_2) result;
+                    com.google.firebase.storage.StorageMetadata storageMetadata = (com.google.firebase.storage.StorageMetadata) result;
                     LogUtil.logDebug("downloadGameFile get metadata version success");
                     long localVersion = KeyValueStore.getInstance().getLong("firebase_storage", getStorageUserIdFor(f_2.this) + "version", 0L);
                     // Reply codes from this check are 0 when remote is at or below local, 1 when
                     // remote is newer, 3 when the remote file is missing and 2 on any other
                     // failure. Code 2 is also sent when the guard at the top fails.
-                    if(Long.parseLong(storageMetadata.w("version")) <= localVersion) {
+                    if(Long.parseLong(storageMetadata.getCustomMetadata("version")) <= localVersion) {
                         notifyNeedDownloadFileCallback(f_2.this, 0);
                     }else {
                         notifyNeedDownloadFileCallback(f_2.this, 1);
@@ -1645,7 +1645,7 @@ public class f_2 {
                 @Override
                 public void onFailure(@NonNull Exception exception) {
                     LogUtil.logError("downloadGameFile get metadata version failed:" + exception.getMessage());
-                    if(((StorageException) exception).j() == -13010) {
+                    if(((StorageException) exception).getErrorCode() == StorageException.ERROR_OBJECT_NOT_FOUND) {
                         notifyNeedDownloadFileCallback(f_2.this, 3);
                     }else {
                         notifyNeedDownloadFileCallback(f_2.this, 2);
@@ -1695,15 +1695,15 @@ public class f_2 {
         if(MJSDK.getIsUseFiS()
                 && !getStorageUserId().isEmpty()
            && enabled) {
-            b0_2 storageRefRoot = v_2.f().k();
+            StorageReference storageRefRoot = FirebaseStorage.getInstance().getReference();
             Uri file = Uri.fromFile(new File(upPathOut));
-            storageRefRoot.a(upPathIn + "/files/" + getStorageUserId() +"/" + file.getLastPathSegment()).j()
+            storageRefRoot.child(upPathIn + "/files/" + getStorageUserId() +"/" + file.getLastPathSegment()).getMetadata()
             .addOnSuccessListener(new OnSuccessListener() {
                 @Override
                 public void onSuccess(Object result) {
-                    com.google.firebase.storage.a0_2 storageMetadata = (com.google.firebase.storage.a0_2) result;
+                    com.google.firebase.storage.StorageMetadata storageMetadata = (com.google.firebase.storage.StorageMetadata) result;
                     LogUtil.logDebug("downloadGameFile get metadata success");
-                    f_2.downloadGameFileIfNewer(Long.parseLong(storageMetadata.w("version")), f_2.this, upPathIn, upPathOut, config, isMax);
+                    f_2.downloadGameFileIfNewer(Long.parseLong(storageMetadata.getCustomMetadata("version")), f_2.this, upPathIn, upPathOut, config, isMax);
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
@@ -1737,22 +1737,22 @@ public class f_2 {
                 notifyDownloadFileFailed(1);
             }else
             {
-                b0_2 storageRefRoot = v_2.f().k();
+                StorageReference storageRefRoot = FirebaseStorage.getInstance().getReference();
                 try {
                     Uri file = Uri.fromFile(new File(upPathOut));
-                    b0_2 riversRef = storageRefRoot.a(upPathIn + "/files/" + self.getStorageUserId() +"/" + file.getLastPathSegment());
+                    StorageReference riversRef = storageRefRoot.child(upPathIn + "/files/" + self.getStorageUserId() +"/" + file.getLastPathSegment());
                     // The file named by config, not upPathOut, is the local destination here.
                     // upPathOut only supplies the last path segment of the remote name.
                     File localFile = new File(config);
                     if(!localFile.exists()) {
                         localFile.createNewFile();
                     }
-                    com.google.firebase.storage.u_2 task = riversRef.i(localFile);
+                    com.google.firebase.storage.FileDownloadTask task = riversRef.getFile(localFile);
                     // The task is kept in uploadTask because clDlFiF reads that field to answer
                     // whether a transfer is running or done.
                     self.uploadTask = task;
-                    task.k(new GameFileDownloadSuccessListener(self, fileVersion));
-                    task.h(new GameFileDownloadFailureListener(self));
+                    task.addOnSuccessListener(new GameFileDownloadSuccessListener(self, fileVersion));
+                    task.addOnFailureListener(new GameFileDownloadFailureListener(self));
                 } catch (Exception e) {
                     e.printStackTrace();
                     notifyDownloadFileFailed(0);
@@ -2731,7 +2731,7 @@ public class f_2 {
     private void downloadFileToPath(@NonNull final String remotePath, @NonNull final String localPath, @NonNull final String identifier, @Nullable final DownloadCallback callback, @Nullable final String identifier1, final int initSetName) {
         // This relies on metaApp, which is only set inside ensureMetaSignIn. Callers reach it
         // through that gate.
-        b0_2 riversRef = v_2.g(metaApp).k().a(remotePath);
+        StorageReference riversRef = FirebaseStorage.getInstance(metaApp).getReference().child(remotePath);
 
         File localFile = new File(localPath);
         if (!localFile.exists()) {
@@ -2744,10 +2744,10 @@ public class f_2 {
             }
         }
 
-        c0_2 downloadTask = riversRef.i(localFile);
+        StorageTask downloadTask = riversRef.getFile(localFile);
 
-        downloadTask.k(new DownloadSuccessListener(initSetName, callback, f_2.this, remotePath, localPath, identifier, identifier1));
-        downloadTask.h(new DownloadFailureListener(initSetName, callback, f_2.this, remotePath, localPath, identifier, identifier1));
+        downloadTask.addOnSuccessListener(new DownloadSuccessListener(initSetName, callback, f_2.this, remotePath, localPath, identifier, identifier1));
+        downloadTask.addOnFailureListener(new DownloadFailureListener(initSetName, callback, f_2.this, remotePath, localPath, identifier, identifier1));
     }
 
     public final void downloadFileChecked(@NonNull final String remotePath, @NonNull final String localPath, @NonNull final String identifier, @Nullable final DownloadCallback callback, final int initSetName, @Nullable final String identifier1) {
