@@ -47,14 +47,14 @@ public final class FirebaseAnalytics {
     }
 
     /** Collection enabled or not. */
-    public void c(boolean enabled) {
+    public void setAnalyticsCollectionEnabled(boolean enabled) {
         synchronized (EVENTS) {
             collectionEnabled = enabled;
         }
     }
 
     /** The app instance id, one per process. */
-    public Task<String> a() {
+    public Task<String> getAppInstanceId() {
         return Tasks.forResult(appInstanceId);
     }
 

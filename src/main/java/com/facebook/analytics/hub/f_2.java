@@ -556,7 +556,7 @@ public class f_2 {
             TaskExecutor.getInstance().postDelayed(() -> retryAnalyticsInit(fetchConfig), 2000);
         }else if(1 == consent) {
             // Only consent 1 reaches the c(true) call. Other non-zero values skip it.
-            FirebaseAnalytics.getInstance(MJSDK.currentActivity.getApplicationContext()).c(true);
+            FirebaseAnalytics.getInstance(MJSDK.currentActivity.getApplicationContext()).setAnalyticsCollectionEnabled(true);
             if(fetchConfig) {
                 // The config fetch is delayed 10 s in both branches and uses the current
                 // fileCacheMs.
@@ -933,7 +933,7 @@ public class f_2 {
                 // false here means no remote config fetch is scheduled from this path.
                 analyticsInitDelayed(false);
 
-                FirebaseAnalytics.getInstance(MJSDK.currentActivity).a()
+                FirebaseAnalytics.getInstance(MJSDK.currentActivity).getAppInstanceId()
                 .addOnSuccessListener(new AppInstanceIdListener());
             } catch (Exception e) {
                 MJSDK.setIsUseFiC(false);
