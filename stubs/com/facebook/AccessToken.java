@@ -19,18 +19,15 @@ public final class AccessToken {
         this.userName = userName;
     }
 
-    /** getCurrentAccessToken */
-    public static AccessToken c() {
+    public static AccessToken getCurrentAccessToken() {
         return current;
     }
 
-    /** getToken */
-    public String m() {
+    public String getToken() {
         return token;
     }
 
-    /** getUserId */
-    public String n() {
+    public String getUserId() {
         return userId;
     }
 }

@@ -12,10 +12,8 @@ import java.util.Map;
 import java.util.function.IntConsumer;
 
 public class CallbackManager {
-    /** Factory */
-    public static final class a {
-        /** create */
-        public static CallbackManager a() {
+    public static final class Factory {
+        public static CallbackManager create() {
             last = new CallbackManager();
             return last;
         }

@@ -9,37 +9,25 @@ import android.os.Looper;
 import org.json.JSONObject;
 
 public class GraphRequest {
-    /** Callback, minified name. */
-    public interface b {
-        void a(j_2 response);
-    }
-
-    /** Callback, readable name. */
-    public interface Callback extends b {
+    public interface Callback {
         void onCompleted(GraphResponse response);
-
-        @Override
-        default void a(j_2 response) {
-            onCompleted((GraphResponse) response);
-        }
     }
 
     private final AccessToken token;
     private final String path;
-    private final b callback;
+    private final Callback callback;
 
-    public GraphRequest(AccessToken token, String path, Bundle parameters, HttpMethod method, b callback) {
+    public GraphRequest(AccessToken token, String path, Bundle parameters, HttpMethod method, Callback callback) {
         this.token = token;
         this.path = path;
         this.callback = callback;
     }
 
-    /** executeAsync */
-    public void j() {
+    public void executeAsync() {
         new Handler(Looper.getMainLooper()).post(() -> {
             GraphResponse response = answer();
             if (callback != null) {
-                callback.a(response);
+                callback.onCompleted(response);
             }
         });
     }

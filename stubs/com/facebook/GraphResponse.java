@@ -1,10 +1,23 @@
-// Stand-in for the Facebook SDK Graph response (no published library here): the readable name of j_2.
+// Stand-in for the Facebook SDK Graph response (no published library here).
 package com.facebook;
 
 import org.json.JSONObject;
 
-public class GraphResponse extends j_2 {
+public class GraphResponse {
+    private final FacebookException error;
+    private final JSONObject json;
+
     GraphResponse(FacebookException error, JSONObject json) {
-        super(error, json);
+        this.error = error;
+        this.json = json;
+    }
+
+    /** Null when the request succeeded. */
+    public FacebookException getError() {
+        return error;
+    }
+
+    public JSONObject getJSONObject() {
+        return json;
     }
 }

@@ -21,13 +21,13 @@ public final class FacebookFriendHelper {
         if (activity == null) {
             return;
         }
-        ShareLinkContent.b builder = new ShareLinkContent.b();
+        ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
         if (withAppLink) {
-            builder.h(Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName()));
+            builder.setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName()));
         }
-        builder.t(quote);
-        if (ShareDialog.s(ShareLinkContent.class)) {
-            new ShareDialog(activity).j(builder.r());
+        builder.setQuote(quote);
+        if (ShareDialog.canShow(ShareLinkContent.class)) {
+            new ShareDialog(activity).show(builder.build());
         }
     }
 }

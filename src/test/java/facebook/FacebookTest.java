@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import com.calratec.sdk.base.MJSDK;
 import com.facebook.AccessToken;
-import com.facebook.internal.h_2;
+import com.facebook.internal.FacebookDialogBase;
 import com.facebook.login.LoginManager;
 import com.facebook.share.model.AppInviteContent;
 import com.facebook.share.model.ShareLinkContent;
@@ -29,7 +29,7 @@ public class FacebookTest {
     @Before
     public void clear() {
         Sdk.callbacks.clear();
-        h_2.shown.clear();
+        FacebookDialogBase.shown.clear();
     }
 
     @Test
@@ -51,7 +51,7 @@ public class FacebookTest {
 
     @Test
     public void c_inviteShareAndPublishReportWhatTheUserDid() {
-        h_2.userCompletes = true;
+        FacebookDialogBase.userCompletes = true;
         LoginManager.nextLogin = AccessToken.current;
         MJSDK.MJIvFb("https://example.test/app", "https://example.test/icon.png");
         Background.callback("onFacebookInviteSuccessListener");
@@ -59,14 +59,14 @@ public class FacebookTest {
         Background.callback("onFacebookShareSuccessListener");
         MJSDK.rqPshPs();
         Background.callback("onFacebookReqPublishPermissionSuccessListener");
-        AppInviteContent invite = (AppInviteContent) h_2.shown.get(0);
+        AppInviteContent invite = (AppInviteContent) FacebookDialogBase.shown.get(0);
         assertEquals("https://example.test/app", invite.applinkUrl);
         assertEquals("https://example.test/icon.png", invite.previewImageUrl);
-        ShareLinkContent share = (ShareLinkContent) h_2.shown.get(1);
+        ShareLinkContent share = (ShareLinkContent) FacebookDialogBase.shown.get(1);
         assertEquals("https://example.test/level", share.contentUrl.toString());
         assertEquals("beat me", share.quote);
 
-        h_2.userCompletes = false;
+        FacebookDialogBase.userCompletes = false;
         LoginManager.nextLogin = null;
         MJSDK.MJIvFb("https://example.test/app", "");
         Background.callback("onFacebookInviteFailedListener");
@@ -79,7 +79,7 @@ public class FacebookTest {
     @Test
     public void d_friendsInviteSharesTheStorePageWithTheQuote() {
         MJSDK.gFbFdIg("come play");
-        ShareLinkContent share = (ShareLinkContent) h_2.shown.get(0);
+        ShareLinkContent share = (ShareLinkContent) FacebookDialogBase.shown.get(0);
         assertEquals("come play", share.quote);
         assertEquals("https://play.google.com/store/apps/details?id=" + Sdk.host().getPackageName(),
                 share.contentUrl.toString());

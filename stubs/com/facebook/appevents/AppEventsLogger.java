@@ -18,8 +18,7 @@ public class AppEventsLogger {
     public static final List<List<Object>> events = Collections.synchronizedList(new ArrayList<>());
     public static Application activatedApp;
 
-    /** activateApp */
-    public static void a(Application application) {
+    public static void activateApp(Application application) {
         activatedApp = application;
     }
 

@@ -17,23 +17,19 @@ public class LoginManager {
     private static final int REQUEST_CODE = 64206;
     private static final LoginManager INSTANCE = new LoginManager();
 
-    /** getInstance */
-    public static LoginManager e() {
+    public static LoginManager getInstance() {
         return INSTANCE;
     }
 
-    /** logInWithReadPermissions */
-    public void k(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         CallbackManager.deliver(REQUEST_CODE, nextLogin != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
     }
 
-    /** logInWithPublishPermissions */
-    public void j(Activity activity, Collection<String> permissions) {
-        k(activity, permissions);
+    public void logInWithPublishPermissions(Activity activity, Collection<String> permissions) {
+        logInWithReadPermissions(activity, permissions);
     }
 
-    /** registerCallback */
-    public void q(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
         callbackManager.register(REQUEST_CODE, resultCode -> {
             AccessToken token = nextLogin;
             if (resultCode == Activity.RESULT_OK && token != null) {
@@ -45,8 +41,7 @@ public class LoginManager {
         });
     }
 
-    /** logOut */
-    public void l() {
+    public void logOut() {
         AccessToken.current = null;
     }
 }

@@ -10,8 +10,7 @@ public class LoginResult {
         this.token = token;
     }
 
-    /** getAccessToken */
-    public AccessToken a() {
+    public AccessToken getAccessToken() {
         return token;
     }
 }

@@ -9,7 +9,7 @@ import com.facebook.login.LoginResult;
 import com.facebook.analytics.hub.h_2;
 
 /**
- * Login callback. A success with a null result.a() takes the same notifyLoginFailedFromUi path as an error.
+ * Login callback. A success with a null result.getAccessToken() takes the same notifyLoginFailedFromUi path as an error.
  */
 public final class FacebookLoginCallback implements FacebookCallback<LoginResult> {
     public final h_2 state;
@@ -20,9 +20,9 @@ public final class FacebookLoginCallback implements FacebookCallback<LoginResult
 
     @Override
     public final void onSuccess(LoginResult result) {
-        if (result.a() != null) {
-            // These three calls run in this order on every success with a non-null result.a().
-            h_2.setFacebookUserId(this.state, result.a().n());
+        if (result.getAccessToken() != null) {
+            // These three calls run in this order on every success with a non-null result.getAccessToken().
+            h_2.setFacebookUserId(this.state, result.getAccessToken().getUserId());
             h_2.fetchFacebookProfile(this.state);
             h_2.notifyLoginSuccessFromUi(this.state);
         } else {

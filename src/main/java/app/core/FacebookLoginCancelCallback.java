@@ -18,8 +18,8 @@ public final class FacebookLoginCancelCallback implements FacebookCallback<Login
 
     @Override
     public final void onSuccess(LoginResult result) {
-        if (result.a() != null) {
-            h_2.setFacebookUserId(this.state, result.a().n());
+        if (result.getAccessToken() != null) {
+            h_2.setFacebookUserId(this.state, result.getAccessToken().getUserId());
             h_2.fetchFacebookProfile(this.state);
             h_2.notifyLoginSuccessFromUi(this.state);
         } else {

@@ -3,12 +3,12 @@ package app.core;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.analytics.hub.h_2;
-import com.facebook.share.widget.a;
+import com.facebook.share.widget.AppInviteDialog;
 
 /**
  * Share callback: notifyFacebookInviteSuccess on success, and notifyFacebookInviteFailed for both cancel and error.
  */
-public final class FacebookShareCallback implements FacebookCallback<a.d_2> {
+public final class FacebookShareCallback implements FacebookCallback<AppInviteDialog.Result> {
     public final h_2 state;
 
     public FacebookShareCallback(h_2 state) {
@@ -16,7 +16,7 @@ public final class FacebookShareCallback implements FacebookCallback<a.d_2> {
     }
 
     @Override
-    public final void onSuccess(a.d_2 result) {
+    public final void onSuccess(AppInviteDialog.Result result) {
         h_2.notifyFacebookInviteSuccess();
     }
 

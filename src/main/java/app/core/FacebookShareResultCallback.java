@@ -3,12 +3,12 @@ package app.core;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.analytics.hub.h_2;
-import com.facebook.share.a;
+import com.facebook.share.Sharer;
 
 /**
  * Share result: notifyFacebookShareSuccess on success, and notifyFacebookShareFailed for both cancel and error.
  */
-public final class FacebookShareResultCallback implements FacebookCallback<a> {
+public final class FacebookShareResultCallback implements FacebookCallback<Sharer.Result> {
     public final h_2 state;
 
     public FacebookShareResultCallback(h_2 state) {
@@ -16,7 +16,7 @@ public final class FacebookShareResultCallback implements FacebookCallback<a> {
     }
 
     @Override
-    public final void onSuccess(a result) {
+    public final void onSuccess(Sharer.Result result) {
         h_2.notifyFacebookShareSuccess();
     }
 

@@ -5,7 +5,7 @@ import com.facebook.GraphResponse;
 import com.facebook.analytics.hub.h_2;
 
 /**
- * A null graphResponse.b() selects the path that passes c() as a string. Any other value calls
+ * A null graphResponse.getError() selects the path that passes getJSONObject() as a string. Any other value calls
  * notifyFriendsFailedFromUi.
  */
 public final class GraphRequestCallback implements GraphRequest.Callback {
@@ -17,8 +17,8 @@ public final class GraphRequestCallback implements GraphRequest.Callback {
 
     @Override
     public final void onCompleted(GraphResponse graphResponse) {
-        if (graphResponse.b() == null) {
-            String resStr = graphResponse.c().toString();
+        if (graphResponse.getError() == null) {
+            String resStr = graphResponse.getJSONObject().toString();
             h_2.notifyFriendsFromUi(this.state, resStr);
         } else {
             h_2.notifyFriendsFailedFromUi(this.state);

@@ -14,20 +14,17 @@ public final class AppInviteContent {
         String applinkUrl;
         String previewImageUrl;
 
-        /** setApplinkUrl */
-        public Builder g(String url) {
+        public Builder setApplinkUrl(String url) {
             applinkUrl = url;
             return this;
         }
 
-        /** setPreviewImageUrl */
-        public Builder h(String url) {
+        public Builder setPreviewImageUrl(String url) {
             previewImageUrl = url;
             return this;
         }
 
-        /** build */
-        public AppInviteContent f() {
+        public AppInviteContent build() {
             return new AppInviteContent(this);
         }
     }

@@ -6,16 +6,14 @@ import android.net.Uri;
 public abstract class ShareContent {
     public final Uri contentUrl;
 
-    protected ShareContent(a builder) {
+    protected ShareContent(Builder builder) {
         contentUrl = builder.contentUrl;
     }
 
-    /** Builder */
-    public abstract static class a {
+    public abstract static class Builder {
         Uri contentUrl;
 
-        /** setContentUrl */
-        public a h(Uri url) {
+        public Builder setContentUrl(Uri url) {
             contentUrl = url;
             return this;
         }

@@ -5,31 +5,27 @@ public final class ShareLinkContent extends ShareContent {
     public final String quote;
     public final String description;
 
-    private ShareLinkContent(b builder) {
+    private ShareLinkContent(Builder builder) {
         super(builder);
         quote = builder.quote;
         description = builder.description;
     }
 
-    /** Builder */
-    public static final class b extends ShareContent.a {
+    public static final class Builder extends ShareContent.Builder {
         String quote;
         String description;
 
-        /** setQuote */
-        public b t(String text) {
+        public Builder setQuote(String text) {
             quote = text;
             return this;
         }
 
-        /** setContentDescription */
-        public b s(String text) {
+        public Builder setContentDescription(String text) {
             description = text;
             return this;
         }
 
-        /** build */
-        public ShareLinkContent r() {
+        public ShareLinkContent build() {
             return new ShareLinkContent(this);
         }
     }

@@ -1,24 +1,26 @@
-// Stand-in for the Facebook SDK share dialog (no published library here); see com.facebook.internal.h_2.
+// Stand-in for the Facebook SDK share dialog (no published library here); see
+// com.facebook.internal.FacebookDialogBase.
 package com.facebook.share.widget;
 
 import android.app.Activity;
 
-import com.facebook.internal.h_2;
+import com.facebook.internal.FacebookDialogBase;
+import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.ShareLinkContent;
 
-public class ShareDialog extends h_2<ShareContent, com.facebook.share.a> {
+public class ShareDialog extends FacebookDialogBase<ShareContent, Sharer.Result> {
     public ShareDialog(Activity activity) {
         super(64207);
     }
 
-    /** canShow: with no Facebook app here only the web dialog is left, and it takes link content only. */
-    public static boolean s(Class<? extends ShareContent> contentType) {
+    /** With no Facebook app here only the web dialog is left, and it takes link content only. */
+    public static boolean canShow(Class<? extends ShareContent> contentType) {
         return ShareLinkContent.class.isAssignableFrom(contentType);
     }
 
     @Override
-    protected com.facebook.share.a result() {
-        return new com.facebook.share.a();
+    protected Sharer.Result result() {
+        return new Sharer.Result();
     }
 }

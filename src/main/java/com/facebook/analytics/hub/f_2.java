@@ -405,9 +405,9 @@ public class f_2 {
             if(auth.getCurrentUser() == null)
             {
                 if(MJSDK.getIsUseF()) {
-                    AccessToken accessToken = AccessToken.c();
+                    AccessToken accessToken = AccessToken.getCurrentAccessToken();
                     if(accessToken != null) {
-                        auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.m())).addOnCompleteListener(new OnCompleteListener<Object>() {
+                        auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken())).addOnCompleteListener(new OnCompleteListener<Object>() {
                             @Override
                             public void onComplete(@NonNull Task<Object> task) {
                                 signedIn = task.isSuccessful();
@@ -654,9 +654,9 @@ public class f_2 {
                 if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken accessToken = AccessToken.c();
+                        AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
-                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
                             .addOnCompleteListener(new UploadExceptionFacebookSignInListener(f_2.this, upPathIn, upPathOut));
                         }else
                         {
@@ -782,9 +782,9 @@ public class f_2 {
                 if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken accessToken = AccessToken.c();
+                        AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
-                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
                             .addOnCompleteListener(new MetaDataFacebookSignInListener(f_2.this, upPathIn, upPathOut, config));
                         }else
                         {
@@ -829,9 +829,9 @@ public class f_2 {
                 if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken accessToken = AccessToken.c();
+                        AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
-                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
                             .addOnCompleteListener(new NeedDownloadFacebookSignInListener(f_2.this, upPathIn, upPathOut));
                         }else
                         {
@@ -875,9 +875,9 @@ public class f_2 {
                 if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken accessToken = AccessToken.c();
+                        AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
-                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
                             .addOnCompleteListener(new DeleteFileFacebookSignInListener(f_2.this, upPathIn, upPathOut));
                         }else
                         {
@@ -1283,9 +1283,9 @@ public class f_2 {
                 if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken accessToken = AccessToken.c();
+                        AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
-                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
                             .addOnCompleteListener(new UploadFileFacebookSignInListener(f_2.this, upPathIn, upPathOut, config));
                         }else
                         {
@@ -1356,9 +1356,9 @@ public class f_2 {
                 if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken accessToken = AccessToken.c();
+                        AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
-                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
                             .addOnCompleteListener(new DownloadFileFacebookSignInListener(f_2.this, upPathIn, upPathOut, config));
                         }else
                         {
@@ -1400,9 +1400,9 @@ public class f_2 {
                 if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken accessToken = AccessToken.c();
+                        AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
-                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
                             .addOnCompleteListener(new ForceDownloadFileFacebookSignInListener(this, upPathIn, upPathOut, config));
                         }else
                         {
@@ -1444,9 +1444,9 @@ public class f_2 {
                 if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken accessToken = AccessToken.c();
+                        AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
-                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
                             .addOnCompleteListener(new ForceUploadFileFacebookSignInListener(this, upPathIn, upPathOut, config));
                         }else
                         {
@@ -1855,9 +1855,9 @@ public class f_2 {
                 if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken accessToken = AccessToken.c();
+                        AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
-                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
                             .addOnCompleteListener(new InfoboxUpdateFacebookSignInListener(f_2.this, configNameIn, xboxGameId));
                         }else
                         {
@@ -1946,9 +1946,9 @@ public class f_2 {
                 if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken accessToken = AccessToken.c();
+                        AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
-                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
                             .addOnCompleteListener(new DatabaseFacebookSignInListener(f_2.this));
                         }else
                         {
@@ -2008,9 +2008,9 @@ public class f_2 {
                 if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken accessToken = AccessToken.c();
+                        AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
-                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
                             .addOnCompleteListener(new InfoboxVersionFacebookSignInListener(this, configNameIn));
                         }else
                         {
@@ -2091,9 +2091,9 @@ public class f_2 {
                 if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken accessToken = AccessToken.c();
+                        AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
-                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
                             .addOnCompleteListener(new ScoresFacebookSignInListener(this, configNameIn));
                         }else
                         {
@@ -2160,9 +2160,9 @@ public class f_2 {
                 if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken accessToken = AccessToken.c();
+                        AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
-                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
                             .addOnCompleteListener(new UserScoreFacebookSignInListener(this, configNameIn, userKey));
                         }else
                         {
@@ -2236,9 +2236,9 @@ public class f_2 {
                 if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken accessToken = AccessToken.c();
+                        AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
-                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
                             .addOnCompleteListener(new SubmitScoreFacebookSignInListener(this, configNameIn, score));
                         }else
                         {

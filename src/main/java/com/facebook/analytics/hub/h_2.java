@@ -607,11 +607,11 @@ public class h_2 {
 		FacebookSdk.setAutoInitEnabled(true);
 		if (hasEvent) {
 			FacebookSdk.setAutoLogAppEventsEnabled(true);
-			AppEventsLogger.a(activity.getApplication());
+			AppEventsLogger.activateApp(activity.getApplication());
 			e_2.setIsFIES(true);
 		}
 		// fbCallback stays null until this runs. oMJAR forwards results only when it is non-null.
-		fbCallback = CallbackManager.a.a();
+		fbCallback = CallbackManager.Factory.create();
 		// Every Facebook entry point checks getIsFIS, so none of them do anything before this line
 		// has run.
 		e_2.setIsFIS(true);
@@ -828,10 +828,10 @@ public class h_2 {
 	 */
 	private void refreshFacebookToken() {
 		if (iFAlL() != 0) {
-			facebookUserId = AccessToken.c().n();
+			facebookUserId = AccessToken.getCurrentAccessToken().getUserId();
 			if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-				GraphRequest request = new GraphRequest(AccessToken.c(), "/me", null, HttpMethod.GET, new FacebookProfileCallback(this));
-				request.j();
+				GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me", null, HttpMethod.GET, new FacebookProfileCallback(this));
+				request.executeAsync();
 			}
 		}
 	}
@@ -1460,14 +1460,14 @@ public class h_2 {
 		// a null one throws.
 		if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
 			AppInviteContent.Builder builder = new AppInviteContent.Builder();
-			builder.g(appLineUrl);
+			builder.setApplinkUrl(appLineUrl);
 			if (!imageUrl.isEmpty()) {
-				builder.h(imageUrl);
+				builder.setPreviewImageUrl(imageUrl);
 			}
-			AppInviteContent content = builder.f();
-			com.facebook.internal.h_2 dialog = new com.facebook.share.widget.a(MJSDK.currentActivity);
-			com.facebook.share.widget.a.p(MJSDK.currentActivity, content);
-			dialog.h(fbCallback, new FacebookShareCallback(this));
+			AppInviteContent content = builder.build();
+			com.facebook.internal.FacebookDialogBase dialog = new com.facebook.share.widget.AppInviteDialog(MJSDK.currentActivity);
+			com.facebook.share.widget.AppInviteDialog.show(MJSDK.currentActivity, content);
+			dialog.registerCallback(fbCallback, new FacebookShareCallback(this));
 		}
 	}
 
@@ -1480,10 +1480,10 @@ public class h_2 {
 		// call; the result arrives later through oMJAR forwarding to fbCallback.
 		if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
 			f_2.getInstance().setSnTe(1);
-			if (AccessToken.c() == null) {
+			if (AccessToken.getCurrentAccessToken() == null) {
 				List<String> permissions = Arrays.asList("public_profile");
-				LoginManager.e().k(MJSDK.currentActivity, permissions);
-				LoginManager.e().q(fbCallback, new FacebookLoginCallback(this));
+				LoginManager.getInstance().logInWithReadPermissions(MJSDK.currentActivity, permissions);
+				LoginManager.getInstance().registerCallback(fbCallback, new FacebookLoginCallback(this));
 			} else {
 				LogUtil.logError("loginFacebook: already login");
 			}
@@ -1497,10 +1497,10 @@ public class h_2 {
 	public void MJLgFbWFd() {
 		// Like MJLgFb, but also asks for user_friends and does not set SnTe.
 		if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-			if (AccessToken.c() == null) {
+			if (AccessToken.getCurrentAccessToken() == null) {
 				List<String> permissions = Arrays.asList("public_profile", "user_friends");
-				LoginManager.e().k(MJSDK.currentActivity, permissions);
-				LoginManager.e().q(fbCallback, new FacebookLoginCancelCallback(this));
+				LoginManager.getInstance().logInWithReadPermissions(MJSDK.currentActivity, permissions);
+				LoginManager.getInstance().registerCallback(fbCallback, new FacebookLoginCancelCallback(this));
 			} else {
 				LogUtil.logError("loginFacebookWithFriends: already login");
 			}
@@ -1550,8 +1550,8 @@ public class h_2 {
 	public void MJLtFb() {
 		if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
 			f_2.getInstance().setSnTe(2);
-			if (AccessToken.c() != null) {
-				LoginManager.e().l();
+			if (AccessToken.getCurrentAccessToken() != null) {
+				LoginManager.getInstance().logOut();
 			} else {
 				LogUtil.logError("logoutFacebook: already logout");
 			}
@@ -1659,21 +1659,21 @@ public class h_2 {
 	}
 
 	/**
-	 * The dialog is shown only when ShareDialog.s reports that link content can be shown;
+	 * The dialog is shown only when ShareDialog.canShow reports that link content can be shown;
 	 * otherwise nothing is displayed.
 	 */
 	public void MJSaFb(String url, String quote, String description) {
 		if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-			ShareContent.a contentBuilder = new ShareLinkContent.b();
-			contentBuilder.h(Uri.parse(url));
-			ShareLinkContent.b linkBuilder = (ShareLinkContent.b) contentBuilder;
-			linkBuilder.t(quote);
-			linkBuilder.s(description);
-			ShareLinkContent content = linkBuilder.r();
-			com.facebook.internal.h_2 dialog = new ShareDialog(MJSDK.currentActivity);
-			dialog.h(fbCallback, new FacebookShareResultCallback(this));
-			if (ShareDialog.s(ShareLinkContent.class)) {
-				dialog.j(content);
+			ShareContent.Builder contentBuilder = new ShareLinkContent.Builder();
+			contentBuilder.setContentUrl(Uri.parse(url));
+			ShareLinkContent.Builder linkBuilder = (ShareLinkContent.Builder) contentBuilder;
+			linkBuilder.setQuote(quote);
+			linkBuilder.setContentDescription(description);
+			ShareLinkContent content = linkBuilder.build();
+			com.facebook.internal.FacebookDialogBase dialog = new ShareDialog(MJSDK.currentActivity);
+			dialog.registerCallback(fbCallback, new FacebookShareResultCallback(this));
+			if (ShareDialog.canShow(ShareLinkContent.class)) {
+				dialog.show(content);
 			}
 		}
 	}
@@ -1904,8 +1904,8 @@ public class h_2 {
 
 	public void fhFUIN() {
 		if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-			GraphRequest request = new GraphRequest(AccessToken.c(), "/me", null, HttpMethod.GET, new FacebookProfileCallback(this));
-			request.j();
+			GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me", null, HttpMethod.GET, new FacebookProfileCallback(this));
+			request.executeAsync();
 		}
 	}
 
@@ -1961,12 +1961,12 @@ public class h_2 {
 	public void gFBUGFd() {
 		if (MJSDK.getIsUseF() && e_2.getIsFIS() && !facebookUserId.isEmpty()) {
 			new GraphRequest(
-					AccessToken.c(),
+					AccessToken.getCurrentAccessToken(),
 					"/" + facebookUserId + "/friends",
 					null,
 					HttpMethod.GET,
 					new GraphRequestCallback(this)
-			).j();
+			).executeAsync();
 		} else {
 			h_2.notifyFacebookFriendsFailed();
 		}
@@ -2076,11 +2076,11 @@ public class h_2 {
 	public int iFAlL() {
 		int isLoggedIn = 0;
 		if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-			AccessToken accessToken = AccessToken.c();
+			AccessToken accessToken = AccessToken.getCurrentAccessToken();
 			if (accessToken != null) {
 				f_2.getInstance().setSnTe(1);
 				isLoggedIn = 1;
-				facebookUserId = accessToken.n();
+				facebookUserId = accessToken.getUserId();
 			}
 		}
 		return isLoggedIn;
@@ -2441,8 +2441,8 @@ public class h_2 {
 	 */
 	public void rqPshPs() {
 		if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-			LoginManager.e().j(MJSDK.currentActivity, Arrays.asList("publish_actions"));
-			LoginManager.e().q(fbCallback, new FacebookPublishPermissionCallback(this));
+			LoginManager.getInstance().logInWithPublishPermissions(MJSDK.currentActivity, Arrays.asList("publish_actions"));
+			LoginManager.getInstance().registerCallback(fbCallback, new FacebookPublishPermissionCallback(this));
 		}
 	}
 
@@ -3085,7 +3085,7 @@ public class h_2 {
 	 */
 	public static void fetchFacebookProfile(h_2 helper) {
 		if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-			new GraphRequest(AccessToken.c(), "/me", null, HttpMethod.GET, new FacebookProfileCallback(helper)).j();
+			new GraphRequest(AccessToken.getCurrentAccessToken(), "/me", null, HttpMethod.GET, new FacebookProfileCallback(helper)).executeAsync();
 		}
 	}
 

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK dialog base, minified name (no published library here): showing records
+// Stand-in for the Facebook SDK dialog base (no published library here): showing records
 // the content and answers cancelled unless a test set userCompletes; the result goes through the
 // CallbackManager to the callback registered for the dialog's request code.
 package com.facebook.internal;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public abstract class h_2<CONTENT, RESULT> {
+public abstract class FacebookDialogBase<CONTENT, RESULT> {
     /** Test hook: true makes the user complete the dialogs shown; false (the default) cancels them. */
     public static boolean userCompletes;
     /** Every content shown, in order. */
@@ -20,14 +20,13 @@ public abstract class h_2<CONTENT, RESULT> {
 
     private final int requestCode;
 
-    protected h_2(int requestCode) {
+    protected FacebookDialogBase(int requestCode) {
         this.requestCode = requestCode;
     }
 
     protected abstract RESULT result();
 
-    /** registerCallback */
-    public void h(CallbackManager callbackManager, FacebookCallback<RESULT> callback) {
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<RESULT> callback) {
         callbackManager.register(requestCode, resultCode -> {
             if (resultCode == Activity.RESULT_OK) {
                 callback.onSuccess(result());
@@ -37,8 +36,7 @@ public abstract class h_2<CONTENT, RESULT> {
         });
     }
 
-    /** show */
-    public void j(CONTENT content) {
+    public void show(CONTENT content) {
         shown.add(content);
         CallbackManager.deliver(requestCode, userCompletes ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
     }
