@@ -1,23 +1,23 @@
-// Stand-in for the PubMatic OpenWrap SDK under the obfuscated member names the code uses (no published library
-// here): keeps the app info (b), GDPR consent string (c) and GDPR flag (d) it is given.
+// Stand-in for the PubMatic OpenWrap SDK (no published library here): keeps the app info, GDPR consent
+// string and GDPR flag it is given.
 package com.pubmatic.sdk.common;
 
-import com.pubmatic.sdk.common.models.c;
+import com.pubmatic.sdk.common.models.POBApplicationInfo;
 
 public class OpenWrapSDK {
-    public static c applicationInfo;
+    public static POBApplicationInfo applicationInfo;
     public static String gdprConsent;
     public static Boolean gdprEnabled;
 
-    public static void b(c info) {
+    public static void setApplicationInfo(POBApplicationInfo info) {
         applicationInfo = info;
     }
 
-    public static void c(String consent) {
+    public static void setGDPRConsent(String consent) {
         gdprConsent = consent;
     }
 
-    public static void d(boolean enabled) {
+    public static void setGDPREnabled(boolean enabled) {
         gdprEnabled = enabled;
     }
 }

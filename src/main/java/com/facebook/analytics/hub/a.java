@@ -370,15 +370,15 @@ public class a {
                 // This probe throws when OpenWrap is not in the build. The catch then skips its
                 // setup, and AppLovin still starts below.
                 Class.forName("com.pubmatic.sdk.common.OpenWrapSDK");
-                com.pubmatic.sdk.common.models.c appInfo = new com.pubmatic.sdk.common.models.c();
+                com.pubmatic.sdk.common.models.POBApplicationInfo appInfo = new com.pubmatic.sdk.common.models.POBApplicationInfo();
                 try {
                     // The store URL is built from the app's package name. A malformed URL leaves
                     // the app info without a store URL.
-                    appInfo.f(new URL(("https://play.google.com/store/apps/details?id=" + c.gPN())));
+                    appInfo.setStoreURL(new URL(("https://play.google.com/store/apps/details?id=" + c.gPN())));
                 } catch (MalformedURLException e) {
                 }
 
-                OpenWrapSDK.b(appInfo);
+                OpenWrapSDK.setApplicationInfo(appInfo);
             } catch (Exception e) {
             }
 

@@ -578,12 +578,12 @@ public class h_2 {
 	 */
 	public static void requestInAppReview() {
 		try {
-			final com.google.android.play.core.review.a manager = com.google.android.play.core.review.b.a(MJSDK.currentActivity);
-			manager.a().a(request -> {
-				// The review flow is launched only when g() is true on the completed request.
-				if (request.g()) {
-					ReviewInfo reviewInfo = request.e();
-					manager.b(MJSDK.currentActivity, reviewInfo).a(flow -> {
+			final com.google.android.play.core.review.ReviewManager manager = com.google.android.play.core.review.ReviewManagerFactory.create(MJSDK.currentActivity);
+			manager.requestReviewFlow().addOnCompleteListener(request -> {
+				// The review flow is launched only when the request was successful.
+				if (request.isSuccessful()) {
+					ReviewInfo reviewInfo = request.getResult();
+					manager.launchReviewFlow(MJSDK.currentActivity, reviewInfo).addOnCompleteListener(flow -> {
 						// The review flow gives no result to act on.
 					});
 				}
@@ -2586,9 +2586,9 @@ public class h_2 {
 		if (partnersGrantor) {
 			try {
 				Class.forName("com.pubmatic.sdk.common.OpenWrapSDK");
-				OpenWrapSDK.d(true);
+				OpenWrapSDK.setGDPREnabled(true);
 				if (!StringChecks.isEmpty(tcsData)) {
-					OpenWrapSDK.c(tcsData);
+					OpenWrapSDK.setGDPRConsent(tcsData);
 				}
 			} catch (Exception e) {
 

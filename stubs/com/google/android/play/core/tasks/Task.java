@@ -1,5 +1,4 @@
-// Stand-in for Play Core tasks (no published library here), under the short member names the code calls:
-// a(listener) adds a completion listener, g() tells success, e() gives the result. Backed by a gms Task.
+// Stand-in for Play Core tasks (no published library here), backed by a gms Task.
 package com.google.android.play.core.tasks;
 
 public class Task<ResultT> {
@@ -9,19 +8,16 @@ public class Task<ResultT> {
         this.task = task;
     }
 
-    /** addOnCompleteListener */
-    public Task<ResultT> a(final OnCompleteListener<ResultT> listener) {
+    public Task<ResultT> addOnCompleteListener(final OnCompleteListener<ResultT> listener) {
         task.addOnCompleteListener(t -> listener.onComplete(this));
         return this;
     }
 
-    /** getResult */
-    public ResultT e() {
+    public ResultT getResult() {
         return task.getResult();
     }
 
-    /** isSuccessful */
-    public boolean g() {
+    public boolean isSuccessful() {
         return task.isSuccessful();
     }
 }

@@ -3,12 +3,11 @@ package com.google.android.play.core.review;
 
 import android.content.Context;
 
-public final class b {
-    private b() {
+public final class ReviewManagerFactory {
+    private ReviewManagerFactory() {
     }
 
-    /** ReviewManagerFactory.create */
-    public static a a(Context context) {
-        return new a();
+    public static ReviewManager create(Context context) {
+        return new ReviewManager();
     }
 }
