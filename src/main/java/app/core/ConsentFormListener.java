@@ -1,11 +1,11 @@
 package app.core;
 
-import consent.ui.form.api.ConsentForms;
-import consent.ui.form.api.ConsentLoadError;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 import com.facebook.analytics.hub.a;
 
-public final class ConsentFormListener implements ConsentForms.LoadFailureListener {
+public final class ConsentFormListener implements UserMessagingPlatform.OnConsentFormLoadFailureListener {
     public final a owner;
 
     public ConsentFormListener(a manager) {
@@ -16,7 +16,7 @@ public final class ConsentFormListener implements ConsentForms.LoadFailureListen
      * a.applyGdprStatus() runs before the owner is given Boolean.FALSE.
      */
     @Override
-    public final void onConsentFormLoadFailure(ConsentLoadError error) {
+    public final void onConsentFormLoadFailure(FormError error) {
         a.applyGdprStatus();
         this.owner.swOGRDg(Boolean.FALSE);
     }

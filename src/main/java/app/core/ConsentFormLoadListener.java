@@ -1,8 +1,8 @@
 package app.core;
 
-import consent.ump.ConsentDialog;
-import consent.ump.ConsentInfo;
-import consent.ump.ConsentPlatform;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.utils.LogUtil;
@@ -14,19 +14,19 @@ import com.facebook.analytics.hub.h_2;
  * Acts on the loaded form by consent status; statuses other than 2 require MJSDK.getIsUseOGRDg(),
  * or the process exits.
  */
-public final class ConsentFormLoadListener implements ConsentPlatform.OnFormLoadedListener {
+public final class ConsentFormLoadListener implements UserMessagingPlatform.OnConsentFormLoadSuccessListener {
     public final a owner;
-    public final ConsentInfo consentForm;
+    public final ConsentInformation consentForm;
     public final boolean showDialog;
 
-    public ConsentFormLoadListener(a owner, ConsentInfo cVar, boolean showDialog) {
+    public ConsentFormLoadListener(a owner, ConsentInformation cVar, boolean showDialog) {
         this.owner = owner;
         this.consentForm = cVar;
         this.showDialog = showDialog;
     }
 
     @Override
-    public final void onConsentFormLoadSuccess(ConsentDialog formView) {
+    public final void onConsentFormLoadSuccess(ConsentForm formView) {
         // Status 2 keeps the form, then either shows it or calls requestGdprDialog(owner, true), depending
         // on showDialog.
         if (this.consentForm.getConsentStatus() == 2) {

@@ -107,7 +107,7 @@ public class WebViewToolsTest {
         assertEquals("mailto:support@example.org", mail.getDataString());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("sdk=" + MJSDK.getSDKVersion()));
 
-        c0.d.a.d.f_2.formAvailable = true;
+        com.google.android.ump.UserMessagingPlatform.formAvailable = true;
         assertEquals(0, MJSDK.gIGROK());
         go(page, "webviewtools://AdPreferences");
         assertTrue(await(() -> MJSDK.gIGROK() == 1, 30));

@@ -21,8 +21,11 @@ import androidx.annotation.Nullable;
 
 import app.ads.banner.BannerAd;
 
-import c0.d.a.d.b;
-import c0.d.a.d.d_2;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
@@ -95,7 +98,7 @@ public class a {
      */
     public static a sharedInstance = new a();
     @Nullable
-    public b consentForm;
+    public ConsentForm consentForm;
     public boolean adsStarted = false;
     public boolean gdprHandled = false;
     public boolean gdprDeclined = false;
@@ -138,13 +141,13 @@ public class a {
                 // Only a stored status of 0 (nothing recorded yet) triggers a network consent
                 // request. Any stored answer is applied as it is.
                 if (c.getSPI(h_2.getInstance().gUILFN(), "gdprStatus") == 0) {
-                    d_2.a builder = new d_2.a();
-                    builder.b(false);
-                    d_2 params = builder.a();
-                    c0.d.a.d.c consentInfo = c0.d.a.d.f_2.a(MJSDK.currentActivity);
-                    consentInfo.requestConsentInfoUpdate(MJSDK.currentActivity, params, new c0.d.a.d.c.b() {
+                    ConsentRequestParameters.Builder builder = new ConsentRequestParameters.Builder();
+                    builder.setTagForUnderAgeOfConsent(false);
+                    ConsentRequestParameters params = builder.build();
+                    ConsentInformation consentInfo = UserMessagingPlatform.getConsentInformation(MJSDK.currentActivity);
+                    consentInfo.requestConsentInfoUpdate(MJSDK.currentActivity, params, new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
                         @Override
-                        public final void a() {
+                        public final void onConsentInfoUpdateSuccess() {
                             // If no form is available, status 4 is stored. A consent status of 2
                             // shows the engine dialog (show=TRUE). Any other status stores 3 and
                             // finishes with show=FALSE.
@@ -175,9 +178,9 @@ public class a {
                                 System.exit(0);
                             }
                         }
-                    }, new c0.d.a.d.c.a() {
+                    }, new ConsentInformation.OnConsentInfoUpdateFailureListener() {
                         @Override
-                        public final void a(c0.d.a.d.e_2 error) {
+                        public final void onConsentInfoUpdateFailure(FormError error) {
                             if (MJSDK.getIsUseOGRDg()) {
                                 a.this.applyGdprConsent(Boolean.FALSE);
                             } else {
@@ -488,16 +491,16 @@ public class a {
                 System.exit(0);
             }
         } else {
-            d_2.a builder = new d_2.a();
-            builder.b(false);
-            d_2 params = builder.a();
-            c0.d.a.d.c consentInfo = c0.d.a.d.f_2.a(MJSDK.currentActivity);
+            ConsentRequestParameters.Builder builder = new ConsentRequestParameters.Builder();
+            builder.setTagForUnderAgeOfConsent(false);
+            ConsentRequestParameters params = builder.build();
+            ConsentInformation consentInfo = UserMessagingPlatform.getConsentInformation(MJSDK.currentActivity);
             // Copied into a variable that is never reassigned, because the anonymous callback
             // below cannot capture expired (it is assigned twice).
             boolean consentExpired = expired;
-            consentInfo.requestConsentInfoUpdate(MJSDK.currentActivity, params, new c0.d.a.d.c.b() {
+            consentInfo.requestConsentInfoUpdate(MJSDK.currentActivity, params, new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
                 @Override
-                public final void a() {
+                public final void onConsentInfoUpdateSuccess() {
                     if (consentInfo.isConsentFormAvailable()) {
                         // Status 2 loads and shows the form, passing on whether the stored answer
                         // expired. Status 1 stores 3. Other values keep the stored status.
@@ -529,9 +532,9 @@ public class a {
                         System.exit(0);
                     }
                 }
-            }, new c0.d.a.d.c.a() {
+            }, new ConsentInformation.OnConsentInfoUpdateFailureListener() {
                 @Override
-                public final void a(c0.d.a.d.e_2 error) {
+                public final void onConsentInfoUpdateFailure(FormError error) {
                     if (MJSDK.getIsUseOGRDg()) {
                         a.this.applyGdprConsent(Boolean.FALSE);
                     } else {
@@ -1389,20 +1392,20 @@ public class a {
             return;
         }
         if (2 == MJSDK.getGDPRType()) {
-            d_2.a builder = new d_2.a();
-            builder.b(false);
-            d_2 params = builder.a();
-            c0.d.a.d.c consentInfo = c0.d.a.d.f_2.a(MJSDK.currentActivity);
-            consentInfo.requestConsentInfoUpdate(MJSDK.currentActivity, params, new c0.d.a.d.c.b() {
+            ConsentRequestParameters.Builder builder = new ConsentRequestParameters.Builder();
+            builder.setTagForUnderAgeOfConsent(false);
+            ConsentRequestParameters params = builder.build();
+            ConsentInformation consentInfo = UserMessagingPlatform.getConsentInformation(MJSDK.currentActivity);
+            consentInfo.requestConsentInfoUpdate(MJSDK.currentActivity, params, new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
                 @Override
-                public final void a() {
+                public final void onConsentInfoUpdateSuccess() {
                     if (consentInfo.isConsentFormAvailable()) {
-                        c0.d.a.d.f_2.b(MJSDK.currentActivity, new c0.d.a.d.f_2.b() {
+                        UserMessagingPlatform.loadConsentForm(MJSDK.currentActivity, new UserMessagingPlatform.OnConsentFormLoadSuccessListener() {
                             @Override
-                            public final void onConsentFormLoadSuccess(b form) {
-                                form.show(MJSDK.currentActivity, new b.a() {
+                            public final void onConsentFormLoadSuccess(ConsentForm form) {
+                                form.show(MJSDK.currentActivity, new ConsentForm.OnConsentFormDismissedListener() {
                                     @Override
-                                    public final void a(@Nullable c0.d.a.d.e_2 error) {
+                                    public final void onConsentFormDismissed(@Nullable FormError error) {
                                         // When the form is dismissed, status 1 and the current
                                         // time in seconds are stored, whatever error the callback
                                         // receives.
@@ -1412,16 +1415,16 @@ public class a {
                                     }
                                 });
                             }
-                        }, new c0.d.a.d.f_2.a() {
+                        }, new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
                             @Override
-                            public final void onConsentFormLoadFailure(c0.d.a.d.e_2 error) {
+                            public final void onConsentFormLoadFailure(FormError error) {
                             }
                         });
                     }
                 }
-            }, new c0.d.a.d.c.a() {
+            }, new ConsentInformation.OnConsentInfoUpdateFailureListener() {
                 @Override
-                public final void a(c0.d.a.d.e_2 error) {
+                public final void onConsentInfoUpdateFailure(FormError error) {
                 }
             });
         }
@@ -1484,9 +1487,9 @@ public class a {
             applyGdprStatus();
             this.applyGdprConsent(Boolean.FALSE);
         } else {
-            this.consentForm.show(MJSDK.currentActivity, new b.a() {
+            this.consentForm.show(MJSDK.currentActivity, new ConsentForm.OnConsentFormDismissedListener() {
                 @Override
-                public final void a(@Nullable c0.d.a.d.e_2 error) {
+                public final void onConsentFormDismissed(@Nullable FormError error) {
                     c.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", 1);
                     c.setSPL(h_2.getInstance().gUILFN(), "gdprStatusTime", (System.currentTimeMillis() / 1000L));
                     a.applyGdprStatus();
@@ -1950,7 +1953,7 @@ public class a {
         TaskExecutor.INSTANCE.postToHandlerThreadInternal(() -> showGdprDialogCallback(type, "", ""), 0L);
     }
 
-    public static void setConsentForm(a manager, b form) {
+    public static void setConsentForm(a manager, ConsentForm form) {
         manager.consentForm = form;
     }
 
@@ -1961,8 +1964,8 @@ public class a {
     /**
      * The load listener receives the expired flag from checkGdprConsent.
      */
-    public static void loadConsentForm(a manager, c0.d.a.d.c consentInfo, boolean expired) {
-        c0.d.a.d.f_2.b(MJSDK.currentActivity, new ConsentFormLoadListener(manager, consentInfo, expired), new ConsentFormListener(manager));
+    public static void loadConsentForm(a manager, ConsentInformation consentInfo, boolean expired) {
+        UserMessagingPlatform.loadConsentForm(MJSDK.currentActivity, new ConsentFormLoadListener(manager, consentInfo, expired), new ConsentFormListener(manager));
     }
 
     public static void checkGdprConsentFor(a manager) {

@@ -24,8 +24,8 @@ public class ConsentExpiredTest {
         // Stored by an earlier version of the game, before the SDK kept its values in MMKV.
         Sdk.host().getSharedPreferences("userinfo_local", Context.MODE_PRIVATE).edit()
                 .putInt("gdprStatus", 1).putLong("gdprStatusTime", now - 391L * 24 * 3600).commit();
-        c0.d.a.d.f_2.consentStatus = 2;
-        c0.d.a.d.f_2.formAvailable = true;
+        com.google.android.ump.UserMessagingPlatform.consentStatus = 2;
+        com.google.android.ump.UserMessagingPlatform.formAvailable = true;
         MJSDK.setGDPRType(Config.GDPR_FUNDING_CHOICE);
         MJSDK.setLocalMediationType(Config.MEDIATION_ADMOB);
         StartTest.started();

@@ -19,8 +19,8 @@ public class ConsentFormTest {
 
     @Test
     public void withTheFundingChoiceTypeTheConsentFormDecidesAndCanBeShownAgain() {
-        c0.d.a.d.f_2.consentStatus = 2;
-        c0.d.a.d.f_2.formAvailable = true;
+        com.google.android.ump.UserMessagingPlatform.consentStatus = 2;
+        com.google.android.ump.UserMessagingPlatform.formAvailable = true;
         MJSDK.setGDPRType(Config.GDPR_FUNDING_CHOICE);
         MJSDK.setLocalMediationType(Config.MEDIATION_ADMOB);
         StartTest.started();

@@ -23,8 +23,8 @@ public class ConsentRulesTest {
 
     @Test
     public void aRefusalIsStoredAndKeptFromPartnersAndAnswersOutsideTheSdkDialogAreIgnored() {
-        c0.d.a.d.f_2.consentStatus = 2;
-        c0.d.a.d.f_2.formAvailable = true;
+        com.google.android.ump.UserMessagingPlatform.consentStatus = 2;
+        com.google.android.ump.UserMessagingPlatform.formAvailable = true;
         MJSDK.setLocalMediationType(Config.MEDIATION_ADMOB);
         StartTest.started();
         Sdk.awaitCallback("onShowGDPRDialogListener", 10000);

@@ -27,8 +27,8 @@ public class ConsentTest {
     @Test
     public void gameShowsItsGdprDialogAndTheAnswerIsStoredAndPassedOn() {
         // The consent platform says this user must be asked (status 2) and has a form.
-        c0.d.a.d.f_2.consentStatus = 2;
-        c0.d.a.d.f_2.formAvailable = true;
+        com.google.android.ump.UserMessagingPlatform.consentStatus = 2;
+        com.google.android.ump.UserMessagingPlatform.formAvailable = true;
         MJSDK.setLocalMediationType(Config.MEDIATION_ADMOB);
         StartTest.started();
 

@@ -1,17 +1,14 @@
-// Stand-in for Google's User Messaging Platform consent SDK, under the obfuscated names the code uses (no
-// published library here). f_2 is the platform entry point; its static fields are test hooks that decide the
+// Stand-in for Google's User Messaging Platform consent SDK (no published library here).
+// UserMessagingPlatform is the platform entry point; its static fields are test hooks that decide the
 // answers. They start as "consent not required, no form".
-package c0.d.a.d;
+package com.google.android.ump;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import consent.ui.form.api.ConsentLoadError;
-import consent.ump.ConsentDialog;
-
-public class f_2 {
+public class UserMessagingPlatform {
     /** Test hook: consent status after an info update (0 unknown, 1 not required, 2 required, 3 obtained). */
     public static int consentStatus = 1;
     /** Test hook: a consent form is available. */
@@ -23,21 +20,22 @@ public class f_2 {
     /** Test hook: consent status once the user dismissed a shown form. */
     public static int statusAfterForm = 3;
 
-    private static c consentInformation;
+    private static ConsentInformation consentInformation;
 
-    public static synchronized c a(Context context) {
+    public static synchronized ConsentInformation getConsentInformation(Context context) {
         if (consentInformation == null) {
-            consentInformation = new c();
+            consentInformation = new ConsentInformation();
         }
         return consentInformation;
     }
 
-    public static void b(Activity activity, b success, a failure) {
+    public static void loadConsentForm(Activity activity, OnConsentFormLoadSuccessListener success,
+            OnConsentFormLoadFailureListener failure) {
         post(() -> {
             if (formLoadFails || !formAvailable) {
-                failure.onConsentFormLoadFailure(new ConsentLoadError(formAvailable ? 1 : 3, "No consent form loaded"));
+                failure.onConsentFormLoadFailure(new FormError(formAvailable ? 1 : 3, "No consent form loaded"));
             } else {
-                success.onConsentFormLoadSuccess(new ConsentDialog());
+                success.onConsentFormLoadSuccess(new ConsentForm());
             }
         });
     }
@@ -46,11 +44,11 @@ public class f_2 {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
-    public interface b {
-        void onConsentFormLoadSuccess(c0.d.a.d.b form);
+    public interface OnConsentFormLoadSuccessListener {
+        void onConsentFormLoadSuccess(ConsentForm form);
     }
 
-    public interface a {
-        void onConsentFormLoadFailure(e_2 error);
+    public interface OnConsentFormLoadFailureListener {
+        void onConsentFormLoadFailure(FormError error);
     }
 }
