@@ -3,6 +3,7 @@ package app.core;
 import com.calratec.sdk.utils.LogUtil;
 import com.facebook.analytics.hub.f_2;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.FileDownloadTask;
 
 /**
  * Holds the version to record once the download succeeds.
@@ -19,7 +20,7 @@ public final class GameFileDownloadSuccessListener implements OnSuccessListener 
     @Override
     public final void onSuccess(Object o) {
         // Throws ClassCastException for any other result type.
-        com.google.firebase.storage.FileDownloadTask.TaskSnapshot snapshot = (com.google.firebase.storage.FileDownloadTask.TaskSnapshot) o;
+        FileDownloadTask.TaskSnapshot snapshot = (FileDownloadTask.TaskSnapshot) o;
         LogUtil.logDebug("downloadGameFile success");
         // The version is stored on owner before the static f_2.notifyDownloadFileSuccess() call runs.
         owner.storedVersion = downloadVersion;
