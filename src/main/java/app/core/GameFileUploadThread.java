@@ -53,7 +53,7 @@ public final class GameFileUploadThread extends Thread {
     public final void run() {
         super.run();
         setName("MJFbUF");
-        final StorageReference rootRef = FirebaseStorage.f().k();
+        final StorageReference rootRef = FirebaseStorage.getInstance().getReference();
         JSONObject jObj = null;
         try {
             // Invalid or empty JSON leaves jObj null, and the upload then carries only the version
@@ -106,7 +106,7 @@ public final class GameFileUploadThread extends Thread {
                 }
             }
 
-            UploadTask uploadTask = pathRef.putFile(tempFileUri, usrMetaBuilder.a());
+            UploadTask uploadTask = pathRef.putFile(tempFileUri, usrMetaBuilder.build());
             uploadTask.addOnSuccessListener(new OnSuccessListener() {
                 @Override
                 public void onSuccess(Object snapshot) {

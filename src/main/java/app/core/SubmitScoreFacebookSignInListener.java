@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Task;
 
 /**
  * Calls submitScoreFor with score, key and getUserKeyFor(host) once isSignedIn(host) passes, either now or after one
- * h() retry.
+ * anonymous sign-in retry.
  */
 public final class SubmitScoreFacebookSignInListener implements OnCompleteListener<Object> {
     public final f_2 host;
@@ -28,7 +28,7 @@ public final class SubmitScoreFacebookSignInListener implements OnCompleteListen
             f_2.submitScoreFor(this.score, this.host, this.key, f_2.getUserKeyFor(this.host));
         } else {
             // A failed retry has no fallback call here; the listener just ends.
-            f_2.getAuthForBridge(this.host).h().addOnCompleteListener(new OnCompleteListener<Object>() {
+            f_2.getAuthForBridge(this.host).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
                 public final void onComplete(@NonNull Task<Object> task) {
                     TaskResultReporter.reportResult(task, host);

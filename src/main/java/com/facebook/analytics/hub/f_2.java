@@ -76,14 +76,14 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.b;
+import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Source;
-import com.google.firebase.remoteconfig.j_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.storage.StorageException;
-import com.google.firebase.storage.b0_2;
-import com.google.firebase.storage.c0_2;
-import com.google.firebase.storage.v_2;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.StorageTask;
 
 import json.EventParams;
 import json.JsonParamCodec;
@@ -135,7 +135,7 @@ public class f_2 {
     public int version = 0;
     public Boolean needFetch = true;
     public String dateKey = "";
-    public com.google.firebase.storage.u_2 uploadTask;
+    public com.google.firebase.storage.FileDownloadTask uploadTask;
     public long storedVersion = 0;
     public FirebaseApp metaApp = null;
     public Boolean metaSignedIn = false;
@@ -400,23 +400,23 @@ public class f_2 {
 
             auth = FirebaseAuth.getInstance();
             auth.j();
-            // A sign-in is started only when e() returns null. Otherwise signedIn is set at once.
+            // A sign-in is started only when getCurrentUser() returns null. Otherwise signedIn is set at once.
             // Unlike the per-feature entry points below, this path does not check
             // e_2.getIsFIS().
-            if(auth.e() == null)
+            if(auth.getCurrentUser() == null)
             {
                 if(MJSDK.getIsUseF()) {
-                    AccessToken accessToken = AccessToken.c();
+                    AccessToken accessToken = AccessToken.getCurrentAccessToken();
                     if(accessToken != null) {
-                        auth.i(com.google.firebase.auth.e_2.a(accessToken.m())).addOnCompleteListener(new OnCompleteListener<Object>() {
+                        auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken())).addOnCompleteListener(new OnCompleteListener<Object>() {
                             @Override
                             public void onComplete(@NonNull Task<Object> task) {
                                 signedIn = task.isSuccessful();
-                                // A failed credential sign-in falls back to the h() sign-in, whose
+                                // A failed credential sign-in falls back to an anonymous sign-in, whose
                                 // result goes to TaskResultReporter.
                                 if(!task.isSuccessful())
                                 {
-                                    auth.h()
+                                    auth.signInAnonymously()
                                     .addOnCompleteListener(new OnCompleteListener<Object>() {
                                         @Override
                                         public void onComplete(@NonNull Task<Object> task) {
@@ -428,7 +428,7 @@ public class f_2 {
                         });
                     }else
                     {
-                        auth.h()
+                        auth.signInAnonymously()
                         .addOnCompleteListener(new OnCompleteListener<Object>() {
                             @Override
                             public void onComplete(@NonNull Task<Object> task) {
@@ -438,7 +438,7 @@ public class f_2 {
                     }
                 }else
                 {
-                    auth.h()
+                    auth.signInAnonymously()
                     .addOnCompleteListener(new OnCompleteListener<Object>() {
                         @Override
                         public void onComplete(@NonNull Task<Object> task) {
@@ -461,11 +461,11 @@ public class f_2 {
         long interval = MJSDK.getIsUseFiCDM() ? 0L : cacheExpiration;
         // The failure listener receives the retry count and the original expiration so that it can
         // fetch again with the same settings.
-        com.google.firebase.remoteconfig.l_2.b settingsBuilder = new com.google.firebase.remoteconfig.l_2.b();
-        settingsBuilder.e(interval);
-        com.google.firebase.remoteconfig.l_2 settings = settingsBuilder.c();
-        j_2.f().t(settings);
-        j_2.f().c()
+        com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder settingsBuilder = new com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder();
+        settingsBuilder.setMinimumFetchIntervalInSeconds(interval);
+        com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings settings = settingsBuilder.build();
+        FirebaseRemoteConfig.getInstance().setConfigSettingsAsync(settings);
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
                 .addOnSuccessListener(new RemoteConfigFetchSuccessListener())
                 .addOnFailureListener(new RemoteConfigFetchFailureListener(retryCount, cacheExpiration, this));
     }
@@ -505,9 +505,9 @@ public class f_2 {
                 // Values are read only when cacheVersion is non-zero or cacheMode is 1. Otherwise
                 // 0 is returned.
                 if (0 != getInstance().cacheVersion) {
-                    result = j_2.f().h(key);
+                    result = FirebaseRemoteConfig.getInstance().getLong(key);
                 }else if ( 1 == getInstance().cacheMode){
-                    result = j_2.f().h(key);
+                    result = FirebaseRemoteConfig.getInstance().getLong(key);
                 }
             }
         } catch (Exception e) {
@@ -523,9 +523,9 @@ public class f_2 {
             {
                 // Same gate as getFiCL. The default here is "".
                 if(0 != getInstance().cacheVersion) {
-                    result = j_2.f().i(key);
+                    result = FirebaseRemoteConfig.getInstance().getString(key);
                 }else if (1 == getInstance().cacheMode){
-                    result = j_2.f().i(key);
+                    result = FirebaseRemoteConfig.getInstance().getString(key);
                 }
             }
         } catch (Exception e) {
@@ -557,7 +557,7 @@ public class f_2 {
             TaskExecutor.getInstance().instance.postToHandlerThreadDelayed(() -> retryAnalyticsInit(fetchConfig), 2000);
         }else if(1 == consent) {
             // Only consent 1 reaches the c(true) call. Other non-zero values skip it.
-            FirebaseAnalytics.getInstance(MJSDK.currentActivity.getApplicationContext()).c(true);
+            FirebaseAnalytics.getInstance(MJSDK.currentActivity.getApplicationContext()).setAnalyticsCollectionEnabled(true);
             if(fetchConfig) {
                 // The config fetch is delayed 10 s in both branches and uses the current
                 // fileCacheMs.
@@ -611,9 +611,9 @@ public class f_2 {
     }
 
     public int clDlFiF() {
-        c0_2 task = uploadTask;
+        StorageTask task = uploadTask;
         // With no stored task the answer is 1, the same as when m() is true.
-        return task != null ? (task.m() ? 1 : 0) : 1;
+        return task != null ? (task.isComplete() ? 1 : 0) : 1;
     }
 
     public void sFiRpDC() {
@@ -652,21 +652,21 @@ public class f_2 {
             {
                 auth = FirebaseAuth.getInstance();
                 auth.j();
-                if(auth.e() == null)
+                if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken accessToken = AccessToken.c();
+                        AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
-                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
                             .addOnCompleteListener(new UploadExceptionFacebookSignInListener(f_2.this, upPathIn, upPathOut));
                         }else
                         {
-                            auth.h()
+                            auth.signInAnonymously()
                             .addOnCompleteListener(new UploadExceptionAnonymousSignInListener(f_2.this, upPathIn, upPathOut));
                         }
                     }else
                     {
-                        auth.h()
+                        auth.signInAnonymously()
                         .addOnCompleteListener(new UploadExceptionSignInListener(f_2.this, upPathIn, upPathOut));
                     }
                 }else
@@ -685,16 +685,16 @@ public class f_2 {
            && !getStorageUserId().isEmpty()
            && !config.isEmpty()
            && enabled) {
-            b0_2 storageRefRoot = v_2.f().k();
+            StorageReference storageRefRoot = FirebaseStorage.getInstance().getReference();
             Uri file = Uri.fromFile(new File(upPathOut));
             // The remote path is upPathIn + "/files/" + user id + "/" + file name. For upPathIn
             // "save", user "gg_7" and upPathOut "/data/x/slot1.dat" it is
             // "save/files/gg_7/slot1.dat".
-            storageRefRoot.a(upPathIn + "/files/" + getStorageUserId() +"/" + file.getLastPathSegment()).j()
+            storageRefRoot.child(upPathIn + "/files/" + getStorageUserId() +"/" + file.getLastPathSegment()).getMetadata()
             .addOnSuccessListener(new OnSuccessListener() {
                 @Override
                 public void onSuccess(Object result) {
-                    com.google.firebase.storage.a0_2 storageMetadata = (com.google.firebase.storage.a0_2) result;
+                    com.google.firebase.storage.StorageMetadata storageMetadata = (com.google.firebase.storage.StorageMetadata) result;
                     LogUtil.logDebug("getmatadata get metadata success");
                     try {
                         JSONObject values = new JSONObject();
@@ -705,9 +705,9 @@ public class f_2 {
                             // metadata lacks is reported as "0". Config {"version":0,"level":0}
                             // with metadata holding only version 4 gives
                             // {"version":"4","level":"0"}.
-                            if(storageMetadata.w(key) != null)
+                            if(storageMetadata.getCustomMetadata(key) != null)
                             {
-                                values.put(key, storageMetadata.w(key));
+                                values.put(key, storageMetadata.getCustomMetadata(key));
                             }else
                             {
                                 values.put(key, String.valueOf(0));
@@ -726,7 +726,7 @@ public class f_2 {
                 public void onFailure(@NonNull Exception exception) {
                     LogUtil.logError("getmatadata get metadata failed:" + exception.getMessage());
                     // -13010: the file does not exist in storage yet
-                    if(((StorageException) exception).j() == -13010) {
+                    if(((StorageException) exception).getErrorCode() == StorageException.ERROR_OBJECT_NOT_FOUND) {
                         try {
                             // A missing remote file is reported as a success, with every config
                             // key set to "0", so the caller sees it as a zero version rather than
@@ -780,21 +780,21 @@ public class f_2 {
             {
                 auth = FirebaseAuth.getInstance();
                 auth.j();
-                if(auth.e() == null)
+                if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken accessToken = AccessToken.c();
+                        AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
-                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
                             .addOnCompleteListener(new MetaDataFacebookSignInListener(f_2.this, upPathIn, upPathOut, config));
                         }else
                         {
-                            auth.h()
+                            auth.signInAnonymously()
                             .addOnCompleteListener(new MetaDataAnonymousSignInListener(f_2.this, upPathIn, upPathOut, config));
                         }
                     }else
                     {
-                        auth.h()
+                        auth.signInAnonymously()
                         .addOnCompleteListener(new MetaDataSignInListener(f_2.this, upPathIn, upPathOut, config));
                     }
                 }else
@@ -827,21 +827,21 @@ public class f_2 {
             {
                 auth = FirebaseAuth.getInstance();
                 auth.j();
-                if(auth.e() == null)
+                if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken accessToken = AccessToken.c();
+                        AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
-                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
                             .addOnCompleteListener(new NeedDownloadFacebookSignInListener(f_2.this, upPathIn, upPathOut));
                         }else
                         {
-                            auth.h()
+                            auth.signInAnonymously()
                             .addOnCompleteListener(new NeedDownloadAnonymousSignInListener(f_2.this, upPathIn, upPathOut));
                         }
                     }else
                     {
-                        auth.h()
+                        auth.signInAnonymously()
                         .addOnCompleteListener(new NeedDownloadSignInListener(f_2.this, upPathIn, upPathOut));
                     }
                 }else
@@ -873,21 +873,21 @@ public class f_2 {
             {
                 auth = FirebaseAuth.getInstance();
                 auth.j();
-                if(auth.e() == null)
+                if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken accessToken = AccessToken.c();
+                        AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
-                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
                             .addOnCompleteListener(new DeleteFileFacebookSignInListener(f_2.this, upPathIn, upPathOut));
                         }else
                         {
-                            auth.h()
+                            auth.signInAnonymously()
                             .addOnCompleteListener(new DeleteFileAnonymousSignInListener(f_2.this, upPathIn, upPathOut));
                         }
                     }else
                     {
-                        auth.h()
+                        auth.signInAnonymously()
                         .addOnCompleteListener(new DeleteFileSignInListener(f_2.this, upPathIn, upPathOut));
                     }
                 }else
@@ -903,9 +903,9 @@ public class f_2 {
         if(MJSDK.getIsUseFiS()
            && !getStorageUserId().isEmpty()
            && enabled) {
-            b0_2 storageRefRoot = v_2.f().k();
+            StorageReference storageRefRoot = FirebaseStorage.getInstance().getReference();
             Uri file = Uri.fromFile(new File(upPathOut));
-            storageRefRoot.a(upPathIn + "/files/" + getStorageUserId() + "/" + file.getLastPathSegment()).f()
+            storageRefRoot.child(upPathIn + "/files/" + getStorageUserId() + "/" + file.getLastPathSegment()).delete()
             .addOnSuccessListener(new UserDataSaveSuccessListener())
             .addOnFailureListener(new UserDataSaveFailureListener());
         }
@@ -934,7 +934,7 @@ public class f_2 {
                 // false here means no remote config fetch is scheduled from this path.
                 analyticsInitDelayed(false);
 
-                FirebaseAnalytics.getInstance(MJSDK.currentActivity).a()
+                FirebaseAnalytics.getInstance(MJSDK.currentActivity).getAppInstanceId()
                 .addOnSuccessListener(new AppInstanceIdListener());
             } catch (Exception e) {
                 MJSDK.setIsUseFiC(false);
@@ -947,7 +947,7 @@ public class f_2 {
                 // The named app is created once and reused, because initializeApp throws when the
                 // name "livefirestore" is already taken.
                 if (liveApp == null) {
-                    com.google.firebase.i_2.b optionsBuilder = new com.google.firebase.i_2.b();
+                    com.google.firebase.FirebaseOptions.Builder optionsBuilder = new com.google.firebase.FirebaseOptions.Builder();
                     // nGFiLP() must give at least six comma fields. Fewer throw, the empty catch
                     // swallows it, and the live features stay off.
                     String[] configs = nGFiLP().split(",");
@@ -959,13 +959,13 @@ public class f_2 {
                     optionsBuilder.h(configs[4]);
                     optionsBuilder.e(null);
                     optionsBuilder.f(configs[5]);
-                    liveApp = FirebaseApp.initializeApp(MJSDK.currentActivity, optionsBuilder.a(), "livefirestore");
+                    liveApp = FirebaseApp.initializeApp(MJSDK.currentActivity, optionsBuilder.build(), "livefirestore");
                 }
 
                 FirebaseAuth liveAuth = FirebaseAuth.getInstance(liveApp);
                 liveAuth.j();
-                if (liveAuth.e() == null) {
-                    liveAuth.h()
+                if (liveAuth.getCurrentUser() == null) {
+                    liveAuth.signInAnonymously()
                     .addOnCompleteListener(new OnCompleteListener<Object>() {
                         @Override
                         public void onComplete(@NonNull Task<Object> task) {
@@ -1050,8 +1050,8 @@ public class f_2 {
                 FirebaseApp app = liveApp;
                 if(app != null)
                 {
-                    FirebaseFirestore.f(app).a("commoncfg")
-                    .d()
+                    FirebaseFirestore.getInstance(app).collection("commoncfg")
+                    .get()
                     .addOnSuccessListener(new CommonConfigSuccessListener())
                     .addOnFailureListener(new CommonConfigFailureListener());
                 }
@@ -1067,8 +1067,8 @@ public class f_2 {
                     && idHashStr != null && !idHashStr.isEmpty())
             {
                 // The document path is "userandroid/" + hashed id.
-                FirebaseFirestore.f(liveApp).b("userandroid/" + idHashStr)
-                .d()
+                FirebaseFirestore.getInstance(liveApp).document("userandroid/" + idHashStr)
+                .get()
                 .addOnSuccessListener(new UserDocumentSuccessListener())
                 .addOnFailureListener(new UserDocumentFailureListener());
             }
@@ -1095,8 +1095,8 @@ public class f_2 {
                     && keyword != null && !keyword.isEmpty()
                     && id != null && !id.isEmpty()
                     && valueMap != null && valueMap.size() > 0) {
-                FirebaseFirestore.f(self.liveApp).b(keyword + "/" + id)
-                .o(valueMap)
+                FirebaseFirestore.getInstance(self.liveApp).document(keyword + "/" + id)
+                .set(valueMap)
                 .addOnSuccessListener(new UserDataSaveSuccessListener())
                 .addOnFailureListener(new UserDataSaveFailureListener());
             }
@@ -1110,7 +1110,7 @@ public class f_2 {
         // config must hold at least six comma fields. There is no try here, so a short config
         // throws to the caller.
         if(!StringChecks.isEmpty(config) && MJSDK.getIsUseMJAct()) {
-            com.google.firebase.i_2.b optionsBuilder = new com.google.firebase.i_2.b();
+            com.google.firebase.FirebaseOptions.Builder optionsBuilder = new com.google.firebase.FirebaseOptions.Builder();
             String[] configs = config.split(",");
             optionsBuilder.b(configs[0]);
             optionsBuilder.c(configs[1]);
@@ -1119,7 +1119,7 @@ public class f_2 {
             optionsBuilder.h(configs[4]);
             optionsBuilder.e(null);
             optionsBuilder.f(configs[5]);
-            self.firestore = FirebaseFirestore.f(FirebaseApp.initializeApp(MJSDK.currentActivity, optionsBuilder.a(), "fsemjact"));
+            self.firestore = FirebaseFirestore.getInstance(FirebaseApp.initializeApp(MJSDK.currentActivity, optionsBuilder.build(), "fsemjact"));
         }
     }
 
@@ -1212,8 +1212,8 @@ public class f_2 {
             if(c.iNCn() > 0) {
                 // The collection is "amazon" when getIsAmaP() is above 0, otherwise "android".
                 // Source.SERVER makes the read skip the local cache.
-                firestore.a(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").w(field, Arrays.asList(values.split(",")))
-                        .e(Source.SERVER).addOnSuccessListener(new ActivityReadSuccessListener(field, values))
+                firestore.collection(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").whereIn(field, Arrays.asList(values.split(",")))
+                        .get(Source.SERVER).addOnSuccessListener(new ActivityReadSuccessListener(field, values))
                         .addOnFailureListener(new ActivityReadFailureListener(retryCount, this, field, values));
             }else if(retryCount < 5) {
                 TaskExecutor.getInstance().instance.postToHandlerThreadDelayed(() -> retryReadActivity(field, values, retryCount), 10000);
@@ -1236,7 +1236,7 @@ public class f_2 {
     private void setActivityDocumentInternal(String documentId, String data, int retryCount) {
         if(firestore != null && !StringChecks.isEmpty(documentId) && !StringChecks.isEmpty(data)) {
             if(c.iNCn() > 0) {
-                firestore.a(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").x(documentId).o(JsonParamCodec.toMap(data))
+                firestore.collection(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").document(documentId).set(JsonParamCodec.toMap(data))
                         .addOnSuccessListener(new UserDataSaveSuccessListener())
                         .addOnFailureListener(new ActivitySetFailureListener(retryCount, this, documentId, data));
             }else if(retryCount < 5) {
@@ -1257,7 +1257,7 @@ public class f_2 {
     private void updateActivityInternal(String documentId, String data, int retryCount) {
         if(firestore != null && !StringChecks.isEmpty(documentId) && !StringChecks.isEmpty(data)) {
             if(c.iNCn() > 0) {
-                firestore.a(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").x(documentId).r(JsonParamCodec.toMap(data))
+                firestore.collection(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").document(documentId).update(JsonParamCodec.toMap(data))
                         .addOnSuccessListener(new UserDataSaveSuccessListener())
                         .addOnFailureListener(new ActivityUpdateFailureListener(retryCount, this, documentId, data));
             }else if(retryCount < 5) {
@@ -1281,16 +1281,16 @@ public class f_2 {
             {
                 auth = FirebaseAuth.getInstance();
                 auth.j();
-                if(auth.e() == null)
+                if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken accessToken = AccessToken.c();
+                        AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
-                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
                             .addOnCompleteListener(new UploadFileFacebookSignInListener(f_2.this, upPathIn, upPathOut, config));
                         }else
                         {
-                            auth.h()
+                            auth.signInAnonymously()
                             .addOnCompleteListener(new OnCompleteListener<Object>() {
                                 @Override
                                 public void onComplete(@NonNull Task<Object> task) {
@@ -1305,7 +1305,7 @@ public class f_2 {
                         }
                     }else
                     {
-                        auth.h()
+                        auth.signInAnonymously()
                         .addOnCompleteListener(new OnCompleteListener<Object>() {
                             @Override
                             public void onComplete(@NonNull Task<Object> task) {
@@ -1354,21 +1354,21 @@ public class f_2 {
             {
                 auth = FirebaseAuth.getInstance();
                 auth.j();
-                if(auth.e() == null)
+                if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken accessToken = AccessToken.c();
+                        AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
-                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
                             .addOnCompleteListener(new DownloadFileFacebookSignInListener(f_2.this, upPathIn, upPathOut, config));
                         }else
                         {
-                            auth.h()
+                            auth.signInAnonymously()
                             .addOnCompleteListener(new DownloadFileAnonymousSignInListener(f_2.this, upPathIn, upPathOut, config));
                         }
                     }else
                     {
-                        auth.h()
+                        auth.signInAnonymously()
                         .addOnCompleteListener(new DownloadFileSignInListener(f_2.this, upPathIn, upPathOut, config));
                     }
                 }else
@@ -1398,21 +1398,21 @@ public class f_2 {
             {
                 auth = FirebaseAuth.getInstance();
                 auth.j();
-                if(auth.e() == null)
+                if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken accessToken = AccessToken.c();
+                        AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
-                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
                             .addOnCompleteListener(new ForceDownloadFileFacebookSignInListener(this, upPathIn, upPathOut, config));
                         }else
                         {
-                            auth.h()
+                            auth.signInAnonymously()
                             .addOnCompleteListener(new ForceDownloadFileAnonymousSignInListener(this, upPathIn, upPathOut, config));
                         }
                     }else
                     {
-                        auth.h()
+                        auth.signInAnonymously()
                         .addOnCompleteListener(new ForceDownloadFileSignInListener(this, upPathIn, upPathOut, config));
                     }
                 }else
@@ -1442,21 +1442,21 @@ public class f_2 {
             {
                 auth = FirebaseAuth.getInstance();
                 auth.j();
-                if(auth.e() == null)
+                if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken accessToken = AccessToken.c();
+                        AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
-                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
                             .addOnCompleteListener(new ForceUploadFileFacebookSignInListener(this, upPathIn, upPathOut, config));
                         }else
                         {
-                            auth.h()
+                            auth.signInAnonymously()
                             .addOnCompleteListener(new ForceUploadFileAnonymousSignInListener(this, upPathIn, upPathOut, config));
                         }
                     }else
                     {
-                        auth.h()
+                        auth.signInAnonymously()
                         .addOnCompleteListener(new ForceUploadFileSignInListener(this, upPathIn, upPathOut, config));
                     }
                 }else
@@ -1481,7 +1481,7 @@ public class f_2 {
     }
 
     private void fetchMetaWithRetry(final String remotePath, final ResultCallback callback, final int retryCount) {
-        v_2.g(metaApp).k().a(remotePath).j()
+        FirebaseStorage.getInstance(metaApp).getReference().child(remotePath).getMetadata()
         .addOnSuccessListener(new MetaSuccessListener(callback))
         .addOnFailureListener(new OnFailureListener() {
             // Each retry goes back through fetchMetaChecked so the sign-in gate is checked again,
@@ -1493,7 +1493,7 @@ public class f_2 {
             @Override
             public void onFailure(@NonNull Exception exception) {
                 // -13010: the file does not exist in storage
-                if (((StorageException) exception).j() == -13010) {
+                if (((StorageException) exception).getErrorCode() == StorageException.ERROR_OBJECT_NOT_FOUND) {
                     return;
                 }
                 // After five retries, or when the file is missing, the failure ends here and the
@@ -1533,7 +1533,7 @@ public class f_2 {
         }
         try {
             if(metaApp == null) {
-                com.google.firebase.i_2.b optionsBuilder = new com.google.firebase.i_2.b();
+                com.google.firebase.FirebaseOptions.Builder optionsBuilder = new com.google.firebase.FirebaseOptions.Builder();
                 String[] configs = nGFiMaP().split(",");
 
                 optionsBuilder.b(configs[0]);
@@ -1543,15 +1543,15 @@ public class f_2 {
                 optionsBuilder.h(configs[4]);
                 optionsBuilder.e(null);
                 optionsBuilder.f(configs[5]);
-                metaApp = FirebaseApp.initializeApp(MJSDK.currentActivity, optionsBuilder.a(), "metajoyma");
+                metaApp = FirebaseApp.initializeApp(MJSDK.currentActivity, optionsBuilder.build(), "metajoyma");
             }
             FirebaseAuth metaAuth = FirebaseAuth.getInstance(metaApp);
             // metaPending is set before the sign-in starts, so calls that arrive meanwhile poll
             // every second instead of starting a second sign-in.
             metaPending = true;
             metaAuth.j();
-            if (metaAuth.e() == null) {
-                metaAuth.h()
+            if (metaAuth.getCurrentUser() == null) {
+                metaAuth.signInAnonymously()
                 .addOnCompleteListener(new OnCompleteListener<Object>() {
                     @Override
                     public void onComplete(@NonNull Task<Object> task) {
@@ -1579,7 +1579,7 @@ public class f_2 {
         if(MJSDK.getIsUseFiS()
            && !getStorageUserId().isEmpty()
            && enabled) {
-            b0_2 storageRefRoot = v_2.f().k();
+            StorageReference storageRefRoot = FirebaseStorage.getInstance().getReference();
             File localFile = new File(upPathOut);
             if(!localFile.exists()) {
                 LogUtil.logError("uploadGameFile failed, file not exist");
@@ -1587,19 +1587,19 @@ public class f_2 {
             }
 
             Uri file = Uri.fromFile(localFile);
-            storageRefRoot.a(upPathIn + "/files/" + getStorageUserId() +"/" + file.getLastPathSegment()).j()
+            storageRefRoot.child(upPathIn + "/files/" + getStorageUserId() +"/" + file.getLastPathSegment()).getMetadata()
             .addOnSuccessListener(new OnSuccessListener() {
                 @Override
                 public void onSuccess(Object result) {
-                    com.google.firebase.storage.a0_2 storageMetadata = (com.google.firebase.storage.a0_2) result;
+                    com.google.firebase.storage.StorageMetadata storageMetadata = (com.google.firebase.storage.StorageMetadata) result;
                     LogUtil.logDebug("uploadGameFile get metadata success");
                     // The remote version is read from the metadata key "version".
-                    f_2.startGameFileUploadThread(Long.parseLong(storageMetadata.w("version")), f_2.this, upPathIn, upPathOut, config, isMax);
+                    f_2.startGameFileUploadThread(Long.parseLong(storageMetadata.getCustomMetadata("version")), f_2.this, upPathIn, upPathOut, config, isMax);
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception exception) {
-                    if(((StorageException) exception).j() == -13010) {
+                    if(((StorageException) exception).getErrorCode() == StorageException.ERROR_OBJECT_NOT_FOUND) {
                         // A missing remote file counts as version 0.
                         f_2.startGameFileUploadThread(0L, f_2.this, upPathIn, upPathOut, config, isMax);
                     }else
@@ -1624,19 +1624,19 @@ public class f_2 {
         if(MJSDK.getIsUseFiS()
            && !getStorageUserId().isEmpty()
            && enabled) {
-            b0_2 storageRefRoot = v_2.f().k();
+            StorageReference storageRefRoot = FirebaseStorage.getInstance().getReference();
             Uri file = Uri.fromFile(new File(upPathOut));
-            storageRefRoot.a(upPathIn + "/files/" + getStorageUserId() + "/" + file.getLastPathSegment()).j()
+            storageRefRoot.child(upPathIn + "/files/" + getStorageUserId() + "/" + file.getLastPathSegment()).getMetadata()
             .addOnSuccessListener(new OnSuccessListener() {
                 @Override
                 public void onSuccess(Object result) {
-                    com.google.firebase.storage.a0_2 storageMetadata = (com.google.firebase.storage.a0_2) result;
+                    com.google.firebase.storage.StorageMetadata storageMetadata = (com.google.firebase.storage.StorageMetadata) result;
                     LogUtil.logDebug("downloadGameFile get metadata version success");
                     long localVersion = KeyValueStore.getInstance().getLong("firebase_storage", getStorageUserIdFor(f_2.this) + "version", 0L);
                     // Reply codes from this check are 0 when remote is at or below local, 1 when
                     // remote is newer, 3 when the remote file is missing and 2 on any other
                     // failure. Code 2 is also sent when the guard at the top fails.
-                    if(Long.parseLong(storageMetadata.w("version")) <= localVersion) {
+                    if(Long.parseLong(storageMetadata.getCustomMetadata("version")) <= localVersion) {
                         notifyNeedDownloadFileCallback(f_2.this, 0);
                     }else {
                         notifyNeedDownloadFileCallback(f_2.this, 1);
@@ -1646,7 +1646,7 @@ public class f_2 {
                 @Override
                 public void onFailure(@NonNull Exception exception) {
                     LogUtil.logError("downloadGameFile get metadata version failed:" + exception.getMessage());
-                    if(((StorageException) exception).j() == -13010) {
+                    if(((StorageException) exception).getErrorCode() == StorageException.ERROR_OBJECT_NOT_FOUND) {
                         notifyNeedDownloadFileCallback(f_2.this, 3);
                     }else {
                         notifyNeedDownloadFileCallback(f_2.this, 2);
@@ -1696,15 +1696,15 @@ public class f_2 {
         if(MJSDK.getIsUseFiS()
                 && !getStorageUserId().isEmpty()
            && enabled) {
-            b0_2 storageRefRoot = v_2.f().k();
+            StorageReference storageRefRoot = FirebaseStorage.getInstance().getReference();
             Uri file = Uri.fromFile(new File(upPathOut));
-            storageRefRoot.a(upPathIn + "/files/" + getStorageUserId() +"/" + file.getLastPathSegment()).j()
+            storageRefRoot.child(upPathIn + "/files/" + getStorageUserId() +"/" + file.getLastPathSegment()).getMetadata()
             .addOnSuccessListener(new OnSuccessListener() {
                 @Override
                 public void onSuccess(Object result) {
-                    com.google.firebase.storage.a0_2 storageMetadata = (com.google.firebase.storage.a0_2) result;
+                    com.google.firebase.storage.StorageMetadata storageMetadata = (com.google.firebase.storage.StorageMetadata) result;
                     LogUtil.logDebug("downloadGameFile get metadata success");
-                    f_2.downloadGameFileIfNewer(Long.parseLong(storageMetadata.w("version")), f_2.this, upPathIn, upPathOut, config, isMax);
+                    f_2.downloadGameFileIfNewer(Long.parseLong(storageMetadata.getCustomMetadata("version")), f_2.this, upPathIn, upPathOut, config, isMax);
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
@@ -1738,22 +1738,22 @@ public class f_2 {
                 notifyDownloadFileFailed(1);
             }else
             {
-                b0_2 storageRefRoot = v_2.f().k();
+                StorageReference storageRefRoot = FirebaseStorage.getInstance().getReference();
                 try {
                     Uri file = Uri.fromFile(new File(upPathOut));
-                    b0_2 riversRef = storageRefRoot.a(upPathIn + "/files/" + self.getStorageUserId() +"/" + file.getLastPathSegment());
+                    StorageReference riversRef = storageRefRoot.child(upPathIn + "/files/" + self.getStorageUserId() +"/" + file.getLastPathSegment());
                     // The file named by config, not upPathOut, is the local destination here.
                     // upPathOut only supplies the last path segment of the remote name.
                     File localFile = new File(config);
                     if(!localFile.exists()) {
                         localFile.createNewFile();
                     }
-                    com.google.firebase.storage.u_2 task = riversRef.i(localFile);
+                    com.google.firebase.storage.FileDownloadTask task = riversRef.getFile(localFile);
                     // The task is kept in uploadTask because clDlFiF reads that field to answer
                     // whether a transfer is running or done.
                     self.uploadTask = task;
-                    task.k(new GameFileDownloadSuccessListener(self, fileVersion));
-                    task.h(new GameFileDownloadFailureListener(self));
+                    task.addOnSuccessListener(new GameFileDownloadSuccessListener(self, fileVersion));
+                    task.addOnFailureListener(new GameFileDownloadFailureListener(self));
                 } catch (Exception e) {
                     e.printStackTrace();
                     notifyDownloadFileFailed(0);
@@ -1853,21 +1853,21 @@ public class f_2 {
             {
                 auth = FirebaseAuth.getInstance();
                 auth.j();
-                if(auth.e() == null)
+                if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken accessToken = AccessToken.c();
+                        AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
-                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
                             .addOnCompleteListener(new InfoboxUpdateFacebookSignInListener(f_2.this, configNameIn, xboxGameId));
                         }else
                         {
-                            auth.h()
+                            auth.signInAnonymously()
                             .addOnCompleteListener(new InfoboxUpdateAnonymousSignInListener(f_2.this, configNameIn, xboxGameId));
                         }
                     }else
                     {
-                        auth.h()
+                        auth.signInAnonymously()
                         .addOnCompleteListener(new InfoboxUpdateSignInListener(f_2.this, configNameIn, xboxGameId));
                     }
                 }else
@@ -1884,7 +1884,7 @@ public class f_2 {
     public final void updateInfoboxInternal(final String configNameIn, final String xboxGameId) {
         if(MJSDK.getIsUseFiDBI() && enabled)
         {
-            com.google.firebase.database.f_2  database = com.google.firebase.database.f_2.b();
+            com.google.firebase.database.FirebaseDatabase  database = com.google.firebase.database.FirebaseDatabase.getInstance();
             // For config "cfg" and id "g1" outside debug mode the path is
             // "/cfg/infobox/android/g1".
             String path = "/" + configNameIn + "/infobox";
@@ -1895,32 +1895,32 @@ public class f_2 {
             }
             path = path + "/" + xboxGameId;
 
-            database.e(path).b(new com.google.firebase.database.o_2() {
+            database.getReference(path).addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
                 @Override
-                public void a(com.google.firebase.database.c error) {
-                    LogUtil.logWarn("box Failed to read value." + error.g());
-                    com.google.firebase.database.d_2.n();
+                public void onCancelled(com.google.firebase.database.DatabaseError error) {
+                    LogUtil.logWarn("box Failed to read value." + error.getMessage());
+                    com.google.firebase.database.DatabaseReference.goOffline();
                     updateInfoboxFailedCallback(f_2.this);
                 }
 
                 @Override
-                public void b(b dataSnapshot) {
+                public void onDataChange(DataSnapshot dataSnapshot) {
                     LogUtil.logWarn("box success to read value.");
                     JSONObject result = new JSONObject();
-                    // One bad child fails the whole read, and n() is called before the failure
+                    // One bad child fails the whole read, and goOffline() is called before the failure
                     // callback.
-                    for (b childDataSnapshot : dataSnapshot.b()) {
+                    for (DataSnapshot childDataSnapshot : dataSnapshot.getChildren()) {
                         try {
-                            result.put(childDataSnapshot.c(), childDataSnapshot.e());
+                            result.put(childDataSnapshot.getKey(), childDataSnapshot.getValue());
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            com.google.firebase.database.d_2.n();
+                            com.google.firebase.database.DatabaseReference.goOffline();
                             updateInfoboxFailedCallback(f_2.this);
                             return;
                         }
                     }
 
-                    com.google.firebase.database.d_2.n();
+                    com.google.firebase.database.DatabaseReference.goOffline();
 
                     notifyInfoboxUpdateSuccessCallback(f_2.this, result.toString());
                 }
@@ -1944,21 +1944,21 @@ public class f_2 {
             if(!signedIn) {
                 auth = FirebaseAuth.getInstance();
                 auth.j();
-                if(auth.e() == null)
+                if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken accessToken = AccessToken.c();
+                        AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
-                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
                             .addOnCompleteListener(new DatabaseFacebookSignInListener(f_2.this));
                         }else
                         {
-                            auth.h()
+                            auth.signInAnonymously()
                             .addOnCompleteListener(new DatabaseAnonymousSignInListener(f_2.this));
                         }
                     }else
                     {
-                        auth.h()
+                        auth.signInAnonymously()
                         .addOnCompleteListener(new DatabaseSignInListener(f_2.this));
                     }
                 }else
@@ -2006,21 +2006,21 @@ public class f_2 {
             {
                 auth = FirebaseAuth.getInstance();
                 auth.j();
-                if(auth.e() == null)
+                if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken accessToken = AccessToken.c();
+                        AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
-                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
                             .addOnCompleteListener(new InfoboxVersionFacebookSignInListener(this, configNameIn));
                         }else
                         {
-                            auth.h()
+                            auth.signInAnonymously()
                             .addOnCompleteListener(new InfoboxVersionAnonymousSignInListener(this, configNameIn));
                         }
                     }else
                     {
-                        auth.h()
+                        auth.signInAnonymously()
                         .addOnCompleteListener(new InfoboxVersionSignInListener(this, configNameIn));
                     }
                 }else
@@ -2037,7 +2037,7 @@ public class f_2 {
     public final void checkInfoboxVersionInternal(final String configNameIn) {
         if(MJSDK.getIsUseFiDBI() && enabled)
         {
-            com.google.firebase.database.f_2 database = com.google.firebase.database.f_2.b();
+            com.google.firebase.database.FirebaseDatabase database = com.google.firebase.database.FirebaseDatabase.getInstance();
             // For config "cfg" outside debug mode the path is "/cfg/infobox/android/version".
             String path = "/" + configNameIn + "/infobox";
             if(MJSDK.getIsFiDBIDebugMode()) {
@@ -2047,17 +2047,17 @@ public class f_2 {
             }
             path = path + "/version";
 
-            database.e(path).b(new com.google.firebase.database.o_2() {
+            database.getReference(path).addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
                 @Override
-                public void a(com.google.firebase.database.c databaseError) {
-                    LogUtil.logWarn("box Failed to read value." + databaseError.g());
-                    com.google.firebase.database.d_2.n();
+                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                    LogUtil.logWarn("box Failed to read value." + databaseError.getMessage());
+                    com.google.firebase.database.DatabaseReference.goOffline();
                     notifyInfoboxNeedUpdateCallback(f_2.this, 0);
                 }
 
                 @Override
-                public void b(b dataSnapshot) {
-                    Long remoteValue = (Long) dataSnapshot.e();
+                public void onDataChange(DataSnapshot dataSnapshot) {
+                    Long remoteValue = (Long) dataSnapshot.getValue();
                     int v = h_2.getInstance().MJgVe();
                     // The remote version is stored before the comparison, so gIbVe() reflects it
                     // even when no update is needed.
@@ -2068,9 +2068,9 @@ public class f_2 {
                     {
                         result = 1;
                     }
-                    // n() is called only when no update is needed. When result is 1 it is skipped.
+                    // goOffline() is called only when no update is needed. When result is 1 it is skipped.
                     if(result == 0) {
-                        com.google.firebase.database.d_2.n();
+                        com.google.firebase.database.DatabaseReference.goOffline();
                     }
                     LogUtil.logDebug("box version " + result);
                     notifyInfoboxNeedUpdateCallback(f_2.this, result);
@@ -2089,21 +2089,21 @@ public class f_2 {
             {
                 auth = FirebaseAuth.getInstance();
                 auth.j();
-                if(auth.e() == null)
+                if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken accessToken = AccessToken.c();
+                        AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
-                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
                             .addOnCompleteListener(new ScoresFacebookSignInListener(this, configNameIn));
                         }else
                         {
-                            auth.h()
+                            auth.signInAnonymously()
                             .addOnCompleteListener(new ScoresAnonymousSignInListener(this, configNameIn));
                         }
                     }else
                     {
-                        auth.h()
+                        auth.signInAnonymously()
                         .addOnCompleteListener(new ScoresSignInListener(this, configNameIn));
                     }
                 }else
@@ -2119,20 +2119,20 @@ public class f_2 {
 
     public final void loadScores(final String configNameIn) {
         if(MJSDK.getIsUseFiDB() && enabled) {
-            com.google.firebase.database.f_2.b().e("/" + configNameIn + "/scores").f().e(100)
-                    .b(new com.google.firebase.database.o_2() {
+            com.google.firebase.database.FirebaseDatabase.getInstance().getReference("/" + configNameIn + "/scores").f().e(100)
+                    .addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
                 @Override
-                public void a(com.google.firebase.database.c databaseError) {
-                    LogUtil.logWarn("Failed to read value." + databaseError.g());
+                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                    LogUtil.logWarn("Failed to read value." + databaseError.getMessage());
                     notifyGetScoresFailedCallback(f_2.this, "");
                 }
 
                 @Override
-                public void b(b dataSnapshot) {
+                public void onDataChange(DataSnapshot dataSnapshot) {
                     JSONObject result = new JSONObject();
-                    for (b childDataSnapshot : dataSnapshot.b()) {
+                    for (DataSnapshot childDataSnapshot : dataSnapshot.getChildren()) {
                         try {
-                            result.put(childDataSnapshot.c(), JSONObject.wrap(childDataSnapshot.e()));
+                            result.put(childDataSnapshot.getKey(), JSONObject.wrap(childDataSnapshot.getValue()));
                         } catch (JSONException e) {
                             e.printStackTrace();
                             notifyGetScoresFailedCallback(f_2.this, "");
@@ -2158,21 +2158,21 @@ public class f_2 {
             {
                 auth = FirebaseAuth.getInstance();
                 auth.j();
-                if(auth.e() == null)
+                if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken accessToken = AccessToken.c();
+                        AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
-                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
                             .addOnCompleteListener(new UserScoreFacebookSignInListener(this, configNameIn, userKey));
                         }else
                         {
-                            auth.h()
+                            auth.signInAnonymously()
                             .addOnCompleteListener(new UserScoreAnonymousSignInListener(this, configNameIn, userKey));
                         }
                     }else
                     {
-                        auth.h()
+                        auth.signInAnonymously()
                         .addOnCompleteListener(new UserScoreSignInListener(this, configNameIn, userKey));
                     }
                 }else
@@ -2189,19 +2189,19 @@ public class f_2 {
     public final void loadUserScore(final String configNameIn, final String userKey) {
         if(MJSDK.getIsUseFiDB() && enabled) {
             // smFiS keeps a score under the ranking key, "fb" + the encrypted Facebook id (getUserKey).
-            com.google.firebase.database.f_2.b().e("/" + configNameIn + "/scores/fb" + Encryptor.encrypt(userKey.substring(2))).b(new com.google.firebase.database.o_2() {
+            com.google.firebase.database.FirebaseDatabase.getInstance().getReference("/" + configNameIn + "/scores/fb" + Encryptor.encrypt(userKey.substring(2))).addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
                 @Override
-                public void a(com.google.firebase.database.c databaseError) {
-                    LogUtil.logWarn("Failed to read value." + databaseError.g());
+                public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+                    LogUtil.logWarn("Failed to read value." + databaseError.getMessage());
                     notifyGetScoresFailedCallback(f_2.this, userKey);
                 }
 
                 @Override
-                public void b(b dataSnapshot) {
+                public void onDataChange(DataSnapshot dataSnapshot) {
                     JSONObject values = new JSONObject();
-                    for (b childDataSnapshot : dataSnapshot.b()) {
+                    for (DataSnapshot childDataSnapshot : dataSnapshot.getChildren()) {
                         try {
-                            values.put(childDataSnapshot.c(), childDataSnapshot.e());
+                            values.put(childDataSnapshot.getKey(), childDataSnapshot.getValue());
                         } catch (JSONException e) {
                             e.printStackTrace();
                             notifyGetScoresFailedCallback(f_2.this, userKey);
@@ -2212,7 +2212,7 @@ public class f_2 {
                     try {
                         // The child values are wrapped under the snapshot's own key, one level
                         // deeper than in loadScores.
-                        result.put(dataSnapshot.c(), values);
+                        result.put(dataSnapshot.getKey(), values);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         notifyGetScoresFailedCallback(f_2.this, userKey);
@@ -2234,21 +2234,21 @@ public class f_2 {
             {
                 auth = FirebaseAuth.getInstance();
                 auth.j();
-                if(auth.e() == null)
+                if(auth.getCurrentUser() == null)
                 {
                     if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
-                        AccessToken accessToken = AccessToken.c();
+                        AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
-                            auth.i(com.google.firebase.auth.e_2.a(accessToken.m()))
+                            auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
                             .addOnCompleteListener(new SubmitScoreFacebookSignInListener(this, configNameIn, score));
                         }else
                         {
-                            auth.h()
+                            auth.signInAnonymously()
                             .addOnCompleteListener(new SubmitScoreAnonymousSignInListener(this, configNameIn, score));
                         }
                     }else
                     {
-                        auth.h()
+                        auth.signInAnonymously()
                         .addOnCompleteListener(new SubmitScoreSignInListener(this, configNameIn, score));
                     }
                 }else
@@ -2266,7 +2266,7 @@ public class f_2 {
             if(userKey.isEmpty()) {
                 return;
             }
-            com.google.firebase.database.d_2 scoresRef = com.google.firebase.database.f_2.b().e("/" + configNameIn + "/scores");
+            com.google.firebase.database.DatabaseReference scoresRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference("/" + configNameIn + "/scores");
             HashMap<String, Object> values = new HashMap<>();
             String deviceName = "id" + resolveDeviceId();
             // The Facebook display name is used only for keys starting with "fb" and only when
@@ -2275,7 +2275,7 @@ public class f_2 {
                     !userKey.isEmpty() && userKey.startsWith("fb") && !h_2.getInstance().gFbUNa().isEmpty()
                     ? h_2.getInstance().gFbUNa() : deviceName);
             values.put("score", score);
-            scoresRef.j(userKey).p(values);
+            scoresRef.child(userKey).setValue(values);
         }
     }
 
@@ -2732,7 +2732,7 @@ public class f_2 {
     private void downloadFileToPath(@NonNull final String remotePath, @NonNull final String localPath, @NonNull final String identifier, @Nullable final DownloadCallback callback, @Nullable final String identifier1, final int initSetName) {
         // This relies on metaApp, which is only set inside ensureMetaSignIn. Callers reach it
         // through that gate.
-        b0_2 riversRef = v_2.g(metaApp).k().a(remotePath);
+        StorageReference riversRef = FirebaseStorage.getInstance(metaApp).getReference().child(remotePath);
 
         File localFile = new File(localPath);
         if (!localFile.exists()) {
@@ -2745,10 +2745,10 @@ public class f_2 {
             }
         }
 
-        c0_2 downloadTask = riversRef.i(localFile);
+        StorageTask downloadTask = riversRef.getFile(localFile);
 
-        downloadTask.k(new DownloadSuccessListener(initSetName, callback, f_2.this, remotePath, localPath, identifier, identifier1));
-        downloadTask.h(new DownloadFailureListener(initSetName, callback, f_2.this, remotePath, localPath, identifier, identifier1));
+        downloadTask.addOnSuccessListener(new DownloadSuccessListener(initSetName, callback, f_2.this, remotePath, localPath, identifier, identifier1));
+        downloadTask.addOnFailureListener(new DownloadFailureListener(initSetName, callback, f_2.this, remotePath, localPath, identifier, identifier1));
     }
 
     public final void downloadFileChecked(@NonNull final String remotePath, @NonNull final String localPath, @NonNull final String identifier, @Nullable final DownloadCallback callback, final int initSetName, @Nullable final String identifier1) {
