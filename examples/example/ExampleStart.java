@@ -29,7 +29,7 @@ public class ExampleStart {
         System.out.println("host: starting the example game");
         ActivityController<ExampleGameActivity> game = Robolectric.buildActivity(ExampleGameActivity.class).setup();
         pass(10);
-        System.out.println("host: SDK version " + MJSDK.getSDKVersion() + ", loaded " + com.facebook.analytics.hub.h_2.getInstance().gsLdLbS());
+        System.out.println("host: SDK version " + MJSDK.getSDKVersion() + ", loaded " + com.facebook.analytics.hub.SdkBridge.getInstance().gsLdLbS());
 
         System.out.println("host: the game asks for a reward video and shows it");
         MJSDK.iRVG(new String[] {"example-reward-unit"});

@@ -3,7 +3,7 @@ package country;
 import com.calratec.sdk.utils.LogUtil;
 
 /**
- * Told the result of the country-by-IP lookup: the code h_2 stored, or "" once every URL failed.
+ * Told the result of the country-by-IP lookup: the code SdkBridge stored, or "" once every URL failed.
  */
 public final class CountryFetchCallback {
 

@@ -11,8 +11,8 @@ import com.calratec.sdk.base.CallBackInterfaceForUnity;
 import com.calratec.sdk.base.Config;
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.utils.LogUtil;
-import com.facebook.analytics.hub.c;
-import com.facebook.analytics.hub.h_2;
+import com.facebook.analytics.hub.DeviceInfo;
+import com.facebook.analytics.hub.SdkBridge;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -136,7 +136,7 @@ public final class PlayGameManager {
       } else {
           LogUtil.logError("gamecenter NO CALL TYPE");
       }
-      com.facebook.analytics.hub.e_2.tgFiTCBPE(startTime, "loadGameCenterScoresCallback");
+      com.facebook.analytics.hub.ThirdPartyTracker.tgFiTCBPE(startTime, "loadGameCenterScoresCallback");
     }, 0);
   }
 
@@ -152,7 +152,7 @@ public final class PlayGameManager {
   }
 
   public void trySignIn() {
-    if (c.getManifestMetaDataString().isEmpty()) {
+    if (DeviceInfo.getManifestMetaDataString().isEmpty()) {
       return;
     }
     signInSilently();
@@ -163,7 +163,7 @@ public final class PlayGameManager {
    * back in that case. The request is issued on the UI thread.
    */
   public void signInSilently() {
-    if (c.getManifestMetaDataString().isEmpty()) {
+    if (DeviceInfo.getManifestMetaDataString().isEmpty()) {
       return;
     }
     Log.d("mjsdk_PlayGame", "signInSilently()");
@@ -203,7 +203,7 @@ public final class PlayGameManager {
    */
   public void onActivityResult(int requestCode, Intent intent) {
     if (requestCode == 9001) {
-      if (c.getManifestMetaDataString().isEmpty()) {
+      if (DeviceInfo.getManifestMetaDataString().isEmpty()) {
         return;
       }
 
@@ -283,13 +283,13 @@ public final class PlayGameManager {
    */
   public String fetchPlayerId() {
     try {
-      if (c.getManifestMetaDataString().isEmpty()) {
+      if (DeviceInfo.getManifestMetaDataString().isEmpty()) {
         return "";
       }
       if (activity == null) {
         return "";
       }
-      String localUserInfoName = h_2.getInstance().gUILFN();
+      String localUserInfoName = SdkBridge.getInstance().gUILFN();
       String recentId = KeyValueStore.getInstance().getString(localUserInfoName, "gamecenterid",
               "");
       GoogleSignInOptions signInOptions =
@@ -322,7 +322,7 @@ public final class PlayGameManager {
               jsonObject.put("displayname", player.getDisplayName());
               jsonObject.put("name", player.getName());
               // JSON errors are ignored here. The store write above has already happened.
-              com.facebook.analytics.hub.e_2.sTaGCUPes(jsonObject.toString());
+              com.facebook.analytics.hub.ThirdPartyTracker.sTaGCUPes(jsonObject.toString());
             } catch (Exception e) {
             }
           }

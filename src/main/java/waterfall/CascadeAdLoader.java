@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.calratec.sdk.utils.LogUtil;
-import com.facebook.analytics.hub.a;
+import com.facebook.analytics.hub.AdsManager;
 
 import java.util.ArrayList;
 
@@ -36,11 +36,11 @@ public final class CascadeAdLoader extends CascadeBase
         int index = fullScreenAd.failCount - 1;
 
         // Past the end of the table the index clamps or wraps. For example, failCount 8 gives
-        // index 7: it clamps to 5 (64000 ms) when a.getManT() returns 5, and otherwise wraps to 7
+        // index 7: it clamps to 5 (64000 ms) when AdsManager.getManT() returns 5, and otherwise wraps to 7
         // % 6 = 1 (4000 ms).
         if ( cascadeAdLoader.delays.size() <= index )
         {
-            if ( 5 == a.getManT() )
+            if ( 5 == AdsManager.getManT() )
             {
                 index = cascadeAdLoader.delays.size() - 1;
             } else

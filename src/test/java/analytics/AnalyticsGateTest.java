@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
 import com.calratec.sdk.base.MJSDK;
-import com.facebook.analytics.hub.h_2;
+import com.facebook.analytics.hub.SdkBridge;
 
 import java.util.Locale;
 
@@ -31,7 +31,7 @@ public class AnalyticsGateTest {
         System.setProperty("mjsdk.tg.full_report", "0");
         System.setProperty("mjsdk.tg.event_whitelist", "gga_level_start,tga_boot");
         Sdk.start();
-        assertTrue(Sdk.waitFor(() -> h_2.getInstance().gsLdLbS(), 120000));
+        assertTrue(Sdk.waitFor(() -> SdkBridge.getInstance().gsLdLbS(), 120000));
         ThinkingAnalyticsSDK sdk = ThinkingAnalyticsSDK.instances.get(AnalyticsTest.APP_KEY);
         MJSDK.TGE("gga_shop_open", "{\"tab\":2}");
         MJSDK.setTGUP("{\"vip\":1}");

@@ -12,8 +12,8 @@ import android.util.Pair;
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
 import com.calratec.sdk.base.MJSDK;
-import com.facebook.analytics.hub.c;
-import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.DeviceInfo;
+import com.facebook.analytics.hub.FirebaseBridge;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.tenjin.android.TenjinSDK;
@@ -49,7 +49,7 @@ public class AnalyticsTest {
             MJSDK.setGDPRType(0);
             Sdk.start();
         }
-        assertTrue(Sdk.waitFor(() -> f_2.getInstance().getFiIS(), 120000));
+        assertTrue(Sdk.waitFor(() -> FirebaseBridge.getInstance().getFiIS(), 120000));
     }
 
     /** The calls of that operation that the game's ThinkingData instance got for the event or property name. */
@@ -217,13 +217,13 @@ public class AnalyticsTest {
     public void anrIsReportedAndTheExitCountReadOnce() throws Exception {
         start();
         // The main looper is not run: the SDK's watchdog sees a blocked main thread.
-        for (int i = 0; i < 300 && c.getSPI("userinfo_local", "happenedANR") != 1; i++) {
+        for (int i = 0; i < 300 && DeviceInfo.getSPI("userinfo_local", "happenedANR") != 1; i++) {
             Thread.sleep(100);
         }
         assertTrue(Sdk.waitFor(() -> firebase("mt_ANR_check") != null && tg("track", "tga_ANR_check").size() > 0, 5000));
         assertTrue(firebase("mt_ANR_check").getString("stack").contains("AnrException"));
         // A previous run ended itself after an ANR on low memory.
-        c.setSPI("userinfo_local", "anrChecked", 1);
+        DeviceInfo.setSPI("userinfo_local", "anrChecked", 1);
         assertEquals(1, MJSDK.sdShArDg());
         assertEquals(0, MJSDK.sdShArDg());
         assertTrue(Sdk.waitFor(() -> tg("track", "tga_ANR_check_exit").size() == 1, 5000));

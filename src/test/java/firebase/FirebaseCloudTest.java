@@ -8,8 +8,8 @@ import app.core.GameFileSync;
 
 import com.calratec.sdk.base.MJSDK;
 import com.facebook.AccessToken;
-import com.facebook.analytics.hub.c;
-import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.DeviceInfo;
+import com.facebook.analytics.hub.FirebaseBridge;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -275,7 +275,7 @@ public class FirebaseCloudTest {
         Files.write(file("channel.dat").toPath(), data);
         String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
         StorageReference channel = FirebaseStorage.forApp(Sdk.host(), "metajoyma").getReference()
-                .child("eee/" + c.gPN().replace('.', '_') + "__android/abc/eee.dat");
+                .child("eee/" + DeviceInfo.gPN().replace('.', '_') + "__android/abc/eee.dat");
         for (String version : new String[] {"beta", "2"}) {
             channel.putFile(Uri.fromFile(file("channel.dat")),
                     new StorageMetadata.Builder().setCustomMetadata("ver", version).setCustomMetadata("md5", md5).build());
@@ -283,6 +283,6 @@ public class FirebaseCloudTest {
             Sdk.pass(1000);
         }
         Background.until(() -> KeyValueStore.getInstance().getInt("firebase_storage", "eee_ct_v_abc", 0) == 2);
-        assertEquals("channel data", read(new File(f_2.fiStDdRtDy() + "eee.dat")));
+        assertEquals("channel data", read(new File(FirebaseBridge.fiStDdRtDy() + "eee.dat")));
     }
 }

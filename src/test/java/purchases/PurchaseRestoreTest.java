@@ -14,7 +14,7 @@ import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.calratec.sdk.base.MJSDK;
-import com.facebook.analytics.hub.i_2;
+import com.facebook.analytics.hub.PurchaseManager;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
@@ -73,7 +73,7 @@ public class PurchaseRestoreTest {
             KeyValueStore.getInstance().init(activity);
             KeyValueStore.getInstance().putBoolean("mjothers_tmp", "ippf_GPA.0", true);
             Sdk.start();
-            assertTrue(Sdk.waitFor(() -> i_2.getInstance().connectionState == 1, 120000));
+            assertTrue(Sdk.waitFor(() -> PurchaseManager.getInstance().connectionState == 1, 120000));
             MJSDK.dcNCPFJS("no_ads,vip_pack");
             MJSDK.MJSDKOnResume();
             String restored = Sdk.awaitCallback("onPurchaseIDListener", 120000);

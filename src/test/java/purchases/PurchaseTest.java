@@ -10,7 +10,7 @@ import android.content.pm.PackageInfo;
 
 import com.android.billingclient.api.BillingClient;
 import com.calratec.sdk.base.MJSDK;
-import com.facebook.analytics.hub.i_2;
+import com.facebook.analytics.hub.PurchaseManager;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -97,7 +97,7 @@ public class PurchaseTest {
         }
         BillingClient.addTestProduct("pass_month", BillingClient.ProductType.SUBS, "$4.99", "USD", 4990000);
         Sdk.start();
-        assertTrue(Sdk.waitFor(() -> i_2.getInstance().connectionState == 1, 120000));
+        assertTrue(Sdk.waitFor(() -> PurchaseManager.getInstance().connectionState == 1, 120000));
         MJSDK.gAPI(new String[] {"gems_small", "gems_fake", "gems_lost"}, 3);
         assertNotNull(Sdk.awaitCallback("onGetProductPriceListener", 30000));
         Sdk.pass(1000);

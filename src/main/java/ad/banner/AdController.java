@@ -13,7 +13,7 @@ import app.ads.AdError2;
 
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
-import com.facebook.analytics.hub.a;
+import com.facebook.analytics.hub.AdsManager;
 
 /**
  * MA2 广告核心控制器基类
@@ -35,7 +35,7 @@ public abstract class AdController extends BaseBannerLoader {
      */
     private void reportShown(String placement) {
         if (currentAdapter != null) {
-            a.aHlSwRt(requestId, adPosition, currentAdapter.getADT(), currentAdapter.getPriority(), adUnitId, placement, currentAdapter.getCreativeID());
+            AdsManager.aHlSwRt(requestId, adPosition, currentAdapter.getADT(), currentAdapter.getPriority(), adUnitId, placement, currentAdapter.getCreativeID());
         }
     }
 
@@ -91,7 +91,7 @@ public abstract class AdController extends BaseBannerLoader {
      */
     private void reportShownBackup(String placement) {
         if (currentAdapter != null) {
-            a.aHlSwRt(requestId, adPosition, currentAdapter.getADT(), currentAdapter.getPriority(), adUnitId, placement, currentAdapter.getCreativeID());
+            AdsManager.aHlSwRt(requestId, adPosition, currentAdapter.getADT(), currentAdapter.getPriority(), adUnitId, placement, currentAdapter.getCreativeID());
         }
     }
 
@@ -100,7 +100,7 @@ public abstract class AdController extends BaseBannerLoader {
      */
     private void reportShowSuccess() {
         if (currentAdapter != null) {
-            a.aHlSwSc(requestId, adPosition, currentAdapter.getADT(), currentAdapter.getPriority(), adUnitId, placement, getCurrentPriorityValue(), currentAdapter.getCreativeID());
+            AdsManager.aHlSwSc(requestId, adPosition, currentAdapter.getADT(), currentAdapter.getPriority(), adUnitId, placement, getCurrentPriorityValue(), currentAdapter.getCreativeID());
         }
     }
 
@@ -109,7 +109,7 @@ public abstract class AdController extends BaseBannerLoader {
      */
     private void reportClick() {
         if (currentAdapter != null) {
-            a.aHlSwCi(requestId, adPosition, currentAdapter.getADT(), currentAdapter.getPriority(), adUnitId, placement, getCurrentPriorityValue(), currentAdapter.getCreativeID());
+            AdsManager.aHlSwCi(requestId, adPosition, currentAdapter.getADT(), currentAdapter.getPriority(), adUnitId, placement, getCurrentPriorityValue(), currentAdapter.getCreativeID());
         }
     }
 

@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.calratec.sdk.utils.LogUtil;
-import com.facebook.analytics.hub.a;
+import com.facebook.analytics.hub.AdsManager;
 import com.facebook.analytics.hub.d9;
-import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.FirebaseBridge;
 
 import config.LoadListener;
 import config.ReadyListener;
@@ -78,7 +78,7 @@ public final class AssetCopier {
                 // false and the process exits.
                 if (FileUtils.deleteFile(fileName)) {
                     // Plain concatenation, so the prefix must already end with a path separator.
-                    File file = new File(f_2.fiStDdRtDy() + fileName);
+                    File file = new File(FirebaseBridge.fiStDdRtDy() + fileName);
                     InputStream is = activity.getAssets().open("ma2/" + fileName);
                     FileOutputStream os = new FileOutputStream(file);
                     byte[] buffer = new byte[1024];
@@ -103,14 +103,14 @@ public final class AssetCopier {
             System.exit(0);
             return;
         }
-        a.rMa2Da(fileName);
+        AdsManager.rMa2Da(fileName);
         SwitchConfig.INSTANCE.addListener(new ReadyListener() {
             @Override
             public final void onReady() {
                 if (listener != null) {
-                    // The cast requires listener to be an a.o, which runOnce always passes.
+                    // The cast requires listener to be an AdsManager.o, which runOnce always passes.
                     // Delivery is on the main thread, 2000 ms after ready.
-                    TaskExecutor.postToMainThread(new d9((a.o) listener), 2000);
+                    TaskExecutor.postToMainThread(new d9((AdsManager.o) listener), 2000);
                 }
             }
         });
@@ -119,7 +119,7 @@ public final class AssetCopier {
     /**
      * 只执行一次，异步拷贝并初始化
      */
-    public static void runOnce(@NonNull Activity activity, @Nullable a.o callback) {
+    public static void runOnce(@NonNull Activity activity, @Nullable AdsManager.o callback) {
         // Later calls return at once, even if the first copy has not finished.
         if (INSTANCE.started) {
             return;

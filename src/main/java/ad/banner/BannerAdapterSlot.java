@@ -18,7 +18,7 @@ import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
 import com.calratec.sdk.ma2.adapters.amazon.MA2AmazonAdapterBanner;
 import com.calratec.sdk.ma2.adapters.max.MA2MaxAdapterBanner;
 import com.calratec.sdk.utils.LogUtil;
-import com.facebook.analytics.hub.a;
+import com.facebook.analytics.hub.AdsManager;
 
 import app.ads.AdError2;
 
@@ -283,7 +283,7 @@ public final class BannerAdapterSlot extends BaseBannerLoader {
         // adPosition is reset on every call, but the config is parsed only while config is null.
         adPosition = 1;
         if (null == config) {
-            final String retJson = a.rScdACiIo(1);
+            final String retJson = AdsManager.rScdACiIo(1);
             if (StringChecks.isEmptyJson(retJson)) {
                 LogUtil.logErrorFormat("ma2", placementId, "banner config error");
                 return;

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.calratec.sdk.ma2.MA2BannerViewKeepOne;
 import com.calratec.sdk.ma2.adapters.max.MA2MaxBannerViewManager;
-import com.facebook.analytics.hub.a;
+import com.facebook.analytics.hub.AdsManager;
 
 import event.AdEventListener;
 
@@ -389,7 +389,7 @@ public final class BannerManager {
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             // When this returns true the banner is bottom-aligned; otherwise it is top-aligned.
-            if (a.getInstance().isBrBtm()) {
+            if (AdsManager.getInstance().isBrBtm()) {
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             } else {
                 params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);

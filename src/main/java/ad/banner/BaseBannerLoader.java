@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
 import com.calratec.sdk.ma2.adapters.max.MA2MaxAdapter;
-import com.facebook.analytics.hub.a;
+import com.facebook.analytics.hub.AdsManager;
 
 import app.ads.AdError2;
 
@@ -58,14 +58,14 @@ public abstract class BaseBannerLoader extends WaterfallLoader {
     }
 
     private void reportLoadedMax(final MA2MaxAdapter adapter) {
-        a.aHlLILSc(
+        AdsManager.aHlLILSc(
                 requestId,adPosition,
                 adapter.getADT(), adapter.getPriority(), adUnitId, adapter.getLoadLatencyMs()
         );
     }
 
     private void reportLoadEnd() {
-        a.aHlLSc(
+        AdsManager.aHlLSc(
                 requestId,adPosition,
                 adUnitId, false, getElapsedTime()
         );
@@ -92,7 +92,7 @@ public abstract class BaseBannerLoader extends WaterfallLoader {
     }
 
     private void reportFailed(final MA2BaseAdapter adapter, final String error) {
-        a.aHlLILFl(
+        AdsManager.aHlLILFl(
                 requestId,adPosition,
                 adapter.getADT(), adapter.getPriority(), adUnitId, error,
                 adapter.getLoadLatencyMs()
@@ -127,7 +127,7 @@ public abstract class BaseBannerLoader extends WaterfallLoader {
     }
 
     private void reportLoaded(final MA2BaseAdapter adapter) {
-        a.aHlLILSc(
+        AdsManager.aHlLILSc(
                 requestId,adPosition,
                 adapter.getADT(), adapter.getPriority(), adUnitId, adapter.getLoadLatencyMs()
         );
@@ -219,35 +219,35 @@ public abstract class BaseBannerLoader extends WaterfallLoader {
     }
 
     private void reportNoFill() {
-        a.aHlLSc(
+        AdsManager.aHlLSc(
                 requestId,adPosition,
                 adUnitId, false, getElapsedTime()
         );
     }
 
     private void reportAllFailed() {
-        a.aHlLFl(
+        AdsManager.aHlLFl(
                 requestId,adPosition,
                 adUnitId, "load failed", getElapsedTime()
         );
     }
 
     private void reportFailedNoAdapter() {
-        a.aHlLFl(
+        AdsManager.aHlLFl(
                 requestId,adPosition,
                 adUnitId, "load failed", getElapsedTime()
         );
     }
 
     private void reportFailedFallback() {
-        a.aHlLFl(
+        AdsManager.aHlLFl(
                 requestId,adPosition,
                 adUnitId, "load failed", getElapsedTime()
         );
     }
 
     private void reportSuccessFinal() {
-        a.aHlLSc(
+        AdsManager.aHlLSc(
                 requestId,adPosition,
                 adUnitId, true, getElapsedTime()
         );

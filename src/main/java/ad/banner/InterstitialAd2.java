@@ -15,7 +15,7 @@ import com.calratec.sdk.ma2.adapters.amazon.MA2AmazonAdapterInterstitial;
 import com.calratec.sdk.ma2.adapters.amazon.MA2AmazonAdapterInterstitialVideo;
 import com.calratec.sdk.ma2.adapters.max.MA2MaxAdapterInterstitial;
 import com.calratec.sdk.utils.LogUtil;
-import com.facebook.analytics.hub.a;
+import com.facebook.analytics.hub.AdsManager;
 
 public final class InterstitialAd2 extends AdController {
     /** Amazon 适配器加载配置 */
@@ -50,7 +50,7 @@ public final class InterstitialAd2 extends AdController {
         // Set before the early return, so adPosition is 2 even when config already exists.
         adPosition = 2;
         if (adConfig != null) { return; }
-        String config = a.rScdACiIo(2);
+        String config = AdsManager.rScdACiIo(2);
         // If the config is empty, adConfig stays null: loads fail with 101 and prepareNextAdapter
         // does nothing.
         if (StringChecks.isEmptyJson(config)) {

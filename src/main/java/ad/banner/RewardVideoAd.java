@@ -14,7 +14,7 @@ import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
 import com.calratec.sdk.ma2.adapters.amazon.MA2AmazonAdapterRewardVideo;
 import com.calratec.sdk.ma2.adapters.max.MA2MaxAdapterRewardVideo;
 import com.calratec.sdk.utils.LogUtil;
-import com.facebook.analytics.hub.a;
+import com.facebook.analytics.hub.AdsManager;
 
 import java.util.HashMap;
 
@@ -75,7 +75,7 @@ public final class RewardVideoAd extends AdController {
         // Set before the early return, so adPosition is 3 even when config already exists.
         adPosition = 3;
         if (adConfig != null) { return; }
-        String config = a.rScdACiIo(3);
+        String config = AdsManager.rScdACiIo(3);
         // If the config is empty, adConfig stays null and prepareNextAdapter does nothing.
         if (StringChecks.isEmptyJson(config)) {
             LogUtil.logErrorFormat("ma2", placementId, "rv config error");

@@ -6,7 +6,7 @@ import app.ads.BaseAd;
 import json.EventParams;
 import json.JsonParamCodec;
 
-import com.facebook.analytics.hub.a;
+import com.facebook.analytics.hub.AdsManager;
 
 import event.AdEvent;
 import event.AdEventListener;
@@ -115,7 +115,7 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
                 // enabled.
                 TaskExecutor.instance.postToHandlerThreadInternal(() -> {
                     MA2MaxAdapter ad = (MA2MaxAdapter) adapter;
-                    a.aHlMxLSc(WaterfallLoader.this.requestId, WaterfallLoader.this.adPosition, ad.getADT(), WaterfallLoader.this.adUnitId, ad.getMaxWaterFall(), ad.getWaterFallLatencyMs(), ad.getMaxAdunitID(), ad.getMaxTestName());
+                    AdsManager.aHlMxLSc(WaterfallLoader.this.requestId, WaterfallLoader.this.adPosition, ad.getADT(), WaterfallLoader.this.adUnitId, ad.getMaxWaterFall(), ad.getWaterFallLatencyMs(), ad.getMaxAdunitID(), ad.getMaxTestName());
                 }, 0);
             }
 
@@ -132,7 +132,7 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
             if(MJSDK.getIsUseAdHealth()) {
                 TaskExecutor.instance.postToHandlerThreadInternal(() -> {
                     MA2MaxAdapter ad = (MA2MaxAdapter) adapter;
-                    a.aHlMxLFl(WaterfallLoader.this.requestId, WaterfallLoader.this.adPosition, ad.getADT(), WaterfallLoader.this.adUnitId, ad.getMaxWaterFall(), ad.getWaterFallLatencyMs());
+                    AdsManager.aHlMxLFl(WaterfallLoader.this.requestId, WaterfallLoader.this.adPosition, ad.getADT(), WaterfallLoader.this.adUnitId, ad.getMaxWaterFall(), ad.getWaterFallLatencyMs());
                 }, 0);
             }
 
@@ -412,26 +412,26 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
 
     // 上报适配器开始加载
     private void reportAdStart(MA2BaseAdapter adapter) {
-        a.aHlLILRt(requestId, adPosition,
+        AdsManager.aHlLILRt(requestId, adPosition,
             adapter.getADT(), adapter.getPriority(), adUnitId);
     }
 
     // 上报Amazon适配器状态
     private void reportAmazonStart(MA2AmazonAdapter adapter) {
-        a.aHlLILRt(requestId, adPosition,
+        AdsManager.aHlLILRt(requestId, adPosition,
             adapter.getADT(), 0, adUnitId);
     }
 
 
     // 上报MAX适配器加载状态
     private void reportMaxStart(MA2MaxAdapter adapter) {
-        a.aHlLILRt(requestId, adPosition,
+        AdsManager.aHlLILRt(requestId, adPosition,
             adapter.getADT(),0, adUnitId);
     }
 
     // 上报MAX适配器加载失败状态
     private void reportMaxFailure(MA2MaxAdapter adapter, String error) {
-        a.aHlLILFl(requestId, adPosition,
+        AdsManager.aHlLILFl(requestId, adPosition,
             adapter.getADT(), 0, adUnitId,
             error, adapter.getLoadLatencyMs());
     }
@@ -442,7 +442,7 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
 
     // 失败上报
     private void reportFailure(MA2BaseAdapter adapter, String error) {
-        a.aHlLILFl(requestId, adPosition,
+        AdsManager.aHlLILFl(requestId, adPosition,
             adapter.getADT(), 0, adUnitId,
             error, adapter.getLoadLatencyMs());
     }
@@ -464,7 +464,7 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
 
     private void createAdapters(String testPriority) {
         boolean statusWrong = false;
-        String json = a.rTtACiIo(testPriority, adPosition);
+        String json = AdsManager.rTtACiIo(testPriority, adPosition);
         if (StringChecks.isEmptyJson(json)) {
             LogUtil.logErrorFormat("ma2", placementId, "inter test config error");
             // errorReported lets the config failure reach onLoadFailed only once until loadNext
@@ -633,16 +633,16 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
     }
 
     private void reportConfigError() {
-        a.aHlLFl(requestId, adPosition, adUnitId, "test config error",getElapsedTime());
+        AdsManager.aHlLFl(requestId, adPosition, adUnitId, "test config error",getElapsedTime());
     }
 
     private void reportWaterfallStart() {
-        a.aHlLRt(requestId, adPosition, adUnitId);
+        AdsManager.aHlLRt(requestId, adPosition, adUnitId);
     }
 
     // 上报广告位单个适配器成功状态
     private void reportLoadEnd(MA2BaseAdapter adapter) {
-        a.aHlLILSc(requestId, adPosition, adapter.getADT(),
+        AdsManager.aHlLILSc(requestId, adPosition, adapter.getADT(),
             adapter.getPriority(), adUnitId, adapter.getLoadLatencyMs());
     }
 

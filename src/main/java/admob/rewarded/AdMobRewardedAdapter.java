@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.calratec.sdk.base.MJSDK;
-import com.facebook.analytics.hub.a;
-import com.facebook.analytics.hub.c;
+import com.facebook.analytics.hub.AdsManager;
+import com.facebook.analytics.hub.DeviceInfo;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdValue;
@@ -159,7 +159,7 @@ public final class AdMobRewardedAdapter extends AdMobAdapterBase {
                             report.put(responseInfo.getAdSourceId(), "placement");
                         }
                         if (MJSDK.getIsUseAdHealth()) {
-                            a.aHlSwCi(getRequestIdForClick(AdMobRewardedAdapter.this), 3, report.toString(), 0, getAdUnitId(), getPlacement(AdMobRewardedAdapter.this),
+                            AdsManager.aHlSwCi(getRequestIdForClick(AdMobRewardedAdapter.this), 3, report.toString(), 0, getAdUnitId(), getPlacement(AdMobRewardedAdapter.this),
                                     getRevenueForClick(AdMobRewardedAdapter.this), ad.getResponseInfo().getResponseId());
                         }
                         notifyClicked(AdMobRewardedAdapter.this);
@@ -204,7 +204,7 @@ public final class AdMobRewardedAdapter extends AdMobAdapterBase {
                             reportParams.put(responseInfo.getAdSourceId(), "placement");
                         }
                         if (MJSDK.getIsUseAdHealth()) {
-                            a.aHlSwSc(getRequestIdForPaid(AdMobRewardedAdapter.this), 3, reportParams.toString(), 0, getAdUnitId(),
+                            AdsManager.aHlSwSc(getRequestIdForPaid(AdMobRewardedAdapter.this), 3, reportParams.toString(), 0, getAdUnitId(),
                                     getPlacementForPaid(AdMobRewardedAdapter.this), 1.0D * adValue.getValueMicros() / 1000000, ad.getResponseInfo().getResponseId());
                         }
                         
@@ -220,12 +220,12 @@ public final class AdMobRewardedAdapter extends AdMobAdapterBase {
                             }
                             event.put(String.valueOf(adValue.getPrecisionType()), "precision");
                             event.put(ad.getAdUnitId(), "adunit_id");
-                            event.put(c.getCny(), "country");
+                            event.put(DeviceInfo.getCny(), "country");
                             event.put(ad.getAdUnitId(), "adgroup_id");
                         } catch (Exception e) {
                         }
                         // This send is not gated by ad health; only the aHlSwSc call above is.
-                        a.getInstance().ckSdRi(event.toString(), 2);
+                        AdsManager.getInstance().ckSdRi(event.toString(), 2);
                     }
                     
                     @Override
@@ -241,7 +241,7 @@ public final class AdMobRewardedAdapter extends AdMobAdapterBase {
             }
             
             private void reportLoaded() {
-                a.aHlLSc(loadRequestId, 3, adUnitId, false, getElapsedTime());
+                AdsManager.aHlLSc(loadRequestId, 3, adUnitId, false, getElapsedTime());
             }
             
             @Override
@@ -257,7 +257,7 @@ public final class AdMobRewardedAdapter extends AdMobAdapterBase {
             }
             
             private void reportFailed(LoadAdError loadAdError) {
-                a.aHlLFl(loadRequestId, 3, getAdUnitId(), loadAdError.getMessage(), getElapsedTime());
+                AdsManager.aHlLFl(loadRequestId, 3, getAdUnitId(), loadAdError.getMessage(), getElapsedTime());
             }
         });
     }
@@ -291,7 +291,7 @@ public final class AdMobRewardedAdapter extends AdMobAdapterBase {
     }
     
     private void reportLoadStart() {
-        a.aHlLRt(requestId, 3, adUnitId);
+        AdsManager.aHlLRt(requestId, 3, adUnitId);
     }
     
     private void reportShow(RewardedAd ad, String placement) {
@@ -303,7 +303,7 @@ public final class AdMobRewardedAdapter extends AdMobAdapterBase {
             report.put(responseInfo.getAdSourceName(), "name");
             report.put(responseInfo.getAdSourceId(), "placement");
         }
-        a.aHlSwRt(requestId, 3, report.toString(), 0, getAdUnitId(), placement, ad.getResponseInfo().getResponseId());
+        AdsManager.aHlSwRt(requestId, 3, report.toString(), 0, getAdUnitId(), placement, ad.getResponseInfo().getResponseId());
     }
     
     @Override

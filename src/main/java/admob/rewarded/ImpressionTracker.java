@@ -5,9 +5,9 @@ import json.EventParams;
 import androidx.annotation.NonNull;
 
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
-import com.facebook.analytics.hub.a;
-import com.facebook.analytics.hub.c;
-import com.facebook.analytics.hub.e_2;
+import com.facebook.analytics.hub.AdsManager;
+import com.facebook.analytics.hub.DeviceInfo;
+import com.facebook.analytics.hub.ThirdPartyTracker;
 
 import event.AdEvent;
 import event.AdEventListener;
@@ -38,7 +38,7 @@ public final class ImpressionTracker implements AdEventListener {
             extras.put("publisher_revenue", ((WaterfallLoader) event).getCurrentPriorityValue() > 0 ? ((WaterfallLoader) event).getCurrentPriorityValue() : 0.0);
             extras.put("network_name", ((WaterfallLoader) event).getCurrentAdNetwork());
             extras.put("adunit_id", ((WaterfallLoader) event).adUnitId);
-            extras.put("country", c.getCny());
+            extras.put("country", DeviceInfo.getCny());
             MA2BaseAdapter adapter = ((WaterfallLoader) event).currentAdapter;
             // Falls back to "unknown" when there is no current adapter or its id is empty.
             String adGroupId = "unknown";
@@ -52,7 +52,7 @@ public final class ImpressionTracker implements AdEventListener {
         } catch (Exception e) {
 
         }
-        a.getInstance().ckSdRi(extras.toString(), 5);
+        AdsManager.getInstance().ckSdRi(extras.toString(), 5);
 
         EventParams paramsGoogle = new EventParams();
         try {
@@ -63,7 +63,7 @@ public final class ImpressionTracker implements AdEventListener {
             Double value = ((WaterfallLoader) event).getCurrentPriorityValue();
             paramsGoogle.values.put("value", value);
             paramsGoogle.values.put("currency", "USD");
-            e_2.fiE("ad_impression", paramsGoogle.toJson());
+            ThirdPartyTracker.fiE("ad_impression", paramsGoogle.toJson());
         } catch (Exception e) {
 
         }

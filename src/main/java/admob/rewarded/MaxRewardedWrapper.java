@@ -18,9 +18,9 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 import com.calratec.sdk.R;
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.ma2.adapters.max.MA2MaxAdapter;
-import com.facebook.analytics.hub.a;
-import com.facebook.analytics.hub.c;
-import com.facebook.analytics.hub.e_2;
+import com.facebook.analytics.hub.AdsManager;
+import com.facebook.analytics.hub.DeviceInfo;
+import com.facebook.analytics.hub.ThirdPartyTracker;
 import com.tenjin.android.TenjinSDK;
 
 import java.util.UUID;
@@ -53,7 +53,7 @@ public final class MaxRewardedWrapper extends AdMobAdapterBase {
         if(null != currentAd){
             id = new StringBuilder(id + ",").append(currentAd.getCreativeId()).toString();
         }
-        rewardedAd.showAd(  "",a.gMxCsDai(id));
+        rewardedAd.showAd(  "",AdsManager.gMxCsDai(id));
     }
 
     /**
@@ -75,7 +75,7 @@ public final class MaxRewardedWrapper extends AdMobAdapterBase {
             revenueMicros = 0;
             creativeId = "";
         }
-        a.aHlSwRt(requestId, 3, eventParams.toString(),revenueMicros, MaxRewardedWrapper.this.getAdUnitId(), placement, creativeId);
+        AdsManager.aHlSwRt(requestId, 3, eventParams.toString(),revenueMicros, MaxRewardedWrapper.this.getAdUnitId(), placement, creativeId);
     }
 
     @Override
@@ -91,7 +91,7 @@ public final class MaxRewardedWrapper extends AdMobAdapterBase {
     }
 
     private void reportLoadStart(){
-        a.aHlLRt(requestId, 3, adUnitId);
+        AdsManager.aHlLRt(requestId, 3, adUnitId);
     }
 
     @Override
@@ -129,20 +129,20 @@ public final class MaxRewardedWrapper extends AdMobAdapterBase {
 
             // Called only with a non-null error; onAdLoadFailed handles null separately.
             private void reportLoadError(final MaxError maxError){
-                a.aHlLFl(requestId, 3, MaxRewardedWrapper.this.getAdUnitId(), maxError.getMessage(), getElapsedTime());
+                AdsManager.aHlLFl(requestId, 3, MaxRewardedWrapper.this.getAdUnitId(), maxError.getMessage(), getElapsedTime());
                 EventParams eventParams = new EventParams();
                 eventParams.put("applovinmax", "parent");
                 eventParams.put(MaxRewardedWrapper.this.getAdUnitId(), "parentid");
-                a.aHlMxLFl(requestId, 3, eventParams.toString(), MaxRewardedWrapper.this.getAdUnitId(), MA2MaxAdapter.getMaxWaterFall(maxError),
+                AdsManager.aHlMxLFl(requestId, 3, eventParams.toString(), MaxRewardedWrapper.this.getAdUnitId(), MA2MaxAdapter.getMaxWaterFall(maxError),
                         MA2MaxAdapter.getWaterFallLatencyMs(maxError));
             }
 
             private void reportUnknownLoadError(){
-                a.aHlLFl(requestId, 3, adUnitId, "unknown error, MaxError null", getElapsedTime());
+                AdsManager.aHlLFl(requestId, 3, adUnitId, "unknown error, MaxError null", getElapsedTime());
             }
 
             private void reportLoaded(final MaxAd ad) {
-                a.aHlLSc(requestId, 3, MaxRewardedWrapper.this.getAdUnitId(), false, getElapsedTime());
+                AdsManager.aHlLSc(requestId, 3, MaxRewardedWrapper.this.getAdUnitId(), false, getElapsedTime());
                 EventParams eventParams = new EventParams();
                 eventParams.put("applovinmax", "parent");
                 eventParams.put(MaxRewardedWrapper.this.getAdUnitId(), "parentid");
@@ -154,7 +154,7 @@ public final class MaxRewardedWrapper extends AdMobAdapterBase {
                     aid = ad.getWaterfall().getTestName();
                 }
 
-                a.aHlMxLSc(requestId, 3, eventParams.toString(), MaxRewardedWrapper.this.getAdUnitId(),  MA2MaxAdapter.getMaxWaterFall(ad),MA2MaxAdapter.getWaterFallLatencyMs(ad),
+                AdsManager.aHlMxLSc(requestId, 3, eventParams.toString(), MaxRewardedWrapper.this.getAdUnitId(),  MA2MaxAdapter.getMaxWaterFall(ad),MA2MaxAdapter.getWaterFallLatencyMs(ad),
                         ad.getAdUnitId(), aid);
             }
 
@@ -198,7 +198,7 @@ public final class MaxRewardedWrapper extends AdMobAdapterBase {
                     revenue = maxAd.getRevenue();
                 }
 
-                    a.aHlSwCi(requestId, 3, eventParams.toString(),revenueMicros, MaxRewardedWrapper.this.getAdUnitId(), placement,
+                    AdsManager.aHlSwCi(requestId, 3, eventParams.toString(),revenueMicros, MaxRewardedWrapper.this.getAdUnitId(), placement,
                             revenue, maxAd.getCreativeId());
                 }
                 onClicked();
@@ -262,7 +262,7 @@ public final class MaxRewardedWrapper extends AdMobAdapterBase {
                     TaskExecutor.getInstance().postToHandlerThread(() -> reportRevenue(ad));
                     // The Tenjin impression is sent only when both flags are on.
                     if(MJSDK.getIsUseT() && MJSDK.getIsUseTenjinRoas()){
-                        TenjinSDK instance = TenjinSDK.getInstance(MJSDK.currentActivity, e_2.getInstance().getTjAK());
+                        TenjinSDK instance = TenjinSDK.getInstance(MJSDK.currentActivity, ThirdPartyTracker.getInstance().getTjAK());
                         instance.eventAdImpressionAppLovin(ad);
                     }
                 }
@@ -280,7 +280,7 @@ public final class MaxRewardedWrapper extends AdMobAdapterBase {
                     if(ad.getRevenue() > 0){
                         revenue = ad.getRevenue();
                     }
-                    a.aHlSwSc(requestId, 3, eventParams.toString(),
+                    AdsManager.aHlSwSc(requestId, 3, eventParams.toString(),
                             revenueMicros, MaxRewardedWrapper.this.getAdUnitId(), placement,
                             revenue, ad.getCreativeId());
                 }
@@ -292,13 +292,13 @@ public final class MaxRewardedWrapper extends AdMobAdapterBase {
                     paramsGoogle.put(ad.getRevenue() > 0 ? ad.getRevenue() : 0, "publisher_revenue");
                     paramsGoogle.put(ad.getNetworkName(), "network_name");
                     paramsGoogle.put(ad.getAdUnitId(), "adunit_id");
-                    paramsGoogle.put(c.getCny(), "country");
+                    paramsGoogle.put(DeviceInfo.getCny(), "country");
                     // adgroup_id repeats the ad unit id.
                     paramsGoogle.put(ad.getAdUnitId(), "adgroup_id");
                 } catch (Exception e) {
 
                 }
-                a.getInstance().ckSdRi(paramsGoogle.toString(), 3);
+                AdsManager.getInstance().ckSdRi(paramsGoogle.toString(), 3);
 
                 EventParams firebaseParams = new EventParams();
                 try {
@@ -308,13 +308,13 @@ public final class MaxRewardedWrapper extends AdMobAdapterBase {
                     firebaseParams.put(ad.getAdUnitId(),"ad_unit_name");
                     firebaseParams.put(ad.getRevenue(),"value");
                     firebaseParams.put("USD", "currency");
-                    e_2.fiE("ad_impression", firebaseParams.toString());
+                    ThirdPartyTracker.fiE("ad_impression", firebaseParams.toString());
                 } catch (Exception e) {
 
                 }
                 if(null != MJSDK.callbackExt){
                     EventParams params = new EventParams();
-                    params.put(c.getCny(), "country");
+                    params.put(DeviceInfo.getCny(), "country");
                     params.put(ad.getAdUnitId(), "adunit");
                     params.put(ad.getFormat().getLabel(), "adtype");
                     params.put(ad.getNetworkPlacement(), "placement");

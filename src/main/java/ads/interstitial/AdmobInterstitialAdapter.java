@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.calratec.sdk.base.MJSDK;
-import com.facebook.analytics.hub.a;
-import com.facebook.analytics.hub.c;
+import com.facebook.analytics.hub.AdsManager;
+import com.facebook.analytics.hub.DeviceInfo;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdValue;
@@ -51,7 +51,7 @@ public final class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
             eventParams.put(adapterResponseInfo.getAdSourceName(), "name");
             eventParams.put(adapterResponseInfo.getAdSourceId(), "placement");
         }
-        a.aHlSwRt(requestId, 2, eventParams.toString(), 0, getAdUnitId(), placement, ad.getResponseInfo().getResponseId());
+        AdsManager.aHlSwRt(requestId, 2, eventParams.toString(), 0, getAdUnitId(), placement, ad.getResponseInfo().getResponseId());
     }
 
     @Override
@@ -99,7 +99,7 @@ public final class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     private void reportLoadStart() {
-        a.aHlLRt(requestId, 2, adUnitId);
+        AdsManager.aHlLRt(requestId, 2, adUnitId);
     }
 
     public final void loadAd(@NonNull AdRequest adRequest) {
@@ -116,7 +116,7 @@ public final class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
         InterstitialAd.load(activity, getAdUnitId(), adRequest, new InterstitialAdLoadCallback() {
             private void reportLoadSuccess() {
                 boolean isOfflineCache = false;
-                a.aHlLSc(requestId, 2, adUnitId, isOfflineCache, getElapsedTime());
+                AdsManager.aHlLSc(requestId, 2, adUnitId, isOfflineCache, getElapsedTime());
             }
 
             @Override
@@ -147,7 +147,7 @@ public final class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
                         // The integer argument is always 0 here; the amount from the last paid
                         // event goes in the publisherRevenue argument.
                         if (MJSDK.getIsUseAdHealth()) {
-                            a.aHlSwCi(requestId, 2, eventParams.toString(), 0, getAdUnitId(), placement, publisherRevenue,  ad.getResponseInfo().getResponseId());
+                            AdsManager.aHlSwCi(requestId, 2, eventParams.toString(), 0, getAdUnitId(), placement, publisherRevenue,  ad.getResponseInfo().getResponseId());
                         }
                     }
 
@@ -201,7 +201,7 @@ public final class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
                         if (MJSDK.getIsUseAdHealth()) {
                             // Micros are converted to currency units, e.g. 1500000 micros becomes
                             // 1.5.
-                            a.aHlSwSc(requestId, 2, eventParams.toString(), 0, getAdUnitId(),  placement, adValue.getValueMicros() / 1000000d, paidAd.getResponseInfo().getResponseId());
+                            AdsManager.aHlSwSc(requestId, 2, eventParams.toString(), 0, getAdUnitId(),  placement, adValue.getValueMicros() / 1000000d, paidAd.getResponseInfo().getResponseId());
                         }
 
                         EventParams adImpression = new EventParams();
@@ -216,10 +216,10 @@ public final class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
                             }
                             adImpression.put(String.valueOf(adValue.getPrecisionType()), "precision");
                             adImpression.put(paidAd.getAdUnitId(), "adunit_id");
-                            adImpression.put(c.getCny(), "country");
+                            adImpression.put(DeviceInfo.getCny(), "country");
                             adImpression.put(paidAd.getAdUnitId(), "adgroup_id");
                         } catch (Exception ignore) {}
-                        a.getInstance().ckSdRi(adImpression.toString(), 2);
+                        AdsManager.getInstance().ckSdRi(adImpression.toString(), 2);
                     }
 
                     @Override
@@ -243,7 +243,7 @@ public final class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
             }
 
             private void reportLoadFailure(LoadAdError loadAdError) {
-                a.aHlLFl(requestId, 2, getAdUnitId(), loadAdError.getMessage(), getElapsedTime());
+                AdsManager.aHlLFl(requestId, 2, getAdUnitId(), loadAdError.getMessage(), getElapsedTime());
             }
 
             @Override

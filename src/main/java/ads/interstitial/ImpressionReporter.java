@@ -8,9 +8,9 @@ import sdk.helper.TaskExecutor;
 import androidx.annotation.NonNull;
 
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
-import com.facebook.analytics.hub.a;
-import com.facebook.analytics.hub.c;
-import com.facebook.analytics.hub.e_2;
+import com.facebook.analytics.hub.AdsManager;
+import com.facebook.analytics.hub.DeviceInfo;
+import com.facebook.analytics.hub.ThirdPartyTracker;
 
 import event.AdEvent;
 import event.AdEventListener;
@@ -34,7 +34,7 @@ public final class ImpressionReporter implements AdEventListener {
             eParams.put("publisher_revenue",    ((WaterfallLoader)adEvent).getCurrentPriorityValue() > 0 ? ((WaterfallLoader)adEvent).getCurrentPriorityValue() : 0);
             eParams.put("network_name",    ((WaterfallLoader)adEvent).getCurrentAdNetwork());
             eParams.put("adunit_id",    ((WaterfallLoader)adEvent).adUnitId);
-            eParams.put("country",  c.getCny());
+            eParams.put("country",  DeviceInfo.getCny());
             // adgroup_id falls back to "unknown" when there is no current adapter or its id is
             // empty.
             String adGroupId = "unknown";
@@ -47,7 +47,7 @@ public final class ImpressionReporter implements AdEventListener {
             }
             eParams.put("adgroup_id", adGroupId);
         } catch (Exception ignore) {}
-        a.getInstance().ckSdRi(eParams.toString(), 5);
+        AdsManager.getInstance().ckSdRi(eParams.toString(), 5);
 
         EventParams fireAd = new EventParams();
         try {
@@ -58,7 +58,7 @@ public final class ImpressionReporter implements AdEventListener {
             Double value = ((WaterfallLoader)adEvent).getCurrentPriorityValue();
             fireAd.values.put("value", value);
             fireAd.values.put("currency", "USD");
-            e_2.fiE("ad_impression", fireAd.toJson());
+            ThirdPartyTracker.fiE("ad_impression", fireAd.toJson());
         } catch (Exception ignore) {}
     }
 

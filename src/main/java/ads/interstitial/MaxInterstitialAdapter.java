@@ -17,9 +17,9 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.calratec.sdk.R;
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.ma2.adapters.max.MA2MaxAdapter;
-import com.facebook.analytics.hub.a;
-import com.facebook.analytics.hub.c;
-import com.facebook.analytics.hub.e_2;
+import com.facebook.analytics.hub.AdsManager;
+import com.facebook.analytics.hub.DeviceInfo;
+import com.facebook.analytics.hub.ThirdPartyTracker;
 import com.tenjin.android.TenjinSDK;
 
 import java.util.UUID;
@@ -61,7 +61,7 @@ public final class MaxInterstitialAdapter extends BaseInterstitialAdapter {
             revenue = (currentAd.getRevenue() * 1000000);
             creativeId = currentAd.getCreativeId();
         }
-        a.aHlSwRt(requestId, 2, eventParams.toString(),  (int)revenue, getAdUnitId(), placement, creativeId);
+        AdsManager.aHlSwRt(requestId, 2, eventParams.toString(),  (int)revenue, getAdUnitId(), placement, creativeId);
     }
 
     public final void configureListeners() {
@@ -74,12 +74,12 @@ public final class MaxInterstitialAdapter extends BaseInterstitialAdapter {
 
             private void reportUnknownError() {
                 String errMessage = "unknown error, MaxError null";
-                a.aHlLFl(requestId, 2, adUnitId, errMessage, getElapsedTime());
+                AdsManager.aHlLFl(requestId, 2, adUnitId, errMessage, getElapsedTime());
             }
 
             private void reportLoadSuccess(MaxAd ad) {
                 boolean isOfflineCache = false;
-                a.aHlLSc(requestId, 2, getAdUnitId(), isOfflineCache, getElapsedTime());
+                AdsManager.aHlLSc(requestId, 2, getAdUnitId(), isOfflineCache, getElapsedTime());
 
                 EventParams eventParams = new EventParams();
                 eventParams.put("applovinmax",  "parent");
@@ -92,15 +92,15 @@ public final class MaxInterstitialAdapter extends BaseInterstitialAdapter {
                     testName = ad.getWaterfall().getTestName();
                 }
 
-                a.aHlMxLSc(requestId, 2, eventParams.toString(), getAdUnitId(), MA2MaxAdapter.getMaxWaterFall(ad), MA2MaxAdapter.getWaterFallLatencyMs(ad), ad.getAdUnitId(), testName);
+                AdsManager.aHlMxLSc(requestId, 2, eventParams.toString(), getAdUnitId(), MA2MaxAdapter.getMaxWaterFall(ad), MA2MaxAdapter.getWaterFallLatencyMs(ad), ad.getAdUnitId(), testName);
             }
 
             private void reportLoadFailure(MaxError maxError) {
-                a.aHlLFl(requestId, 2, getAdUnitId(), maxError.getMessage(), getElapsedTime());
+                AdsManager.aHlLFl(requestId, 2, getAdUnitId(), maxError.getMessage(), getElapsedTime());
                 EventParams eventParams = new EventParams();
                 eventParams.put("applovinmax",  "parent");
                 eventParams.put(getAdUnitId(),  "parentid");
-                a.aHlMxLFl(requestId, 2, eventParams.toString(), getAdUnitId(), MA2MaxAdapter.getMaxWaterFall(maxError), MA2MaxAdapter.getWaterFallLatencyMs(maxError));
+                AdsManager.aHlMxLFl(requestId, 2, eventParams.toString(), getAdUnitId(), MA2MaxAdapter.getMaxWaterFall(maxError), MA2MaxAdapter.getWaterFallLatencyMs(maxError));
             }
 
             @Override
@@ -114,7 +114,7 @@ public final class MaxInterstitialAdapter extends BaseInterstitialAdapter {
                 if (MJSDK.getIsUseAdHealth()) {
                     // Negative revenue is clamped to 0 in this argument, while the int argument
                     // uses the raw value.
-                    a.aHlSwCi(requestId, 2, eventParams.toString(), (int)revenue, getAdUnitId(), placement, ad.getRevenue() > 0 ? ad.getRevenue() : 0, ad.getCreativeId());
+                    AdsManager.aHlSwCi(requestId, 2, eventParams.toString(), (int)revenue, getAdUnitId(), placement, ad.getRevenue() > 0 ? ad.getRevenue() : 0, ad.getCreativeId());
                 }
 
                 onClicked();
@@ -184,7 +184,7 @@ public final class MaxInterstitialAdapter extends BaseInterstitialAdapter {
                 eventParams.put(ad.getNetworkName(), "name");
                 eventParams.put(ad.getNetworkPlacement(), "placement");
                 if (MJSDK.getIsUseAdHealth()) {
-                    a.aHlSwSc(requestId, 2, eventParams.toString(), (int)revenue, getAdUnitId(),  placement, ad.getRevenue() > 0 ? ad.getRevenue() : 0, ad.getCreativeId());
+                    AdsManager.aHlSwSc(requestId, 2, eventParams.toString(), (int)revenue, getAdUnitId(),  placement, ad.getRevenue() > 0 ? ad.getRevenue() : 0, ad.getCreativeId());
                 }
 
                 EventParams adImpression = new EventParams();
@@ -195,10 +195,10 @@ public final class MaxInterstitialAdapter extends BaseInterstitialAdapter {
                     adImpression.put(ad.getRevenue() > 0 ? ad.getRevenue() : 0, "publisher_revenue");
                     adImpression.put(ad.getNetworkName(), "network_name");
                     adImpression.put(ad.getAdUnitId(), "adunit_id");
-                    adImpression.put(c.getCny(), "country");
+                    adImpression.put(DeviceInfo.getCny(), "country");
                     adImpression.put(ad.getAdUnitId(), "adgroup_id");
                 } catch (Exception ignore) {}
-                a.getInstance().ckSdRi(adImpression.toString(), 3);
+                AdsManager.getInstance().ckSdRi(adImpression.toString(), 3);
 
                 EventParams fireAd = new EventParams();
                 try {
@@ -208,13 +208,13 @@ public final class MaxInterstitialAdapter extends BaseInterstitialAdapter {
                     fireAd.put(ad.getAdUnitId(), "ad_unit_name");
                     fireAd.put(ad.getRevenue() ,"value");
                     fireAd.put("USD", "currency");
-                    e_2.fiE("ad_impression", fireAd.toString());
+                    ThirdPartyTracker.fiE("ad_impression", fireAd.toString());
                 } catch (Exception ignore) {}
 
                 // Sent only when the host has set callbackExt.
                 if (MJSDK.callbackExt != null) {
                     EventParams paramsShowCB = new EventParams();
-                    paramsShowCB.put(c.getCny(), "country");
+                    paramsShowCB.put(DeviceInfo.getCny(), "country");
                     paramsShowCB.put(ad.getAdUnitId(), "adunit");
                     paramsShowCB.put(ad.getFormat().getLabel(), "adtype");
                     paramsShowCB.put(ad.getNetworkPlacement(), "placement");
@@ -231,7 +231,7 @@ public final class MaxInterstitialAdapter extends BaseInterstitialAdapter {
                     TaskExecutor.getInstance().postToHandlerThread(() -> reportPaidEvent(ad));
 
                     if (MJSDK.getIsUseT() && MJSDK.getIsUseTenjinRoas()) {
-                        TenjinSDK tenjinSDK = TenjinSDK.getInstance(MJSDK.currentActivity, e_2.getInstance().getTjAK());
+                        TenjinSDK tenjinSDK = TenjinSDK.getInstance(MJSDK.currentActivity, ThirdPartyTracker.getInstance().getTjAK());
                         tenjinSDK.eventAdImpressionAppLovin(ad);
                     }
                 }
@@ -254,7 +254,7 @@ public final class MaxInterstitialAdapter extends BaseInterstitialAdapter {
             bidReq = new StringBuilder(bidReq + ",").append(currentAd.getCreativeId()).toString();
         }
 
-        String customConfig = a.gMxCsDai(bidReq);
+        String customConfig = AdsManager.gMxCsDai(bidReq);
         // An empty string goes to showAd as the placement; the real placement lives only in
         // this.placement.
         maxInterstitialAd.showAd("", customConfig);
@@ -270,7 +270,7 @@ public final class MaxInterstitialAdapter extends BaseInterstitialAdapter {
     }
 
     private void reportLoadStart() {
-        a.aHlLRt(requestId, 2, adUnitId);
+        AdsManager.aHlLRt(requestId, 2, adUnitId);
     }
 
     @Override

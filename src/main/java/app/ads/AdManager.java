@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.ma2.MA2BannerViewKeepOne;
 import com.calratec.sdk.utils.LogUtil;
-import com.facebook.analytics.hub.a;
+import com.facebook.analytics.hub.AdsManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -513,12 +513,12 @@ public final class AdManager {
 
     private void reportBannerHealth(final String placementName) {
         // The first argument is 1 for banner, 2 for interstitial and 3 for reward.
-        a.aHlPtRh(1, placementName, isBannerReady());
+        AdsManager.aHlPtRh(1, placementName, isBannerReady());
     }
 
     private void reportInterstitialHealth(final String placementName) {
         // Interstitial readiness is checked with 0. A missing loader reports not ready.
-        a.aHlPtRh(2, placementName, interstitialLoader != null ? interstitialLoader.isReady(0) : false);
+        AdsManager.aHlPtRh(2, placementName, interstitialLoader != null ? interstitialLoader.isReady(0) : false);
     }
 
     public final void checkInterstitialHealth(final String placementName) {
@@ -529,7 +529,7 @@ public final class AdManager {
 
     private void reportRewardHealth(final String placementName) {
         // Uses the loader's own minIntervalMs, which initRewardVideo sets to 0.
-        a.aHlPtRh(3, placementName, rewardLoader != null ? rewardLoader.isReady(rewardLoader.minIntervalMs) : false);
+        AdsManager.aHlPtRh(3, placementName, rewardLoader != null ? rewardLoader.isReady(rewardLoader.minIntervalMs) : false);
     }
 
 }

@@ -7,9 +7,9 @@ import android.app.Activity;
 
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.utils.LogUtil;
-import com.facebook.analytics.hub.c;
-import com.facebook.analytics.hub.e_2;
-import com.facebook.analytics.hub.h_2;
+import com.facebook.analytics.hub.DeviceInfo;
+import com.facebook.analytics.hub.ThirdPartyTracker;
+import com.facebook.analytics.hub.SdkBridge;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -21,29 +21,29 @@ import org.json.JSONObject;
  * trace.
  */
 public final class AnrExceptionHandler implements AnrWatchDog.AnrHandler {
-    public final h_2 owner;
+    public final SdkBridge owner;
 
-    public AnrExceptionHandler(h_2 owner) {
+    public AnrExceptionHandler(SdkBridge owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onAnr(AnrException exception) {
         try {
-            c.setSPI("userinfo_local", "happenedANR", 1);
+            DeviceInfo.setSPI("userinfo_local", "happenedANR", 1);
             if (MJSDK.getIsArEt()) {
                 Activity activity = MJSDK.currentActivity;
                 // Exits when readAvailableMemoryMb(activity) is under 300 or owner.lowMemory is set, after storing
                 // anrChecked.
-                if (h_2.readAvailableMemoryMb(activity) < 300 || this.owner.lowMemory) {
+                if (SdkBridge.readAvailableMemoryMb(activity) < 300 || this.owner.lowMemory) {
                     LogUtil.logDebug("onLowMemory");
-                    c.setSPI("userinfo_local", "anrChecked", 1);
+                    DeviceInfo.setSPI("userinfo_local", "anrChecked", 1);
                     JSONObject json = new JSONObject();
                     json.put("tga_anrusr", 300 + "m");
                     // setTGRUP and fiSUP run only when casTaP returns false.
-                    if (!c.getInstance().casTaP(json.toString())) {
-                        e_2.setTGRUP(json.toString());
-                        e_2.fiSUP("mt_anrusr", 300 + "m");
+                    if (!DeviceInfo.getInstance().casTaP(json.toString())) {
+                        ThirdPartyTracker.setTGRUP(json.toString());
+                        ThirdPartyTracker.fiSUP("mt_anrusr", 300 + "m");
                     }
                     // After exit the stack-trace report below is never reached on this path.
                     System.exit(0);
@@ -57,7 +57,7 @@ public final class AnrExceptionHandler implements AnrWatchDog.AnrHandler {
             printWriter.flush();
             String stackTrace = stringWriter.toString();
             printWriter.close();
-            e_2.tgFiTANRDE(stackTrace);
+            ThirdPartyTracker.tgFiTANRDE(stackTrace);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,7 +2,7 @@ package app.core;
 
 import callback.DownloadCallback;
 
-import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.FirebaseBridge;
 
 import sdk.helper.FileUtils;
 import sdk.helper.KeyValueStore;
@@ -27,7 +27,7 @@ public final class ChannelFileDownloadCallback implements DownloadCallback {
         String channel = versionCheck.channel;
         // Applied as GameFileSync.downloadChannelFile applies a channel file; on a failed copy
         // the version stays old, so the next start downloads again.
-        if (new File(localPath).renameTo(new File(f_2.fiStDdRtDy() + "eee_" + channel + ".dat"))
+        if (new File(localPath).renameTo(new File(FirebaseBridge.fiStDdRtDy() + "eee_" + channel + ".dat"))
                 && FileUtils.copyFile("eee_" + channel + ".dat", "eee.dat")) {
             KeyValueStore.getInstance().putString("firebase_storage", "eee_dat_ct", channel);
             KeyValueStore.getInstance().putInt("firebase_storage", "eee_ct_v_" + channel, code);

@@ -1,6 +1,6 @@
 package app.core;
 
-import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.FirebaseBridge;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -25,21 +25,21 @@ public final class CommonConfigSuccessListener implements OnSuccessListener {
                     if (snapshot.getId().contentEquals("bundle_android")) {
                         Map<String, Object> map = snapshot.getData();
                         if (map != null) {
-                            f_2.sFisLB(new JSONObject(map).toString());
+                            FirebaseBridge.sFisLB(new JSONObject(map).toString());
                         } else {
-                            f_2.sFisLB("");
+                            FirebaseBridge.sFisLB("");
                         }
                     } else if (snapshot.getId().contentEquals("cfg_android")) {
                         Map<String, Object> map = snapshot.getData();
                         if (map != null) {
-                            f_2.sFisLGC(new JSONObject(map).toString());
+                            FirebaseBridge.sFisLGC(new JSONObject(map).toString());
                         } else {
-                            f_2.sFisLGC("");
+                            FirebaseBridge.sFisLGC("");
                         }
                     }
                 }
                 // Runs once after the loop, even when no document matched.
-                f_2.fisLUUI();
+                FirebaseBridge.fisLUUI();
             }, 0L);
         }
     }

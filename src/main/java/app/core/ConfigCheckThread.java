@@ -2,8 +2,8 @@ package app.core;
 
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.utils.LogUtil;
-import com.facebook.analytics.hub.f_2;
-import com.facebook.analytics.hub.h_2;
+import com.facebook.analytics.hub.FirebaseBridge;
+import com.facebook.analytics.hub.SdkBridge;
 
 import java.util.Locale;
 
@@ -18,24 +18,24 @@ public final class ConfigCheckThread extends Thread {
     public final void run() {
         super.run();
         setName("MJCFbT");
-        f_2.iFiTCDFF();
-        f_2.iFiTGDFF();
+        FirebaseBridge.iFiTCDFF();
+        FirebaseBridge.iFiTGDFF();
         // waits until the switch and the country source are known, then reports the country once
         while (MJSDK.getIsUseFiC() || !MJSDK.getFiTLS().isEmpty()) {
             try {
                 // With neither an enabled switch nor a country list: 0 ends the thread, and -1
                 // waits 1 second before checking again.
-                if (1 != f_2.getFFiT() && MJSDK.getFiTLS().isEmpty()) {
-                    if (f_2.getFFiT() == 0) {
+                if (1 != FirebaseBridge.getFFiT() && MJSDK.getFiTLS().isEmpty()) {
+                    if (FirebaseBridge.getFFiT() == 0) {
                         return;
                     }
-                    if (-1 == f_2.getFFiT()) {
+                    if (-1 == FirebaseBridge.getFFiT()) {
                         Thread.sleep(1000L);
                     }
                     continue;
                 }
                 // -1 means the country source is not known yet, so poll every second.
-                if (-1L == h_2.getFhC()) {
+                if (-1L == SdkBridge.getFhC()) {
                     Thread.sleep(1000L);
                     continue;
                 }
@@ -50,10 +50,10 @@ public final class ConfigCheckThread extends Thread {
                 return;
             }
             String country;
-            // Source 1 uses h_2.getNtC(). A null or empty result falls back to the device locale
+            // Source 1 uses SdkBridge.getNtC(). A null or empty result falls back to the device locale
             // country.
-            if (1L == h_2.getFhC()) {
-                country = h_2.getNtC();
+            if (1L == SdkBridge.getFhC()) {
+                country = SdkBridge.getNtC();
             } else {
                 country = MJSDK.currentActivity.getResources().getConfiguration().locale.getCountry();
             }
@@ -61,7 +61,7 @@ public final class ConfigCheckThread extends Thread {
                 country = MJSDK.currentActivity.getResources().getConfiguration().locale.getCountry();
             }
             // Upper-cased before reporting, for example "us" becomes "US".
-            h_2.nCkFiT(country.toUpperCase(Locale.ROOT));
+            SdkBridge.nCkFiT(country.toUpperCase(Locale.ROOT));
             return;
         }
     }

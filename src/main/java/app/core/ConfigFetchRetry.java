@@ -1,6 +1,6 @@
 package app.core;
 
-import com.facebook.analytics.hub.i_2;
+import com.facebook.analytics.hub.PurchaseManager;
 
 import sdk.helper.KeyValueStore;
 import sdk.helper.TaskExecutor;
@@ -10,9 +10,9 @@ import sdk.helper.TaskExecutor;
  * retry limit.
  */
 public final class ConfigFetchRetry implements Runnable {
-    public final i_2 manager;
+    public final PurchaseManager manager;
 
-    public ConfigFetchRetry(i_2 manager) {
+    public ConfigFetchRetry(PurchaseManager manager) {
         this.manager = manager;
     }
 

@@ -1,7 +1,7 @@
 package app.core;
 
-import com.facebook.analytics.hub.e_2;
-import com.facebook.analytics.hub.i_2;
+import com.facebook.analytics.hub.ThirdPartyTracker;
+import com.facebook.analytics.hub.PurchaseManager;
 
 import sdk.helper.TaskExecutor;
 
@@ -10,9 +10,9 @@ import sdk.helper.TaskExecutor;
  * thread, so the loop never waits for it.
  */
 public final class ConfigFetchTask extends Thread {
-    public final i_2 manager;
+    public final PurchaseManager manager;
 
-    public ConfigFetchTask(i_2 manager) {
+    public ConfigFetchTask(PurchaseManager manager) {
         this.manager = manager;
     }
 
@@ -21,14 +21,14 @@ public final class ConfigFetchTask extends Thread {
         super.run();
         setName("MJPh");
         // Runs once before the first cycle.
-        i_2.nIPT();
+        PurchaseManager.nIPT();
         while (true) {
             TaskExecutor.instance.postToHandlerThreadInternal(new Runnable() {
                 @Override
                 public void run() {
                     long startTime = System.currentTimeMillis();
-                    i_2.pThR();
-                    e_2.fiTPE(startTime, "pThR");
+                    PurchaseManager.pThR();
+                    ThirdPartyTracker.fiTPE(startTime, "pThR");
                 }
             }, 0L);
             try {

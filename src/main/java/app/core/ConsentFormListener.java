@@ -3,21 +3,21 @@ package app.core;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 
-import com.facebook.analytics.hub.a;
+import com.facebook.analytics.hub.AdsManager;
 
 public final class ConsentFormListener implements UserMessagingPlatform.OnConsentFormLoadFailureListener {
-    public final a owner;
+    public final AdsManager owner;
 
-    public ConsentFormListener(a manager) {
+    public ConsentFormListener(AdsManager manager) {
         this.owner = manager;
     }
 
     /**
-     * a.applyGdprStatus() runs before the owner is given Boolean.FALSE.
+     * AdsManager.applyGdprStatus() runs before the owner is given Boolean.FALSE.
      */
     @Override
     public final void onConsentFormLoadFailure(FormError error) {
-        a.applyGdprStatus();
+        AdsManager.applyGdprStatus();
         this.owner.swOGRDg(Boolean.FALSE);
     }
 }

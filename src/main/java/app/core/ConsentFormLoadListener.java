@@ -6,20 +6,20 @@ import com.google.android.ump.UserMessagingPlatform;
 
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.utils.LogUtil;
-import com.facebook.analytics.hub.a;
-import com.facebook.analytics.hub.c;
-import com.facebook.analytics.hub.h_2;
+import com.facebook.analytics.hub.AdsManager;
+import com.facebook.analytics.hub.DeviceInfo;
+import com.facebook.analytics.hub.SdkBridge;
 
 /**
  * Acts on the loaded form by consent status; statuses other than 2 require MJSDK.getIsUseOGRDg(),
  * or the process exits.
  */
 public final class ConsentFormLoadListener implements UserMessagingPlatform.OnConsentFormLoadSuccessListener {
-    public final a owner;
+    public final AdsManager owner;
     public final ConsentInformation consentInfo;
     public final boolean showDialog;
 
-    public ConsentFormLoadListener(a owner, ConsentInformation consentInfo, boolean showDialog) {
+    public ConsentFormLoadListener(AdsManager owner, ConsentInformation consentInfo, boolean showDialog) {
         this.owner = owner;
         this.consentInfo = consentInfo;
         this.showDialog = showDialog;
@@ -30,12 +30,12 @@ public final class ConsentFormLoadListener implements UserMessagingPlatform.OnCo
         // Status 2 keeps the form, then either shows it or calls requestGdprDialog(owner, true), depending
         // on showDialog.
         if (this.consentInfo.getConsentStatus() == 2) {
-            a.setConsentForm(this.owner, formView);
+            AdsManager.setConsentForm(this.owner, formView);
             if (this.showDialog) {
                 this.owner.showCF();
                 return;
             } else {
-                a.requestGdprDialog(this.owner, true);
+                AdsManager.requestGdprDialog(this.owner, true);
                 return;
             }
         }
@@ -44,9 +44,9 @@ public final class ConsentFormLoadListener implements UserMessagingPlatform.OnCo
             if (MJSDK.getIsUseOGRDg()) {
                 // Only status 1 stores gdprStatus 3 before the same two calls as the
                 // fallback below.
-                c.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", 3);
-                a.refreshGdprStatus(this.owner);
-                a.requestGdprDialog(this.owner, false);
+                DeviceInfo.setSPI(SdkBridge.getInstance().gUILFN(), "gdprStatus", 3);
+                AdsManager.refreshGdprStatus(this.owner);
+                AdsManager.requestGdprDialog(this.owner, false);
                 return;
             } else {
                 // Without getIsUseOGRDg the app ends with exit code 0.
@@ -57,8 +57,8 @@ public final class ConsentFormLoadListener implements UserMessagingPlatform.OnCo
         }
 
         if (MJSDK.getIsUseOGRDg()) {
-            a.refreshGdprStatus(this.owner);
-            a.requestGdprDialog(this.owner, false);
+            AdsManager.refreshGdprStatus(this.owner);
+            AdsManager.requestGdprDialog(this.owner, false);
             return;
         } else {
             LogUtil.logError("must use our own gdpr dlg");

@@ -2,26 +2,26 @@ package app.core;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.FirebaseBridge;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * f_2.setSignedInFor always gets the success flag first. Only on failure is a second task from
- * f_2.getAuthForBridge(manager).signInAnonymously() awaited.
+ * FirebaseBridge.setSignedInFor always gets the success flag first. Only on failure is a second task from
+ * FirebaseBridge.getAuthForBridge(manager).signInAnonymously() awaited.
  */
 public final class DatabaseFacebookSignInListener implements OnCompleteListener<Object> {
-    public final f_2 manager;
+    public final FirebaseBridge manager;
 
-    public DatabaseFacebookSignInListener(f_2 bridge) {
+    public DatabaseFacebookSignInListener(FirebaseBridge bridge) {
         this.manager = bridge;
     }
 
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
-        f_2.setSignedInFor(this.manager, task.isSuccessful());
+        FirebaseBridge.setSignedInFor(this.manager, task.isSuccessful());
         if (!task.isSuccessful()) {
-            f_2.getAuthForBridge(this.manager).signInAnonymously().addOnCompleteListener(
+            FirebaseBridge.getAuthForBridge(this.manager).signInAnonymously().addOnCompleteListener(
                     new OnCompleteListener<Object>() {
                         @Override
                         public final void onComplete(@NonNull Task<Object> task) {

@@ -2,7 +2,7 @@ package app.core;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.FirebaseBridge;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -10,9 +10,9 @@ import com.google.android.gms.tasks.Task;
  * Only passes the completed task to TaskResultReporter. No write follows.
  */
 public final class DatabaseSignInListener implements OnCompleteListener<Object> {
-    public final f_2 cloud;
+    public final FirebaseBridge cloud;
 
-    public DatabaseSignInListener(f_2 cloud) {
+    public DatabaseSignInListener(FirebaseBridge cloud) {
         this.cloud = cloud;
     }
 

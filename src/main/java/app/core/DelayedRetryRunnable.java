@@ -3,20 +3,20 @@ package app.core;
 import sdk.helper.KeyValueStore;
 import sdk.helper.TaskExecutor;
 
-import com.facebook.analytics.hub.a;
+import com.facebook.analytics.hub.AdsManager;
 
 /**
  * Holds the initBannerInternal call until KeyValueStore has loaded, re-posting a copy with the same arguments
  * every second.
  */
 public final class DelayedRetryRunnable implements Runnable {
-    public final a owner;
+    public final AdsManager owner;
     public final String[] slots;
     public final int position;
     public final int bannerType;
     public final int navType;
 
-    public DelayedRetryRunnable(a owner, String[] slots, int position, int bannerType, int navType) {
+    public DelayedRetryRunnable(AdsManager owner, String[] slots, int position, int bannerType, int navType) {
         this.owner = owner;
         this.slots = slots;
         this.position = position;

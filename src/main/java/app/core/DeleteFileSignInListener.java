@@ -2,7 +2,7 @@ package app.core;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.FirebaseBridge;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -11,11 +11,11 @@ import com.google.android.gms.tasks.Task;
  * else follows.
  */
 public final class DeleteFileSignInListener implements OnCompleteListener<Object> {
-    public final f_2 owner;
+    public final FirebaseBridge owner;
     public final String name;
     public final String value;
 
-    public DeleteFileSignInListener(f_2 owner, String name, String value) {
+    public DeleteFileSignInListener(FirebaseBridge owner, String name, String value) {
         this.owner = owner;
         this.name = name;
         this.value = value;
@@ -24,6 +24,6 @@ public final class DeleteFileSignInListener implements OnCompleteListener<Object
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultReporter.reportResult(task, owner);
-        if (f_2.isSignedIn(owner)) f_2.deleteFileFor(owner, name, value);
+        if (FirebaseBridge.isSignedIn(owner)) FirebaseBridge.deleteFileFor(owner, name, value);
     }
 }

@@ -2,21 +2,21 @@ package app.core;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.FirebaseBridge;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Writes with a fifth argument of false when ready. Otherwise it calls f_2.notifyDownloadFileFailedCallback(cloud) and does
+ * Writes with a fifth argument of false when ready. Otherwise it calls FirebaseBridge.notifyDownloadFileFailedCallback(cloud) and does
  * not retry.
  */
 public final class DownloadFileAnonymousSignInListener implements OnCompleteListener<Object> {
-    public final f_2 cloud;
+    public final FirebaseBridge cloud;
     public final String key;
     public final String value;
     public final String extra;
 
-    public DownloadFileAnonymousSignInListener(f_2 cloud, String key, String value, String extra) {
+    public DownloadFileAnonymousSignInListener(FirebaseBridge cloud, String key, String value, String extra) {
         this.cloud = cloud;
         this.key = key;
         this.value = value;
@@ -26,10 +26,10 @@ public final class DownloadFileAnonymousSignInListener implements OnCompleteList
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultReporter.reportResult(task, this.cloud);
-        if (f_2.isSignedIn(this.cloud)) {
-            f_2.downloadGameFileFor(this.cloud, this.key, this.value, this.extra, false);
+        if (FirebaseBridge.isSignedIn(this.cloud)) {
+            FirebaseBridge.downloadGameFileFor(this.cloud, this.key, this.value, this.extra, false);
         } else {
-            f_2.notifyDownloadFileFailedCallback(this.cloud);
+            FirebaseBridge.notifyDownloadFileFailedCallback(this.cloud);
         }
     }
 }

@@ -2,21 +2,21 @@ package app.core;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.FirebaseBridge;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Retries once. If f_2.isSignedIn(manager) is false after the first task, a new task from
- * f_2.getAuthForBridge(manager).signInAnonymously() is awaited, and f_2.notifyDownloadFileFailedCallback ends the attempt if the check fails again.
+ * Retries once. If FirebaseBridge.isSignedIn(manager) is false after the first task, a new task from
+ * FirebaseBridge.getAuthForBridge(manager).signInAnonymously() is awaited, and FirebaseBridge.notifyDownloadFileFailedCallback ends the attempt if the check fails again.
  */
 public final class DownloadFileFacebookSignInListener implements OnCompleteListener<Object> {
-    public final f_2 manager;
+    public final FirebaseBridge manager;
     public final String unitId;
     public final String unitIdBackup;
     public final String unitIdExtra;
 
-    public DownloadFileFacebookSignInListener(f_2 bridge, String id, String backup, String extra) {
+    public DownloadFileFacebookSignInListener(FirebaseBridge bridge, String id, String backup, String extra) {
         this.manager = bridge;
         this.unitId = id;
         this.unitIdBackup = backup;
@@ -26,21 +26,21 @@ public final class DownloadFileFacebookSignInListener implements OnCompleteListe
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultReporter.reportResult(task, this.manager);
-        if (f_2.isSignedIn(this.manager)) {
+        if (FirebaseBridge.isSignedIn(this.manager)) {
             // The final false is passed on both the first and the retried path.
-            f_2.downloadGameFileFor(this.manager, this.unitId, this.unitIdBackup, this.unitIdExtra, false);
+            FirebaseBridge.downloadGameFileFor(this.manager, this.unitId, this.unitIdBackup, this.unitIdExtra, false);
         } else {
-            f_2.getAuthForBridge(this.manager).signInAnonymously().addOnCompleteListener(
+            FirebaseBridge.getAuthForBridge(this.manager).signInAnonymously().addOnCompleteListener(
                     new OnCompleteListener<Object>() {
                         @Override
                         public final void onComplete(@NonNull Task<Object> task) {
                             // Reporting comes before the check, so the retried result is recorded
                             // whatever the outcome.
                             TaskResultReporter.reportResult(task, manager);
-                            if (f_2.isSignedIn(manager)) {
-                                f_2.downloadGameFileFor(manager, unitId, unitIdBackup, unitIdExtra, false);
+                            if (FirebaseBridge.isSignedIn(manager)) {
+                                FirebaseBridge.downloadGameFileFor(manager, unitId, unitIdBackup, unitIdExtra, false);
                             } else {
-                                f_2.notifyDownloadFileFailedCallback(manager);
+                                FirebaseBridge.notifyDownloadFileFailedCallback(manager);
                             }
                         }
                     }

@@ -3,7 +3,7 @@ package app.core;
 import android.net.Uri;
 
 import com.calratec.sdk.utils.LogUtil;
-import com.facebook.analytics.hub.h_2;
+import com.facebook.analytics.hub.SdkBridge;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
@@ -35,7 +35,7 @@ public final class ExceptionUploadThread extends Thread {
             Uri file = Uri.fromFile(f);
             Calendar calendar = Calendar.getInstance();
             // The timestamp is in seconds. A value of 0 keeps the current device time.
-            long timestamp = h_2.getNtUTS();
+            long timestamp = SdkBridge.getNtUTS();
             if (0 != timestamp) {
                 calendar.setTimeInMillis(timestamp * 1000);
             }
@@ -47,7 +47,7 @@ public final class ExceptionUploadThread extends Thread {
             // gives "3" and "5".
             String month = "" + (calendar.get(Calendar.MONTH) + 1);
             String day = "" + calendar.get(Calendar.DAY_OF_MONTH);
-            String uId = String.valueOf(h_2.getInstance().MJgVe());
+            String uId = String.valueOf(SdkBridge.getInstance().MJgVe());
             StorageReference reference = rootRef.child(this.remoteDir + "/exception/android/" + uId + '/' + year + '/' + month + '/' + day + '/' + file
                     .getLastPathSegment());
             UploadTask uploadTask = reference.putFile(file);

@@ -3,37 +3,37 @@ package app.core;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
-import com.facebook.analytics.hub.h_2;
+import com.facebook.analytics.hub.SdkBridge;
 
 /**
  * Same as the success handling of FacebookLoginCallback. The difference is that an error is
  * treated like a cancel, through notifyFacebookLoginFailed, and is not logged.
  */
 public final class FacebookLoginCancelCallback implements FacebookCallback<LoginResult> {
-    public final h_2 state;
+    public final SdkBridge state;
 
-    public FacebookLoginCancelCallback(h_2 state) {
+    public FacebookLoginCancelCallback(SdkBridge state) {
         this.state = state;
     }
 
     @Override
     public final void onSuccess(LoginResult result) {
         if (result.getAccessToken() != null) {
-            h_2.setFacebookUserId(this.state, result.getAccessToken().getUserId());
-            h_2.fetchFacebookProfile(this.state);
-            h_2.notifyLoginSuccessFromUi(this.state);
+            SdkBridge.setFacebookUserId(this.state, result.getAccessToken().getUserId());
+            SdkBridge.fetchFacebookProfile(this.state);
+            SdkBridge.notifyLoginSuccessFromUi(this.state);
         } else {
-            h_2.notifyLoginFailedFromUi(this.state);
+            SdkBridge.notifyLoginFailedFromUi(this.state);
         }
     }
 
     @Override
     public final void onCancel() {
-        h_2.notifyFacebookLoginFailed();
+        SdkBridge.notifyFacebookLoginFailed();
     }
 
     @Override
     public final void onError(FacebookException error) {
-        h_2.notifyFacebookLoginFailed();
+        SdkBridge.notifyFacebookLoginFailed();
     }
 }

@@ -4,15 +4,15 @@ import sdk.helper.TaskExecutor;
 
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
-import com.facebook.analytics.hub.e_2;
-import com.facebook.analytics.hub.h_2;
+import com.facebook.analytics.hub.ThirdPartyTracker;
+import com.facebook.analytics.hub.SdkBridge;
 
 import org.json.JSONObject;
 
 public final class FacebookProfileCallback implements GraphRequest.Callback {
-    public final h_2 owner;
+    public final SdkBridge owner;
 
-    public FacebookProfileCallback(h_2 owner) {
+    public FacebookProfileCallback(SdkBridge owner) {
         this.owner = owner;
     }
 
@@ -23,11 +23,11 @@ public final class FacebookProfileCallback implements GraphRequest.Callback {
         if (response.getError() == null) {
             payload = response.getJSONObject();
             String id = payload.optString("id");
-            h_2.setFacebookUserName(this.owner, payload.optString("name"));
-            h_2.setFacebookUserId(this.owner, id);
+            SdkBridge.setFacebookUserName(this.owner, payload.optString("name"));
+            SdkBridge.setFacebookUserId(this.owner, id);
             // The raw JSON goes out on the handler thread after name and id are stored.
             TaskExecutor.getInstance().postToHandlerThread(() -> {
-                e_2.sTaFbUP(payload.toString());
+                ThirdPartyTracker.sTaFbUP(payload.toString());
             });
         }
     }

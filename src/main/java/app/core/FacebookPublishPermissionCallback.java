@@ -3,30 +3,30 @@ package app.core;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
-import com.facebook.analytics.hub.h_2;
+import com.facebook.analytics.hub.SdkBridge;
 
 /**
  * Calls notifyFacebookPublishPermissionSuccess on success and notifyFacebookPublishPermissionFailed on cancel or error. The login result itself is not read.
  */
 public final class FacebookPublishPermissionCallback implements FacebookCallback<LoginResult> {
-    public final h_2 state;
+    public final SdkBridge state;
 
-    public FacebookPublishPermissionCallback(h_2 state) {
+    public FacebookPublishPermissionCallback(SdkBridge state) {
         this.state = state;
     }
 
     @Override
     public final void onSuccess(LoginResult result) {
-        h_2.notifyFacebookPublishPermissionSuccess();
+        SdkBridge.notifyFacebookPublishPermissionSuccess();
     }
 
     @Override
     public final void onCancel() {
-        h_2.notifyFacebookPublishPermissionFailed();
+        SdkBridge.notifyFacebookPublishPermissionFailed();
     }
 
     @Override
     public final void onError(FacebookException error) {
-        h_2.notifyFacebookPublishPermissionFailed();
+        SdkBridge.notifyFacebookPublishPermissionFailed();
     }
 }

@@ -2,31 +2,31 @@ package app.core;
 
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.analytics.hub.h_2;
+import com.facebook.analytics.hub.SdkBridge;
 import com.facebook.share.widget.AppInviteDialog;
 
 /**
  * Share callback: notifyFacebookInviteSuccess on success, and notifyFacebookInviteFailed for both cancel and error.
  */
 public final class FacebookShareCallback implements FacebookCallback<AppInviteDialog.Result> {
-    public final h_2 state;
+    public final SdkBridge state;
 
-    public FacebookShareCallback(h_2 state) {
+    public FacebookShareCallback(SdkBridge state) {
         this.state = state;
     }
 
     @Override
     public final void onSuccess(AppInviteDialog.Result result) {
-        h_2.notifyFacebookInviteSuccess();
+        SdkBridge.notifyFacebookInviteSuccess();
     }
 
     @Override
     public final void onCancel() {
-        h_2.notifyFacebookInviteFailed();
+        SdkBridge.notifyFacebookInviteFailed();
     }
 
     @Override
     public final void onError(FacebookException error) {
-        h_2.notifyFacebookInviteFailed();
+        SdkBridge.notifyFacebookInviteFailed();
     }
 }

@@ -2,7 +2,7 @@ package app.core;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.FirebaseBridge;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -10,12 +10,12 @@ import com.google.android.gms.tasks.Task;
  * Passes true as the final downloadGameFileFor argument; on failure calls notifyDownloadFileFailedCallback, with no retry.
  */
 public final class ForceDownloadFileAnonymousSignInListener implements OnCompleteListener<Object> {
-    public final f_2 host;
+    public final FirebaseBridge host;
     public final String key;
     public final String name;
     public final String value;
 
-    public ForceDownloadFileAnonymousSignInListener(f_2 host, String key, String name, String value) {
+    public ForceDownloadFileAnonymousSignInListener(FirebaseBridge host, String key, String name, String value) {
         this.host = host;
         this.key = key;
         this.name = name;
@@ -25,10 +25,10 @@ public final class ForceDownloadFileAnonymousSignInListener implements OnComplet
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultReporter.reportResult(task, this.host);
-        if (f_2.isSignedIn(this.host)) {
-            f_2.downloadGameFileFor(this.host, this.key, this.name, this.value, true);
+        if (FirebaseBridge.isSignedIn(this.host)) {
+            FirebaseBridge.downloadGameFileFor(this.host, this.key, this.name, this.value, true);
         } else {
-            f_2.notifyDownloadFileFailedCallback(this.host);
+            FirebaseBridge.notifyDownloadFileFailedCallback(this.host);
         }
     }
 }

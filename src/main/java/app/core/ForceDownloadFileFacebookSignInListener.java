@@ -2,7 +2,7 @@ package app.core;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.FirebaseBridge;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -11,12 +11,12 @@ import com.google.android.gms.tasks.Task;
  * same check on that task.
  */
 public final class ForceDownloadFileFacebookSignInListener implements OnCompleteListener<Object> {
-    public final f_2 host;
+    public final FirebaseBridge host;
     public final String key;
     public final String name;
     public final String value;
 
-    public ForceDownloadFileFacebookSignInListener(f_2 host, String key, String name, String value) {
+    public ForceDownloadFileFacebookSignInListener(FirebaseBridge host, String key, String name, String value) {
         this.host = host;
         this.key = key;
         this.name = name;
@@ -26,19 +26,19 @@ public final class ForceDownloadFileFacebookSignInListener implements OnComplete
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultReporter.reportResult(task, this.host);
-        if (f_2.isSignedIn(this.host)) {
-            f_2.downloadGameFileFor(this.host, this.key, this.name, this.value, true);
+        if (FirebaseBridge.isSignedIn(this.host)) {
+            FirebaseBridge.downloadGameFileFor(this.host, this.key, this.name, this.value, true);
         } else {
             // Only one retry is made: if isSignedIn fails again, notifyDownloadFileFailedCallback is called and nothing further
             // is tried.
-            f_2.getAuthForBridge(this.host).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
+            FirebaseBridge.getAuthForBridge(this.host).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
                 @Override
                 public final void onComplete(@NonNull Task<Object> task) {
                     TaskResultReporter.reportResult(task, host);
-                    if (f_2.isSignedIn(host)) {
-                        f_2.downloadGameFileFor(host, key, name, value, true);
+                    if (FirebaseBridge.isSignedIn(host)) {
+                        FirebaseBridge.downloadGameFileFor(host, key, name, value, true);
                     } else {
-                        f_2.notifyDownloadFileFailedCallback(host);
+                        FirebaseBridge.notifyDownloadFileFailedCallback(host);
                     }
                 }
             });

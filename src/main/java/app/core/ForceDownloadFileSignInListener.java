@@ -2,7 +2,7 @@ package app.core;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.FirebaseBridge;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -11,12 +11,12 @@ import com.google.android.gms.tasks.Task;
  * notifyDownloadFileFailedCallback(owner) receives no strings.
  */
 public final class ForceDownloadFileSignInListener implements OnCompleteListener<Object> {
-    public final f_2 owner;
+    public final FirebaseBridge owner;
     public final String name;
     public final String tag;
     public final String extra;
 
-    public ForceDownloadFileSignInListener(f_2 owner, String name, String tag, String extra) {
+    public ForceDownloadFileSignInListener(FirebaseBridge owner, String name, String tag, String extra) {
         this.owner = owner;
         this.name = name;
         this.tag = tag;
@@ -26,7 +26,7 @@ public final class ForceDownloadFileSignInListener implements OnCompleteListener
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultReporter.reportResult(task, owner);
-        if (f_2.isSignedIn(owner)) f_2.downloadGameFileFor(owner, name, tag, extra, true);
-        else f_2.notifyDownloadFileFailedCallback(owner);
+        if (FirebaseBridge.isSignedIn(owner)) FirebaseBridge.downloadGameFileFor(owner, name, tag, extra, true);
+        else FirebaseBridge.notifyDownloadFileFailedCallback(owner);
     }
 }

@@ -2,21 +2,21 @@ package app.core;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.FirebaseBridge;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Writes with a fifth argument of true only when f_2.isSignedIn(cloud) is true. Otherwise the write
+ * Writes with a fifth argument of true only when FirebaseBridge.isSignedIn(cloud) is true. Otherwise the write
  * is dropped, with no retry and no fallback.
  */
 public final class ForceUploadFileAnonymousSignInListener implements OnCompleteListener<Object> {
-    public final f_2 cloud;
+    public final FirebaseBridge cloud;
     public final String key;
     public final String value;
     public final String extra;
 
-    public ForceUploadFileAnonymousSignInListener(f_2 cloud, String key, String value, String extra) {
+    public ForceUploadFileAnonymousSignInListener(FirebaseBridge cloud, String key, String value, String extra) {
         this.cloud = cloud;
         this.key = key;
         this.value = value;
@@ -26,8 +26,8 @@ public final class ForceUploadFileAnonymousSignInListener implements OnCompleteL
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultReporter.reportResult(task, this.cloud);
-        if (f_2.isSignedIn(this.cloud)) {
-            f_2.uploadGameFileFor(this.cloud, this.key, this.value, this.extra, true);
+        if (FirebaseBridge.isSignedIn(this.cloud)) {
+            FirebaseBridge.uploadGameFileFor(this.cloud, this.key, this.value, this.extra, true);
         }
     }
 }

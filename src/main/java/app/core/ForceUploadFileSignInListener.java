@@ -2,7 +2,7 @@ package app.core;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.FirebaseBridge;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -11,12 +11,12 @@ import com.google.android.gms.tasks.Task;
  * report is made.
  */
 public final class ForceUploadFileSignInListener implements OnCompleteListener<Object> {
-    public final f_2 host;
+    public final FirebaseBridge host;
     public final String key;
     public final String name;
     public final String value;
 
-    public ForceUploadFileSignInListener(f_2 host, String key, String name, String value) {
+    public ForceUploadFileSignInListener(FirebaseBridge host, String key, String name, String value) {
         this.host = host;
         this.key = key;
         this.name = name;
@@ -26,8 +26,8 @@ public final class ForceUploadFileSignInListener implements OnCompleteListener<O
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultReporter.reportResult(task, this.host);
-        if (f_2.isSignedIn(this.host)) {
-            f_2.uploadGameFileFor(this.host, this.key, this.name, this.value, true);
+        if (FirebaseBridge.isSignedIn(this.host)) {
+            FirebaseBridge.uploadGameFileFor(this.host, this.key, this.name, this.value, true);
         }
     }
 }

@@ -1,17 +1,17 @@
 package app.core;
 
 import com.calratec.sdk.utils.LogUtil;
-import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.FirebaseBridge;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Holds the version to record once the download succeeds.
  */
 public final class GameFileDownloadSuccessListener implements OnSuccessListener {
-    public final f_2 owner;
+    public final FirebaseBridge owner;
     public final long downloadVersion;
 
-    public GameFileDownloadSuccessListener(f_2 owner, long downloadVersion) {
+    public GameFileDownloadSuccessListener(FirebaseBridge owner, long downloadVersion) {
         this.owner = owner;
         this.downloadVersion = downloadVersion;
     }
@@ -19,8 +19,8 @@ public final class GameFileDownloadSuccessListener implements OnSuccessListener 
     @Override
     public final void onSuccess(Object o) {
         LogUtil.logDebug("downloadGameFile success");
-        // The version is stored on owner before the static f_2.notifyDownloadFileSuccess() call runs.
+        // The version is stored on owner before the static FirebaseBridge.notifyDownloadFileSuccess() call runs.
         owner.storedVersion = downloadVersion;
-        f_2.notifyDownloadFileSuccess();
+        FirebaseBridge.notifyDownloadFileSuccess();
     }
 }

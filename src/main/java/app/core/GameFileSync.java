@@ -3,10 +3,10 @@ package app.core;
 import androidx.annotation.NonNull;
 
 import com.calratec.sdk.base.MJSDK;
-import com.facebook.analytics.hub.a;
-import com.facebook.analytics.hub.c;
-import com.facebook.analytics.hub.f_2;
-import com.facebook.analytics.hub.h_2;
+import com.facebook.analytics.hub.AdsManager;
+import com.facebook.analytics.hub.DeviceInfo;
+import com.facebook.analytics.hub.FirebaseBridge;
+import com.facebook.analytics.hub.SdkBridge;
 
 
 import sdk.helper.FileUtils;
@@ -28,7 +28,7 @@ public final class GameFileSync {
      * for getNtC() starts at attempt 0.
      */
     private void checkLocalCache() {
-        if (new File(f_2.fiStDdRtDy() + "eee.dat").exists()) {
+        if (new File(FirebaseBridge.fiStDdRtDy() + "eee.dat").exists()) {
             removeLocalFile();
         }
         waitForNetwork(0);
@@ -47,7 +47,7 @@ public final class GameFileSync {
      * caller.
      */
     public static void removeLocalFile() {
-        TaskExecutor.instance.postToHandlerThreadInternal(() -> a.rAUEEEDa("eee.dat"), 0L);
+        TaskExecutor.instance.postToHandlerThreadInternal(() -> AdsManager.rAUEEEDa("eee.dat"), 0L);
     }
 
     public final void start() {
@@ -58,14 +58,14 @@ public final class GameFileSync {
 
     public final void waitForNetwork(int attempt) {
         // Retry every second, up to 30 times, while getNtC() is empty; then fall back to getLC()
-        if (StringChecks.isEmpty(h_2.getNtC())) {
+        if (StringChecks.isEmpty(SdkBridge.getNtC())) {
             if (attempt <= 30) {
                 TaskExecutor.instance.postToHandlerThreadInternal(() -> retryCheck(attempt), 1000L);
             } else {
-                downloadChannelFile(c.getLC());
+                downloadChannelFile(DeviceInfo.getLC());
             }
         } else {
-            downloadChannelFile(h_2.getNtC());
+            downloadChannelFile(SdkBridge.getNtC());
         }
     }
 
@@ -73,10 +73,10 @@ public final class GameFileSync {
         // For example, channel "abc" gives "eee_abc.dat".
         String fileName = "eee_" + channel + ".dat";
         // Copy the per-channel file over eee.dat when it is not the channel last applied
-        if (!StringChecks.isEmpty(fileName) && new File(f_2.fiStDdRtDy() + fileName).exists()) {
+        if (!StringChecks.isEmpty(fileName) && new File(FirebaseBridge.fiStDdRtDy() + fileName).exists()) {
             // The stored channel only counts while eee.dat exists. Otherwise "" is used, so any
             // non-empty channel leads to a copy.
-            String currentChannel = new File(f_2.fiStDdRtDy() + "eee.dat").exists() ? KeyValueStore.getInstance().getString("firebase_storage", "eee_dat_ct", "") : "";
+            String currentChannel = new File(FirebaseBridge.fiStDdRtDy() + "eee.dat").exists() ? KeyValueStore.getInstance().getString("firebase_storage", "eee_dat_ct", "") : "";
             // copyFile runs only when the channels differ. The stored channel is updated only when
             // the copy returns true.
             if (!currentChannel.equalsIgnoreCase(channel) && FileUtils.copyFile("eee_" + channel + ".dat", "eee.dat")) {
@@ -85,10 +85,10 @@ public final class GameFileSync {
             }
         }
 
-        f_2 bridge = f_2.getInstance();
+        FirebaseBridge bridge = FirebaseBridge.getInstance();
         String platform = MJSDK.getIsAmaP() > 0 ? "amazon" : "android";
         // Package "com.x.y" on a non-Amazon device with channel "ABC" gives
         // "eee/com_x_y__android/abc/eee.dat". This runs even when no local file was copied.
-        bridge.fiStRSMd(new StringBuilder("eee/").append(c.gPN().replace('.', '_')).append("__").append(platform).append("/").append(channel.toLowerCase()).append("/").append("eee.dat").toString(), new VersionCheckCallback(this, channel));
+        bridge.fiStRSMd(new StringBuilder("eee/").append(DeviceInfo.gPN().replace('.', '_')).append("__").append(platform).append("/").append(channel.toLowerCase()).append("/").append("eee.dat").toString(), new VersionCheckCallback(this, channel));
     }
 }

@@ -3,8 +3,8 @@ package app.core;
 import android.net.Uri;
 
 import com.calratec.sdk.utils.LogUtil;
-import com.facebook.analytics.hub.f_2;
-import com.facebook.analytics.hub.h_2;
+import com.facebook.analytics.hub.FirebaseBridge;
+import com.facebook.analytics.hub.SdkBridge;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageMetadata;
@@ -24,7 +24,7 @@ import sdk.helper.KeyValueStore;
  * by one and also stored locally after success.
  */
 public final class GameFileUploadThread extends Thread {
-    public final f_2 cloud;
+    public final FirebaseBridge cloud;
     public final String jsonData;
     public final String localPath;
     public final String remoteDir;
@@ -33,7 +33,7 @@ public final class GameFileUploadThread extends Thread {
     public final long maxVersion;
 
     public GameFileUploadThread(
-            f_2 cloud,
+            FirebaseBridge cloud,
             String jsonData,
             String localPath,
             String remoteDir,
@@ -78,15 +78,15 @@ public final class GameFileUploadThread extends Thread {
             final Uri file = Uri.fromFile(sourceFile);
             Uri tempFileUri = Uri.fromFile(tempFile);
             // No upload if the copy into the temporary file fails.
-            if (!h_2.getInstance().cpFUFC(sourceFile, tempFile)) {
+            if (!SdkBridge.getInstance().cpFUFC(sourceFile, tempFile)) {
                 return;
             }
-            // The value from f_2.getStorageUserIdFor(cloud) is a path segment. When it is empty, nothing is
+            // The value from FirebaseBridge.getStorageUserIdFor(cloud) is a path segment. When it is empty, nothing is
             // uploaded.
-            if (f_2.getStorageUserIdFor(this.cloud).isEmpty()) {
+            if (FirebaseBridge.getStorageUserIdFor(this.cloud).isEmpty()) {
                 return;
             }
-            StorageReference pathRef = rootRef.child(this.remoteDir + "/files/" + f_2.getStorageUserIdFor(this.cloud) + "/" + file
+            StorageReference pathRef = rootRef.child(this.remoteDir + "/files/" + FirebaseBridge.getStorageUserIdFor(this.cloud) + "/" + file
                     .getLastPathSegment());
             StorageMetadata.Builder usrMetaBuilder = new StorageMetadata.Builder();
             // Example: version 4 and maxVersion 7 give "8" when useMaxVersion is set, otherwise

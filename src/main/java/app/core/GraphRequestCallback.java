@@ -2,16 +2,16 @@ package app.core;
 
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
-import com.facebook.analytics.hub.h_2;
+import com.facebook.analytics.hub.SdkBridge;
 
 /**
  * A null graphResponse.getError() selects the path that passes getJSONObject() as a string. Any other value calls
  * notifyFriendsFailedFromUi.
  */
 public final class GraphRequestCallback implements GraphRequest.Callback {
-    public final h_2 state;
+    public final SdkBridge state;
 
-    public GraphRequestCallback(h_2 state) {
+    public GraphRequestCallback(SdkBridge state) {
         this.state = state;
     }
 
@@ -19,9 +19,9 @@ public final class GraphRequestCallback implements GraphRequest.Callback {
     public final void onCompleted(GraphResponse graphResponse) {
         if (graphResponse.getError() == null) {
             String resStr = graphResponse.getJSONObject().toString();
-            h_2.notifyFriendsFromUi(this.state, resStr);
+            SdkBridge.notifyFriendsFromUi(this.state, resStr);
         } else {
-            h_2.notifyFriendsFailedFromUi(this.state);
+            SdkBridge.notifyFriendsFailedFromUi(this.state);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.core;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.FirebaseBridge;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -11,11 +11,11 @@ import com.google.android.gms.tasks.Task;
  * updateInfoboxFailedCallback(owner).
  */
 public final class InfoboxUpdateAnonymousSignInListener implements OnCompleteListener<Object> {
-    public final f_2 owner;
+    public final FirebaseBridge owner;
     public final String name;
     public final String tag;
 
-    public InfoboxUpdateAnonymousSignInListener(f_2 owner, String name, String tag) {
+    public InfoboxUpdateAnonymousSignInListener(FirebaseBridge owner, String name, String tag) {
         this.owner = owner;
         this.name = name;
         this.tag = tag;
@@ -24,7 +24,7 @@ public final class InfoboxUpdateAnonymousSignInListener implements OnCompleteLis
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultReporter.reportResult(task, owner);
-        if (f_2.isSignedIn(owner)) f_2.updateInfoboxFor(owner, name, tag);
-        else f_2.updateInfoboxFailedCallback(owner);
+        if (FirebaseBridge.isSignedIn(owner)) FirebaseBridge.updateInfoboxFor(owner, name, tag);
+        else FirebaseBridge.updateInfoboxFailedCallback(owner);
     }
 }

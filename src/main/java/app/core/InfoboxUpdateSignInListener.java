@@ -2,7 +2,7 @@ package app.core;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.FirebaseBridge;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -11,11 +11,11 @@ import com.google.android.gms.tasks.Task;
  * on both paths.
  */
 public final class InfoboxUpdateSignInListener implements OnCompleteListener<Object> {
-    public final f_2 host;
+    public final FirebaseBridge host;
     public final String key;
     public final String value;
 
-    public InfoboxUpdateSignInListener(f_2 host, String key, String value) {
+    public InfoboxUpdateSignInListener(FirebaseBridge host, String key, String value) {
         this.host = host;
         this.key = key;
         this.value = value;
@@ -24,10 +24,10 @@ public final class InfoboxUpdateSignInListener implements OnCompleteListener<Obj
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultReporter.reportResult(task, this.host);
-        if (f_2.isSignedIn(this.host)) {
-            f_2.updateInfoboxFor(this.host, this.key, this.value);
+        if (FirebaseBridge.isSignedIn(this.host)) {
+            FirebaseBridge.updateInfoboxFor(this.host, this.key, this.value);
         } else {
-            f_2.updateInfoboxFailedCallback(this.host);
+            FirebaseBridge.updateInfoboxFailedCallback(this.host);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.core;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.FirebaseBridge;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -11,10 +11,10 @@ import com.google.android.gms.tasks.Task;
  * notifyInfoboxNeedUpdateCallback(owner, 0).
  */
 public final class InfoboxVersionAnonymousSignInListener implements OnCompleteListener<Object> {
-    public final f_2 owner;
+    public final FirebaseBridge owner;
     public final String name;
 
-    public InfoboxVersionAnonymousSignInListener(f_2 owner, String name) {
+    public InfoboxVersionAnonymousSignInListener(FirebaseBridge owner, String name) {
         this.owner = owner;
         this.name = name;
     }
@@ -22,7 +22,7 @@ public final class InfoboxVersionAnonymousSignInListener implements OnCompleteLi
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultReporter.reportResult(task, owner);
-        if (f_2.isSignedIn(owner)) f_2.checkInfoboxVersionFor(owner, name);
-        else f_2.notifyInfoboxNeedUpdateCallback(owner, 0);
+        if (FirebaseBridge.isSignedIn(owner)) FirebaseBridge.checkInfoboxVersionFor(owner, name);
+        else FirebaseBridge.notifyInfoboxNeedUpdateCallback(owner, 0);
     }
 }

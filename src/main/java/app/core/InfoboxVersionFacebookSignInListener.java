@@ -2,7 +2,7 @@ package app.core;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.FirebaseBridge;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -11,10 +11,10 @@ import com.google.android.gms.tasks.Task;
  * fallback is notifyInfoboxNeedUpdateCallback(owner, 0).
  */
 public final class InfoboxVersionFacebookSignInListener implements OnCompleteListener<Object> {
-    public final f_2 owner;
+    public final FirebaseBridge owner;
     public final String name;
 
-    public InfoboxVersionFacebookSignInListener(f_2 owner, String name) {
+    public InfoboxVersionFacebookSignInListener(FirebaseBridge owner, String name) {
         this.owner = owner;
         this.name = name;
     }
@@ -23,18 +23,18 @@ public final class InfoboxVersionFacebookSignInListener implements OnCompleteLis
     public final void onComplete(@NonNull Task<Object> task) {
         // reportResult runs before each check, for both tasks.
         TaskResultReporter.reportResult(task, owner);
-        if (f_2.isSignedIn(owner)) {
-            f_2.checkInfoboxVersionFor(owner, name);
+        if (FirebaseBridge.isSignedIn(owner)) {
+            FirebaseBridge.checkInfoboxVersionFor(owner, name);
             return;
         }
-        f_2.getAuthForBridge(owner).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
+        FirebaseBridge.getAuthForBridge(owner).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
             @Override
             public final void onComplete(@NonNull Task<Object> task) {
                 TaskResultReporter.reportResult(task, owner);
-                if (f_2.isSignedIn(owner)) {
-                    f_2.checkInfoboxVersionFor(owner, name);
+                if (FirebaseBridge.isSignedIn(owner)) {
+                    FirebaseBridge.checkInfoboxVersionFor(owner, name);
                 } else {
-                    f_2.notifyInfoboxNeedUpdateCallback(owner, 0);
+                    FirebaseBridge.notifyInfoboxNeedUpdateCallback(owner, 0);
                 }
             }
         });

@@ -2,14 +2,14 @@ package app.core;
 
 import sdk.helper.TaskExecutor;
 
-import com.facebook.analytics.hub.e_2;
-import com.facebook.analytics.hub.h_2;
+import com.facebook.analytics.hub.ThirdPartyTracker;
+import com.facebook.analytics.hub.SdkBridge;
 
 public final class InitWaitThread extends Thread {
-    public final h_2 owner;
+    public final SdkBridge owner;
     public final int waitLimit;
 
-    public InitWaitThread(h_2 bridge, int waitLimit) {
+    public InitWaitThread(SdkBridge bridge, int waitLimit) {
         this.owner = bridge;
         this.waitLimit = waitLimit;
     }
@@ -28,15 +28,15 @@ public final class InitWaitThread extends Thread {
                 try {
                     Thread.sleep(5000);
                     sec += 5;
-                    int startAfter = h_2.gSAs();
+                    int startAfter = SdkBridge.gSAs();
                     if (sec >= this.waitLimit || (startAfter > 0 && sec >= startAfter)) {
                         if (startupPosted == 0) {
                             startupPosted = 1;
                             TaskExecutor.instance.postToHandlerThreadInternal(new StartupTask(this.owner), 0L);
                         }
-                        // The loop ends only when all three e_2 checks pass; an interrupt or any
+                        // The loop ends only when all three ThirdPartyTracker checks pass; an interrupt or any
                         // other exception also stops it.
-                        if (!(e_2.getIsTIS() && e_2.getIsFIES() && e_2.getIsFiIS())) {
+                        if (!(ThirdPartyTracker.getIsTIS() && ThirdPartyTracker.getIsFIES() && ThirdPartyTracker.getIsFiIS())) {
                             continue;
                         }
                         done = true;

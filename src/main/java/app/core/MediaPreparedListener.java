@@ -2,15 +2,15 @@ package app.core;
 
 import android.media.MediaPlayer;
 
-import com.facebook.analytics.hub.h_2;
+import com.facebook.analytics.hub.SdkBridge;
 
 /**
  * Marks the player as prepared. Nothing in this class sets isVideoEnabled back to false.
  */
 public final class MediaPreparedListener implements MediaPlayer.OnPreparedListener {
-    public final h_2 state;
+    public final SdkBridge state;
 
-    public MediaPreparedListener(h_2 state) {
+    public MediaPreparedListener(SdkBridge state) {
         this.state = state;
     }
 

@@ -2,7 +2,7 @@ package app.core;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.FirebaseBridge;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -11,12 +11,12 @@ import com.google.android.gms.tasks.Task;
  * way, and a second false result ends in notifyGetMetaDataFailedCallback(owner).
  */
 public final class MetaDataFacebookSignInListener implements OnCompleteListener<Object> {
-    public final f_2 owner;
+    public final FirebaseBridge owner;
     public final String name;
     public final String tag;
     public final String extra;
 
-    public MetaDataFacebookSignInListener(f_2 owner, String name, String tag, String extra) {
+    public MetaDataFacebookSignInListener(FirebaseBridge owner, String name, String tag, String extra) {
         this.owner = owner;
         this.name = name;
         this.tag = tag;
@@ -27,18 +27,18 @@ public final class MetaDataFacebookSignInListener implements OnCompleteListener<
     public final void onComplete(@NonNull Task<Object> task) {
         // reportResult runs before each check, for both tasks.
         TaskResultReporter.reportResult(task, owner);
-        if (f_2.isSignedIn(owner)) {
-            f_2.checkGameFileVersionAsyncFor(owner, name, tag, extra);
+        if (FirebaseBridge.isSignedIn(owner)) {
+            FirebaseBridge.checkGameFileVersionAsyncFor(owner, name, tag, extra);
             return;
         }
-        f_2.getAuthForBridge(owner).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
+        FirebaseBridge.getAuthForBridge(owner).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
             @Override
             public final void onComplete(@NonNull Task<Object> task) {
                 TaskResultReporter.reportResult(task, owner);
-                if (f_2.isSignedIn(owner)) {
-                    f_2.checkGameFileVersionAsyncFor(owner, name, tag, extra);
+                if (FirebaseBridge.isSignedIn(owner)) {
+                    FirebaseBridge.checkGameFileVersionAsyncFor(owner, name, tag, extra);
                 } else {
-                    f_2.notifyGetMetaDataFailedCallback(owner);
+                    FirebaseBridge.notifyGetMetaDataFailedCallback(owner);
                 }
             }
         });

@@ -2,7 +2,7 @@ package app.core;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.FirebaseBridge;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -11,11 +11,11 @@ import com.google.android.gms.tasks.Task;
  * second attempt.
  */
 public final class NeedDownloadAnonymousSignInListener implements OnCompleteListener<Object> {
-    public final f_2 owner;
+    public final FirebaseBridge owner;
     public final String name;
     public final String value;
 
-    public NeedDownloadAnonymousSignInListener(f_2 owner, String name, String value) {
+    public NeedDownloadAnonymousSignInListener(FirebaseBridge owner, String name, String value) {
         this.owner = owner;
         this.name = name;
         this.value = value;
@@ -24,7 +24,7 @@ public final class NeedDownloadAnonymousSignInListener implements OnCompleteList
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultReporter.reportResult(task, owner);
-        if (f_2.isSignedIn(owner)) f_2.checkGameFileVersionFor(owner, name, value);
-        else f_2.notifyNeedDownloadFileCallback(owner, 2);
+        if (FirebaseBridge.isSignedIn(owner)) FirebaseBridge.checkGameFileVersionFor(owner, name, value);
+        else FirebaseBridge.notifyNeedDownloadFileCallback(owner, 2);
     }
 }

@@ -2,7 +2,7 @@ package app.core;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.FirebaseBridge;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -11,11 +11,11 @@ import com.google.android.gms.tasks.Task;
  * value; a second false result ends in notifyNeedDownloadFileCallback(owner, 2).
  */
 public final class NeedDownloadFacebookSignInListener implements OnCompleteListener<Object> {
-    public final f_2 owner;
+    public final FirebaseBridge owner;
     public final String name;
     public final String value;
 
-    public NeedDownloadFacebookSignInListener(f_2 owner, String name, String value) {
+    public NeedDownloadFacebookSignInListener(FirebaseBridge owner, String name, String value) {
         this.owner = owner;
         this.name = name;
         this.value = value;
@@ -25,18 +25,18 @@ public final class NeedDownloadFacebookSignInListener implements OnCompleteListe
     public final void onComplete(@NonNull Task<Object> task) {
         // reportResult runs before each check, for both the first and the follow-up task.
         TaskResultReporter.reportResult(task, owner);
-        if (f_2.isSignedIn(owner)) {
-            f_2.checkGameFileVersionFor(owner, name, value);
+        if (FirebaseBridge.isSignedIn(owner)) {
+            FirebaseBridge.checkGameFileVersionFor(owner, name, value);
             return;
         }
-        f_2.getAuthForBridge(owner).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
+        FirebaseBridge.getAuthForBridge(owner).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
             @Override
             public final void onComplete(@NonNull Task<Object> task) {
                 TaskResultReporter.reportResult(task, owner);
-                if (f_2.isSignedIn(owner)) {
-                    f_2.checkGameFileVersionFor(owner, name, value);
+                if (FirebaseBridge.isSignedIn(owner)) {
+                    FirebaseBridge.checkGameFileVersionFor(owner, name, value);
                 } else {
-                    f_2.notifyNeedDownloadFileCallback(owner, 2);
+                    FirebaseBridge.notifyNeedDownloadFileCallback(owner, 2);
                 }
             }
         });

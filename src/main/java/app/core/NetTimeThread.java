@@ -2,14 +2,14 @@ package app.core;
 
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.utils.LogUtil;
-import com.facebook.analytics.hub.h_2;
+import com.facebook.analytics.hub.SdkBridge;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Reads the Date header of an HTTP response and stores it in seconds on h_2.getInstance().ntUtsValue.
+ * Reads the Date header of an HTTP response and stores it in seconds on SdkBridge.getInstance().ntUtsValue.
  */
 public final class NetTimeThread extends Thread {
     public final String primaryUrl;
@@ -32,10 +32,10 @@ public final class NetTimeThread extends Thread {
             conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument((MJSDK.currentActivity.getResources().getConfiguration().locale.getCountry().contentEquals("CN") ? (new URL(fallbackUrl)) : url)
                     .openConnection());
             conn.connect();
-            h_2.getInstance().ntUtsValue = conn.getDate();
+            SdkBridge.getInstance().ntUtsValue = conn.getDate();
             // getDate() gives milliseconds, or 0 when the header is absent. For example, 1234567
             // ms becomes 1234.
-            h_2.getInstance().ntUtsValue /= 1000;
+            SdkBridge.getInstance().ntUtsValue /= 1000;
             LogUtil.logDebug("get net time success!");
         } catch (Exception e) {
             e.printStackTrace();

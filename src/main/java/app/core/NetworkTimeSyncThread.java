@@ -2,9 +2,9 @@ package app.core;
 
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.utils.LogUtil;
-import com.facebook.analytics.hub.c;
-import com.facebook.analytics.hub.e_2;
-import com.facebook.analytics.hub.h_2;
+import com.facebook.analytics.hub.DeviceInfo;
+import com.facebook.analytics.hub.ThirdPartyTracker;
+import com.facebook.analytics.hub.SdkBridge;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.net.HttpURLConnection;
@@ -17,11 +17,11 @@ import java.util.List;
  * passes and advanced locally otherwise.
  */
 public final class NetworkTimeSyncThread extends Thread {
-    public final h_2 owner;
+    public final SdkBridge owner;
     public final String urls;
     public final String cnUrl;
 
-    public NetworkTimeSyncThread(h_2 owner, String urls, String cnUrl) {
+    public NetworkTimeSyncThread(SdkBridge owner, String urls, String cnUrl) {
         this.owner = owner;
         this.urls = urls;
         this.cnUrl = cnUrl;
@@ -58,22 +58,22 @@ public final class NetworkTimeSyncThread extends Thread {
                         // getDate() returns 0 when the response has no Date header.
                         long dateMs = urlConn.getDate();
                         if (0L != dateMs) {
-                            h_2 sdk = this.owner;
+                            SdkBridge sdk = this.owner;
                             // Milliseconds to seconds, e.g. 123456789 becomes 123456.
                             sdk.rNtUtsValue = dateMs;
                             sdk.rNtUtsValue /= 1000L;
                             sdk.retryCount++;
-                            // nFRNUT is sent only while c.getFTS() is still 0.
-                            if (0L == c.getFTS()) {
+                            // nFRNUT is sent only while DeviceInfo.getFTS() is still 0.
+                            if (0L == DeviceInfo.getFTS()) {
                                 long startTime = System.currentTimeMillis();
                                 String devInfo = android.os.Build.BRAND + " " + android.os.Build.MODEL;
                                 String systemInfo = "Android OS " + android.os.Build.VERSION.RELEASE + " / API-" + android.os.Build.VERSION.SDK_INT + " / " + android.os.Build.CPU_ABI;
-                                h_2.nFRNUT(dateMs / 1000L, devInfo, systemInfo);
-                                e_2.fiTPE(startTime, "nFRNUT");
+                                SdkBridge.nFRNUT(dateMs / 1000L, devInfo, systemInfo);
+                                ThirdPartyTracker.fiTPE(startTime, "nFRNUT");
                             }
                             LogUtil.logDebug("real get net time success!");
                         } else {
-                            h_2 sdk = this.owner;
+                            SdkBridge sdk = this.owner;
                             // With no Date header and no cached time, the next try waits 10 s.
                             long rNtUtsValue = sdk.rNtUtsValue;
                             if (0L == rNtUtsValue) {
@@ -88,7 +88,7 @@ public final class NetworkTimeSyncThread extends Thread {
                         }
                     } else {
                         // between syncs the cached time advances by one second per pass
-                        h_2 sdk = this.owner;
+                        SdkBridge sdk = this.owner;
                         sdk.rNtUtsValue = sdk.rNtUtsValue + 1L;
                         sdk.retryCount++;
                         if (sdk.retryCount >= 60) {
@@ -104,7 +104,7 @@ public final class NetworkTimeSyncThread extends Thread {
                     if (urlIndex >= urlList.size()) {
                         urlIndex = 0;
                     }
-                    h_2 sdk = this.owner;
+                    SdkBridge sdk = this.owner;
                     long rNtUtsValue = sdk.rNtUtsValue;
                     if (0 != rNtUtsValue) {
                         rNtUtsValue = rNtUtsValue + 10L;

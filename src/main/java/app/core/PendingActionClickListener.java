@@ -2,15 +2,15 @@ package app.core;
 
 import android.content.DialogInterface;
 
-import com.facebook.analytics.hub.h_2;
+import com.facebook.analytics.hub.SdkBridge;
 
 /**
  * Dialog button that runs the pending action recorded in app_share_type.
  */
 public final class PendingActionClickListener implements DialogInterface.OnClickListener {
-    public final h_2 state;
+    public final SdkBridge state;
 
-    public PendingActionClickListener(h_2 state) {
+    public PendingActionClickListener(SdkBridge state) {
         this.state = state;
     }
 

@@ -2,7 +2,7 @@ package app.core;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.FirebaseBridge;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -11,10 +11,10 @@ import com.google.android.gms.tasks.Task;
  * attempt.
  */
 public final class ScoresAnonymousSignInListener implements OnCompleteListener<Object> {
-    public final f_2 host;
+    public final FirebaseBridge host;
     public final String key;
 
-    public ScoresAnonymousSignInListener(f_2 host, String key) {
+    public ScoresAnonymousSignInListener(FirebaseBridge host, String key) {
         this.host = host;
         this.key = key;
     }
@@ -22,10 +22,10 @@ public final class ScoresAnonymousSignInListener implements OnCompleteListener<O
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultReporter.reportResult(task, this.host);
-        if (f_2.isSignedIn(this.host)) {
-            f_2.loadScoresFor(this.host, this.key);
+        if (FirebaseBridge.isSignedIn(this.host)) {
+            FirebaseBridge.loadScoresFor(this.host, this.key);
         } else {
-            f_2.notifyGetScoresFailedCallback(this.host, "");
+            FirebaseBridge.notifyGetScoresFailedCallback(this.host, "");
         }
     }
 }

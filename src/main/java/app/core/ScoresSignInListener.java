@@ -2,7 +2,7 @@ package app.core;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.FirebaseBridge;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -11,10 +11,10 @@ import com.google.android.gms.tasks.Task;
  * on the true branch.
  */
 public final class ScoresSignInListener implements OnCompleteListener<Object> {
-    public final f_2 owner;
+    public final FirebaseBridge owner;
     public final String channel;
 
-    public ScoresSignInListener(f_2 owner, String channel) {
+    public ScoresSignInListener(FirebaseBridge owner, String channel) {
         this.owner = owner;
         this.channel = channel;
     }
@@ -23,7 +23,7 @@ public final class ScoresSignInListener implements OnCompleteListener<Object> {
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultReporter.reportResult(task, owner);
         // On the false branch the channel is not passed on; notifyGetScoresFailedCallback receives "".
-        if (f_2.isSignedIn(owner)) f_2.loadScoresFor(owner, channel);
-        else f_2.notifyGetScoresFailedCallback(owner, "");
+        if (FirebaseBridge.isSignedIn(owner)) FirebaseBridge.loadScoresFor(owner, channel);
+        else FirebaseBridge.notifyGetScoresFailedCallback(owner, "");
     }
 }

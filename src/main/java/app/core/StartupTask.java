@@ -2,9 +2,9 @@ package app.core;
 
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.utils.LogUtil;
-import com.facebook.analytics.hub.e_2;
-import com.facebook.analytics.hub.f_2;
-import com.facebook.analytics.hub.h_2;
+import com.facebook.analytics.hub.ThirdPartyTracker;
+import com.facebook.analytics.hub.FirebaseBridge;
+import com.facebook.analytics.hub.SdkBridge;
 
 import sdk.helper.TaskExecutor;
 
@@ -13,9 +13,9 @@ import sdk.helper.TaskExecutor;
  * the main thread.
  */
 public final class StartupTask implements Runnable {
-    public final h_2 sdk;
+    public final SdkBridge sdk;
 
-    public StartupTask(h_2 sdk) {
+    public StartupTask(SdkBridge sdk) {
         this.sdk = sdk;
     }
 
@@ -26,13 +26,13 @@ public final class StartupTask implements Runnable {
     @Override
     public final void run() {
         LogUtil.logDebug("iiiiii");
-        // The time is read before h_2.nISDE() runs, then passed to e_2.fiTPE together with that
+        // The time is read before SdkBridge.nISDE() runs, then passed to ThirdPartyTracker.fiTPE together with that
         // call's name.
         long startTime = System.currentTimeMillis();
-        h_2.nISDE();
-        e_2.fiTPE(startTime,"nISDE");
+        SdkBridge.nISDE();
+        ThirdPartyTracker.fiTPE(startTime,"nISDE");
         this.sdk.initFacebookSdk(MJSDK.currentActivity);
         TaskExecutor.postToMainThread(() -> initTenjin(),5000);
-        f_2.getInstance().iFi();
+        FirebaseBridge.getInstance().iFi();
     }
 }

@@ -2,7 +2,7 @@ package app.core;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.FirebaseBridge;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -11,11 +11,11 @@ import com.google.android.gms.tasks.Task;
  * isSignedIn(host) passes, with no retry.
  */
 public final class SubmitScoreSignInListener implements OnCompleteListener<Object> {
-    public final f_2 host;
+    public final FirebaseBridge host;
     public final String key;
     public final int score;
 
-    public SubmitScoreSignInListener(f_2 host, String key, int score) {
+    public SubmitScoreSignInListener(FirebaseBridge host, String key, int score) {
         this.host = host;
         this.key = key;
         this.score = score;
@@ -24,8 +24,8 @@ public final class SubmitScoreSignInListener implements OnCompleteListener<Objec
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultReporter.reportResult(task, this.host);
-        if (f_2.isSignedIn(this.host)) {
-            f_2.submitScoreFor(this.score, this.host, this.key, f_2.getUserKeyFor(this.host));
+        if (FirebaseBridge.isSignedIn(this.host)) {
+            FirebaseBridge.submitScoreFor(this.score, this.host, this.key, FirebaseBridge.getUserKeyFor(this.host));
         }
     }
 }

@@ -1,13 +1,13 @@
 package app.core;
 
-import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.FirebaseBridge;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Every listener calls this first, passing task.isSuccessful() as a Boolean to f_2.setSignedInFor.
+ * Every listener calls this first, passing task.isSuccessful() as a Boolean to FirebaseBridge.setSignedInFor.
  */
 public final class TaskResultReporter {
-    public static void reportResult(Task task, f_2 owner) {
-        f_2.setSignedInFor(owner, task.isSuccessful());
+    public static void reportResult(Task task, FirebaseBridge owner) {
+        FirebaseBridge.setSignedInFor(owner, task.isSuccessful());
     }
 }

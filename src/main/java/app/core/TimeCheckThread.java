@@ -1,7 +1,7 @@
 package app.core;
 
-import com.facebook.analytics.hub.e_2;
-import com.facebook.analytics.hub.h_2;
+import com.facebook.analytics.hub.ThirdPartyTracker;
+import com.facebook.analytics.hub.SdkBridge;
 
 public final class TimeCheckThread extends Thread {
     @Override
@@ -12,8 +12,8 @@ public final class TimeCheckThread extends Thread {
         int attempts = 0;
         // Polls at most 100 times, 5 s apart (about 500 s); an interrupt only cuts one sleep
         // short.
-        while (!h_2.ntjsnIlRrr() && attempts < 100) {
-            e_2.fiTPE(time, "ntjsnIlRrr");
+        while (!SdkBridge.ntjsnIlRrr() && attempts < 100) {
+            ThirdPartyTracker.fiTPE(time, "ntjsnIlRrr");
             attempts++;
             try {
                 Thread.sleep(5000L);

@@ -2,20 +2,20 @@ package app.core;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.FirebaseBridge;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Calls f_2.startExceptionUpload(cloud, key, value) only when f_2.isSignedIn(cloud) is true. Otherwise the write
+ * Calls FirebaseBridge.startExceptionUpload(cloud, key, value) only when FirebaseBridge.isSignedIn(cloud) is true. Otherwise the write
  * is dropped with no retry.
  */
 public final class UploadExceptionAnonymousSignInListener implements OnCompleteListener<Object> {
-    public final f_2 cloud;
+    public final FirebaseBridge cloud;
     public final String key;
     public final String value;
 
-    public UploadExceptionAnonymousSignInListener(f_2 cloud, String key, String value) {
+    public UploadExceptionAnonymousSignInListener(FirebaseBridge cloud, String key, String value) {
         this.cloud = cloud;
         this.key = key;
         this.value = value;
@@ -24,8 +24,8 @@ public final class UploadExceptionAnonymousSignInListener implements OnCompleteL
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultReporter.reportResult(task, this.cloud);
-        if (f_2.isSignedIn(this.cloud)) {
-            f_2.startExceptionUpload(this.cloud, this.key, this.value);
+        if (FirebaseBridge.isSignedIn(this.cloud)) {
+            FirebaseBridge.startExceptionUpload(this.cloud, this.key, this.value);
         }
     }
 }

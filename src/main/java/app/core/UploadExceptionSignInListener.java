@@ -2,7 +2,7 @@ package app.core;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.FirebaseBridge;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -11,11 +11,11 @@ import com.google.android.gms.tasks.Task;
  * when isSignedIn passes.
  */
 public final class UploadExceptionSignInListener implements OnCompleteListener<Object> {
-    public final f_2 host;
+    public final FirebaseBridge host;
     public final String key;
     public final String value;
 
-    public UploadExceptionSignInListener(f_2 host, String key, String value) {
+    public UploadExceptionSignInListener(FirebaseBridge host, String key, String value) {
         this.host = host;
         this.key = key;
         this.value = value;
@@ -24,8 +24,8 @@ public final class UploadExceptionSignInListener implements OnCompleteListener<O
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultReporter.reportResult(task, this.host);
-        if (f_2.isSignedIn(this.host)) {
-            f_2.startExceptionUpload(this.host, this.key, this.value);
+        if (FirebaseBridge.isSignedIn(this.host)) {
+            FirebaseBridge.startExceptionUpload(this.host, this.key, this.value);
         }
     }
 }

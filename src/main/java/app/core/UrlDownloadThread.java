@@ -1,6 +1,6 @@
 package app.core;
 
-import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.FirebaseBridge;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.ByteArrayOutputStream;
@@ -14,10 +14,10 @@ import java.util.Date;
  * exception sets needFetch to TRUE instead.
  */
 public final class UrlDownloadThread extends Thread {
-    public final f_2 owner;
+    public final FirebaseBridge owner;
     public final String url;
 
-    public UrlDownloadThread(f_2 owner, String url) {
+    public UrlDownloadThread(FirebaseBridge owner, String url) {
         this.owner = owner;
         this.url = url;
     }

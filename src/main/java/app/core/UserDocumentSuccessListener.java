@@ -1,6 +1,6 @@
 package app.core;
 
-import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.FirebaseBridge;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.DocumentSnapshot;
 
@@ -21,11 +21,11 @@ public final class UserDocumentSuccessListener implements OnSuccessListener {
             TaskExecutor.instance.postToHandlerThreadInternal(() -> {
                 Map<String, Object> map = snapshot.getData();
                 if (map != null) {
-                    f_2.sFisLUD(new JSONObject(map).toString());
+                    FirebaseBridge.sFisLUD(new JSONObject(map).toString());
                 } else {
-                    f_2.sFisLUD("");
+                    FirebaseBridge.sFisLUD("");
                 }
-                f_2.fisLUUI();
+                FirebaseBridge.fisLUUI();
             }, 0L);
         }
     }

@@ -2,7 +2,7 @@ package app.core;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.FirebaseBridge;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -10,11 +10,11 @@ import com.google.android.gms.tasks.Task;
  * Single-check variant: loadUserScoreFor with name and tag on true, otherwise notifyGetScoresFailedCallback with tag alone.
  */
 public final class UserScoreAnonymousSignInListener implements OnCompleteListener<Object> {
-    public final f_2 owner;
+    public final FirebaseBridge owner;
     public final String name;
     public final String tag;
 
-    public UserScoreAnonymousSignInListener(f_2 owner, String name, String tag) {
+    public UserScoreAnonymousSignInListener(FirebaseBridge owner, String name, String tag) {
         this.owner = owner;
         this.name = name;
         this.tag = tag;
@@ -23,7 +23,7 @@ public final class UserScoreAnonymousSignInListener implements OnCompleteListene
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultReporter.reportResult(task, owner);
-        if (f_2.isSignedIn(owner)) f_2.loadUserScoreFor(owner, name, tag);
-        else f_2.notifyGetScoresFailedCallback(owner, tag);
+        if (FirebaseBridge.isSignedIn(owner)) FirebaseBridge.loadUserScoreFor(owner, name, tag);
+        else FirebaseBridge.notifyGetScoresFailedCallback(owner, tag);
     }
 }

@@ -2,7 +2,7 @@ package app.core;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.FirebaseBridge;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -11,11 +11,11 @@ import com.google.android.gms.tasks.Task;
  * second false result falls back to notifyGetScoresFailedCallback with tag alone.
  */
 public final class UserScoreFacebookSignInListener implements OnCompleteListener<Object> {
-    public final f_2 owner;
+    public final FirebaseBridge owner;
     public final String name;
     public final String tag;
 
-    public UserScoreFacebookSignInListener(f_2 owner, String name, String tag) {
+    public UserScoreFacebookSignInListener(FirebaseBridge owner, String name, String tag) {
         this.owner = owner;
         this.name = name;
         this.tag = tag;
@@ -25,18 +25,18 @@ public final class UserScoreFacebookSignInListener implements OnCompleteListener
     public final void onComplete(@NonNull Task<Object> task) {
         // reportResult runs before each check, for both the first and the follow-up task.
         TaskResultReporter.reportResult(task, owner);
-        if (f_2.isSignedIn(owner)) {
-            f_2.loadUserScoreFor(owner, name, tag);
+        if (FirebaseBridge.isSignedIn(owner)) {
+            FirebaseBridge.loadUserScoreFor(owner, name, tag);
             return;
         }
-        f_2.getAuthForBridge(owner).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
+        FirebaseBridge.getAuthForBridge(owner).signInAnonymously().addOnCompleteListener(new OnCompleteListener<Object>() {
             @Override
             public final void onComplete(@NonNull Task<Object> task) {
                 TaskResultReporter.reportResult(task, owner);
-                if (f_2.isSignedIn(owner)) {
-                    f_2.loadUserScoreFor(owner, name, tag);
+                if (FirebaseBridge.isSignedIn(owner)) {
+                    FirebaseBridge.loadUserScoreFor(owner, name, tag);
                 } else {
-                    f_2.notifyGetScoresFailedCallback(owner, tag);
+                    FirebaseBridge.notifyGetScoresFailedCallback(owner, tag);
                 }
             }
         });

@@ -2,7 +2,7 @@ package app.core;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.FirebaseBridge;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -11,11 +11,11 @@ import com.google.android.gms.tasks.Task;
  * and name is dropped.
  */
 public final class UserScoreSignInListener implements OnCompleteListener<Object> {
-    public final f_2 owner;
+    public final FirebaseBridge owner;
     public final String name;
     public final String tag;
 
-    public UserScoreSignInListener(f_2 owner, String name, String tag) {
+    public UserScoreSignInListener(FirebaseBridge owner, String name, String tag) {
         this.owner = owner;
         this.name = name;
         this.tag = tag;
@@ -24,7 +24,7 @@ public final class UserScoreSignInListener implements OnCompleteListener<Object>
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultReporter.reportResult(task, owner);
-        if (f_2.isSignedIn(owner)) f_2.loadUserScoreFor(owner, name, tag);
-        else f_2.notifyGetScoresFailedCallback(owner, tag);
+        if (FirebaseBridge.isSignedIn(owner)) FirebaseBridge.loadUserScoreFor(owner, name, tag);
+        else FirebaseBridge.notifyGetScoresFailedCallback(owner, tag);
     }
 }

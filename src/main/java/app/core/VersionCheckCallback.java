@@ -5,8 +5,8 @@ import androidx.annotation.Nullable;
 import callback.ResultCallback;
 
 import com.calratec.sdk.base.MJSDK;
-import com.facebook.analytics.hub.c;
-import com.facebook.analytics.hub.f_2;
+import com.facebook.analytics.hub.DeviceInfo;
+import com.facebook.analytics.hub.FirebaseBridge;
 
 import json.EventParams;
 
@@ -32,19 +32,19 @@ public final class VersionCheckCallback implements ResultCallback {
     public final void onVersionInfo(@Nullable EventParams info) {
         // Local version is 0 unless the channel file exists, so any positive remote version then
         // triggers a download. For channel "abc" the key is "eee_ct_v_abc".
-        int localVersion = !StringChecks.isEmpty(channel) && new File(f_2.fiStDdRtDy() + "eee_" + channel + ".dat").exists()
+        int localVersion = !StringChecks.isEmpty(channel) && new File(FirebaseBridge.fiStDdRtDy() + "eee_" + channel + ".dat").exists()
                 ? KeyValueStore.getInstance().getInt("firebase_storage", "eee_ct_v_" + channel, 0)
                 : 0;
         // No info, or a "ver" that is no number, counts as version 0: nothing is downloaded.
         int remoteVersion = info == null ? 0 : info.getInt("ver");
         // Download only when the remote version is newer than the stored one
         if (remoteVersion > localVersion) {
-            f_2 bridge = f_2.getInstance();
+            FirebaseBridge bridge = FirebaseBridge.getInstance();
             String platform = MJSDK.getIsAmaP() > 0 ? "amazon" : "android";
             // The download target is eee.dat.tmp, and the remote "md5" is passed along with it.
             // remoteVersion goes to ChannelFileDownloadCallback.
-            bridge.fiStDdFe(new StringBuilder("eee/").append(c.gPN().replace('.', '_')).append("__").append(platform).append("/").append(channel.toLowerCase()).append("/").append("eee.dat").toString(),
-                    f_2.fiStDdRtDy() + "eee.dat.tmp",
+            bridge.fiStDdFe(new StringBuilder("eee/").append(DeviceInfo.gPN().replace('.', '_')).append("__").append(platform).append("/").append(channel.toLowerCase()).append("/").append("eee.dat").toString(),
+                    FirebaseBridge.fiStDdRtDy() + "eee.dat.tmp",
                     info.getString("md5"),
                     new ChannelFileDownloadCallback(this, remoteVersion));
         }

@@ -15,7 +15,7 @@ public final class FileUtils {
 			return false;
 		}
 		
-		File file = new File(com.facebook.analytics.hub.f_2.fiStDdRtDy()+ name);
+		File file = new File(com.facebook.analytics.hub.FirebaseBridge.fiStDdRtDy()+ name);
 		if (file.exists()) {
 			return file.delete();
 		}
@@ -29,7 +29,7 @@ public final class FileUtils {
 				return false;
 			}
 
-			File src = StringChecks.isEmpty(srcFile) ? null : new File(com.facebook.analytics.hub.f_2.fiStDdRtDy()+srcFile);
+			File src = StringChecks.isEmpty(srcFile) ? null : new File(com.facebook.analytics.hub.FirebaseBridge.fiStDdRtDy()+srcFile);
 			if (src == null || !src.exists()) {
 				return false;
 			}
@@ -38,8 +38,8 @@ public final class FileUtils {
 				return false;
 			}
 
-			try (InputStream in = new FileInputStream(com.facebook.analytics.hub.f_2.fiStDdRtDy() + srcFile);
-					OutputStream out = new FileOutputStream(com.facebook.analytics.hub.f_2.fiStDdRtDy() + dstFile)) {
+			try (InputStream in = new FileInputStream(com.facebook.analytics.hub.FirebaseBridge.fiStDdRtDy() + srcFile);
+					OutputStream out = new FileOutputStream(com.facebook.analytics.hub.FirebaseBridge.fiStDdRtDy() + dstFile)) {
 				byte[] buffer = new byte[1024];
 				int length;
 				while ((length = in.read(buffer)) != -1) {

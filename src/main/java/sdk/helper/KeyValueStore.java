@@ -21,7 +21,7 @@ public final class KeyValueStore {
 	public boolean ready = false;
 	public HashMap<String, MMKV> stores = new HashMap<String, MMKV>();
 	
-	public final String cryptKey = com.facebook.analytics.hub.h_2.gMvCKy();
+	public final String cryptKey = com.facebook.analytics.hub.SdkBridge.gMvCKy();
 
 	public static KeyValueStore getInstance() {
 			if (ins == null) {
@@ -140,7 +140,7 @@ public final class KeyValueStore {
     	
     	this.started = true;
     	
-    	String storeNameList = com.facebook.analytics.hub.h_2.gFNsL();
+    	String storeNameList = com.facebook.analytics.hub.SdkBridge.gFNsL();
     	String[] storeNames = storeNameList.split(",");
     	ArrayList<String> names = new ArrayList<String>(Arrays.asList(storeNames));
     	names.add("device_id.xml");
@@ -156,7 +156,7 @@ public final class KeyValueStore {
 					openStore(name);
 				}
 
-				MMKV userInfoStore = stores.get(com.facebook.analytics.hub.h_2.getInstance()
+				MMKV userInfoStore = stores.get(com.facebook.analytics.hub.SdkBridge.getInstance()
 						.gUILFN());
 				
 				// One-time migration of the SharedPreferences contents into MMKV

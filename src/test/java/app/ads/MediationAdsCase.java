@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.calratec.sdk.base.MJSDK;
-import com.facebook.analytics.hub.a;
+import com.facebook.analytics.hub.AdsManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -97,7 +97,7 @@ public abstract class MediationAdsCase {
             System.setProperty("mjsdk.tg.full_report", "1");
             MJSDK.setLocalMediationType(mediation);
             Sdk.start();
-            assertTrue(Sdk.waitFor(() -> a.getInstance().isGdprReady(), 60_000));
+            assertTrue(Sdk.waitFor(() -> AdsManager.getInstance().isGdprReady(), 60_000));
             assertEquals("onShowGDPRDialogListener[0, , ]", Sdk.find("onShowGDPRDialogListener"));
         }
         Sdk.callbacks.clear();

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.calratec.sdk.base.MJSDK;
-import com.facebook.analytics.hub.a;
+import com.facebook.analytics.hub.AdsManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -61,7 +61,7 @@ public final class AdMobBanner extends BannerAd {
     }
 
     private void reportLoadStart() {
-        a.aHlLRt(requestId, 1, adUnitId);
+        AdsManager.aHlLRt(requestId, 1, adUnitId);
     }
 
     public final void loadAdRequest(@NonNull AdRequest request) {
@@ -134,11 +134,11 @@ public final class AdMobBanner extends BannerAd {
                 public void onAdOpened() { }
 
                 private void reportLoadFailure(LoadAdError error) {
-                    a.aHlLFl(requestId, 1, adUnitId, error.getMessage(), getElapsedTime());
+                    AdsManager.aHlLFl(requestId, 1, adUnitId, error.getMessage(), getElapsedTime());
                 }
 
                 private void reportLoadSuccess() {
-                    a.aHlLSc(requestId, 1, adUnitId, false, getElapsedTime());
+                    AdsManager.aHlLSc(requestId, 1, adUnitId, false, getElapsedTime());
                 }
             };
             view.setAdListener(listener);

@@ -4,8 +4,8 @@ import sdk.helper.TaskExecutor;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.analytics.hub.a;
-import com.facebook.analytics.hub.c;
+import com.facebook.analytics.hub.AdsManager;
+import com.facebook.analytics.hub.DeviceInfo;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.OnPaidEventListener;
@@ -45,13 +45,13 @@ public final class AdMobRevenueListener implements OnPaidEventListener {
                 }
                 jsonObject.put("precision", String.valueOf(value.getPrecisionType()));
                 jsonObject.put("adunit_id", adView.getAdUnitId());
-                jsonObject.put("country", c.getCny());
+                jsonObject.put("country", DeviceInfo.getCny());
                 jsonObject.put("adgroup_id", adView.getAdUnitId());
             } catch (Exception ignore) {
             }
             // This call is outside the try, so whatever fields were put before an exception are
             // still sent.
-            a.getInstance().ckSdRi(jsonObject.toString(), 2);
+            AdsManager.getInstance().ckSdRi(jsonObject.toString(), 2);
         }, 0);
     }
 }

@@ -8,9 +8,9 @@ import json.EventParams;
 import androidx.annotation.NonNull;
 
 import com.calratec.sdk.ma2.adapters.MA2BaseAdapter;
-import com.facebook.analytics.hub.a;
-import com.facebook.analytics.hub.c;
-import com.facebook.analytics.hub.e_2;
+import com.facebook.analytics.hub.AdsManager;
+import com.facebook.analytics.hub.DeviceInfo;
+import com.facebook.analytics.hub.ThirdPartyTracker;
 
 import event.AdEvent;
 import event.AdEventListener;
@@ -47,7 +47,7 @@ public final class Ma2RevenueListener implements AdEventListener {
             jsonObject.put("publisher_revenue", adValue);
             jsonObject.put("network_name", loader.getCurrentAdNetwork());
             jsonObject.put("adunit_id", loader.adUnitId);
-            jsonObject.put("country", c.getCny());
+            jsonObject.put("country", DeviceInfo.getCny());
             MA2BaseAdapter adapter = loader.currentAdapter;
             String adGroupId = adapter != null ? adapter.getID() : null;
             // A missing adapter or an empty adapter ID is reported as "unknown".
@@ -57,7 +57,7 @@ public final class Ma2RevenueListener implements AdEventListener {
             jsonObject.put("adgroup_id", adGroupId);
         } catch (Exception ignore) {
         }
-        a.getInstance().ckSdRi(jsonObject.toString(), 5);
+        AdsManager.getInstance().ckSdRi(jsonObject.toString(), 5);
 
         EventParams eventParams = new EventParams();
         // The second report has its own try, so its failure does not affect the first report,
@@ -72,7 +72,7 @@ public final class Ma2RevenueListener implements AdEventListener {
             Double priority = ((WaterfallLoader) event).getCurrentPriorityValue();
             eventParams.values.put("value", priority);
             eventParams.values.put("currency", "USD");
-            e_2.fiE("ad_impression", eventParams.toJson());
+            ThirdPartyTracker.fiE("ad_impression", eventParams.toJson());
         } catch (Exception ignore) {
         }
     }

@@ -16,7 +16,7 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.calratec.sdk.base.MJSDK;
 import com.calratec.sdk.ma2.adapters.max.MA2MaxAdapter;
-import com.facebook.analytics.hub.a;
+import com.facebook.analytics.hub.AdsManager;
 
 import app.ads.AdError2;
 
@@ -134,7 +134,7 @@ public final class MaxBannerAd extends BannerAd {
         MaxAdView maxAdView = (MaxAdView) this.adView;
         if (maxAdView != null) {
             maxAdView.setExtraParameter("adaptive_banner", "true");
-            maxAdView.setCustomData(a.gMxCsDa());
+            maxAdView.setCustomData(AdsManager.gMxCsDa());
             maxAdView.setListener(new MaxAdViewAdListener() {
 
                 @Override
@@ -203,7 +203,7 @@ public final class MaxBannerAd extends BannerAd {
                 }
 
                 private void trackLoadSuccess(MaxAd maxAd) {
-                    a.aHlLSc("", 1, MaxBannerAd.this.getAdUnitId(), false, MaxBannerAd.this.getElapsedTime());
+                    AdsManager.aHlLSc("", 1, MaxBannerAd.this.getAdUnitId(), false, MaxBannerAd.this.getElapsedTime());
                     EventParams eventParams = new EventParams();
                     // EventParams.put takes the value first and the key second.
                     eventParams.put("applovinmax", "parent");
@@ -211,19 +211,19 @@ public final class MaxBannerAd extends BannerAd {
                     eventParams.put(maxAd.getNetworkName(), "name");
                     eventParams.put(maxAd.getNetworkPlacement(), "placement");
                     // The test name falls back to an empty string when the ad has no waterfall.
-                    a.aHlMxLSc("", 1, eventParams.toString(), MaxBannerAd.this.getAdUnitId(), MA2MaxAdapter.getMaxWaterFall(maxAd), MA2MaxAdapter.getWaterFallLatencyMs(maxAd), maxAd.getAdUnitId(), maxAd.getWaterfall() != null ? maxAd.getWaterfall().getTestName() : "");
+                    AdsManager.aHlMxLSc("", 1, eventParams.toString(), MaxBannerAd.this.getAdUnitId(), MA2MaxAdapter.getMaxWaterFall(maxAd), MA2MaxAdapter.getWaterFallLatencyMs(maxAd), maxAd.getAdUnitId(), maxAd.getWaterfall() != null ? maxAd.getWaterfall().getTestName() : "");
                 }
 
                 private void reportUnknownError() {
-                    a.aHlLFl("", 1, MaxBannerAd.this.adUnitId, "unknown error, MaxError null", MaxBannerAd.this.getElapsedTime());
+                    AdsManager.aHlLFl("", 1, MaxBannerAd.this.adUnitId, "unknown error, MaxError null", MaxBannerAd.this.getElapsedTime());
                 }
 
                 private void trackLoadFailure(MaxError maxError) {
-                    a.aHlLFl("", 1, MaxBannerAd.this.getAdUnitId(), maxError.getMessage(), MaxBannerAd.this.getElapsedTime());
+                    AdsManager.aHlLFl("", 1, MaxBannerAd.this.getAdUnitId(), maxError.getMessage(), MaxBannerAd.this.getElapsedTime());
                     EventParams eventParams = new EventParams();
                     eventParams.put("applovinmax", "parent");
                     eventParams.put(MaxBannerAd.this.getAdUnitId(), "parentid");
-                    a.aHlMxLFl("", 1, eventParams.toString(), MaxBannerAd.this.getAdUnitId(), MA2MaxAdapter.getMaxWaterFall(maxError), MA2MaxAdapter.getWaterFallLatencyMs(maxError));
+                    AdsManager.aHlMxLFl("", 1, eventParams.toString(), MaxBannerAd.this.getAdUnitId(), MA2MaxAdapter.getMaxWaterFall(maxError), MA2MaxAdapter.getWaterFallLatencyMs(maxError));
                 }
             });
             maxAdView.setRevenueListener(new RevenueListener());

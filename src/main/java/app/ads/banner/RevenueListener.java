@@ -7,9 +7,9 @@ import sdk.helper.TaskExecutor;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.calratec.sdk.base.MJSDK;
-import com.facebook.analytics.hub.a;
-import com.facebook.analytics.hub.c;
-import com.facebook.analytics.hub.e_2;
+import com.facebook.analytics.hub.AdsManager;
+import com.facebook.analytics.hub.DeviceInfo;
+import com.facebook.analytics.hub.ThirdPartyTracker;
 import com.tenjin.android.TenjinSDK;
 
 /**
@@ -24,7 +24,7 @@ public final class RevenueListener implements MaxAdRevenueListener {
             // only when both flags are on.
             TaskExecutor.getInstance().postToHandlerThread(() -> reportRevenue(maxAd));
             if (MJSDK.getIsUseT() && MJSDK.getIsUseTenjinRoas()) {
-                TenjinSDK.getInstance(MJSDK.currentActivity, e_2.getInstance().getTjAK()).eventAdImpressionAppLovin(maxAd);
+                TenjinSDK.getInstance(MJSDK.currentActivity, ThirdPartyTracker.getInstance().getTjAK()).eventAdImpressionAppLovin(maxAd);
             }
         }
     }
@@ -39,11 +39,11 @@ public final class RevenueListener implements MaxAdRevenueListener {
             eventParams.put(maxAd.getRevenue() > 0.0d ? maxAd.getRevenue() : 0.0d, "publisher_revenue");
             eventParams.put(maxAd.getNetworkName(), "network_name");
             eventParams.put(maxAd.getAdUnitId(), "adunit_id");
-            eventParams.put(c.getCny(), "country");
+            eventParams.put(DeviceInfo.getCny(), "country");
             eventParams.put(maxAd.getAdUnitId(), "adgroup_id");
         } catch (Exception ignored) {
         }
-        a.getInstance().ckSdRi(eventParams.toString(), 3);
+        AdsManager.getInstance().ckSdRi(eventParams.toString(), 3);
         EventParams firebaseParams = new EventParams();
         try {
             firebaseParams.put("appLovin", "ad_platform");
@@ -53,13 +53,13 @@ public final class RevenueListener implements MaxAdRevenueListener {
             firebaseParams.put(maxAd.getRevenue(), "value");
             firebaseParams.put("USD", "currency");
             // Sending is inside the try, so a throw while building skips this event.
-            e_2.fiE("ad_impression", firebaseParams.toString());
+            ThirdPartyTracker.fiE("ad_impression", firebaseParams.toString());
         } catch (Exception ignored) {
         }
         // Not wrapped in a try; built only when callbackExt is set.
         if (MJSDK.callbackExt != null) {
             EventParams shownParams = new EventParams();
-            shownParams.put(c.getCny(), "country");
+            shownParams.put(DeviceInfo.getCny(), "country");
             shownParams.put(maxAd.getAdUnitId(), "adunit");
             shownParams.put(maxAd.getFormat().getLabel(), "adtype");
             shownParams.put(maxAd.getNetworkPlacement(), "placement");

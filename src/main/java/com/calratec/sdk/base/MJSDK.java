@@ -8,15 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.calratec.sdk.utils.LogUtil;
-import com.facebook.analytics.hub.a;
+import com.facebook.analytics.hub.AdsManager;
 import com.facebook.analytics.hub.ar;
-import com.facebook.analytics.hub.c;
-import com.facebook.analytics.hub.e_2;
-import com.facebook.analytics.hub.f_2;
-import com.facebook.analytics.hub.h_2;
-import com.facebook.analytics.hub.i_2;
+import com.facebook.analytics.hub.DeviceInfo;
+import com.facebook.analytics.hub.ThirdPartyTracker;
+import com.facebook.analytics.hub.FirebaseBridge;
+import com.facebook.analytics.hub.SdkBridge;
+import com.facebook.analytics.hub.PurchaseManager;
 import com.facebook.analytics.hub.rdm;
-import com.facebook.analytics.hub.u_2;
+import com.facebook.analytics.hub.SettingsManager;
 
 import playgame.PlayGameManager;
 
@@ -121,36 +121,36 @@ public class MJSDK {
     public static String debugPurchaseUrl = "";
 
     /**
-     * Forwards straight to the h_2 singleton with the same arguments and adds no checks of its
+     * Forwards straight to the SdkBridge singleton with the same arguments and adds no checks of its
      * own.
      */
-    public static void MJFB(String url, String pageId) {h_2.getInstance().MJFB(url, pageId);}
-    public static void MJIvFb(String appLinkUrl, String imageUrl) {h_2.getInstance().MJIvFb(appLinkUrl, imageUrl);}
-    public static void MJSFB(String facebookUrl) {h_2.getInstance().MJSFB(facebookUrl);}
+    public static void MJFB(String url, String pageId) {SdkBridge.getInstance().MJFB(url, pageId);}
+    public static void MJIvFb(String appLinkUrl, String imageUrl) {SdkBridge.getInstance().MJIvFb(appLinkUrl, imageUrl);}
+    public static void MJSFB(String facebookUrl) {SdkBridge.getInstance().MJSFB(facebookUrl);}
     public static void sLlETFb() {}
-    public static int MJIPG(String permission) {return h_2.getInstance().MJIPG(permission);}
-    public static int MJIPCG() {return h_2.getInstance().MJIPCG();}
-    public static void MJGTSe() {h_2.getInstance().MJGTSe();}
-    public static void MJDZn() {h_2.getInstance().MJDZn();}
+    public static int MJIPG(String permission) {return SdkBridge.getInstance().MJIPG(permission);}
+    public static int MJIPCG() {return SdkBridge.getInstance().MJIPCG();}
+    public static void MJGTSe() {SdkBridge.getInstance().MJGTSe();}
+    public static void MJDZn() {SdkBridge.getInstance().MJDZn();}
 
-    public static void MJOnU(final String url) {h_2.getInstance().MJOnU(url);}
-    public static void MJOLk(String key) {h_2.getInstance().MJOLk(key);}
+    public static void MJOnU(final String url) {SdkBridge.getInstance().MJOnU(url);}
+    public static void MJOLk(String key) {SdkBridge.getInstance().MJOLk(key);}
 
-    public static void MJLgFb() {h_2.getInstance().MJLgFb();}
+    public static void MJLgFb() {SdkBridge.getInstance().MJLgFb();}
 
     public static void sAETFb() {}
 
-    public static void MJLgFbWFd() {h_2.getInstance().MJLgFbWFd();}
-    public static void MJSaFb(final String url, final String quote, final String description) {h_2.getInstance().MJSaFb(url, quote, description);}
+    public static void MJLgFbWFd() {SdkBridge.getInstance().MJLgFbWFd();}
+    public static void MJSaFb(final String url, final String quote, final String description) {SdkBridge.getInstance().MJSaFb(url, quote, description);}
 
-    public static void MJLgGg() {h_2.getInstance().MJLgGg();}
+    public static void MJLgGg() {SdkBridge.getInstance().MJLgGg();}
 
-    public static void MJLtFb() {h_2.getInstance().MJLtFb();}
-    public static void MJLtGg() {h_2.getInstance().MJLtGg();}
+    public static void MJLtFb() {SdkBridge.getInstance().MJLtFb();}
+    public static void MJLtGg() {SdkBridge.getInstance().MJLtGg();}
 
-    public static void cFFATSDC(final String assetName, final String filePath) {h_2.getInstance().cFFATSDC(assetName, filePath);}
+    public static void cFFATSDC(final String assetName, final String filePath) {SdkBridge.getInstance().cFFATSDC(assetName, filePath);}
 
-    public static void setSnTe(final int syncType) {f_2.getInstance().setSnTe(syncType);}
+    public static void setSnTe(final int syncType) {FirebaseBridge.getInstance().setSnTe(syncType);}
 
     /**
      * Only stores the flag. Reading it back is left to getIsUseFirebaseFirstOpenTime.
@@ -170,10 +170,10 @@ public class MJSDK {
         return isZh;
     }
 
-    public static void fDlFiF(String upPathIn, String upPathOut, String config) {f_2.getInstance().fDlFiF(upPathIn, upPathOut, config);}
+    public static void fDlFiF(String upPathIn, String upPathOut, String config) {FirebaseBridge.getInstance().fDlFiF(upPathIn, upPathOut, config);}
 
-    public static void setSII(long seconds) {a.getInstance().setSII(seconds);}
-    public static void setFhNAIn(long ms) {a.getInstance().setFhNAIn(ms);}
+    public static void setSII(long seconds) {AdsManager.getInstance().setSII(seconds);}
+    public static void setFhNAIn(long ms) {AdsManager.getInstance().setFhNAIn(ms);}
 
     public static void setMaTestMode(boolean mediatedNetworkTestMode) {
         // Writes a static field in AssetCopier.TestSettings, so the change applies to every user
@@ -182,53 +182,53 @@ public class MJSDK {
     }
 
     public static void gAPI(final String[] items, final int subscriptionPeriod) {
-            // Purchase calls reach i_2 only while amaP is 0, which is its default. Any other
+            // Purchase calls reach PurchaseManager only while amaP is 0, which is its default. Any other
             // value, such as 1 or -1, drops the call with no log and no callback, so callers
             // cannot tell it was skipped.
             if(getIsAmaP() == 0) {
-                i_2.getInstance().gAPI(items, subscriptionPeriod);
+                PurchaseManager.getInstance().gAPI(items, subscriptionPeriod);
             }
     }
     public static void gAPIN(final String[] items, final int size, final String[] papNCodeArry, final int subscriptionPeriod) {
         if(getIsAmaP() == 0){
-            i_2.getInstance().gAPIN(items, size,  papNCodeArry, subscriptionPeriod);
+            PurchaseManager.getInstance().gAPIN(items, size,  papNCodeArry, subscriptionPeriod);
         }
     }
     public static void gAPIFJS(final String products){
         if(getIsAmaP() == 0) {
-            i_2.getInstance().gAPIFJS(products);
+            PurchaseManager.getInstance().gAPIFJS(products);
         }
     }
     public static void gAPINFJS(final String products, String subscriptionPeriod) {
         if(getIsAmaP() == 0) {
-            i_2.getInstance().gAPINFJS(products, subscriptionPeriod);
+            PurchaseManager.getInstance().gAPINFJS(products, subscriptionPeriod);
         }
     }
 
     /**
-     * Static call on e_2. No instance is fetched here.
+     * Static call on ThirdPartyTracker. No instance is fetched here.
      */
-    public static void fiSUP(String key, String value) {e_2.fiSUP(key, value);}
-    public static void sRaApN() {h_2.getInstance().sRaApN();}
-    public static void sRaAp(String packName, String obj) {h_2.getInstance().sRaAp(packName, obj);}
-    public static void fE(String evName) {e_2.fE(evName);}
-    public static void fiE(String evName) {e_2.fiE(evName);}
+    public static void fiSUP(String key, String value) {ThirdPartyTracker.fiSUP(key, value);}
+    public static void sRaApN() {SdkBridge.getInstance().sRaApN();}
+    public static void sRaAp(String packName, String obj) {SdkBridge.getInstance().sRaAp(packName, obj);}
+    public static void fE(String evName) {ThirdPartyTracker.fE(evName);}
+    public static void fiE(String evName) {ThirdPartyTracker.fiE(evName);}
     /**
      * Two-argument form of fiE. The value travels as the second argument.
      */
-    public static void fiEV(String evName, String evValue) {e_2.fiE(evName, evValue);}
-    public static void tjE(String evName) {e_2.tjE(evName);}
-    public static void tjEWV(String evName, int value) {e_2.tjEWV(evName, value);}
-    public static void fiEBt(String baseKey, String itemId) {e_2.fiEBt(baseKey, itemId);}
+    public static void fiEV(String evName, String evValue) {ThirdPartyTracker.fiE(evName, evValue);}
+    public static void tjE(String evName) {ThirdPartyTracker.tjE(evName);}
+    public static void tjEWV(String evName, int value) {ThirdPartyTracker.tjEWV(evName, value);}
+    public static void fiEBt(String baseKey, String itemId) {ThirdPartyTracker.fiEBt(baseKey, itemId);}
 
-    public static void MJStNca(final int year, int month, int day, int hour, String title, String text) {h_2.getInstance().MJStNca(year, month, day, hour, title, text);}
-    public static void MJStNcaN(final int year, int month, int day, int hour, String[] titles, String[] texts) {h_2.getInstance().MJStNcaN(year, month, day, hour, titles, texts);}
-    public static void MJStNcaWk(final int year, int month, int day, int hour, String[] titles, String[] texts, int week) {h_2.getInstance().MJStNcaWk(year, month, day, hour, titles, texts, week);}
-    public static void ccANca() {h_2.getInstance().ccANca();}
-    public static void ccNcaBI(int id) {h_2.getInstance().ccNcaBI(id);}
-    public static void ulFiEF(String upPathIn, String upPathOut) {f_2.getInstance().ulFiEF(upPathIn, upPathOut);}
+    public static void MJStNca(final int year, int month, int day, int hour, String title, String text) {SdkBridge.getInstance().MJStNca(year, month, day, hour, title, text);}
+    public static void MJStNcaN(final int year, int month, int day, int hour, String[] titles, String[] texts) {SdkBridge.getInstance().MJStNcaN(year, month, day, hour, titles, texts);}
+    public static void MJStNcaWk(final int year, int month, int day, int hour, String[] titles, String[] texts, int week) {SdkBridge.getInstance().MJStNcaWk(year, month, day, hour, titles, texts, week);}
+    public static void ccANca() {SdkBridge.getInstance().ccANca();}
+    public static void ccNcaBI(int id) {SdkBridge.getInstance().ccNcaBI(id);}
+    public static void ulFiEF(String upPathIn, String upPathOut) {FirebaseBridge.getInstance().ulFiEF(upPathIn, upPathOut);}
 
-    public static void fUlFiF(String upPathIn, String upPathOut, String config) {f_2.getInstance().fUlFiF(upPathIn, upPathOut, config);}
+    public static void fUlFiF(String upPathIn, String upPathOut, String config) {FirebaseBridge.getInstance().fUlFiF(upPathIn, upPathOut, config);}
     /**
      * The map is created only on the first call. Calling this again swaps the listener but keeps
      * every subscription already registered.
@@ -249,7 +249,7 @@ public class MJSDK {
             mapCallbackJS = new HashMap<>();
         }
     }
-    public static void addMopubAdnetwork(Map<String, Map<String, String>> adNetworks) {a.getInstance().addMopubAdnetwork(adNetworks);}
+    public static void addMopubAdnetwork(Map<String, Map<String, String>> adNetworks) {AdsManager.getInstance().addMopubAdnetwork(adNetworks);}
     public static void setExtListener(CallBackInterfaceExt callbacks) {callbackExt = callbacks;}
 
     /**
@@ -339,10 +339,10 @@ public class MJSDK {
     }
 
 
-    public static int sdShArDg() {return h_2.getInstance().sdShArDg();}
-    public static String sdSCPL() {return h_2.sdSCPL();}
-    public static void oGCSp() {h_2.getInstance().oGCSp();}
-    public static void oGCSa() {h_2.getInstance().oGCSa();}
+    public static int sdShArDg() {return SdkBridge.getInstance().sdShArDg();}
+    public static String sdSCPL() {return SdkBridge.sdSCPL();}
+    public static void oGCSp() {SdkBridge.getInstance().oGCSp();}
+    public static void oGCSa() {SdkBridge.getInstance().oGCSa();}
 
     public static void AMdPy(String pram) {ar.getInstance().AMdPy(pram);}
     public static void AUdSc(String pram, int targetValue) {ar.getInstance().AUdSc(pram, targetValue);}
@@ -351,210 +351,210 @@ public class MJSDK {
     public static void CmRd() {ar.getInstance().CmRd();}
     public static void URdm(String instructions) {rdm.getInstance().URdm(instructions);}
 
-    public static long gtAMy() {return h_2.getInstance().gtAMy();}
-    public static void stTGDID(String userId) {e_2.getInstance().stTGDID(userId);}
-    public static void YAMSUP(String properties) {e_2.YAMSUP(properties);}
-    public static void YAME(String eventName, String properties) {e_2.YAME(eventName, properties);}
-    public static void setTGEPP(String properties) {e_2.setTGEPP(properties);}
-    public static void YAMAUP(String properties) {e_2.YAMAUP(properties);}
+    public static long gtAMy() {return SdkBridge.getInstance().gtAMy();}
+    public static void stTGDID(String userId) {ThirdPartyTracker.getInstance().stTGDID(userId);}
+    public static void YAMSUP(String properties) {ThirdPartyTracker.YAMSUP(properties);}
+    public static void YAME(String eventName, String properties) {ThirdPartyTracker.YAME(eventName, properties);}
+    public static void setTGEPP(String properties) {ThirdPartyTracker.setTGEPP(properties);}
+    public static void YAMAUP(String properties) {ThirdPartyTracker.YAMAUP(properties);}
     /**
      * Forwards to TGEwNN and not to a method with the same name.
      */
-    public static void TGE(final String eventName, final String properties) {e_2.TGEwNN(eventName, properties);}
-    public static void cpTCbd(String text) {h_2.getInstance().cpTCbd(text);}
-    public static void itLlV(String assetName, int width, int height) {h_2.getInstance().itLlV(assetName, width, height);}
+    public static void TGE(final String eventName, final String properties) {ThirdPartyTracker.TGEwNN(eventName, properties);}
+    public static void cpTCbd(String text) {SdkBridge.getInstance().cpTCbd(text);}
+    public static void itLlV(String assetName, int width, int height) {SdkBridge.getInstance().itLlV(assetName, width, height);}
     /**
      * Work is posted to the handler thread as a method reference and not run on the caller's
      * thread.
      */
-    public static void SPLl() {TaskExecutor.instance.postToHandlerThreadDelayed(e_2::nSPLl, 0L);}
-    public static void lgiMjTG(String accountId) {e_2.getInstance().lgiMjTG(accountId);}
-    public static void lgoMjTG() {e_2.getInstance().lgoMjTG();}
-    public static void gMJFLBd(String[] key, int oneOfID, String[] value) {u_2.getInstance().gMJFLBd(key, oneOfID, value);}
-    public static void gMJGLBd(String[] value, int oneOfID) {u_2.getInstance().gMJGLBd(value, oneOfID);}
-    public static void gMJLLBd(String[] leaderboardIDs, int oneOfID) {u_2.getInstance().gMJLLBd(leaderboardIDs, oneOfID);}
-    public static void sMJLBSs(int score) {u_2.getInstance().sMJLBSs(score);}
-    public static void sOVs(String leaderboardID) {u_2.sOVs(leaderboardID);}
-    public static void gOVs(String[] leaderboardID) {u_2.getInstance().gOVs(leaderboardID);}
-    public static void setTGUP(String properties) {e_2.setTGUP(properties);}
-    public static void addTGUP(String properties) {e_2.addTGUP(properties);}
-    public static void setOUW(boolean mIsOutWay) {e_2.getInstance().setOUW(mIsOutWay);}
+    public static void SPLl() {TaskExecutor.instance.postToHandlerThreadDelayed(ThirdPartyTracker::nSPLl, 0L);}
+    public static void lgiMjTG(String accountId) {ThirdPartyTracker.getInstance().lgiMjTG(accountId);}
+    public static void lgoMjTG() {ThirdPartyTracker.getInstance().lgoMjTG();}
+    public static void gMJFLBd(String[] key, int oneOfID, String[] value) {SettingsManager.getInstance().gMJFLBd(key, oneOfID, value);}
+    public static void gMJGLBd(String[] value, int oneOfID) {SettingsManager.getInstance().gMJGLBd(value, oneOfID);}
+    public static void gMJLLBd(String[] leaderboardIDs, int oneOfID) {SettingsManager.getInstance().gMJLLBd(leaderboardIDs, oneOfID);}
+    public static void sMJLBSs(int score) {SettingsManager.getInstance().sMJLBSs(score);}
+    public static void sOVs(String leaderboardID) {SettingsManager.sOVs(leaderboardID);}
+    public static void gOVs(String[] leaderboardID) {SettingsManager.getInstance().gOVs(leaderboardID);}
+    public static void setTGUP(String properties) {ThirdPartyTracker.setTGUP(properties);}
+    public static void addTGUP(String properties) {ThirdPartyTracker.addTGUP(properties);}
+    public static void setOUW(boolean mIsOutWay) {ThirdPartyTracker.getInstance().setOUW(mIsOutWay);}
 
 
-    public static void fiEBtOd(String eventKey, String itemId) {e_2.getInstance().fiEBtOd(eventKey, itemId);}
-    public static void hNA() {a.getInstance().hNA();}
-    public static void rvB() {a.getInstance().rvB();}
-    public static void hdB() {a.getInstance().hdB();}
-    public static void sNA() {a.getInstance().sNA();}
-    public static void shB() {a.getInstance().shB();}
+    public static void fiEBtOd(String eventKey, String itemId) {ThirdPartyTracker.getInstance().fiEBtOd(eventKey, itemId);}
+    public static void hNA() {AdsManager.getInstance().hNA();}
+    public static void rvB() {AdsManager.getInstance().rvB();}
+    public static void hdB() {AdsManager.getInstance().hdB();}
+    public static void sNA() {AdsManager.getInstance().sNA();}
+    public static void shB() {AdsManager.getInstance().shB();}
     /**
      * Ad init is handed to TaskExecutor's handler thread with no delay instead of calling a
      * directly. Ad state may not have changed yet when this returns.
      */
-    public static void iAzn(String appKey, String bannerSlot, String interstitialSlot) {                                      TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iAzn(appKey, bannerSlot, interstitialSlot), 0L);}
-    public static void iAznVo(final String appKey, final String bannerSlot, final String interstitialSlot, final String videoSlot) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iAznVo(appKey, bannerSlot, interstitialSlot, videoSlot), 0L);}
-    public static void iAznTM(final String appKey, final String bannerSlot, final String interstitialSlot) {                                      TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iAznTM(appKey, bannerSlot, interstitialSlot), 0L);}
-    public static void iAznVoTM(final String appKey, final String bannerSlot, final String interstitialSlot, final String videoSlot) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iAznVoTM(appKey, bannerSlot, interstitialSlot, videoSlot), 0L);}
-    public static void shRVG(String placementID) {a.getInstance().shRVG(placementID);}
+    public static void iAzn(String appKey, String bannerSlot, String interstitialSlot) {                                      TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iAzn(appKey, bannerSlot, interstitialSlot), 0L);}
+    public static void iAznVo(final String appKey, final String bannerSlot, final String interstitialSlot, final String videoSlot) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iAznVo(appKey, bannerSlot, interstitialSlot, videoSlot), 0L);}
+    public static void iAznTM(final String appKey, final String bannerSlot, final String interstitialSlot) {                                      TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iAznTM(appKey, bannerSlot, interstitialSlot), 0L);}
+    public static void iAznVoTM(final String appKey, final String bannerSlot, final String interstitialSlot, final String videoSlot) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iAznVoTM(appKey, bannerSlot, interstitialSlot, videoSlot), 0L);}
+    public static void shRVG(String placementID) {AdsManager.getInstance().shRVG(placementID);}
     public static String shIG(String placementID) {
-        return a.getInstance().shIG(placementID);
+        return AdsManager.getInstance().shIG(placementID);
     }
     public static String shIGI(String placementID, int seconds) {
-        return a.getInstance().shIGI(placementID, seconds);
+        return AdsManager.getInstance().shIGI(placementID, seconds);
     }
     public static String shISG() {
-        return a.getInstance().shISG();
+        return AdsManager.getInstance().shISG();
     }
     public static String shISGI(int seconds) {
-        return a.getInstance().shISGI(seconds);
+        return AdsManager.getInstance().shISGI(seconds);
     }
     public static String shIWA() {
-        return a.getInstance().shIWA();
+        return AdsManager.getInstance().shIWA();
     }
     public static String shIWAI(int seconds) {
-        return a.getInstance().shIWAI(seconds);
+        return AdsManager.getInstance().shIWAI(seconds);
     }
     /**
      * Like the init calls, loading is posted rather than run inline. The array is captured by the
      * lambda, so changing it after the call can change what gets loaded.
      */
-    public static void iRVG(String[] arr) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iRVG(arr), 0L);}
-    public static void iIG(String[] arr) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iIG(arr), 0L);}
-    public static void iRVGFJS(String ids) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iRVGFJS(ids), 0L);}
-    public static void iIGFJS(String ids) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iIGFJS(ids), 0L);}
-    public static void iRVWP(final String[] slots, final String[] params, final int count) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iRVWP(slots, params, count), 0L);}
-    public static void iIWP(final String[] slots, final String[] params, final int count) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iIWP(slots, params, count), 0L);}
-    public static void iRVWPFJS(String slots, String params) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iRVWPFJS(slots, params), 0L);}
-    public static void iIWPFJS(String slots, String params) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iIWPFJS(slots, params), 0L);}
+    public static void iRVG(String[] arr) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iRVG(arr), 0L);}
+    public static void iIG(String[] arr) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iIG(arr), 0L);}
+    public static void iRVGFJS(String ids) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iRVGFJS(ids), 0L);}
+    public static void iIGFJS(String ids) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iIGFJS(ids), 0L);}
+    public static void iRVWP(final String[] slots, final String[] params, final int count) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iRVWP(slots, params, count), 0L);}
+    public static void iIWP(final String[] slots, final String[] params, final int count) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iIWP(slots, params, count), 0L);}
+    public static void iRVWPFJS(String slots, String params) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iRVWPFJS(slots, params), 0L);}
+    public static void iIWPFJS(String slots, String params) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iIWPFJS(slots, params), 0L);}
     /**
-     * Returns a's answer directly. The activity decides what to do with the back press.
+     * Returns AdsManager's answer directly. The activity decides what to do with the back press.
      */
-    public static boolean MJSDKOnBackPressed() {return a.getInstance().onAdsBackPressed();}
+    public static boolean MJSDKOnBackPressed() {return AdsManager.getInstance().onAdsBackPressed();}
     /**
      * Posted to the handler thread. position, size and scale are passed through unchanged.
      */
     public static void iNA(String placementID, int position, int size, float scale) {
         TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
-            a.getInstance().iNA(placementID, position, size, scale);
+            AdsManager.getInstance().iNA(placementID, position, size, scale);
         }, 0L);
     }
-    public static int iNACS() {return a.getInstance().iNACS();}
+    public static int iNACS() {return AdsManager.getInstance().iNACS();}
     /**
      * The boolean from a becomes 1 or 0 so that callers working in ints get a plain number.
      */
     public static int iCSIG(String placementID) {
-        return a.getInstance().iCSIG(placementID) ? 1 : 0;
+        return AdsManager.getInstance().iCSIG(placementID) ? 1 : 0;
     }
     public static int iCSIGI(String placementID, int seconds) {
-        return a.getInstance().iCSIGI(placementID, seconds) ? 1 : 0;
+        return AdsManager.getInstance().iCSIGI(placementID, seconds) ? 1 : 0;
     }
     public static int iCSISG() {
-        return a.getInstance().iCSISG() ? 1 : 0;
+        return AdsManager.getInstance().iCSISG() ? 1 : 0;
     }
     public static int iCSISGI(int seconds) {
-        return a.getInstance().iCSISGI(seconds) ? 1 : 0;
+        return AdsManager.getInstance().iCSISGI(seconds) ? 1 : 0;
     }
     public static int iCSIWA() {
-        return a.getInstance().iCSIWA() ? 1 : 0;
+        return AdsManager.getInstance().iCSIWA() ? 1 : 0;
     }
     public static int iCSIWAI(int seconds) {
-        return a.getInstance().iCSIWAI(seconds) ? 1 : 0;
+        return AdsManager.getInstance().iCSIWAI(seconds) ? 1 : 0;
     }
     public static int iCSRVG(String placementID) {
-        return a.getInstance().iCSRVG() ? 1 : 0;
+        return AdsManager.getInstance().iCSRVG() ? 1 : 0;
     }
     public static int iCSRVSG() {
-        return a.getInstance().iCSRVSG() ? 1 : 0;
+        return AdsManager.getInstance().iCSRVSG() ? 1 : 0;
     }
     public static int iCSRVWA() {
-        return a.getInstance().iCSRVWA() ? 1 : 0;
+        return AdsManager.getInstance().iCSRVWA() ? 1 : 0;
     }
-    public static int gIGROK() {return h_2.getInstance().gIGROK();}
-    public static int iFAlL() {return h_2.getInstance().iFAlL();}
-    public static int iGgAlL() {return h_2.getInstance().iGgAlL();}
+    public static int gIGROK() {return SdkBridge.getInstance().gIGROK();}
+    public static int iFAlL() {return SdkBridge.getInstance().iFAlL();}
+    public static int iGgAlL() {return SdkBridge.getInstance().iGgAlL();}
 
-    public static void shAm() {h_2.getInstance().shAm();}
-    public static String GInPth() {return h_2.getInstance().GInPth();}
-    public static void swLV() {h_2.getInstance().swLV();}
-    public static void shGC() {h_2.getInstance().shGC();}
+    public static void shAm() {SdkBridge.getInstance().shAm();}
+    public static String GInPth() {return SdkBridge.getInstance().GInPth();}
+    public static void swLV() {SdkBridge.getInstance().swLV();}
+    public static void shGC() {SdkBridge.getInstance().shGC();}
     public static int iScLV() {
-        return h_2.getInstance().iScLV() ? 1 : 0;
+        return SdkBridge.getInstance().iScLV() ? 1 : 0;
     }
-    public static void sIgTPhAm(String imagePath) {h_2.getInstance().sIgTPhAm(imagePath);}
-    public static void rfNTm() {h_2.getInstance().rfNTm();}
-    public static void shLb(String category) {h_2.getInstance().shLb(category);}
-    public static void sbScTC(int score, String category) {h_2.getInstance().sbScTC(score, category);}
-    public static String gFbUId() {return h_2.getInstance().gFbUId();}
-    public static void sctFAm() {h_2.getInstance().sctFAm();}
-    public static long gtTMy() {return h_2.getInstance().gtTMy();}
-    public static long getNtUTS() {return h_2.getNtUTS();}
-    public static String gtTGDID() {return h_2.tgMDID();}
-    public static int MJIPAG() {return h_2.getInstance().MJIPAG();}
+    public static void sIgTPhAm(String imagePath) {SdkBridge.getInstance().sIgTPhAm(imagePath);}
+    public static void rfNTm() {SdkBridge.getInstance().rfNTm();}
+    public static void shLb(String category) {SdkBridge.getInstance().shLb(category);}
+    public static void sbScTC(int score, String category) {SdkBridge.getInstance().sbScTC(score, category);}
+    public static String gFbUId() {return SdkBridge.getInstance().gFbUId();}
+    public static void sctFAm() {SdkBridge.getInstance().sctFAm();}
+    public static long gtTMy() {return SdkBridge.getInstance().gtTMy();}
+    public static long getNtUTS() {return SdkBridge.getNtUTS();}
+    public static String gtTGDID() {return SdkBridge.tgMDID();}
+    public static int MJIPAG() {return SdkBridge.getInstance().MJIPAG();}
     public static String gCnCd() {
-        return h_2.getInstance().gCnCd();
+        return SdkBridge.getInstance().gCnCd();
     }
-    public static String gGgUId() {return h_2.getInstance().gGgUId();}
-    public static String gFbUNa() {return h_2.getInstance().gFbUNa();}
-    public static String gGgUNa() {return h_2.getInstance().gGgUNa();}
-    public static void gFbFdIg(String quote) {h_2.getInstance().gFbFdIg(quote);}
-    public static void addESC(String esc) {h_2.getInstance().addESC(esc);}
-    public static void gFBUGFd() {h_2.getInstance().gFBUGFd();}
+    public static String gGgUId() {return SdkBridge.getInstance().gGgUId();}
+    public static String gFbUNa() {return SdkBridge.getInstance().gFbUNa();}
+    public static String gGgUNa() {return SdkBridge.getInstance().gGgUNa();}
+    public static void gFbFdIg(String quote) {SdkBridge.getInstance().gFbFdIg(quote);}
+    public static void addESC(String esc) {SdkBridge.getInstance().addESC(esc);}
+    public static void gFBUGFd() {SdkBridge.getInstance().gFBUGFd();}
     public static int MJgVe() {
-        return h_2.getInstance().MJgVe();
+        return SdkBridge.getInstance().MJgVe();
     }
-    public static int MJINcaE() { return h_2.getInstance().MJINcaE();}
-    public static String gEtDeTeSFRV() {return h_2.gEtDeTeSFRV();}
+    public static int MJINcaE() { return SdkBridge.getInstance().MJINcaE();}
+    public static String gEtDeTeSFRV() {return SdkBridge.gEtDeTeSFRV();}
     public static String gElBd() {
-        return h_2.getInstance().gElBd();
+        return SdkBridge.getInstance().gElBd();
     }
     public static int isTestTmp() {
-        return h_2.getInstance().isTestTmp();
+        return SdkBridge.getInstance().isTestTmp();
     }
-    public static String MJgVeN() {return h_2.getInstance().MJgVeN();}
-    public static int reF(String oldName, String newName) {return h_2.getInstance().reF(oldName, newName);}
-    public static void hARNA() {a.getInstance().hARNA();}
-    public static void hARNAI(int isRV) {a.getInstance().hARNAI(isRV);}
+    public static String MJgVeN() {return SdkBridge.getInstance().MJgVeN();}
+    public static int reF(String oldName, String newName) {return SdkBridge.getInstance().reF(oldName, newName);}
+    public static void hARNA() {AdsManager.getInstance().hARNA();}
+    public static void hARNAI(int isRV) {AdsManager.getInstance().hARNAI(isRV);}
     /**
      * Only stored here. Nothing in this class acts on the value besides getLocalMediationType.
      */
     public static void setLocalMediationType(int mediationType) {localMediationType = mediationType;}
-    public static void MJRqES() {h_2.getInstance().MJRqES();}
-    public static void MJRqMP() {h_2.getInstance().MJRqMP();}
-    public static void MJRqAm() {h_2.getInstance().MJRqAm();}
-    public static void MJRqP(String permission) {h_2.getInstance().MJRqP(permission);}
-    public static void MJRqCa() {h_2.getInstance().MJRqCa();}
-    public static void rqImU(String path) {h_2.getInstance().rqImU(path);}
+    public static void MJRqES() {SdkBridge.getInstance().MJRqES();}
+    public static void MJRqMP() {SdkBridge.getInstance().MJRqMP();}
+    public static void MJRqAm() {SdkBridge.getInstance().MJRqAm();}
+    public static void MJRqP(String permission) {SdkBridge.getInstance().MJRqP(permission);}
+    public static void MJRqCa() {SdkBridge.getInstance().MJRqCa();}
+    public static void rqImU(String path) {SdkBridge.getInstance().rqImU(path);}
     /**
      * Static check on a, mapped to 1 or 0.
      */
     public static int isRVHP() {
-        return a.nisRVHP() ? 1 : 0;
+        return AdsManager.nisRVHP() ? 1 : 0;
     }
 
-    public static void aDStLl() {TaskExecutor.instance.postToHandlerThreadDelayed(e_2::aDStLl, 0L);}
-    public static void aDClLl() {TaskExecutor.instance.postToHandlerThreadDelayed(e_2::aDClLl, 0L);}
-    public static void nStLl(int trLevel) {TaskExecutor.instance.postToHandlerThreadDelayed(() -> e_2.nStLl(trLevel), 0L);}
+    public static void aDStLl() {TaskExecutor.instance.postToHandlerThreadDelayed(ThirdPartyTracker::aDStLl, 0L);}
+    public static void aDClLl() {TaskExecutor.instance.postToHandlerThreadDelayed(ThirdPartyTracker::aDClLl, 0L);}
+    public static void nStLl(int trLevel) {TaskExecutor.instance.postToHandlerThreadDelayed(() -> ThirdPartyTracker.nStLl(trLevel), 0L);}
 
-    public static void shRVSG() {a.getInstance().shRVSG();}
-    public static void shRVWA() {a.getInstance().shRVWA();}
+    public static void shRVSG() {AdsManager.getInstance().shRVSG();}
+    public static void shRVWA() {AdsManager.getInstance().shRVWA();}
 
-    public static String gFiTGId() {return f_2.getInstance().gFiTGId();}
-    public static String gFiTTId() {return f_2.getInstance().gFiTTId();}
-    public static String gFiTV1(int pairIndex) {return f_2.getInstance().gFiTV1(pairIndex);}
-    public static String gFiTV2(int pairIndex) {return f_2.getInstance().gFiTV2(pairIndex);}
-    public static long getFiCL(String key) {return f_2.getFiCL(key);}
-    public static String getFiCS(String key) {return f_2.getFiCS(key);}
-    public static String gDID() {return f_2.gDID();}
+    public static String gFiTGId() {return FirebaseBridge.getInstance().gFiTGId();}
+    public static String gFiTTId() {return FirebaseBridge.getInstance().gFiTTId();}
+    public static String gFiTV1(int pairIndex) {return FirebaseBridge.getInstance().gFiTV1(pairIndex);}
+    public static String gFiTV2(int pairIndex) {return FirebaseBridge.getInstance().gFiTV2(pairIndex);}
+    public static long getFiCL(String key) {return FirebaseBridge.getFiCL(key);}
+    public static String getFiCS(String key) {return FirebaseBridge.getFiCS(key);}
+    public static String gDID() {return FirebaseBridge.gDID();}
 
     public static String getFiTLS() {return fiTLS;}
     public static void setFiTLS(String value) {
         fiTLS = value;
     }
 
-    public static void onLowMemory() {h_2.getInstance().onLowMemory();}
+    public static void onLowMemory() {SdkBridge.getInstance().onLowMemory();}
 
-    public static void sFiRpDC() {f_2.getInstance().sFiRpDC();}
-    public static void cAPDg() {h_2.getInstance().cAPDg();}
+    public static void sFiRpDC() {FirebaseBridge.getInstance().sFiRpDC();}
+    public static void cAPDg() {SdkBridge.getInstance().cAPDg();}
 
     /**
      * Reads the flag directly. setIsOpenDebugTaMode is the only setter in this class.
@@ -581,43 +581,43 @@ public class MJSDK {
      */
     public static void gGCTSc(String lds) {PlayGameManager.getInstance().loadTopScores(lds);}
 
-    public static void smFiS(String configNameIn, int score) {f_2.getInstance().smFiS(configNameIn, score);}
+    public static void smFiS(String configNameIn, int score) {FirebaseBridge.getInstance().smFiS(configNameIn, score);}
 
-    public static void gLFi() {TaskExecutor.instance.postToHandlerThreadDelayed(e_2::gLFi, 0L);}
+    public static void gLFi() {TaskExecutor.instance.postToHandlerThreadDelayed(ThirdPartyTracker::gLFi, 0L);}
 
     public static void MJpaeS(final String productID, final int productAmount, final String purchaseToken) {
         if(getIsAmaP() == 0) {
-            i_2.getInstance().MJpaeS(productID, productAmount, purchaseToken);
+            PurchaseManager.getInstance().MJpaeS(productID, productAmount, purchaseToken);
         }
     }
 
     public static void dcNCP(final String[] priceStr, final int payTime){
         if(getIsAmaP() == 0) {
-            i_2.getInstance().dcNCP(priceStr, payTime);
+            PurchaseManager.getInstance().dcNCP(priceStr, payTime);
         }
     }
     public static void dcNCPFJS(final String skuConfig) {
         if(getIsAmaP() == 0) {
-            i_2.getInstance().dcNCPFJS(skuConfig);
+            PurchaseManager.getInstance().dcNCPFJS(skuConfig);
         }
     }
 ///////////////////////////////////////////////////////////////////////////////////////////////////
-    public static String gtFiRkI() {return f_2.getInstance().gtFiRkI();}
-    public static String gtFiDBD(String configNameIn) {return f_2.getInstance().gtFiDBD(configNameIn);}
-    public static void gtFiMD(String upPathIn, String upPathOut, String config) {f_2.getInstance().gtFiMD(upPathIn, upPathOut, config);}
-    public static void gtFiSBFBUI(String configNameIn, String facebookUserId) {f_2.getInstance().gtFiSBFBUI(configNameIn, facebookUserId);}
-    public static void gtFiIbU(String configNameIn, String xboxGameId) {f_2.getInstance().gtFiIbU(configNameIn, xboxGameId);}
-    public static void gtFiIbV(String configNameIn) {f_2.getInstance().gtFiIbV(configNameIn);}
+    public static String gtFiRkI() {return FirebaseBridge.getInstance().gtFiRkI();}
+    public static String gtFiDBD(String configNameIn) {return FirebaseBridge.getInstance().gtFiDBD(configNameIn);}
+    public static void gtFiMD(String upPathIn, String upPathOut, String config) {FirebaseBridge.getInstance().gtFiMD(upPathIn, upPathOut, config);}
+    public static void gtFiSBFBUI(String configNameIn, String facebookUserId) {FirebaseBridge.getInstance().gtFiSBFBUI(configNameIn, facebookUserId);}
+    public static void gtFiIbU(String configNameIn, String xboxGameId) {FirebaseBridge.getInstance().gtFiIbU(configNameIn, xboxGameId);}
+    public static void gtFiIbV(String configNameIn) {FirebaseBridge.getInstance().gtFiIbV(configNameIn);}
 
-    public static void deFiFe(String upPathIn, String upPathOut) {f_2.getInstance().deFiFe(upPathIn, upPathOut);}
-    public static void iNDlFiF(String upPathIn, String upPathOut) {f_2.getInstance().iNDlFiF(upPathIn, upPathOut);}
-    public static void dlFiF(String upPathIn, String upPathOut, String config) {f_2.getInstance().dlFiF(upPathIn, upPathOut, config);}
-    public static void gtFiS(String configNameIn) {f_2.getInstance().gtFiS(configNameIn);}
-    public static int gIbVe() {return f_2.getInstance().gIbVe();}
-    public static int clDlFiF() {return f_2.getInstance().clDlFiF();}
+    public static void deFiFe(String upPathIn, String upPathOut) {FirebaseBridge.getInstance().deFiFe(upPathIn, upPathOut);}
+    public static void iNDlFiF(String upPathIn, String upPathOut) {FirebaseBridge.getInstance().iNDlFiF(upPathIn, upPathOut);}
+    public static void dlFiF(String upPathIn, String upPathOut, String config) {FirebaseBridge.getInstance().dlFiF(upPathIn, upPathOut, config);}
+    public static void gtFiS(String configNameIn) {FirebaseBridge.getInstance().gtFiS(configNameIn);}
+    public static int gIbVe() {return FirebaseBridge.getInstance().gIbVe();}
+    public static int clDlFiF() {return FirebaseBridge.getInstance().clDlFiF();}
 
 
-    public static void sLdVT(String tag) {a.getInstance().sLdVT(tag);}
+    public static void sLdVT(String tag) {AdsManager.getInstance().sLdVT(tag);}
 
     public static boolean getIsSIAN() {return sian;}
 
@@ -749,18 +749,18 @@ public class MJSDK {
         testRank = setIsTestRank;
     }
 
-    public static void rqPshPs() {h_2.getInstance().rqPshPs();}
+    public static void rqPshPs() {SdkBridge.getInstance().rqPshPs();}
     public static void setIsUseUpArF(boolean UpArF) {useUpArF = UpArF;}
 
     public static boolean getIsUseUpArF() {return useUpArF;}
 
-    public static void rhPmtIl(String sdkAdUnitID) {a.getInstance().rhPmtIl(sdkAdUnitID);}
-    public static void rhPmtBr(String sdkAdUnitID) {a.getInstance().rhPmtBr(sdkAdUnitID);}
-    public static void rhPmtReo(String slot) {a.getInstance().rhPmtReo(slot);}
+    public static void rhPmtIl(String sdkAdUnitID) {AdsManager.getInstance().rhPmtIl(sdkAdUnitID);}
+    public static void rhPmtBr(String sdkAdUnitID) {AdsManager.getInstance().rhPmtBr(sdkAdUnitID);}
+    public static void rhPmtReo(String slot) {AdsManager.getInstance().rhPmtReo(slot);}
 
-    public static void MJHaT() {h_2.getInstance().MJHaT();}
+    public static void MJHaT() {SdkBridge.getInstance().MJHaT();}
 
-    public static void MJVba(long milliseconds) {h_2.getInstance().MJVba(milliseconds);}
+    public static void MJVba(long milliseconds) {SdkBridge.getInstance().MJVba(milliseconds);}
 
     ///////////////////////////////////////
     ///////////////////////////////////////
@@ -772,18 +772,18 @@ public class MJSDK {
         useF = isUse;
     }
 
-    public static void MJOpSo() {c.getInstance().MJOpSoAAp();}
+    public static void MJOpSo() {DeviceInfo.getInstance().MJOpSoAAp();}
     /**
      * Static MJOpSo on c, while MJOpSo above goes through the instance's MJOpSoAAp.
      */
-    public static void MJOpSoA(String packageName) {c.MJOpSo(packageName);}
+    public static void MJOpSoA(String packageName) {DeviceInfo.MJOpSo(packageName);}
 
     public static int iIneX() {
-        return c.getInstance().iIneX() ? 1 : 0;
+        return DeviceInfo.getInstance().iIneX() ? 1 : 0;
     }
 
     /**
-     * This value gates every i_2 call: purchases, onResume and activity results. Changing it
+     * This value gates every PurchaseManager call: purchases, onResume and activity results. Changing it
      * mid-session stops or resumes forwarding from the next call on.
      */
     public static int getIsAmaP() {
@@ -791,20 +791,20 @@ public class MJSDK {
     }
 
     /**
-     * Any int is accepted. Only exactly 0 lets purchase and i_2 lifecycle calls through.
+     * Any int is accepted. Only exactly 0 lets purchase and PurchaseManager lifecycle calls through.
      */
     public static void setIsAmaP(int isAmaP) {amaP = isAmaP;}
 
-    public static void MJIg(String userName) {h_2.getInstance().MJIg(userName);}
+    public static void MJIg(String userName) {SdkBridge.getInstance().MJIg(userName);}
 
     /**
      * The boolean from c becomes 1 or 0. iNCn already returns an int and is passed through
      * unchanged.
      */
-    public static int iIlS(String gamePackageName) {return c.iIlS(gamePackageName) ? 1 : 0;}
-    public static int iNCn() {return c.iNCn();}
+    public static int iIlS(String gamePackageName) {return DeviceInfo.iIlS(gamePackageName) ? 1 : 0;}
+    public static int iNCn() {return DeviceInfo.iNCn();}
     public static int isPad() {
-        return c.getInstance().isPad() ? 1 : 0;
+        return DeviceInfo.getInstance().isPad() ? 1 : 0;
     }
 
     public static int getIsNeUr() {
@@ -815,7 +815,7 @@ public class MJSDK {
      * Stored as given with no range check.
      */
     public static void setIsNeUr(int isNeUr) {neUr = isNeUr;}
-    public static void setFiCE(long cacheMs) { f_2.getInstance().setFiCE(cacheMs);}
+    public static void setFiCE(long cacheMs) { FirebaseBridge.getInstance().setFiCE(cacheMs);}
 
     public static boolean getIsUseFiCDM() {return useFiCDM;}
 
@@ -904,7 +904,7 @@ public class MJSDK {
 
     public static int getNotifyIcon() {return notifyIcon;}
 
-    public static long getRNtUTS() {return h_2.getRNtUTS();}
+    public static long getRNtUTS() {return SdkBridge.getRNtUTS();}
 
     /**
      * Returned as a fixed literal. It changes only when this string is edited.
@@ -914,13 +914,13 @@ public class MJSDK {
     }
 
     /**
-     * Stores the activity and call type before starting h_2, so code reached from ia can already
+     * Stores the activity and call type before starting SdkBridge, so code reached from ia can already
      * see them. appKey is passed twice, and the first and fourth arguments are always empty here.
      */
     public static void initSDK(Activity currentActivity, int callType, String appKey, String channel) {
         MJSDK.currentActivity = currentActivity;
         MJSDK.callType = callType;
-        h_2.getInstance().ia("", appKey, appKey, "", channel);
+        SdkBridge.getInstance().ia("", appKey, appKey, "", channel);
     }
 
     /**
@@ -952,42 +952,42 @@ public class MJSDK {
      */
     public static void EwTdPl(Runnable runnable) {TaskExecutor.instance.executeInThreadPool(runnable);}
 
-    public static int MJIHMP() {return h_2.getInstance().MJIHMP();}
+    public static int MJIHMP() {return SdkBridge.getInstance().MJIHMP();}
 
     public static void MJSDKOnAppExit() {
         // nOAEt runs only when gsLdLbS reports true. Otherwise exiting does nothing here.
-        if (h_2.getInstance().gsLdLbS()) {
-            h_2.nOAEt();
+        if (SdkBridge.getInstance().gsLdLbS()) {
+            SdkBridge.nOAEt();
         }
     }
 
-    public static void MJSDKOnNewIntent(Intent intent) {h_2.getInstance().oNIt(intent);}
+    public static void MJSDKOnNewIntent(Intent intent) {SdkBridge.getInstance().oNIt(intent);}
 
     /**
-     * h_2 pauses before a. MJSDKOnResume resumes h_2 first as well, then a, so keep the two orders
+     * SdkBridge pauses before a. MJSDKOnResume resumes SdkBridge first as well, then a, so keep the two orders
      * matched when adding steps.
      */
     public static void MJSDKOnPause() {
-        h_2.getInstance().onPause();
-        a.getInstance().onAdsPause();
+        SdkBridge.getInstance().onPause();
+        AdsManager.getInstance().onAdsPause();
     }
 
     public static void MJSDKOnResume() {
-        h_2.getInstance().onResume();
-        h_2.getInstance().oGCRs();
-        a.getInstance().onAdsResume();
-        // i_2 resumes last and only while amaP is 0. This matches the gate on the other i_2 calls,
-        // so i_2 never gets onResume without also getting purchases.
+        SdkBridge.getInstance().onResume();
+        SdkBridge.getInstance().oGCRs();
+        AdsManager.getInstance().onAdsResume();
+        // PurchaseManager resumes last and only while amaP is 0. This matches the gate on the other PurchaseManager calls,
+        // so PurchaseManager never gets onResume without also getting purchases.
         if (getIsAmaP() == 0) {
-            i_2.getInstance().onResume();
+            PurchaseManager.getInstance().onResume();
         }
     }
 
-    public static void MJTt(String userName) {h_2.getInstance().MJTt(userName);}
+    public static void MJTt(String userName) {SdkBridge.getInstance().MJTt(userName);}
 
     public static void MJpae(final String productID, final int productAmount) {
         if(getIsAmaP() == 0) {
-            i_2.getInstance().MJpae(productID, productAmount);
+            PurchaseManager.getInstance().MJpae(productID, productAmount);
         }
     }
 
@@ -995,108 +995,108 @@ public class MJSDK {
      * Posted with zero delay. level is captured now, so the value at call time is used even if it
      * runs later.
      */
-    public static void coCPL(int level) {TaskExecutor.instance.postToHandlerThreadDelayed(() -> h_2.coCPL(level), 0L);}
+    public static void coCPL(int level) {TaskExecutor.instance.postToHandlerThreadDelayed(() -> SdkBridge.coCPL(level), 0L);}
 
-    public static int gBHPx() {return a.getInstance().gBHPx();}
-    public static int gBHPxHP() {return a.getInstance().gBHPxHP();}
+    public static int gBHPx() {return AdsManager.getInstance().gBHPx();}
+    public static int gBHPxHP() {return AdsManager.getInstance().gBHPxHP();}
 
-    public static void gcahLP() {h_2.getInstance().gcahLP();}
+    public static void gcahLP() {SdkBridge.getInstance().gcahLP();}
 
-    public static String gtALLua() {return h_2.getInstance().gtALLua();}
-    public static String gtLLua() {return h_2.getInstance().gtLLua();}
+    public static String gtALLua() {return SdkBridge.getInstance().gtALLua();}
+    public static String gtLLua() {return SdkBridge.getInstance().gtLLua();}
 
     public static void heVPEil(String value) {
         // The instance returned here is not used. The call is kept only for whatever getInstance
-        // does on first use, so removing it can change when h_2 is created relative to the static
+        // does on first use, so removing it can change when SdkBridge is created relative to the static
         // call.
-        h_2.getInstance();
-        h_2.heVPEil(value);
+        SdkBridge.getInstance();
+        SdkBridge.heVPEil(value);
     }
 
     /**
      * Posted to the handler thread. Only placements, position and bannerType are passed on.
      */
-    public static void iB(String[] placements, int placementCount, int position, int bannerType) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iB(placements, position, bannerType), 0L);}
-    public static void iBJS(String placements, int position, int bannerType) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iBJS(placements, position, bannerType), 0L);}
-    public static void iBNav(String[] placements, int placementCount, int position, int bannerType) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iBNav(placements, position, bannerType), 0L);}
-    public static void iBNavJS(String placements, int position, int bannerType) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iBNavJS(placements, position, bannerType), 0L);}
+    public static void iB(String[] placements, int placementCount, int position, int bannerType) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iB(placements, position, bannerType), 0L);}
+    public static void iBJS(String placements, int position, int bannerType) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iBJS(placements, position, bannerType), 0L);}
+    public static void iBNav(String[] placements, int placementCount, int position, int bannerType) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iBNav(placements, position, bannerType), 0L);}
+    public static void iBNavJS(String placements, int position, int bannerType) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iBNavJS(placements, position, bannerType), 0L);}
 
     /**
      * These no-argument forms pass an empty placement ID to the forms that take a placement.
      */
     public static int iCSIG() {
-        return a.getInstance().iCSIG("") ? 1 : 0;
+        return AdsManager.getInstance().iCSIG("") ? 1 : 0;
     }
     public static int iCSIGI(int seconds) {
-        return a.getInstance().iCSIGI("", seconds) ? 1 : 0;
+        return AdsManager.getInstance().iCSIGI("", seconds) ? 1 : 0;
     }
     public static int iCSRVG() {
-        return a.getInstance().iCSRVG() ? 1 : 0;
+        return AdsManager.getInstance().iCSRVG() ? 1 : 0;
     }
 
-    public static void iISG(String[] arr) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iISG(arr), 0L);}
-    public static void iIWA(String[] arr) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iIWA(arr), 0L);}
-    public static void iIWAFJS(String ids) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iIWAFJS(ids), 0L);}
-    public static void iRVSG(String[] arr) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iRVSG(arr), 0L);}
-    public static void iRVWA(String[] arr) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iRVWA(arr), 0L);}
-    public static void iRVWAFJS(String ids) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> a.getInstance().iRVWAFJS(ids), 0L);}
+    public static void iISG(String[] arr) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iISG(arr), 0L);}
+    public static void iIWA(String[] arr) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iIWA(arr), 0L);}
+    public static void iIWAFJS(String ids) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iIWAFJS(ids), 0L);}
+    public static void iRVSG(String[] arr) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iRVSG(arr), 0L);}
+    public static void iRVWA(String[] arr) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iRVWA(arr), 0L);}
+    public static void iRVWAFJS(String ids) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iRVWAFJS(ids), 0L);}
 
     public static int isGDPRRegion() {
-        return a.getInstance().isGDPRRegion() ? 1 : 0;
+        return AdsManager.getInstance().isGDPRRegion() ? 1 : 0;
     }
 
-    public static void mlWA(String address, String subject, String body, String attachment) {h_2.getInstance().mlWA(address, subject, body, attachment);}
-    public static void mlWMA(String address, String subject, String body, String[] attachments) {h_2.getInstance().mlWMA(address, subject, body, attachments);}
+    public static void mlWA(String address, String subject, String body, String attachment) {SdkBridge.getInstance().mlWA(address, subject, body, attachment);}
+    public static void mlWMA(String address, String subject, String body, String[] attachments) {SdkBridge.getInstance().mlWMA(address, subject, body, attachments);}
 
-    public static void nFhLl(int level) {TaskExecutor.instance.postToHandlerThreadDelayed(() -> e_2.nFhLl(level), 0L);}
+    public static void nFhLl(int level) {TaskExecutor.instance.postToHandlerThreadDelayed(() -> ThirdPartyTracker.nFhLl(level), 0L);}
 
     public static void oMJAR(int requestCode, int resultCode, Intent data) {
-        h_2.getInstance().oMJAR(requestCode, resultCode, data);
-        h_2.getInstance().oGCAR(requestCode, resultCode, data);
-        // Every activity result goes to both h_2 handlers in this order, whatever the requestCode.
-        // i_2 also gets it, but only while amaP is 0.
+        SdkBridge.getInstance().oMJAR(requestCode, resultCode, data);
+        SdkBridge.getInstance().oGCAR(requestCode, resultCode, data);
+        // Every activity result goes to both SdkBridge handlers in this order, whatever the requestCode.
+        // PurchaseManager also gets it, but only while amaP is 0.
         if (getIsAmaP() == 0) {
-            i_2.getInstance().oIAAR(requestCode, resultCode, data);
+            PurchaseManager.getInstance().oIAAR(requestCode, resultCode, data);
         }
     }
 
     /**
-     * Permission results go only to h_2. i_2 and a do not receive them here.
+     * Permission results go only to SdkBridge. PurchaseManager and a do not receive them here.
      */
-    public static void oMJRPR(int requestCode, String[] permissions, int[] grantResults) {h_2.getInstance().oMJRPR(requestCode, permissions, grantResults);}
+    public static void oMJRPR(int requestCode, String[] permissions, int[] grantResults) {SdkBridge.getInstance().oMJRPR(requestCode, permissions, grantResults);}
 
-    public static void rtAm(String achievementId) {h_2.getInstance().rtAm(achievementId);}
-    public static void rtAmI(String achievementId, int inc) {h_2.getInstance().rtAmI(achievementId, inc);}
+    public static void rtAm(String achievementId) {SdkBridge.getInstance().rtAm(achievementId);}
+    public static void rtAmI(String achievementId, int inc) {SdkBridge.getInstance().rtAmI(achievementId, inc);}
 
-    public static void sFiSLV(long fileVersion) {f_2.getInstance().sFiSLV(fileVersion);}
+    public static void sFiSLV(long fileVersion) {FirebaseBridge.getInstance().sFiSLV(fileVersion);}
 
-    public static void sGRRlt(int result) {h_2.getInstance().sGRRlt(result);}
+    public static void sGRRlt(int result) {SdkBridge.getInstance().sGRRlt(result);}
 
-    public static void saA(String msg, String image, String appPackageName, String appName) {h_2.getInstance().saA(msg, image, appPackageName, appName);}
-    public static void saAAU(String msg, String image, String appPackageName, String appName) {h_2.getInstance().saAAU(msg, image, appPackageName, appName);}
-    public static void saAF(String msg, String image, String appPackageName, String appName) {h_2.getInstance().saAF(msg, image, appPackageName, appName);}
-    public static void saAI(String msg, String image, String appPackageName, String appName) {h_2.getInstance().saAI(msg, image, appPackageName, appName);}
-    public static void saAT(String msg, String image, String appPackageName, String appName) {h_2.getInstance().saAT(msg, image, appPackageName, appName);}
+    public static void saA(String msg, String image, String appPackageName, String appName) {SdkBridge.getInstance().saA(msg, image, appPackageName, appName);}
+    public static void saAAU(String msg, String image, String appPackageName, String appName) {SdkBridge.getInstance().saAAU(msg, image, appPackageName, appName);}
+    public static void saAF(String msg, String image, String appPackageName, String appName) {SdkBridge.getInstance().saAF(msg, image, appPackageName, appName);}
+    public static void saAI(String msg, String image, String appPackageName, String appName) {SdkBridge.getInstance().saAI(msg, image, appPackageName, appName);}
+    public static void saAT(String msg, String image, String appPackageName, String appName) {SdkBridge.getInstance().saAT(msg, image, appPackageName, appName);}
 
-    public static void saAp() {TaskExecutor.instance.postToHandlerThreadDelayed(e_2::saAp, 0L);}
+    public static void saAp() {TaskExecutor.instance.postToHandlerThreadDelayed(ThirdPartyTracker::saAp, 0L);}
 
-    public static void sdMaU(String email, String subject, String defaultText, String extraText) {h_2.getInstance().sdMaU(email, subject, defaultText, extraText);}
+    public static void sdMaU(String email, String subject, String defaultText, String extraText) {SdkBridge.getInstance().sdMaU(email, subject, defaultText, extraText);}
 
-    public static void setTGUPO(String properties) {e_2.setTGUPO(properties);}
+    public static void setTGUPO(String properties) {ThirdPartyTracker.setTGUPO(properties);}
 
     /**
      * Passes an empty placement ID to the placement-taking form and returns its string result
      * unchanged.
      */
     public static String shIG() {
-        return a.getInstance().shIG("");
+        return AdsManager.getInstance().shIG("");
     }
     public static String shIGI(int seconds) {
-        return a.getInstance().shIGI("", seconds);
+        return AdsManager.getInstance().shIGI("", seconds);
     }
-    public static void shRVG() {a.getInstance().shRVG("");}
+    public static void shRVG() {AdsManager.getInstance().shRVG("");}
 
-    public static void showCFSecond() {a.getInstance().showCFSecond();}
+    public static void showCFSecond() {AdsManager.getInstance().showCFSecond();}
 
-    public static void ulFiF(String upPathIn, String upPathOut, String config) {f_2.getInstance().ulFiF(upPathIn, upPathOut, config);}
+    public static void ulFiF(String upPathIn, String upPathOut, String config) {FirebaseBridge.getInstance().ulFiF(upPathIn, upPathOut, config);}
 }

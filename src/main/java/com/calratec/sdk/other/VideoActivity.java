@@ -9,10 +9,10 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
-import com.facebook.analytics.hub.h_2;
+import com.facebook.analytics.hub.SdkBridge;
 
 /**
- * Plays the looping local video that h_2.itLlV prepared, at the size it was given; a tap or back
+ * Plays the looping local video that SdkBridge.itLlV prepared, at the size it was given; a tap or back
  * closes it and pauses the video for the next time.
  */
 public class VideoActivity extends Activity implements SurfaceHolder.Callback {
@@ -22,7 +22,7 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        player = getIntent().getBooleanExtra("LocalVideo", false) ? h_2.getInstance().gPr() : null;
+        player = getIntent().getBooleanExtra("LocalVideo", false) ? SdkBridge.getInstance().gPr() : null;
         if (player == null) {
             finish();
             return;

@@ -13,11 +13,11 @@ import sdk.helper.TaskExecutor;
  */
 public class ActivityReadFailureListener implements OnFailureListener {
     public final int retryCount;
-    public final f_2 bridge;
+    public final FirebaseBridge bridge;
     public final String first;
     public final String second;
 
-    public ActivityReadFailureListener(int retryCount, f_2 bridge, String first, String second) {
+    public ActivityReadFailureListener(int retryCount, FirebaseBridge bridge, String first, String second) {
         this.retryCount = retryCount;
         this.bridge = bridge;
         this.first = first;
@@ -38,6 +38,6 @@ public class ActivityReadFailureListener implements OnFailureListener {
     }
 
     void giveUp() {
-        f_2.nRdFSeMjAct(false, "");
+        FirebaseBridge.nRdFSeMjAct(false, "");
     }
 }

@@ -31,9 +31,9 @@ public final class ActivityReadSuccessListener implements OnSuccessListener {
             e.printStackTrace();
         }
         if (payload.length() > 0) {
-            f_2.nRdFSeMjAct(true, payload.toString());
+            FirebaseBridge.nRdFSeMjAct(true, payload.toString());
         } else {
-            f_2.nRdFSeMjAct(false, "");
+            FirebaseBridge.nRdFSeMjAct(false, "");
         }
     }
 }

@@ -4,7 +4,7 @@ package com.facebook.analytics.hub;
  * Writes the activity document again after a failure; nothing is reported when retries run out.
  */
 public final class ActivitySetFailureListener extends ActivityReadFailureListener {
-    public ActivitySetFailureListener(int retryCount, f_2 bridge, String documentId, String data) {
+    public ActivitySetFailureListener(int retryCount, FirebaseBridge bridge, String documentId, String data) {
         super(retryCount, bridge, documentId, data);
     }
 

@@ -4,7 +4,7 @@ package com.facebook.analytics.hub;
  * Updates the activity document again after a failure; nothing is reported when retries run out.
  */
 public final class ActivityUpdateFailureListener extends ActivityReadFailureListener {
-    public ActivityUpdateFailureListener(int retryCount, f_2 bridge, String documentId, String data) {
+    public ActivityUpdateFailureListener(int retryCount, FirebaseBridge bridge, String documentId, String data) {
         super(retryCount, bridge, documentId, data);
     }
 

@@ -8,6 +8,6 @@ import com.google.android.gms.tasks.OnSuccessListener;
 public final class AppInstanceIdListener implements OnSuccessListener {
     @Override
     public final void onSuccess(Object id) {
-        f_2.sFiIID((String) id);
+        FirebaseBridge.sFiIID((String) id);
     }
 }

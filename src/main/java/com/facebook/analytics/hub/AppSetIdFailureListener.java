@@ -5,12 +5,12 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.tasks.OnFailureListener;
 
 /**
- * Marks the app-set id lookup done without an id, so f_2 does not wait for it.
+ * Marks the app-set id lookup done without an id, so FirebaseBridge does not wait for it.
  */
 public final class AppSetIdFailureListener implements OnFailureListener {
 
     @Override
     public void onFailure(@NonNull Exception e) {
-        c.setIsGApsID(true);
+        DeviceInfo.setIsGApsID(true);
     }
 }

@@ -4,13 +4,13 @@ import com.google.android.gms.appset.AppSetIdInfo;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * Stores the app-set id and marks the lookup done, which f_2 waits for.
+ * Stores the app-set id and marks the lookup done, which FirebaseBridge waits for.
  */
 public final class AppSetIdSuccessListener implements OnSuccessListener<AppSetIdInfo> {
 
     @Override
     public void onSuccess(AppSetIdInfo info) {
-        c.setgApsID(info.getId());
-        c.setIsGApsID(true);
+        DeviceInfo.setgApsID(info.getId());
+        DeviceInfo.setIsGApsID(true);
     }
 }

@@ -17,14 +17,14 @@ import sdk.helper.TaskExecutor;
 public class DownloadFailureListener implements OnFailureListener {
     public final int initSetName;
     public final DownloadCallback callback;
-    public final f_2 bridge;
+    public final FirebaseBridge bridge;
     public final String remotePath;
     public final String localPath;
     /** The md5 (hex) the downloaded file must have. */
     public final String identifier;
     public final String identifier1;
 
-    public DownloadFailureListener(int initSetName, DownloadCallback callback, f_2 bridge, String remotePath, String localPath, String identifier, String identifier1) {
+    public DownloadFailureListener(int initSetName, DownloadCallback callback, FirebaseBridge bridge, String remotePath, String localPath, String identifier, String identifier1) {
         this.initSetName = initSetName;
         this.callback = callback;
         this.bridge = bridge;

@@ -16,7 +16,7 @@ import java.security.MessageDigest;
  * mismatch is retried like a failed download (hence the shared fields and retry).
  */
 public final class DownloadSuccessListener extends DownloadFailureListener implements OnSuccessListener {
-    public DownloadSuccessListener(int initSetName, DownloadCallback callback, f_2 bridge, String remotePath, String localPath, String identifier, String identifier1) {
+    public DownloadSuccessListener(int initSetName, DownloadCallback callback, FirebaseBridge bridge, String remotePath, String localPath, String identifier, String identifier1) {
         super(initSetName, callback, bridge, remotePath, localPath, identifier, identifier1);
     }
 

@@ -4,7 +4,7 @@ import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 
 /**
- * Hands the install referrer to h_2 once the Play Store answers; "" when it has none to give.
+ * Hands the install referrer to SdkBridge once the Play Store answers; "" when it has none to give.
  */
 public final class InstallReferrerListener implements InstallReferrerStateListener {
 
@@ -24,15 +24,15 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
                 e.printStackTrace();
             }
         }
-        h_2.nsnIlRrr(referrer);
+        SdkBridge.nsnIlRrr(referrer);
         client.endConnection();
     }
 
     @Override
     public void onInstallReferrerServiceDisconnected() {
         // Lost before any answer: "" ends the wait for the referrer.
-        if (h_2.getInstance().installReferrer == null) {
-            h_2.nsnIlRrr("");
+        if (SdkBridge.getInstance().installReferrer == null) {
+            SdkBridge.nsnIlRrr("");
         }
     }
 }

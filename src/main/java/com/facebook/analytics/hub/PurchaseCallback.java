@@ -14,12 +14,12 @@ import okhttp3.Response;
 public final class PurchaseCallback implements Callback {
     public final int retryIndex;
     public final int purchaseType;
-    public final i_2 manager;
+    public final PurchaseManager manager;
     public final String purchaseInfo;
     public final String customInfo;
     public final String signature;
 
-    public PurchaseCallback(int retryIndex, int purchaseType, i_2 manager, String purchaseInfo, String customInfo, String signature) {
+    public PurchaseCallback(int retryIndex, int purchaseType, PurchaseManager manager, String purchaseInfo, String customInfo, String signature) {
         this.manager = manager;
         this.retryIndex = retryIndex;
         this.purchaseInfo = purchaseInfo;
@@ -31,19 +31,19 @@ public final class PurchaseCallback implements Callback {
     @Override
     public final void onFailure(Call call, IOException exception) {
         LogUtil.logError("xy okhttp onFailure" + exception.toString());
-        i_2.sendTestPurchaseEvent(retryIndex, "onfailur:" + exception.toString());
+        PurchaseManager.sendTestPurchaseEvent(retryIndex, "onfailur:" + exception.toString());
         manager.sendPurchaseDetails(purchaseInfo, customInfo, signature, purchaseType, retryIndex + 1);
     }
 
     @Override
     public final void onResponse(Call call, Response response) throws IOException {
-        i_2.sendTestPurchaseEvent(retryIndex, "onresponse:" + response.code());
+        PurchaseManager.sendTestPurchaseEvent(retryIndex, "onresponse:" + response.code());
         if (200 != response.code()) {
             LogUtil.logWarn("xy okhttp success, status code:" + response.code());
             manager.sendPurchaseDetails(purchaseInfo, customInfo, signature, purchaseType, retryIndex + 1);
         } else {
             String responseString = FacebookNetworkBridge.okhttp3Response_body(response).string();
-            TaskExecutor.getInstance().postToHandlerThread(() -> i_2.oPSR(responseString));
+            TaskExecutor.getInstance().postToHandlerThread(() -> PurchaseManager.oPSR(responseString));
         }
     }
 }

@@ -13,9 +13,9 @@ import sdk.helper.TaskExecutor;
 public final class RemoteConfigFetchFailureListener implements OnFailureListener {
     public final int retryCount;
     public final long cacheExpiration;
-    public final f_2 bridge;
+    public final FirebaseBridge bridge;
 
-    public RemoteConfigFetchFailureListener(int retryCount, long cacheExpiration, f_2 bridge) {
+    public RemoteConfigFetchFailureListener(int retryCount, long cacheExpiration, FirebaseBridge bridge) {
         this.retryCount = retryCount;
         this.cacheExpiration = cacheExpiration;
         this.bridge = bridge;
@@ -26,7 +26,7 @@ public final class RemoteConfigFetchFailureListener implements OnFailureListener
         if (retryCount < 3) {
             TaskExecutor.instance.postToHandlerThreadDelayed(() -> bridge.fetchRemoteConfig(cacheExpiration, retryCount + 1), 2000);
         } else {
-            f_2.setFFiT((short) 0);
+            FirebaseBridge.setFFiT((short) 0);
         }
     }
 }

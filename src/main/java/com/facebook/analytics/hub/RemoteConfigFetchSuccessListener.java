@@ -8,6 +8,6 @@ import com.google.android.gms.tasks.OnSuccessListener;
 public final class RemoteConfigFetchSuccessListener implements OnSuccessListener {
     @Override
     public final void onSuccess(Object o) {
-        f_2.setFFiT((short) 1);
+        FirebaseBridge.setFFiT((short) 1);
     }
 }

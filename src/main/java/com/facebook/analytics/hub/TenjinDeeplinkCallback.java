@@ -13,8 +13,8 @@ public final class TenjinDeeplinkCallback implements Callback {
     public void onSuccess(boolean clickedTenjinLink, boolean isFirstSession, Map<String, String> data) {
         if (clickedTenjinLink && data != null && data.containsKey("deferred_deeplink_url")) {
             String url = data.get("deferred_deeplink_url");
-            h_2.nTjDLE(url);
-            h_2.tjDpCak(url);
+            SdkBridge.nTjDLE(url);
+            SdkBridge.tjDpCak(url);
         }
     }
 }

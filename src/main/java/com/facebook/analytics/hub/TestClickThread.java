@@ -7,6 +7,6 @@ public final class TestClickThread extends Thread {
 
     @Override
     public void run() {
-        h_2.ntestClick(System.currentTimeMillis());
+        SdkBridge.ntestClick(System.currentTimeMillis());
     }
 }

@@ -12,13 +12,13 @@ import com.google.android.gms.tasks.Task;
  * retry, as the other Facebook sign-in listeners do; if that fails too the upload is dropped.
  */
 public final class UploadFileFacebookSignInListener implements OnCompleteListener<Object> {
-    public final f_2 bridge;
+    public final FirebaseBridge bridge;
     public final String upPathIn;
     public final String upPathOut;
     public final String config;
     private boolean retried = false;
 
-    public UploadFileFacebookSignInListener(f_2 bridge, String upPathIn, String upPathOut, String config) {
+    public UploadFileFacebookSignInListener(FirebaseBridge bridge, String upPathIn, String upPathOut, String config) {
         this.bridge = bridge;
         this.upPathIn = upPathIn;
         this.upPathOut = upPathOut;
@@ -28,11 +28,11 @@ public final class UploadFileFacebookSignInListener implements OnCompleteListene
     @Override
     public final void onComplete(@NonNull Task<Object> task) {
         TaskResultReporter.reportResult(task, bridge);
-        if (f_2.isSignedIn(bridge)) {
-            f_2.uploadGameFileFor(bridge, upPathIn, upPathOut, config, false);
+        if (FirebaseBridge.isSignedIn(bridge)) {
+            FirebaseBridge.uploadGameFileFor(bridge, upPathIn, upPathOut, config, false);
         } else if (!retried) {
             retried = true;
-            f_2.getAuthForBridge(bridge).signInAnonymously().addOnCompleteListener(this);
+            FirebaseBridge.getAuthForBridge(bridge).signInAnonymously().addOnCompleteListener(this);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.facebook.analytics.hub.h_2;
+import com.facebook.analytics.hub.SdkBridge;
 
 import java.util.Collections;
 
@@ -34,9 +34,9 @@ public class LifecycleTest {
         StartTest.started();
 
         MJSDK.MJSDKOnPause();
-        assertTrue(h_2.getInstance().paused);
+        assertTrue(SdkBridge.getInstance().paused);
         MJSDK.MJSDKOnResume();
-        assertFalse(h_2.getInstance().paused);
+        assertFalse(SdkBridge.getInstance().paused);
 
         MJSDK.MJSDKOnNewIntent(link("mygame://level/3"));
         assertEquals("onNewIntentCallback[mygame://level/3]", Sdk.awaitCallback("onNewIntentCallback", 2000));
@@ -47,7 +47,7 @@ public class LifecycleTest {
 
         assertFalse(MJSDK.MJSDKOnBackPressed());
         MJSDK.onLowMemory();
-        assertTrue(h_2.getInstance().lowMemory);
+        assertTrue(SdkBridge.getInstance().lowMemory);
 
         MJSDK.MJSDKOnAppExit();
         assertTrue(Sdk.waitFor(() -> StartTest.tracked("test-app-key").contains("tga_app_exit"), 5000));

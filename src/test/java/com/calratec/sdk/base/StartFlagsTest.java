@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.facebook.FacebookSdk;
-import com.facebook.analytics.hub.a;
-import com.facebook.analytics.hub.i_2;
+import com.facebook.analytics.hub.AdsManager;
+import com.facebook.analytics.hub.PurchaseManager;
 import com.google.firebase.FirebaseApp;
 
 import java.util.List;
@@ -33,8 +33,8 @@ public class StartFlagsTest {
 
         assertFalse(FacebookSdk.fullyInitialized);
         assertEquals(List.of(), StartTest.tracked("test-app-key"));
-        assertNull(i_2.getInstance().billingClient);
-        assertFalse(a.getInstance().adsStarted);
+        assertNull(PurchaseManager.getInstance().billingClient);
+        assertFalse(AdsManager.getInstance().adsStarted);
         assertNull(Sdk.find("onShowGDPRDialogListener"));
         assertNotNull(FirebaseApp.getInstance());
     }

@@ -11,8 +11,8 @@ import android.os.Looper;
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
 import com.facebook.FacebookSdk;
-import com.facebook.analytics.hub.c;
-import com.facebook.analytics.hub.h_2;
+import com.facebook.analytics.hub.DeviceInfo;
+import com.facebook.analytics.hub.SdkBridge;
 import com.google.firebase.FirebaseApp;
 import com.sun.net.httpserver.HttpServer;
 
@@ -53,7 +53,7 @@ public class StartTest {
     }
 
     public static void loaded() {
-        for (int i = 0; i < 6000 && !h_2.getInstance().gsLdLbS(); i++) {
+        for (int i = 0; i < 6000 && !SdkBridge.getInstance().gsLdLbS(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
@@ -61,7 +61,7 @@ public class StartTest {
                 Thread.currentThread().interrupt();
             }
         }
-        assertTrue(h_2.getInstance().gsLdLbS());
+        assertTrue(SdkBridge.getInstance().gsLdLbS());
         Sdk.pass(3000);
     }
 
@@ -96,11 +96,11 @@ public class StartTest {
         // The ads module runs the consent flow and tells the game about its dialog.
         assertNotNull(Sdk.awaitCallback("onShowGDPRDialogListener", 10000));
         // The country found by IP wins over the locale's.
-        assertEquals("US", c.getLC());
-        for (int i = 0; i < 600 && !"DE".equals(c.getCny()); i++) {
+        assertEquals("US", DeviceInfo.getLC());
+        for (int i = 0; i < 600 && !"DE".equals(DeviceInfo.getCny()); i++) {
             Thread.sleep(100);
         }
-        assertEquals("DE", c.getCny());
+        assertEquals("DE", DeviceInfo.getCny());
         server.stop(0);
     }
 }

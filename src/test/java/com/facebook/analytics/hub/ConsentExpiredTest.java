@@ -30,7 +30,7 @@ public class ConsentExpiredTest {
         MJSDK.setLocalMediationType(Config.MEDIATION_ADMOB);
         StartTest.started();
 
-        assertTrue(Sdk.waitFor(() -> c.getSPL("userinfo_local", "gdprStatusTime") >= now, 10000));
+        assertTrue(Sdk.waitFor(() -> DeviceInfo.getSPL("userinfo_local", "gdprStatusTime") >= now, 10000));
         assertEquals(1, MJSDK.gIGROK());
         assertEquals("onShowGDPRDialogListener[0, , ]", Sdk.awaitCallback("onShowGDPRDialogListener", 5000));
         assertEquals(1, Sdk.callbacks.size());

@@ -30,7 +30,7 @@ public class ConsentFormTest {
         MJSDK.sGRRlt(0);
         assertTrue(Sdk.waitFor(() -> Sdk.callbacks.contains("onShowGDPRDialogListener[0, , ]"), 5000));
         assertEquals(1, MJSDK.gIGROK());
-        assertTrue(c.getSPL("userinfo_local", "gdprStatusTime") > 0);
+        assertTrue(DeviceInfo.getSPL("userinfo_local", "gdprStatusTime") > 0);
 
         // On request the form is shown again; closing it passes consent on to the ad partners.
         InMobiSdk.gdprConsent = null;

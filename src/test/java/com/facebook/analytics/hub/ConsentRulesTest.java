@@ -32,7 +32,7 @@ public class ConsentRulesTest {
         MJSDK.sGRRlt(0);
         assertTrue(Sdk.waitFor(() -> Sdk.callbacks.contains("onShowGDPRDialogListener[0, , ]"), 5000));
         assertEquals(0, MJSDK.gIGROK());
-        assertEquals(2, c.getSPI("userinfo_local", "gdprStatus"));
+        assertEquals(2, DeviceInfo.getSPI("userinfo_local", "gdprStatus"));
         assertFalse(FacebookSdk.advertiserIdCollectionEnabled);
         assertEquals(Boolean.FALSE, InneractiveAdManager.gdprConsent);
         assertNull(InMobiSdk.gdprConsent);
@@ -40,8 +40,8 @@ public class ConsentRulesTest {
         // The consent form on request is for GDPR type 2 only.
         MJSDK.showCFSecond();
         Sdk.pass(2000);
-        assertEquals(2, c.getSPI("userinfo_local", "gdprStatus"));
-        assertEquals(0L, c.getSPL("userinfo_local", "gdprStatusTime"));
+        assertEquals(2, DeviceInfo.getSPI("userinfo_local", "gdprStatus"));
+        assertEquals(0L, DeviceInfo.getSPL("userinfo_local", "gdprStatusTime"));
 
         // Without the SDK's own dialog the game's answers are not taken.
         MJSDK.setIsUseOGRDg(false);

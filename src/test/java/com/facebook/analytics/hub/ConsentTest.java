@@ -40,13 +40,13 @@ public class ConsentTest {
         // A user in Norway (EEA): ads wait for the answer.
         Locale.setDefault(new Locale("", "NO"));
         Sdk.pass(2500);
-        assertFalse(a.getInstance().isGdprReady());
+        assertFalse(AdsManager.getInstance().isGdprReady());
 
         MJSDK.sGRRlt(1);
         assertTrue(Sdk.waitFor(() -> Sdk.callbacks.contains("onShowGDPRDialogListener[0, , ]"), 5000));
-        assertTrue(a.getInstance().isGdprReady());
+        assertTrue(AdsManager.getInstance().isGdprReady());
         assertEquals(1, MJSDK.gIGROK());
-        assertEquals(1, c.getSPI("userinfo_local", "gdprStatus"));
+        assertEquals(1, DeviceInfo.getSPI("userinfo_local", "gdprStatus"));
         assertTrue(FacebookSdk.advertiserIdCollectionEnabled);
         assertEquals(Boolean.TRUE, IronSource.consent);
         assertEquals(Boolean.TRUE, InneractiveAdManager.gdprConsent);

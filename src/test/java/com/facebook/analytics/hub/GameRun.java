@@ -30,7 +30,7 @@ public final class GameRun {
         TaskExecutor.instance.postToHandlerThreadDelayed(() -> { }, 0L);
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         MJSDK.initSDK(game, Config.CALLTYPE_CALLBYUNITY, "test-app-key", "googleplay");
-        await(() -> h_2.getInstance().gsLdLbS(), 120);
+        await(() -> SdkBridge.getInstance().gsLdLbS(), 120);
         return game;
     }
 

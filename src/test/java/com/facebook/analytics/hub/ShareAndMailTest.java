@@ -149,10 +149,10 @@ public class ShareAndMailTest {
     public void theSupportMailBodyHoldsOneFactALine() {
         AdvertisingIdClient.setTestInfo("38400000-8cf0-11bd-b23e-10b96e40000d", false);
         launch();
-        assertTrue(await(() -> c.getInstance().getAIdC() != null, 60));
+        assertTrue(await(() -> DeviceInfo.getInstance().getAIdC() != null, 60));
 
         List<String> lines = Arrays.asList(MJSDK.gElBd().split("\r\n"));
-        assertTrue(lines.contains("MJA=" + Encryptor.encrypt(c.getInstance().getAIdC().getId())));
+        assertTrue(lines.contains("MJA=" + Encryptor.encrypt(DeviceInfo.getInstance().getAIdC().getId())));
         assertNotNull(lines.stream().filter(line -> line.startsWith("os Ver=Android OS ")).findFirst().orElse(null));
         assertTrue(lines.stream().anyMatch(line -> line.startsWith("Version=") && line.endsWith(" sdk=" + MJSDK.getSDKVersion())));
         assertTrue(lines.stream().anyMatch(line -> line.matches("memory=\\d+M / \\d+M")));

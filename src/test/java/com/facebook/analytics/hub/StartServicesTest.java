@@ -112,12 +112,12 @@ public class StartServicesTest {
         long after = System.currentTimeMillis() / 1000 + 5;
         assertTrue(beforeStart <= MJSDK.getNtUTS() && MJSDK.getNtUTS() <= after);
         assertTrue(beforeStart <= MJSDK.getRNtUTS() && MJSDK.getRNtUTS() <= after);
-        assertTrue(beforeStart <= c.getFTS() && c.getFTS() <= after);
+        assertTrue(beforeStart <= DeviceInfo.getFTS() && DeviceInfo.getFTS() <= after);
 
         // The first address is down; the second answers.
-        assertTrue(await(() -> h_2.getFhC() == 1, 60));
-        assertEquals("DE", h_2.getNC());
-        assertEquals("DE", c.getCny());
+        assertTrue(await(() -> SdkBridge.getFhC() == 1, 60));
+        assertEquals("DE", SdkBridge.getNC());
+        assertEquals("DE", DeviceInfo.getCny());
 
         assertTrue(await(() -> MJSDK.sdSCPL().equals("from-the-server"), 60));
     }
@@ -141,12 +141,12 @@ public class StartServicesTest {
         String referrer = new JSONObject().put("tga_install_referrer", "utm_source=promo").toString();
         assertTrue(await(() -> tgGot("user_setOnce", referrer), 60));
 
-        assertTrue(await(c::getIsGAID, 60));
-        assertEquals(AD_ID.toUpperCase(), h_2.gIAUpp());
+        assertTrue(await(DeviceInfo::getIsGAID, 60));
+        assertEquals(AD_ID.toUpperCase(), SdkBridge.gIAUpp());
         String idfa = new JSONObject().put("idfa", Encryptor.encrypt(AD_ID.toUpperCase())).toString();
         assertTrue(await(() -> tgGot("user_set", idfa), 30));
 
-        assertTrue(await(c::getIsGApsID, 30));
-        assertFalse(c.getgApsID().isEmpty());
+        assertTrue(await(DeviceInfo::getIsGApsID, 30));
+        assertFalse(DeviceInfo.getgApsID().isEmpty());
     }
 }

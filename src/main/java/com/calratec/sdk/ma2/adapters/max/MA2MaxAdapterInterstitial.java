@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
-import com.facebook.analytics.hub.a;
+import com.facebook.analytics.hub.AdsManager;
 
 import ad.banner.AdapterListener;
 
@@ -40,7 +40,7 @@ public final class MA2MaxAdapterInterstitial extends MA2MaxAdapter {
     @Override
     public void show() {
         if (isReady()) {
-            interstitialAd.showAd("", a.gMxCsDai(adapterUUID + "," + getCreativeID()));
+            interstitialAd.showAd("", AdsManager.gMxCsDai(adapterUUID + "," + getCreativeID()));
         } else {
             adapterListener.onAdapterError(this, "show max interstitial failed, not ready");
         }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.applovin.mediation.ads.MaxRewardedAd;
-import com.facebook.analytics.hub.a;
+import com.facebook.analytics.hub.AdsManager;
 
 import ad.banner.AdapterListener;
 
@@ -41,7 +41,7 @@ public final class MA2MaxAdapterRewardVideo extends MA2MaxAdapter {
     @Override
     public void show() {
         if (isReady()) {
-            rewardedAd.showAd("", a.gMxCsDai(adapterUUID + "," + getCreativeID()));
+            rewardedAd.showAd("", AdsManager.gMxCsDai(adapterUUID + "," + getCreativeID()));
         } else {
             adapterListener.onAdapterError(this, "show max rewardvideo failed, not ready");
         }

@@ -84,7 +84,7 @@ import waterfall.CascadeBase;
  * Process-wide ad manager. It starts the mediation SDKs, runs the consent flow that gates ad
  * loading, and forwards ad events to whichever engine bridge MJSDK.callType selects.
  */
-public class a {
+public class AdsManager {
     /**
      * Values stored under "gdprStatus". 0 means no answer is recorded. Only 1 and 2 expire in
      * checkGdprConsent.
@@ -97,7 +97,7 @@ public class a {
     /**
      * Shared instance, created when the class loads. getInstance always returns it.
      */
-    public static a sharedInstance = new a();
+    public static AdsManager sharedInstance = new AdsManager();
     @Nullable
     public ConsentForm consentForm;
     public boolean adsStarted = false;
@@ -114,7 +114,7 @@ public class a {
      * Defaults: banner at the bottom (1), 60 s interstitial interval, and -1 as the "height not
      * measured" marker.
      */
-    public a() {
+    public AdsManager() {
         new HashMap<>();
         bannerPosition = 1;
         interstitialIntervalMs = 60000;
@@ -128,8 +128,8 @@ public class a {
         return "";
     }
 
-    public static a getInstance() {
-        return a.sharedInstance;
+    public static AdsManager getInstance() {
+        return AdsManager.sharedInstance;
     }
 
     private void initAdMobSdk() {
@@ -140,7 +140,7 @@ public class a {
             private void requestConsentIfNeeded() {
                 // Only a stored status of 0 (nothing recorded yet) triggers a network consent
                 // request. Any stored answer is applied as it is.
-                if (c.getSPI(h_2.getInstance().gUILFN(), "gdprStatus") == GDPR_NOT_SET) {
+                if (DeviceInfo.getSPI(SdkBridge.getInstance().gUILFN(), "gdprStatus") == GDPR_NOT_SET) {
                     ConsentRequestParameters.Builder builder = new ConsentRequestParameters.Builder();
                     builder.setTagForUnderAgeOfConsent(false);
                     ConsentRequestParameters params = builder.build();
@@ -154,7 +154,7 @@ public class a {
                             if (consentInfo.isConsentFormAvailable()) {
                                 if (consentInfo.getConsentStatus() == 2) {
                                     if (MJSDK.getIsUseOGRDg()) {
-                                        a.requestGdprDialog(a.this, Boolean.TRUE);
+                                        AdsManager.requestGdprDialog(AdsManager.this, Boolean.TRUE);
                                     } else {
                                         // Without the SDK's own dialog the process exits. Every
                                         // branch of the consent flow follows this rule.
@@ -162,17 +162,17 @@ public class a {
                                         System.exit(0);
                                     }
                                 } else if (MJSDK.getIsUseOGRDg()) {
-                                    c.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", GDPR_NOT_EEA);
-                                    a.refreshGdprStatus(a.this);
-                                    a.requestGdprDialog(a.this, Boolean.FALSE);
+                                    DeviceInfo.setSPI(SdkBridge.getInstance().gUILFN(), "gdprStatus", GDPR_NOT_EEA);
+                                    AdsManager.refreshGdprStatus(AdsManager.this);
+                                    AdsManager.requestGdprDialog(AdsManager.this, Boolean.FALSE);
                                 } else {
                                     LogUtil.logError("must use our own gdpr dlg");
                                     System.exit(0);
                                 }
                             } else if (MJSDK.getIsUseOGRDg()) {
-                                c.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", GDPR_LIMIT);
-                                a.refreshGdprStatus(a.this);
-                                a.requestGdprDialog(a.this, Boolean.FALSE);
+                                DeviceInfo.setSPI(SdkBridge.getInstance().gUILFN(), "gdprStatus", GDPR_LIMIT);
+                                AdsManager.refreshGdprStatus(AdsManager.this);
+                                AdsManager.requestGdprDialog(AdsManager.this, Boolean.FALSE);
                             } else {
                                 LogUtil.logError("must use our own gdpr dlg");
                                 System.exit(0);
@@ -182,7 +182,7 @@ public class a {
                         @Override
                         public final void onConsentInfoUpdateFailure(FormError error) {
                             if (MJSDK.getIsUseOGRDg()) {
-                                a.this.applyGdprConsent(Boolean.FALSE);
+                                AdsManager.this.applyGdprConsent(Boolean.FALSE);
                             } else {
                                 LogUtil.logError("must use our own gdpr dlg");
                                 System.exit(0);
@@ -190,8 +190,8 @@ public class a {
                         }
                     });
                 } else if (MJSDK.getIsUseOGRDg()) {
-                    a.refreshGdprStatus(a.this);
-                    a.requestGdprDialog(a.this, Boolean.FALSE);
+                    AdsManager.refreshGdprStatus(AdsManager.this);
+                    AdsManager.requestGdprDialog(AdsManager.this, Boolean.FALSE);
                 } else {
                     LogUtil.logError("must use our own gdpr dlg");
                     System.exit(0);
@@ -205,7 +205,7 @@ public class a {
                 TaskExecutor.postToMainThread(new Runnable() {
                     @Override
                     public final void run() {
-                        a.this.gdprHandled = true;
+                        AdsManager.this.gdprHandled = true;
                     }
                 }, 2000L);
                 // GDPR type 1 uses the local consent request. Every other type goes through
@@ -213,7 +213,7 @@ public class a {
                 if (Config.GDPR_DEFAULT == MJSDK.getGDPRType()) {
                     TaskExecutor.instance.postToHandlerThreadInternal(() -> requestConsentIfNeeded(), 0L);
                 } else {
-                    a.this.postCheckGdprConsent();
+                    AdsManager.this.postCheckGdprConsent();
                 }
             }
         });
@@ -236,34 +236,34 @@ public class a {
             @Override
             public final void onSdkInitialized(AppLovinSdkConfiguration configuration) {
                 if (Config.GDPR_DEFAULT == MJSDK.getGDPRType()) {
-                    if (c.getSPI(h_2.getInstance().gUILFN(), "gdprStatus") == GDPR_NOT_SET) {
+                    if (DeviceInfo.getSPI(SdkBridge.getInstance().gUILFN(), "gdprStatus") == GDPR_NOT_SET) {
                         // APPLIES shows the engine dialog. DOES_NOT_APPLY stores status 3. Any
                         // other state finishes with show=FALSE and stores nothing.
                         if (configuration.getConsentDialogState() == AppLovinSdkConfiguration.ConsentDialogState.APPLIES) {
                             if (MJSDK.getIsUseOGRDg()) {
-                                a.requestGdprDialog(a.this, Boolean.TRUE);
+                                AdsManager.requestGdprDialog(AdsManager.this, Boolean.TRUE);
                             } else {
                                 LogUtil.logError("must use our own gdpr dlg");
                                 System.exit(0);
                             }
                         } else if (configuration.getConsentDialogState() == AppLovinSdkConfiguration.ConsentDialogState.DOES_NOT_APPLY) {
                             if (MJSDK.getIsUseOGRDg()) {
-                                c.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", GDPR_NOT_EEA);
-                                a.refreshGdprStatus(a.this);
-                                a.requestGdprDialog(a.this, Boolean.FALSE);
+                                DeviceInfo.setSPI(SdkBridge.getInstance().gUILFN(), "gdprStatus", GDPR_NOT_EEA);
+                                AdsManager.refreshGdprStatus(AdsManager.this);
+                                AdsManager.requestGdprDialog(AdsManager.this, Boolean.FALSE);
                             } else {
                                 LogUtil.logError("must use our own gdpr dlg");
                                 System.exit(0);
                             }
                         } else if (MJSDK.getIsUseOGRDg()) {
-                            a.requestGdprDialog(a.this, Boolean.FALSE);
+                            AdsManager.requestGdprDialog(AdsManager.this, Boolean.FALSE);
                         } else {
                             LogUtil.logError("must use our own gdpr dlg");
                             System.exit(0);
                         }
                     } else if (MJSDK.getIsUseOGRDg()) {
-                        a.refreshGdprStatus(a.this);
-                        a.requestGdprDialog(a.this, Boolean.FALSE);
+                        AdsManager.refreshGdprStatus(AdsManager.this);
+                        AdsManager.requestGdprDialog(AdsManager.this, Boolean.FALSE);
                     } else {
                         LogUtil.logError("must use our own gdpr dlg");
                         System.exit(0);
@@ -271,7 +271,7 @@ public class a {
                 } else {
                     // Non-type-1 consent goes through the shared check, which acts only for GDPR
                     // type 2.
-                    a.checkGdprConsentFor(a.this);
+                    AdsManager.checkGdprConsentFor(AdsManager.this);
                 }
 
                 // With delayReady false, gdprHandled is left to the consent flow or to the 40 s
@@ -280,7 +280,7 @@ public class a {
                     TaskExecutor.getInstance().runOnMainThreadDelayed(new Runnable() {
                         @Override
                         public final void run() {
-                            a.this.gdprHandled = true;
+                            AdsManager.this.gdprHandled = true;
                         }
                     }, 2000L);
                 }
@@ -291,8 +291,8 @@ public class a {
     private void onRewardedVideoStarted(String adUnitId) {
         LogUtil.logDebug("onRewardedVideoStarted:" + adUnitId);
         long startTime = System.currentTimeMillis();
-        h_2.oRVStd();
-        e_2.fiTPE(startTime, "oRVStd");
+        SdkBridge.oRVStd();
+        ThirdPartyTracker.fiTPE(startTime, "oRVStd");
         onShowAdCallback();
         onStartAudCallback();
     }
@@ -300,8 +300,8 @@ public class a {
     private void onRewardedVideoClosed(String adUnitId) {
         LogUtil.logDebug("onRewardedVideoClosed:" + adUnitId);
         long startTime = System.currentTimeMillis();
-        h_2.oRVCs(this.rewardCompleted);
-        e_2.fiTPE(startTime, "oRVCs");
+        SdkBridge.oRVCs(this.rewardCompleted);
+        ThirdPartyTracker.fiTPE(startTime, "oRVCs");
         // rewardCompleted is set by onAdRewarded. A close without that event reports the
         // reward as not earned.
         if (!this.rewardCompleted) {
@@ -320,16 +320,16 @@ public class a {
     private void onInterstitialDismissed() {
         LogUtil.logDebug("onInterstitialDismissed");
         long startTime = System.currentTimeMillis();
-        h_2.oID();
-        e_2.fiTPE(startTime, "oID");
+        SdkBridge.oID();
+        ThirdPartyTracker.fiTPE(startTime, "oID");
         onHideAdCallback();
     }
 
     private void onInterstitialShown() {
         LogUtil.logDebug("onInterstitialShown");
         long startTime = System.currentTimeMillis();
-        h_2.oIS();
-        e_2.fiTPE(startTime, "ois");
+        SdkBridge.oIS();
+        ThirdPartyTracker.fiTPE(startTime, "ois");
         onShowAdCallback();
     }
 
@@ -344,8 +344,8 @@ public class a {
         }
 
         long startTime = System.currentTimeMillis();
-        h_2.oBL(0);
-        e_2.fiTPE(startTime, "obl");
+        SdkBridge.oBL(0);
+        ThirdPartyTracker.fiTPE(startTime, "obl");
         onShowBannerCallback();
     }
 
@@ -361,7 +361,7 @@ public class a {
 
         long startTime = System.currentTimeMillis();
         onFailedBannerCallback();
-        e_2.fiTPE(startTime, "obf");
+        ThirdPartyTracker.fiTPE(startTime, "obf");
     }
 
     public final void initPubmatic() {
@@ -377,7 +377,7 @@ public class a {
                 try {
                     // The store URL is built from the app's package name. A malformed URL leaves
                     // the app info without a store URL.
-                    appInfo.setStoreURL(new URL(("https://play.google.com/store/apps/details?id=" + c.gPN())));
+                    appInfo.setStoreURL(new URL(("https://play.google.com/store/apps/details?id=" + DeviceInfo.gPN())));
                 } catch (MalformedURLException e) {
                 }
 
@@ -472,8 +472,8 @@ public class a {
     }
 
     private void checkGdprConsent() {
-        int status = c.getSPI(h_2.getInstance().gUILFN(), "gdprStatus");
-        long statusTime = c.getSPL(h_2.getInstance().gUILFN(), "gdprStatusTime");
+        int status = DeviceInfo.getSPI(SdkBridge.getInstance().gUILFN(), "gdprStatus");
+        long statusTime = DeviceInfo.getSPL(SdkBridge.getInstance().gUILFN(), "gdprStatusTime");
         // A granted or refused consent is asked again after 390 days.
         boolean expired = true;
         // Times are in seconds since the epoch. A status saved at 1,000,000 stays current while
@@ -505,28 +505,28 @@ public class a {
                         // Status 2 loads and shows the form, passing on whether the stored answer
                         // expired. Status 1 stores 3. Other values keep the stored status.
                         if (consentInfo.getConsentStatus() == 2) {
-                            a.loadConsentForm(a.this, consentInfo, consentExpired);
+                            AdsManager.loadConsentForm(AdsManager.this, consentInfo, consentExpired);
                         } else if (consentInfo.getConsentStatus() == 1) {
                             if (MJSDK.getIsUseOGRDg()) {
-                                c.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", GDPR_NOT_EEA);
-                                a.refreshGdprStatus(a.this);
-                                a.requestGdprDialog(a.this, Boolean.FALSE);
+                                DeviceInfo.setSPI(SdkBridge.getInstance().gUILFN(), "gdprStatus", GDPR_NOT_EEA);
+                                AdsManager.refreshGdprStatus(AdsManager.this);
+                                AdsManager.requestGdprDialog(AdsManager.this, Boolean.FALSE);
                             } else {
                                 LogUtil.logError("must use our own gdpr dlg");
                                 System.exit(0);
                             }
                         } else if (MJSDK.getIsUseOGRDg()) {
-                            a.refreshGdprStatus(a.this);
-                            a.requestGdprDialog(a.this, Boolean.FALSE);
+                            AdsManager.refreshGdprStatus(AdsManager.this);
+                            AdsManager.requestGdprDialog(AdsManager.this, Boolean.FALSE);
                         } else {
                             LogUtil.logError("must use our own gdpr dlg");
                             System.exit(0);
                         }
                     } else if (MJSDK.getIsUseOGRDg()) {
                         // If no form is available, status 4 is stored, and it never expires.
-                        c.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", GDPR_LIMIT);
-                        a.refreshGdprStatus(a.this);
-                        a.requestGdprDialog(a.this, Boolean.FALSE);
+                        DeviceInfo.setSPI(SdkBridge.getInstance().gUILFN(), "gdprStatus", GDPR_LIMIT);
+                        AdsManager.refreshGdprStatus(AdsManager.this);
+                        AdsManager.requestGdprDialog(AdsManager.this, Boolean.FALSE);
                     } else {
                         LogUtil.logError("must use our own gdpr dlg");
                         System.exit(0);
@@ -536,7 +536,7 @@ public class a {
                 @Override
                 public final void onConsentInfoUpdateFailure(FormError error) {
                     if (MJSDK.getIsUseOGRDg()) {
-                        a.this.applyGdprConsent(Boolean.FALSE);
+                        AdsManager.this.applyGdprConsent(Boolean.FALSE);
                     } else {
                         LogUtil.logError("must use our own gdpr dlg");
                         System.exit(0);
@@ -624,16 +624,16 @@ public class a {
     public static void applyGdprStatus() {
         // Status 1 enables advertiser ID collection and passes true on. Status 2 disables it and
         // passes false. Status 0 does nothing. Statuses 3 and 4 only enable collection.
-        int status = c.getSPI(h_2.getInstance().gUILFN(), "gdprStatus");
+        int status = DeviceInfo.getSPI(SdkBridge.getInstance().gUILFN(), "gdprStatus");
         if (GDPR_GRANT == status) {
             FacebookSdk.setAdvertiserIDCollectionEnabled(true);
-            h_2.getInstance().sAdnGRRt(true);
+            SdkBridge.getInstance().sAdnGRRt(true);
             return;
         }
 
         if (GDPR_REFUSE == status) {
             FacebookSdk.setAdvertiserIDCollectionEnabled(false);
-            h_2.getInstance().sAdnGRRt(false);
+            SdkBridge.getInstance().sAdnGRRt(false);
             return;
         }
 
@@ -694,7 +694,7 @@ public class a {
      * nothing.
      */
     public static void mjitMan(int mediation) {
-        a adsManager = getInstance();
+        AdsManager adsManager = getInstance();
         switch (mediation) {
             case Config.MEDIATION_MOPUB: {
                 try {
@@ -781,7 +781,7 @@ public class a {
             }
         }
 
-        TaskExecutor.getInstance().runOnMainThreadDelayed(a::resumeAdTasks, 1000L);
+        TaskExecutor.getInstance().runOnMainThreadDelayed(AdsManager::resumeAdTasks, 1000L);
     }
 
     /**
@@ -830,9 +830,9 @@ public class a {
                 public final void run() {
                     try {
                         if (KeyValueStore.getInstance().ready) {
-                            a.this.initBannerInternal(slots, position, bannerType, 0);
+                            AdsManager.this.initBannerInternal(slots, position, bannerType, 0);
                         } else {
-                            TaskExecutor.instance.postToHandlerThreadInternal(new DelayedRetryRunnable(a.this, slots, position, bannerType, 0), 1000L);
+                            TaskExecutor.instance.postToHandlerThreadInternal(new DelayedRetryRunnable(AdsManager.this, slots, position, bannerType, 0), 1000L);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -854,9 +854,9 @@ public class a {
                 public final void run() {
                     try {
                         if (KeyValueStore.getInstance().ready) {
-                            a.this.initBannerInternal(slots, position, bannerType, 1);
+                            AdsManager.this.initBannerInternal(slots, position, bannerType, 1);
                         } else {
-                            TaskExecutor.instance.postToHandlerThreadInternal(new DelayedRetryRunnable(a.this, slots, position, bannerType, 1), 1000L);
+                            TaskExecutor.instance.postToHandlerThreadInternal(new DelayedRetryRunnable(AdsManager.this, slots, position, bannerType, 1), 1000L);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -907,7 +907,7 @@ public class a {
                             try {
                                 // Only the first slot is used. niIG maps it to the unit actually
                                 // loaded.
-                                String slot = a.niIG(slots[0]);
+                                String slot = AdsManager.niIG(slots[0]);
                                 AdManager adManager = AdManager.INSTANCE;
                                 adManager.initInterstitial(slot, MJSDK.currentActivity, new AdCallback() {
                                     @Override
@@ -921,12 +921,12 @@ public class a {
                                             e.printStackTrace();
                                         }
 
-                                        a.onFetchFailedAdCallback("interstitial");
+                                        AdsManager.onFetchFailedAdCallback("interstitial");
                                     }
 
                                     @Override
                                     public final void onAdClosed(@NonNull BaseAd ad) {
-                                        a.this.postInterstitialDismissed();
+                                        AdsManager.this.postInterstitialDismissed();
                                     }
 
                                     @Override
@@ -936,7 +936,7 @@ public class a {
 
                                     @Override
                                     public final void onAdShown(@NonNull BaseAd ad) {
-                                        a.this.postInterstitialShown();
+                                        AdsManager.this.postInterstitialShown();
                                     }
 
                                     @Override
@@ -948,10 +948,10 @@ public class a {
                                     public final void onAdClicked(@NonNull BaseAd ad) {
                                         TaskExecutor.instance.postToHandlerThreadInternal(() -> {
                                             long startTime = System.currentTimeMillis();
-                                            h_2.oIC();
-                                            e_2.fiTPE(startTime, "oIC");
+                                            SdkBridge.oIC();
+                                            ThirdPartyTracker.fiTPE(startTime, "oIC");
                                             LogUtil.logDebug("onInterstitialClicked");
-                                            a.onClickAdCallback();
+                                            AdsManager.onClickAdCallback();
                                         }, 0L);
                                     }
 
@@ -971,13 +971,13 @@ public class a {
                                             e.printStackTrace();
                                         }
 
-                                        a.onFetchSuccessAdCallback("interstitial");
+                                        AdsManager.onFetchSuccessAdCallback("interstitial");
                                     }
                                 });
                                 // Mediation type 4 keeps the loader's own minimum interval. All
                                 // other types copy interstitialIntervalMs onto it.
-                                if (4 != a.getManT()) {
-                                    int intervalMs = a.this.interstitialIntervalMs;
+                                if (4 != AdsManager.getManT()) {
+                                    int intervalMs = AdsManager.this.interstitialIntervalMs;
                                     CascadeBase loader = adManager.interstitialLoader;
                                     if (loader != null) {
                                         loader.minIntervalMs = intervalMs;
@@ -993,7 +993,7 @@ public class a {
                     TaskExecutor.instance.postToHandlerThreadInternal(new Runnable() {
                         @Override
                         public final void run() {
-                            a.this.iIG(slots);
+                            AdsManager.this.iIG(slots);
                         }
                     }, 1000L);
                 }
@@ -1003,7 +1003,7 @@ public class a {
 
             // Consent not ready: retry in 2 s, unless the mediation type is 0, in which case the
             // request is dropped.
-            if (a.getManT() != 0) {
+            if (AdsManager.getManT() != 0) {
                 TaskExecutor.instance.postToHandlerThreadInternal(() -> retryInitInterstitial(slots), 2000L);
                 return;
             }
@@ -1024,7 +1024,7 @@ public class a {
                         // one-element array, so iIG passes the whole list to niIG as a single
                         // slot.
                         String[] strings = new String[]{slots.replace("#", ",")};
-                        a.this.iIG(strings);
+                        AdsManager.this.iIG(strings);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1034,7 +1034,7 @@ public class a {
             TaskExecutor.instance.postToHandlerThreadInternal(new Runnable() {
                 @Override
                 public final void run() {
-                    a.this.iIGFJS(slots);
+                    AdsManager.this.iIGFJS(slots);
                 }
             }, 1000L);
         }
@@ -1119,7 +1119,7 @@ public class a {
                 public final void run() {
                     try {
                         String[] strings = new String[]{slots.replace("#", ",")};
-                        a.this.iRVG(strings);
+                        AdsManager.this.iRVG(strings);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1129,7 +1129,7 @@ public class a {
             TaskExecutor.instance.postToHandlerThreadInternal(new Runnable() {
                 @Override
                 public final void run() {
-                    a.this.iRVGFJS(slots);
+                    AdsManager.this.iRVGFJS(slots);
                 }
             }, 1000L);
         }
@@ -1143,7 +1143,7 @@ public class a {
                         @Override
                         public final void run() {
                             try {
-                                String slot = a.niRVG(slots[0]);
+                                String slot = AdsManager.niRVG(slots[0]);
                                 AdManager.INSTANCE.initRewardVideo(slot, MJSDK.currentActivity, new AdCallback() {
                                     @Override
                                     public final void onAdLoadFailed(@NonNull String adUnitId, @NonNull AdError2 error) {
@@ -1156,14 +1156,14 @@ public class a {
                                             e.printStackTrace();
                                         }
 
-                                        a.onFetchFailedAdCallback("rewardvideo");
+                                        AdsManager.onFetchFailedAdCallback("rewardvideo");
                                     }
 
                                     // The close is handled on the handler thread, where the reward
                                     // flag decides which callback is sent.
                                     @Override
                                     public final void onAdClosed(@NonNull BaseAd ad) {
-                                        a.this.postRewardedClosed(ad.adUnitId);
+                                        AdsManager.this.postRewardedClosed(ad.adUnitId);
                                     }
 
                                     // A failed show never reaches onRewardedVideoClosed, so the
@@ -1173,14 +1173,14 @@ public class a {
                                     public final void onAdShowFailed(@NonNull BaseAd ad, @NonNull AdError2 error) {
                                         String adUnitId = ad.adUnitId;
                                         LogUtil.logError("show rewardvideo failed:" + adUnitId + ":" + error.describe());
-                                        a.onNotFinishRewardCallback(adUnitId);
-                                        a.onFinishAudCallback();
-                                        a.onHideAdCallback();
+                                        AdsManager.onNotFinishRewardCallback(adUnitId);
+                                        AdsManager.onFinishAudCallback();
+                                        AdsManager.onHideAdCallback();
                                     }
 
                                     @Override
                                     public final void onAdShown(@NonNull BaseAd ad) {
-                                        a.this.postRewardedStarted(ad.adUnitId);
+                                        AdsManager.this.postRewardedStarted(ad.adUnitId);
                                     }
 
                                     @Override
@@ -1193,8 +1193,8 @@ public class a {
                                         TaskExecutor.instance.postToHandlerThreadInternal(() -> {
                                             LogUtil.logDebug("onRewardedVideoClicked:" + ad.adUnitId);
                                             long startTime = System.currentTimeMillis();
-                                            h_2.oRVCk();
-                                            e_2.fiTPE(startTime, "oRVCk");
+                                            SdkBridge.oRVCk();
+                                            ThirdPartyTracker.fiTPE(startTime, "oRVCk");
                                         }, 0L);
                                     }
 
@@ -1203,7 +1203,7 @@ public class a {
                                         LogUtil.logDebug("onRewardedVideoCompleted:" + ad.adUnitId);
                                         // Read and cleared in onRewardedVideoClosed. This event
                                         // must arrive before the close for the reward to count.
-                                        a.this.rewardCompleted = true;
+                                        AdsManager.this.rewardCompleted = true;
                                     }
 
                                     @Override
@@ -1217,7 +1217,7 @@ public class a {
                                             e.printStackTrace();
                                         }
 
-                                        a.onFetchSuccessAdCallback("rewardvideo");
+                                        AdsManager.onFetchSuccessAdCallback("rewardvideo");
                                     }
                                 });
                             } catch (Exception e) {
@@ -1230,7 +1230,7 @@ public class a {
                     TaskExecutor.instance.postToHandlerThreadInternal(new Runnable() {
                         @Override
                         public final void run() {
-                            a.this.iRVG(slots);
+                            AdsManager.this.iRVG(slots);
                         }
                     }, 1000L);
                 }
@@ -1239,7 +1239,7 @@ public class a {
             }
 
             // Consent not ready: retry in 2 s, unless the mediation type is 0.
-            if (a.getManT() != 0) {
+            if (AdsManager.getManT() != 0) {
                 TaskExecutor.instance.postToHandlerThreadInternal(() -> retryInitRewarded(slots), 2000L);
                 return;
             }
@@ -1311,7 +1311,7 @@ public class a {
 
     public int gBHPxHP() {
         int height;
-        if (c.getInstance().isPad()) {
+        if (DeviceInfo.getInstance().isPad()) {
             height = this.cachedBannerHeight;
             if (-1 == height) {
                 Activity currentActivity = MJSDK.currentActivity;
@@ -1401,9 +1401,9 @@ public class a {
                                         // When the form is dismissed, status 1 and the current
                                         // time in seconds are stored, whatever error the callback
                                         // receives.
-                                        c.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", GDPR_GRANT);
-                                        c.setSPL(h_2.getInstance().gUILFN(), "gdprStatusTime", (System.currentTimeMillis() / 1000L));
-                                        a.applyGdprStatus();
+                                        DeviceInfo.setSPI(SdkBridge.getInstance().gUILFN(), "gdprStatus", GDPR_GRANT);
+                                        DeviceInfo.setSPL(SdkBridge.getInstance().gUILFN(), "gdprStatusTime", (System.currentTimeMillis() / 1000L));
+                                        AdsManager.applyGdprStatus();
                                     }
                                 });
                             }
@@ -1443,7 +1443,7 @@ public class a {
      * Acts only when the given type equals the current mediation type.
      */
     public void ckSdRi(String adUnitId, int type) {
-        if (type != a.getManT()) {
+        if (type != AdsManager.getManT()) {
             return;
         }
 
@@ -1460,13 +1460,13 @@ public class a {
             long rewardTime = ccPebeSRi(adUnitId, attempt);
             if (-1L != rewardTime) {
                 long startTime = System.currentTimeMillis();
-                h_2.sRAR(adUnitId, rewardTime);
-                e_2.fiTPE(startTime, "sRAR");
+                SdkBridge.sRAR(adUnitId, rewardTime);
+                ThirdPartyTracker.fiTPE(startTime, "sRAR");
             } else {
                 TaskExecutor.instance.postToHandlerThreadInternal(() -> retrySaveRewardTime(adUnitId, attempt), 1000L);
             }
         } else {
-            h_2.sRAR(adUnitId, 0L);
+            SdkBridge.sRAR(adUnitId, 0L);
         }
     }
 
@@ -1482,13 +1482,13 @@ public class a {
             this.consentForm.show(MJSDK.currentActivity, new ConsentForm.OnConsentFormDismissedListener() {
                 @Override
                 public final void onConsentFormDismissed(@Nullable FormError error) {
-                    c.setSPI(h_2.getInstance().gUILFN(), "gdprStatus", GDPR_GRANT);
-                    c.setSPL(h_2.getInstance().gUILFN(), "gdprStatusTime", (System.currentTimeMillis() / 1000L));
-                    a.applyGdprStatus();
-                    a.this.applyGdprConsent(Boolean.FALSE);
+                    DeviceInfo.setSPI(SdkBridge.getInstance().gUILFN(), "gdprStatus", GDPR_GRANT);
+                    DeviceInfo.setSPL(SdkBridge.getInstance().gUILFN(), "gdprStatusTime", (System.currentTimeMillis() / 1000L));
+                    AdsManager.applyGdprStatus();
+                    AdsManager.this.applyGdprConsent(Boolean.FALSE);
                     // Cleared so that a later call takes the no-form branch instead of showing the
                     // same form again.
-                    a.this.consentForm = null;
+                    AdsManager.this.consentForm = null;
                 }
             });
         }
@@ -1501,7 +1501,7 @@ public class a {
     public final boolean isGdprReady() {
         if (this.gdprHandled) {
             // EEA and UK country codes
-            if (Arrays.asList(new String[]{"BE", "BG", "CZ", "DK", "DE", "EE", "IE", "GR", "ES", "FR", "HR", "IT", "CY", "LV", "LT", "LU", "HU", "MT", "NL", "AT", "PL", "PT", "RO", "SI", "SK", "FI", "SE", "IS", "LI", "NO", "GB"}).contains(c.getCny())) {
+            if (Arrays.asList(new String[]{"BE", "BG", "CZ", "DK", "DE", "EE", "IE", "GR", "ES", "FR", "HR", "IT", "CY", "LV", "LT", "LU", "HU", "MT", "NL", "AT", "PL", "PT", "RO", "SI", "SK", "FI", "SE", "IS", "LI", "NO", "GB"}).contains(DeviceInfo.getCny())) {
                 // Inside the listed countries, ads wait until the consent flow has finished
                 // through applyGdprConsent(FALSE), because that is the only shown path that sets
                 // gdprDeclined. Elsewhere gdprHandled alone is enough.
@@ -1534,7 +1534,7 @@ public class a {
                     LogUtil.logError("NO CALL TYPE");
                 }
 
-                e_2.tgFiTCBPE(startTime, "startAudioCallback");
+                ThirdPartyTracker.tgFiTCBPE(startTime, "startAudioCallback");
             }
         }, 0L);
     }
@@ -1556,7 +1556,7 @@ public class a {
                     LogUtil.logError("NO CALL TYPE");
                 }
 
-                e_2.tgFiTCBPE(startTime, "finishAudioCallback");
+                ThirdPartyTracker.tgFiTCBPE(startTime, "finishAudioCallback");
             }
         }, 0L);
     }
@@ -1594,7 +1594,7 @@ public class a {
                     LogUtil.logError("NO CALL TYPE");
                 }
 
-                e_2.tgFiTCBPE(startTime, "hideAdCallback");
+                ThirdPartyTracker.tgFiTCBPE(startTime, "hideAdCallback");
             }
         }, 0L);
     }
@@ -1628,7 +1628,7 @@ public class a {
                     LogUtil.logError("NO CALL TYPE");
                 }
 
-                e_2.tgFiTCBPE(startTime, "notFinishRewardCallback");
+                ThirdPartyTracker.tgFiTCBPE(startTime, "notFinishRewardCallback");
             }
         }, 0L);
     }
@@ -1662,7 +1662,7 @@ public class a {
                     LogUtil.logError("NO CALL TYPE");
                 }
 
-                e_2.tgFiTCBPE(startTime, "finishRewardCallback");
+                ThirdPartyTracker.tgFiTCBPE(startTime, "finishRewardCallback");
             }
         }, 0L);
     }
@@ -1687,7 +1687,7 @@ public class a {
                     LogUtil.logError("NO CALL TYPE");
                 }
 
-                e_2.tgFiTCBPE(startTime, "fetchFailedAdCallback");
+                ThirdPartyTracker.tgFiTCBPE(startTime, "fetchFailedAdCallback");
             }
         }, 0L);
     }
@@ -1709,7 +1709,7 @@ public class a {
                     LogUtil.logError("NO CALL TYPE");
                 }
 
-                e_2.tgFiTCBPE(startTime, "fetchSuccessAdCallback");
+                ThirdPartyTracker.tgFiTCBPE(startTime, "fetchSuccessAdCallback");
             }
         }, 0L);
     }
@@ -1743,7 +1743,7 @@ public class a {
                     LogUtil.logError("NO CALL TYPE");
                 }
 
-                e_2.tgFiTCBPE(startTime, "showAdCallback");
+                ThirdPartyTracker.tgFiTCBPE(startTime, "showAdCallback");
             }
         }, 0L);
     }
@@ -1777,7 +1777,7 @@ public class a {
                     LogUtil.logError("NO CALL TYPE");
                 }
 
-                e_2.tgFiTCBPE(startTime, "clickAdCallback");
+                ThirdPartyTracker.tgFiTCBPE(startTime, "clickAdCallback");
             }
         }, 0L);
     }
@@ -1811,7 +1811,7 @@ public class a {
                     LogUtil.logError("NO CALL TYPE");
                 }
 
-                e_2.tgFiTCBPE(startTime, "showBannerCallback");
+                ThirdPartyTracker.tgFiTCBPE(startTime, "showBannerCallback");
             }
         }, 0L);
     }
@@ -1845,7 +1845,7 @@ public class a {
                     LogUtil.logError("NO CALL TYPE");
                 }
 
-                e_2.tgFiTCBPE(startTime, "clickBannerCallback");
+                ThirdPartyTracker.tgFiTCBPE(startTime, "clickBannerCallback");
             }
         }, 0L);
     }
@@ -1879,7 +1879,7 @@ public class a {
                     LogUtil.logError("NO CALL TYPE");
                 }
 
-                e_2.tgFiTCBPE(startTime, "failedBannerCallback");
+                ThirdPartyTracker.tgFiTCBPE(startTime, "failedBannerCallback");
             }
         }, 0L);
     }
@@ -1905,7 +1905,7 @@ public class a {
             LogUtil.logError("NO CALL TYPE");
         }
 
-        e_2.tgFiTCBPE(startTime, "showGDPRDlgCallback");
+        ThirdPartyTracker.tgFiTCBPE(startTime, "showGDPRDlgCallback");
     }
 
     public final void callbackShowGdprDialog(int type, String title, String content) {
@@ -1945,26 +1945,26 @@ public class a {
         TaskExecutor.instance.postToHandlerThreadInternal(() -> showGdprDialogCallback(type, "", ""), 0L);
     }
 
-    public static void setConsentForm(a manager, ConsentForm form) {
+    public static void setConsentForm(AdsManager manager, ConsentForm form) {
         manager.consentForm = form;
     }
 
-    public static void requestGdprDialog(a manager, Boolean show) {
+    public static void requestGdprDialog(AdsManager manager, Boolean show) {
         manager.applyGdprConsent(show);
     }
 
     /**
      * The load listener receives the expired flag from checkGdprConsent.
      */
-    public static void loadConsentForm(a manager, ConsentInformation consentInfo, boolean expired) {
+    public static void loadConsentForm(AdsManager manager, ConsentInformation consentInfo, boolean expired) {
         UserMessagingPlatform.loadConsentForm(MJSDK.currentActivity, new ConsentFormLoadListener(manager, consentInfo, expired), new ConsentFormListener(manager));
     }
 
-    public static void checkGdprConsentFor(a manager) {
+    public static void checkGdprConsentFor(AdsManager manager) {
         manager.postCheckGdprConsent();
     }
 
-    public static void refreshGdprStatus(a manager) {
+    public static void refreshGdprStatus(AdsManager manager) {
         applyGdprStatus();
     }
 
@@ -2003,10 +2003,10 @@ public class a {
             // Amazon ads are loaded on the main thread once consent is ready. Otherwise the call
             // retries every 2 s unless the mediation type is 0.
             if (this.isGdprReady()) {
-                TaskExecutor.postToMainThread(() -> a.loadAmazonBanner(appKey, bannerSlot, interstitialSlot, testMode), 0L);
+                TaskExecutor.postToMainThread(() -> AdsManager.loadAmazonBanner(appKey, bannerSlot, interstitialSlot, testMode), 0L);
                 return;
             }
-            if (a.getManT() != 0) {
+            if (AdsManager.getManT() != 0) {
                 TaskExecutor.postToMainThread(() -> retryAmazonBanner(appKey, bannerSlot, interstitialSlot, testMode), 2000L);
                 return;
             }
@@ -2078,10 +2078,10 @@ public class a {
                 return;
             }
             if (this.isGdprReady()) {
-                TaskExecutor.postToMainThread(() -> a.loadAmazonVideo(appKey, bannerSlot, interstitialSlot, videoSlot, testMode), 0L);
+                TaskExecutor.postToMainThread(() -> AdsManager.loadAmazonVideo(appKey, bannerSlot, interstitialSlot, videoSlot, testMode), 0L);
                 return;
             }
-            if (a.getManT() != 0) {
+            if (AdsManager.getManT() != 0) {
                 TaskExecutor.postToMainThread(() -> retryAmazonVideo(appKey, bannerSlot, interstitialSlot, videoSlot, testMode), 2000L);
                 return;
             }
@@ -2214,7 +2214,7 @@ public class a {
         properties[0] = "step";
         properties[1] = step;
         System.arraycopy(keysAndValues, 0, properties, 2, keysAndValues.length);
-        e_2.TGEwNN("ad_health", h_2.json(properties));
+        ThirdPartyTracker.TGEwNN("ad_health", SdkBridge.json(properties));
     }
 
     /**
@@ -2352,7 +2352,7 @@ public class a {
 
     private static String ma2Setting(int code, String suffix) {
         String[] formats = {"", "banner", "interstitial", "rewarded"};
-        return code > 0 && code < formats.length ? h_2.nativeSetting("mjsdk.ma2." + formats[code] + suffix) : "";
+        return code > 0 && code < formats.length ? SdkBridge.nativeSetting("mjsdk.ma2." + formats[code] + suffix) : "";
     }
 
     public static native void sAbPi(String key, long value, String data, int type);
@@ -2416,9 +2416,9 @@ public class a {
 
     /** Forwards banner load results and clicks to the manager. */
     private static final class BannerCallback implements AdCallback {
-        private final a manager;
+        private final AdsManager manager;
 
-        BannerCallback(a manager) {
+        BannerCallback(AdsManager manager) {
             this.manager = manager;
         }
 
@@ -2447,7 +2447,7 @@ public class a {
         public void onAdClicked(@NonNull BaseAd ad) {
             // Clicks go straight to the bridge callback, which posts itself. Load results are
             // posted through the manager.
-            a.onClickBannerCallback();
+            AdsManager.onClickBannerCallback();
         }
 
         @Override

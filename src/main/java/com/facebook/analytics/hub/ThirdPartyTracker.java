@@ -49,12 +49,12 @@ import org.json.JSONObject;
  * once. A reporter whose ready flag is still false reschedules itself every 2000 ms, with no limit
  * on attempts.
  */
-public class e_2 {
+public class ThirdPartyTracker {
 
     /**
      * Created eagerly; getInstance always returns this one object.
      */
-    public static e_2 thisInstance = new e_2();
+    public static ThirdPartyTracker thisInstance = new ThirdPartyTracker();
     public String tgMainAppId = "";
     public String tgRefAppId = "";
     public boolean tgEnabled = true;
@@ -162,7 +162,7 @@ public class e_2 {
 
     /**
      * Goes to the ref app id when one is set, otherwise to the main one. It waits until
-     * c.getIsGAID() is true and h_2.getRNtUTS() is non-zero, retrying every 2000 ms. Invalid JSON
+     * DeviceInfo.getIsGAID() is true and SdkBridge.getRNtUTS() is non-zero, retrying every 2000 ms. Invalid JSON
      * properties are logged and the event is dropped, with no retry.
      */
     public static void TGAdER(String eventName, String properties) {
@@ -172,7 +172,7 @@ public class e_2 {
                 appId = getInstance().tgRefAppId;
             }
             try {
-                if (c.getIsGAID() && 0 != h_2.getRNtUTS()) {
+                if (DeviceInfo.getIsGAID() && 0 != SdkBridge.getRNtUTS()) {
                     JSONObject jsonObject;
                     if (null == properties || properties.isEmpty()) {
                         jsonObject = new JSONObject();
@@ -180,9 +180,9 @@ public class e_2 {
                         jsonObject = new JSONObject(properties);
                     }
                     // These three keys overwrite any caller keys with the same names.
-                    jsonObject.put("ts", h_2.getRNtUTS());
+                    jsonObject.put("ts", SdkBridge.getRNtUTS());
                     jsonObject.put("platform", "android");
-                    jsonObject.put("idfa", Encryptor.encrypt(c.getgAID()));
+                    jsonObject.put("idfa", Encryptor.encrypt(DeviceInfo.getgAID()));
                     ThinkingAnalyticsSDK.sharedInstance(MJSDK.currentActivity, appId).track(eventName, jsonObject);
                 } else {
                     TaskExecutor.getInstance().postToHandlerThreadDelayed(() -> {
@@ -214,16 +214,16 @@ public class e_2 {
                 appId = getInstance().tgRefAppId;
             }
             try {
-                if (c.getIsGAID() && 0 != h_2.getRNtUTS()) {
+                if (DeviceInfo.getIsGAID() && 0 != SdkBridge.getRNtUTS()) {
                     JSONObject jsonObject;
                     if (null == properties || properties.isEmpty()) {
                         jsonObject = new JSONObject();
                     } else {
                         jsonObject = new JSONObject(properties);
                     }
-                    jsonObject.put("ts", h_2.getRNtUTS());
+                    jsonObject.put("ts", SdkBridge.getRNtUTS());
                     jsonObject.put("platform", "android");
-                    jsonObject.put("idfa", Encryptor.encrypt(c.getgAID()));
+                    jsonObject.put("idfa", Encryptor.encrypt(DeviceInfo.getgAID()));
                     // Shift the time back by the local zone and DST offsets
                     Calendar calendar = Calendar.getInstance();
                     // Seconds to milliseconds: an epochSecond of 60 becomes 60000 ms.
@@ -272,13 +272,13 @@ public class e_2 {
 
     /**
      * Nothing is sent unless MJSDK.getIsUseTG() is true. Whitelisted events skip isTgReady, except
-     * when c.getLC() is "CN" in any case.
+     * when DeviceInfo.getLC() is "CN" in any case.
      */
     private void routeTgEvent(String eventName, String properties) {
         if (eventWhitelist.isEmpty()) {
             eventWhitelist = Arrays.asList(TGNtFtE().split(","));
         }
-        boolean isWhitelisted = eventWhitelist.contains(eventName) && !c.getLC().equalsIgnoreCase("CN");
+        boolean isWhitelisted = eventWhitelist.contains(eventName) && !DeviceInfo.getLC().equalsIgnoreCase("CN");
         if (MJSDK.getIsUseTG() && (isWhitelisted || isTgReady())) {
             // Event names are compared ignoring case. For these two events null or an empty
             // string starts from empty params.
@@ -287,7 +287,7 @@ public class e_2 {
                 if (properties != null && !properties.isEmpty()) {
                     eventParams = JsonParamCodec.parse(properties);
                 }
-                eventParams.values.put("tga_if_frtrack", f_2.getInstance().getFiIS());
+                eventParams.values.put("tga_if_frtrack", FirebaseBridge.getInstance().getFiIS());
                 TGER(eventName, eventParams.toJson());
             } else {
                 TGER(eventName, properties);
@@ -460,7 +460,7 @@ public class e_2 {
                     }
                 }
                 UserProfile profile = profileBuilder.build();
-                YandexMetrica.setUserProfileID(f_2.gDID());
+                YandexMetrica.setUserProfileID(FirebaseBridge.gDID());
                 YandexMetrica.reportUserProfile(profile);
             } catch (Exception e) {
 
@@ -504,7 +504,7 @@ public class e_2 {
                     }
                 }
                 UserProfile profile = profileBuilder.build();
-                YandexMetrica.setUserProfileID(f_2.gDID());
+                YandexMetrica.setUserProfileID(FirebaseBridge.gDID());
                 YandexMetrica.reportUserProfile(profile);
             } catch (Exception e) {
 
@@ -555,13 +555,13 @@ public class e_2 {
     }
 
     /**
-     * Sends nothing when c.getInstance().casTaP returns true for these properties.
+     * Sends nothing when DeviceInfo.getInstance().casTaP returns true for these properties.
      */
     public static void setTGRUPO(String properties) {
         TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             if (MJSDK.getIsUseTG() && !getInstance().tgRefAppId.isEmpty() && null != properties && !properties.isEmpty()) {
                 try {
-                    boolean exists = c.getInstance().casTaP(properties);
+                    boolean exists = DeviceInfo.getInstance().casTaP(properties);
                     if (!exists) {
                         JSONObject jsonObject = new JSONObject(properties);
                         ThinkingAnalyticsSDK.sharedInstance(MJSDK.currentActivity, getInstance().tgRefAppId).user_set(jsonObject);
@@ -600,7 +600,7 @@ public class e_2 {
         TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             if (MJSDK.getIsUseTG() && getInstance().isTgReady() && null != properties && !properties.isEmpty()) {
                 try {
-                    boolean exists = c.getInstance().casTaP(properties);
+                    boolean exists = DeviceInfo.getInstance().casTaP(properties);
                     if (!exists) {
                         JSONObject jsonObject = new JSONObject(properties);
                         ThinkingAnalyticsSDK.sharedInstance(MJSDK.currentActivity, getInstance().tgMainAppId).user_setOnce(jsonObject);
@@ -630,7 +630,7 @@ public class e_2 {
 
     // Comma list of TG events sent even while cFC keeps full reporting closed
     public static String TGNtFtE() {
-        return h_2.nativeSetting("mjsdk.tg.event_whitelist");
+        return SdkBridge.nativeSetting("mjsdk.tg.event_whitelist");
     }
 
     public static void setFUP(String tgMAId) {
@@ -651,11 +651,11 @@ public class e_2 {
      */
     public void lgiMjTG(String accountId) {
         if (MJSDK.getIsUseTG()) {
-            if (!e_2.getInstance().getTgMAId().isEmpty()) {
-                ThinkingAnalyticsSDK.sharedInstance(MJSDK.currentActivity, e_2.getInstance().getTgMAId()).login(accountId);
+            if (!ThirdPartyTracker.getInstance().getTgMAId().isEmpty()) {
+                ThinkingAnalyticsSDK.sharedInstance(MJSDK.currentActivity, ThirdPartyTracker.getInstance().getTgMAId()).login(accountId);
             }
-            if (!e_2.getInstance().getTgRAId().isEmpty() && !e_2.getInstance().getTgRAId().contentEquals(e_2.getInstance().getTgMAId())) {
-                ThinkingAnalyticsSDK.sharedInstance(MJSDK.currentActivity, e_2.getInstance().getTgRAId()).login(accountId);
+            if (!ThirdPartyTracker.getInstance().getTgRAId().isEmpty() && !ThirdPartyTracker.getInstance().getTgRAId().contentEquals(ThirdPartyTracker.getInstance().getTgMAId())) {
+                ThinkingAnalyticsSDK.sharedInstance(MJSDK.currentActivity, ThirdPartyTracker.getInstance().getTgRAId()).login(accountId);
             }
         }
         nlgiMjTG(accountId);
@@ -666,11 +666,11 @@ public class e_2 {
      */
     public void lgoMjTG() {
         if (MJSDK.getIsUseTG()) {
-            if (!e_2.getInstance().getTgMAId().isEmpty()) {
-                ThinkingAnalyticsSDK.sharedInstance(MJSDK.currentActivity, e_2.getInstance().getTgMAId()).logout();
+            if (!ThirdPartyTracker.getInstance().getTgMAId().isEmpty()) {
+                ThinkingAnalyticsSDK.sharedInstance(MJSDK.currentActivity, ThirdPartyTracker.getInstance().getTgMAId()).logout();
             }
-            if (!e_2.getInstance().getTgRAId().isEmpty() && !e_2.getInstance().getTgRAId().contentEquals(e_2.getInstance().getTgMAId())) {
-                ThinkingAnalyticsSDK.sharedInstance(MJSDK.currentActivity, e_2.getInstance().getTgRAId()).logout();
+            if (!ThirdPartyTracker.getInstance().getTgRAId().isEmpty() && !ThirdPartyTracker.getInstance().getTgRAId().contentEquals(ThirdPartyTracker.getInstance().getTgMAId())) {
+                ThinkingAnalyticsSDK.sharedInstance(MJSDK.currentActivity, ThirdPartyTracker.getInstance().getTgRAId()).logout();
             }
         }
     }
@@ -679,40 +679,40 @@ public class e_2 {
         return getInstance().isTgReady();
     }
 
-    public static e_2 getInstance() {
+    public static ThirdPartyTracker getInstance() {
         return thisInstance;
     }
 
     public static boolean getITGCNT() {
-        return e_2.getInstance().tgEnabled;
+        return ThirdPartyTracker.getInstance().tgEnabled;
     }
 
     public static void setIsFIS(boolean isFiIS) {
-        e_2.getInstance().firebaseReady = isFiIS;
+        ThirdPartyTracker.getInstance().firebaseReady = isFiIS;
     }
 
     public static boolean getIsFIES() {
-        return e_2.getInstance().facebookReady;
+        return ThirdPartyTracker.getInstance().facebookReady;
     }
 
     public static void setIsFIES(boolean isFIES) {
-        e_2.getInstance().facebookReady = isFIES;
+        ThirdPartyTracker.getInstance().facebookReady = isFIES;
     }
 
     public static void setIsTjIS(boolean isTjIS) {
-        e_2.getInstance().tenjinReady = isTjIS;
+        ThirdPartyTracker.getInstance().tenjinReady = isTjIS;
     }
 
     public static void setIsYmIS(boolean isYmIS) {
-        e_2.getInstance().yandexReady = isYmIS;
+        ThirdPartyTracker.getInstance().yandexReady = isYmIS;
     }
 
     public static boolean getIsFIS() {
-        return e_2.getInstance().firebaseReady;
+        return ThirdPartyTracker.getInstance().firebaseReady;
     }
 
     public static boolean getIsFiIS() {
-        return f_2.getInstance().getFiIS();
+        return FirebaseBridge.getInstance().getFiIS();
     }
 
     public static boolean getIsTIS() {
@@ -720,15 +720,15 @@ public class e_2 {
     }
 
     public static boolean getIsTjIS() {
-        return e_2.getInstance().tenjinReady;
+        return ThirdPartyTracker.getInstance().tenjinReady;
     }
 
     public static boolean getIsYmIS() {
-        return e_2.getInstance().yandexReady;
+        return ThirdPartyTracker.getInstance().yandexReady;
     }
 
     public static boolean getOUW() {
-        return e_2.getInstance().userWriteFlag;
+        return ThirdPartyTracker.getInstance().userWriteFlag;
     }
 
     /**
@@ -737,7 +737,7 @@ public class e_2 {
     public static void fE(String eventName) {
         TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             if (MJSDK.getIsUseF() && eventName != null && !eventName.isEmpty()) {
-                if (e_2.getInstance().facebookReady) {
+                if (ThirdPartyTracker.getInstance().facebookReady) {
                     AppEventsLogger.newLogger(MJSDK.currentActivity).logEvent(eventName);
                 } else {
                     TaskExecutor.getInstance().postToHandlerThreadDelayed(() -> {
@@ -751,8 +751,8 @@ public class e_2 {
     public static void fEWB(String eventName, String parameters) {
         TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             if (MJSDK.getIsUseF() && eventName != null && !eventName.isEmpty()) {
-                if (e_2.getInstance().facebookReady) {
-                    AppEventsLogger.newLogger(MJSDK.currentActivity).logEvent(eventName, c.getInstance().jsonStringToBundle(parameters));
+                if (ThirdPartyTracker.getInstance().facebookReady) {
+                    AppEventsLogger.newLogger(MJSDK.currentActivity).logEvent(eventName, DeviceInfo.getInstance().jsonStringToBundle(parameters));
                 } else {
                     TaskExecutor.getInstance().postToHandlerThreadDelayed(() -> {
                         fEWB(eventName, parameters);
@@ -763,14 +763,14 @@ public class e_2 {
     }
 
     public String getTjAK() {
-        return h_2.nativeSetting("mjsdk.tenjin.api_key");
+        return SdkBridge.nativeSetting("mjsdk.tenjin.api_key");
     }
 
     public static void tjE(String eventName) {
         TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             if (MJSDK.getIsUseT() && eventName != null) {
-                if (e_2.getInstance().tenjinReady) {
-                    TenjinSDK.getInstance(MJSDK.currentActivity, e_2.getInstance().getTjAK()).eventWithName(eventName);
+                if (ThirdPartyTracker.getInstance().tenjinReady) {
+                    TenjinSDK.getInstance(MJSDK.currentActivity, ThirdPartyTracker.getInstance().getTjAK()).eventWithName(eventName);
                 } else {
                     TaskExecutor.getInstance().postToHandlerThreadDelayed(() -> {
                         tjE(eventName);
@@ -795,7 +795,7 @@ public class e_2 {
                         Bundle emptyBundle = new Bundle();
                         FirebaseAnalytics.getInstance(MJSDK.currentActivity).logEvent(eventName, emptyBundle);
                     } else {
-                        FirebaseAnalytics.getInstance(MJSDK.currentActivity).logEvent(eventName, c.getInstance().jsonStringToBundle(parameters));
+                        FirebaseAnalytics.getInstance(MJSDK.currentActivity).logEvent(eventName, DeviceInfo.getInstance().jsonStringToBundle(parameters));
                     }
                 } else {
                     TaskExecutor.getInstance().postToHandlerThreadDelayed(() -> {
@@ -849,7 +849,7 @@ public class e_2 {
         TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             try {
                 if (MJSDK.getIsUseF() && currencyCode != null && !currencyCode.isEmpty()) {
-                    if (e_2.getInstance().facebookReady) {
+                    if (ThirdPartyTracker.getInstance().facebookReady) {
                         AppEventsLogger logger = AppEventsLogger.newLogger(MJSDK.currentActivity);
                         if (currencyCode.isEmpty() || currencyCode.contentEquals("INVALID")) {
                             logger.logPurchase(BigDecimal.valueOf(amount), Currency.getInstance("USD"));
@@ -875,8 +875,8 @@ public class e_2 {
         TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             if (fromNow) {
                 if (MJSDK.getIsUseT() && eventName != null) {
-                    if (e_2.getInstance().tenjinReady) {
-                        TenjinSDK.getInstance(MJSDK.currentActivity, e_2.getInstance().getTjAK()).eventWithNameAndValue(eventName, value);
+                    if (ThirdPartyTracker.getInstance().tenjinReady) {
+                        TenjinSDK.getInstance(MJSDK.currentActivity, ThirdPartyTracker.getInstance().getTjAK()).eventWithNameAndValue(eventName, value);
                     } else {
                         TaskExecutor.getInstance().postToHandlerThreadDelayed(() -> {
                             tjEWSV(eventName, value, fromNow);
@@ -894,8 +894,8 @@ public class e_2 {
     public static void tjEWV(String eventName, int value) {
         TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             if (MJSDK.getIsUseT() && eventName != null) {
-                if (e_2.getInstance().tenjinReady) {
-                    TenjinSDK.getInstance(MJSDK.currentActivity, e_2.getInstance().getTjAK()).eventWithNameAndValue(eventName, value);
+                if (ThirdPartyTracker.getInstance().tenjinReady) {
+                    TenjinSDK.getInstance(MJSDK.currentActivity, ThirdPartyTracker.getInstance().getTjAK()).eventWithNameAndValue(eventName, value);
                 } else {
                     TaskExecutor.getInstance().postToHandlerThreadDelayed(() -> {
                         tjEWV(eventName, value);
@@ -914,7 +914,7 @@ public class e_2 {
         try {
             eventProps.put("dv", Build.MODEL);
             eventProps.put("osv", Build.VERSION.RELEASE);
-            eventProps.put("ct", c.getLC());
+            eventProps.put("ct", DeviceInfo.getLC());
             eventProps.put("am", MJSDK.gtAMy());
             eventProps.put("tm", MJSDK.gtTMy());
             eventProps.put("stack", stackTrace);
@@ -952,8 +952,8 @@ public class e_2 {
     public static void tjPE(String productId, String currencyCode, int quantity, double unitPrice, String transactionId, String receiptData) {
         TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
             if (MJSDK.getIsUseT() && productId != null && currencyCode != null && transactionId != null && receiptData != null) {
-                if (e_2.getInstance().tenjinReady) {
-                    TenjinSDK.getInstance(MJSDK.currentActivity, e_2.getInstance().getTjAK()).transaction(productId, currencyCode, quantity, unitPrice, transactionId, receiptData);
+                if (ThirdPartyTracker.getInstance().tenjinReady) {
+                    TenjinSDK.getInstance(MJSDK.currentActivity, ThirdPartyTracker.getInstance().getTjAK()).transaction(productId, currencyCode, quantity, unitPrice, transactionId, receiptData);
                 } else {
                     TaskExecutor.getInstance().postToHandlerThreadDelayed(() -> {
                         tjPE(productId, currencyCode, quantity, unitPrice, transactionId, receiptData);
@@ -1025,7 +1025,7 @@ public class e_2 {
 
     // Opens full TG reporting once the SDK has loaded only when the setting is "1"
     private static boolean cFC() {
-        return "1".equals(h_2.nativeSetting("mjsdk.tg.full_report"));
+        return "1".equals(SdkBridge.nativeSetting("mjsdk.tg.full_report"));
     }
 
     public static void sTaFbUP(String properties) {
@@ -1065,7 +1065,7 @@ public class e_2 {
 
     // JSON object that maps SDK event names to Facebook event names
     public static String gfbFEM() {
-        return h_2.nativeSetting("mjsdk.facebook.event_map");
+        return SdkBridge.nativeSetting("mjsdk.facebook.event_map");
     }
 
     public static void fiE(String eventName) {
@@ -1096,7 +1096,7 @@ public class e_2 {
     // The state is decided once the SDK has loaded; until then reporting is allowed
     public final boolean isTgReady() {
         if (-1 == this.tgState) {
-            if (h_2.getInstance().gsLdLbS()) {
+            if (SdkBridge.getInstance().gsLdLbS()) {
                 // Decided only once; after this, cFC is never called again.
                 this.tgState = cFC() ? 1 : 0;
             } else {
@@ -1115,11 +1115,11 @@ public class e_2 {
      */
     public void stTGDID(String userId) {
         if (MJSDK.getIsUseTG()) {
-            if (!e_2.getInstance().getTgMAId().isEmpty()) {
-                ThinkingAnalyticsSDK.sharedInstance(MJSDK.currentActivity, e_2.getInstance().getTgMAId()).identify(userId);
+            if (!ThirdPartyTracker.getInstance().getTgMAId().isEmpty()) {
+                ThinkingAnalyticsSDK.sharedInstance(MJSDK.currentActivity, ThirdPartyTracker.getInstance().getTgMAId()).identify(userId);
             }
-            if (!e_2.getInstance().getTgRAId().isEmpty() && !e_2.getInstance().getTgRAId().contentEquals(e_2.getInstance().getTgMAId())) {
-                ThinkingAnalyticsSDK.sharedInstance(MJSDK.currentActivity, e_2.getInstance().getTgRAId()).identify(userId);
+            if (!ThirdPartyTracker.getInstance().getTgRAId().isEmpty() && !ThirdPartyTracker.getInstance().getTgRAId().contentEquals(ThirdPartyTracker.getInstance().getTgMAId())) {
+                ThinkingAnalyticsSDK.sharedInstance(MJSDK.currentActivity, ThirdPartyTracker.getInstance().getTgRAId()).identify(userId);
             }
         }
     }

@@ -110,8 +110,8 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class f_2 {
-    public static f_2 INSTANCE = new f_2();
+public class FirebaseBridge {
+    public static FirebaseBridge INSTANCE = new FirebaseBridge();
     public FirebaseAuth auth;
     public boolean ready = false;
     public boolean enabled = true;
@@ -154,9 +154,9 @@ public class f_2 {
 
     // Called after each live Firestore load: the merged values become TG user properties
     public static void fisLUUI() {
-        f_2 self = getInstance();
+        FirebaseBridge self = getInstance();
         if (self.liveUserInfo.length() > 0) {
-            e_2.setTGUP(self.liveUserInfo.toString());
+            ThirdPartyTracker.setTGUP(self.liveUserInfo.toString());
         }
         self.liveUserInfo = new JSONObject();
     }
@@ -179,20 +179,20 @@ public class f_2 {
         if (MJSDK.getIsUseFiC() && -1 == getFFiT()) {
             TaskExecutor.instance.postToHandlerThreadDelayed(() -> readTestValue(setting, config), 1000);
         } else if (config) {
-            setFiTCg(getFiCS(h_2.nativeSetting(setting)));
+            setFiTCg(getFiCS(SdkBridge.nativeSetting(setting)));
         } else {
-            setFiTGD(getFiCS(h_2.nativeSetting(setting)));
+            setFiTGD(getFiCS(SdkBridge.nativeSetting(setting)));
         }
     }
 
     // Six comma fields of the FirebaseOptions for the "livefirestore" app, in initLiveFirebase's order
     public static String nGFiLP() {
-        return h_2.nativeSetting("mjsdk.firebase.live_options");
+        return SdkBridge.nativeSetting("mjsdk.firebase.live_options");
     }
 
     // Six comma fields of the FirebaseOptions for the "metajoyma" app, in ensureMetaSignIn's order
     public static String nGFiMaP() {
-        return h_2.nativeSetting("mjsdk.firebase.meta_options");
+        return SdkBridge.nativeSetting("mjsdk.firebase.meta_options");
     }
 
     /**
@@ -200,17 +200,17 @@ public class f_2 {
      * The result goes to TG as the event gga_mj_activity.
      */
     public static void nRdFSeMjAct(boolean duplicate, String payload) {
-        e_2.TGEwNN("gga_mj_activity", new EventParams().put(duplicate, "duplicate").put(payload, "data").toJson());
+        ThirdPartyTracker.TGEwNN("gga_mj_activity", new EventParams().put(duplicate, "duplicate").put(payload, "data").toJson());
     }
 
     // The Firebase Cloud Messaging token
     public static void sFiCMTn(String value) {
-        e_2.setTGUP(new EventParams().put(value, "fcm_token").toJson());
+        ThirdPartyTracker.setTGUP(new EventParams().put(value, "fcm_token").toJson());
     }
 
     // The Firebase Analytics app instance id
     public static void sFiIID(String value) {
-        e_2.setTGUP(new EventParams().put(value, "firebase_iid").toJson());
+        ThirdPartyTracker.setTGUP(new EventParams().put(value, "firebase_iid").toJson());
     }
 
     public static void sFisLB(String value) {
@@ -239,7 +239,7 @@ public class f_2 {
         }
     }
 
-    public static f_2 getInstance() {
+    public static FirebaseBridge getInstance() {
         return INSTANCE;
     }
 
@@ -308,7 +308,7 @@ public class f_2 {
         // Order of precedence is the stored id, then addD, then gAID, then gApsID, then a random
         // UUID. Only the stored id skips the derivation below.
         String existDeviceId = KeyValueStore.getInstance().getString("device_id.xml", "device_id", null);
-        String addD = c.getAddD();
+        String addD = DeviceInfo.getAddD();
         try {
             UUID uuid;
             if(existDeviceId != null) {
@@ -324,13 +324,13 @@ public class f_2 {
                     result = uuid.toString();
                 }else
                 {
-                    String gADId = c.getgAID();
+                    String gADId = DeviceInfo.getgAID();
                     if(!StringChecks.isEmptyUuid(gADId)) {
                         uuid =  UUID.nameUUIDFromBytes(gADId.getBytes("utf8"));
                         result = uuid.toString();
                     }else
                     {
-                        String gApsID = c.getgApsID();
+                        String gApsID = DeviceInfo.getgApsID();
                         if(!StringChecks.isEmptyUuid(gApsID)) {
                             uuid = UUID.nameUUIDFromBytes(gApsID.getBytes("utf8"));
                             result = uuid.toString();
@@ -402,7 +402,7 @@ public class f_2 {
             auth.j();
             // A sign-in is started only when getCurrentUser() returns null. Otherwise signedIn is set at once.
             // Unlike the per-feature entry points below, this path does not check
-            // e_2.getIsFIS().
+            // ThirdPartyTracker.getIsFIS().
             if(auth.getCurrentUser() == null)
             {
                 if(MJSDK.getIsUseF()) {
@@ -420,7 +420,7 @@ public class f_2 {
                                     .addOnCompleteListener(new OnCompleteListener<Object>() {
                                         @Override
                                         public void onComplete(@NonNull Task<Object> task) {
-                                            TaskResultReporter.reportResult(task, f_2.this);
+                                            TaskResultReporter.reportResult(task, FirebaseBridge.this);
                                         }
                                     });
                                 }
@@ -432,7 +432,7 @@ public class f_2 {
                         .addOnCompleteListener(new OnCompleteListener<Object>() {
                             @Override
                             public void onComplete(@NonNull Task<Object> task) {
-                                TaskResultReporter.reportResult(task, f_2.this);
+                                TaskResultReporter.reportResult(task, FirebaseBridge.this);
                             }
                         });
                     }
@@ -442,7 +442,7 @@ public class f_2 {
                     .addOnCompleteListener(new OnCompleteListener<Object>() {
                         @Override
                         public void onComplete(@NonNull Task<Object> task) {
-                            TaskResultReporter.reportResult(task, f_2.this);
+                            TaskResultReporter.reportResult(task, FirebaseBridge.this);
                         }
                     });
                 }
@@ -551,7 +551,7 @@ public class f_2 {
     public final void analyticsInitDelayed(boolean fetchConfig) {
         // A consent value of 0 is polled every 2 s with no cap. Any other value ends the wait and
         // sets ready.
-        int consent = h_2.ckNITjFi();
+        int consent = SdkBridge.ckNITjFi();
         if(consent == 0) {
             // consent not known yet, try again later
             TaskExecutor.getInstance().instance.postToHandlerThreadDelayed(() -> retryAnalyticsInit(fetchConfig), 2000);
@@ -630,7 +630,7 @@ public class f_2 {
         KeyValueStore.getInstance().putLong("firebase_storage", getStorageUserId() + "version", fileVersion);
     }
 
-    public static void startExceptionUpload(f_2 self, String upPathIn, String upPathOut) {
+    public static void startExceptionUpload(FirebaseBridge self, String upPathIn, String upPathOut) {
         if(MJSDK.getIsUseFiS() && self.enabled) {
             // ExceptionUploadThread takes the output path first, the reverse of this method's
             // parameter order.
@@ -654,20 +654,20 @@ public class f_2 {
                 auth.j();
                 if(auth.getCurrentUser() == null)
                 {
-                    if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
+                    if(MJSDK.getIsUseF() && ThirdPartyTracker.getIsFIS()) {
                         AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
                             auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
-                            .addOnCompleteListener(new UploadExceptionFacebookSignInListener(f_2.this, upPathIn, upPathOut));
+                            .addOnCompleteListener(new UploadExceptionFacebookSignInListener(FirebaseBridge.this, upPathIn, upPathOut));
                         }else
                         {
                             auth.signInAnonymously()
-                            .addOnCompleteListener(new UploadExceptionAnonymousSignInListener(f_2.this, upPathIn, upPathOut));
+                            .addOnCompleteListener(new UploadExceptionAnonymousSignInListener(FirebaseBridge.this, upPathIn, upPathOut));
                         }
                     }else
                     {
                         auth.signInAnonymously()
-                        .addOnCompleteListener(new UploadExceptionSignInListener(f_2.this, upPathIn, upPathOut));
+                        .addOnCompleteListener(new UploadExceptionSignInListener(FirebaseBridge.this, upPathIn, upPathOut));
                     }
                 }else
                 {
@@ -714,11 +714,11 @@ public class f_2 {
                             }
                         }
 
-                        notifyGetMetaDataSuccessCallback(f_2.this, values.toString());
+                        notifyGetMetaDataSuccessCallback(FirebaseBridge.this, values.toString());
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        notifyGetMetaDataFailedCallback(f_2.this);
+                        notifyGetMetaDataFailedCallback(FirebaseBridge.this);
                     }
                 }
             }).addOnFailureListener(new OnFailureListener() {
@@ -737,24 +737,24 @@ public class f_2 {
                                 values.put(keys.next(), String.valueOf(0));
                             }
 
-                            notifyGetMetaDataSuccessCallback(f_2.this, values.toString());
+                            notifyGetMetaDataSuccessCallback(FirebaseBridge.this, values.toString());
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            notifyGetMetaDataFailedCallback(f_2.this);
+                            notifyGetMetaDataFailedCallback(FirebaseBridge.this);
                         }
                     }else
                     {
-                        notifyGetMetaDataFailedCallback(f_2.this);
+                        notifyGetMetaDataFailedCallback(FirebaseBridge.this);
                     }
                 }
             });
             return;
         }
         // When the guard fails, a failure is still reported after the optional fhFUIN call.
-        if(Config.SYNC_TYPE_FACEBOOK == authType && h_2.getInstance().iFAlL() != 0
-                && h_2.getInstance().gFbUId().isEmpty()) {
-            h_2.getInstance().fhFUIN();
+        if(Config.SYNC_TYPE_FACEBOOK == authType && SdkBridge.getInstance().iFAlL() != 0
+                && SdkBridge.getInstance().gFbUId().isEmpty()) {
+            SdkBridge.getInstance().fhFUIN();
         }
 
         notifyGetMetaDataFailed();
@@ -782,20 +782,20 @@ public class f_2 {
                 auth.j();
                 if(auth.getCurrentUser() == null)
                 {
-                    if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
+                    if(MJSDK.getIsUseF() && ThirdPartyTracker.getIsFIS()) {
                         AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
                             auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
-                            .addOnCompleteListener(new MetaDataFacebookSignInListener(f_2.this, upPathIn, upPathOut, config));
+                            .addOnCompleteListener(new MetaDataFacebookSignInListener(FirebaseBridge.this, upPathIn, upPathOut, config));
                         }else
                         {
                             auth.signInAnonymously()
-                            .addOnCompleteListener(new MetaDataAnonymousSignInListener(f_2.this, upPathIn, upPathOut, config));
+                            .addOnCompleteListener(new MetaDataAnonymousSignInListener(FirebaseBridge.this, upPathIn, upPathOut, config));
                         }
                     }else
                     {
                         auth.signInAnonymously()
-                        .addOnCompleteListener(new MetaDataSignInListener(f_2.this, upPathIn, upPathOut, config));
+                        .addOnCompleteListener(new MetaDataSignInListener(FirebaseBridge.this, upPathIn, upPathOut, config));
                     }
                 }else
                 {
@@ -804,9 +804,9 @@ public class f_2 {
                 }
             }
         }else {
-            if(Config.SYNC_TYPE_FACEBOOK == authType && h_2.getInstance().iFAlL() != 0
-                    && h_2.getInstance().gFbUId().isEmpty()) {
-                h_2.getInstance().fhFUIN();
+            if(Config.SYNC_TYPE_FACEBOOK == authType && SdkBridge.getInstance().iFAlL() != 0
+                    && SdkBridge.getInstance().gFbUId().isEmpty()) {
+                SdkBridge.getInstance().fhFUIN();
             }
 
             notifyGetMetaDataFailed();
@@ -829,20 +829,20 @@ public class f_2 {
                 auth.j();
                 if(auth.getCurrentUser() == null)
                 {
-                    if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
+                    if(MJSDK.getIsUseF() && ThirdPartyTracker.getIsFIS()) {
                         AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
                             auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
-                            .addOnCompleteListener(new NeedDownloadFacebookSignInListener(f_2.this, upPathIn, upPathOut));
+                            .addOnCompleteListener(new NeedDownloadFacebookSignInListener(FirebaseBridge.this, upPathIn, upPathOut));
                         }else
                         {
                             auth.signInAnonymously()
-                            .addOnCompleteListener(new NeedDownloadAnonymousSignInListener(f_2.this, upPathIn, upPathOut));
+                            .addOnCompleteListener(new NeedDownloadAnonymousSignInListener(FirebaseBridge.this, upPathIn, upPathOut));
                         }
                     }else
                     {
                         auth.signInAnonymously()
-                        .addOnCompleteListener(new NeedDownloadSignInListener(f_2.this, upPathIn, upPathOut));
+                        .addOnCompleteListener(new NeedDownloadSignInListener(FirebaseBridge.this, upPathIn, upPathOut));
                     }
                 }else
                 {
@@ -851,9 +851,9 @@ public class f_2 {
                 }
             }
         }else {
-            if(Config.SYNC_TYPE_FACEBOOK == authType && h_2.getInstance().iFAlL() != 0
-                    && h_2.getInstance().gFbUId().isEmpty()) {
-                h_2.getInstance().fhFUIN();
+            if(Config.SYNC_TYPE_FACEBOOK == authType && SdkBridge.getInstance().iFAlL() != 0
+                    && SdkBridge.getInstance().gFbUId().isEmpty()) {
+                SdkBridge.getInstance().fhFUIN();
             }
 
             notifyNeedDownloadFile(2);
@@ -875,20 +875,20 @@ public class f_2 {
                 auth.j();
                 if(auth.getCurrentUser() == null)
                 {
-                    if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
+                    if(MJSDK.getIsUseF() && ThirdPartyTracker.getIsFIS()) {
                         AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
                             auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
-                            .addOnCompleteListener(new DeleteFileFacebookSignInListener(f_2.this, upPathIn, upPathOut));
+                            .addOnCompleteListener(new DeleteFileFacebookSignInListener(FirebaseBridge.this, upPathIn, upPathOut));
                         }else
                         {
                             auth.signInAnonymously()
-                            .addOnCompleteListener(new DeleteFileAnonymousSignInListener(f_2.this, upPathIn, upPathOut));
+                            .addOnCompleteListener(new DeleteFileAnonymousSignInListener(FirebaseBridge.this, upPathIn, upPathOut));
                         }
                     }else
                     {
                         auth.signInAnonymously()
-                        .addOnCompleteListener(new DeleteFileSignInListener(f_2.this, upPathIn, upPathOut));
+                        .addOnCompleteListener(new DeleteFileSignInListener(FirebaseBridge.this, upPathIn, upPathOut));
                     }
                 }else
                 {
@@ -911,7 +911,7 @@ public class f_2 {
         }
     }
 
-    public static void notifyFileVersionCheckCallback(f_2 bridge) {
+    public static void notifyFileVersionCheckCallback(FirebaseBridge bridge) {
         notifyDownloadFileFailed(0);
     }
 
@@ -1005,15 +1005,15 @@ public class f_2 {
     private void ensureUserDocument() {
         // With no gAID yet there is a single retry after 5 s. If it is still empty then, no
         // document is loaded.
-        if(c.getgAID().isEmpty()) {
+        if(DeviceInfo.getgAID().isEmpty()) {
             TaskExecutor.instance.postToHandlerThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if(!c.getgAID().isEmpty()
-                            && c.getgAID().contentEquals("00000000-0000-0000-0000-000000000000") == false)
+                    if(!DeviceInfo.getgAID().isEmpty()
+                            && DeviceInfo.getgAID().contentEquals("00000000-0000-0000-0000-000000000000") == false)
                     {
                         loadCommonConfig();
-                        String hashed = Encryptor.encrypt(c.getgAID());
+                        String hashed = Encryptor.encrypt(DeviceInfo.getgAID());
                         if(hashed != null && !hashed.isEmpty()) {
                             // Firestore treats "/" as a path separator, so a "/" in the hashed id
                             // would split the document path.
@@ -1029,9 +1029,9 @@ public class f_2 {
             }, 5000);
         }else
         {
-            if(c.getgAID().contentEquals("00000000-0000-0000-0000-000000000000") == false) {
+            if(DeviceInfo.getgAID().contentEquals("00000000-0000-0000-0000-000000000000") == false) {
                 loadCommonConfig();
-                String hashed = Encryptor.encrypt(c.getgAID());
+                String hashed = Encryptor.encrypt(DeviceInfo.getgAID());
                 if(hashed != null && !hashed.isEmpty()) {
                     hashed = hashed.replaceAll("/", "_");
                 }else
@@ -1078,7 +1078,7 @@ public class f_2 {
     }
 
     public static void sFisUD(String keyword, String idStr, String dataStr) {
-        f_2 self = getInstance();
+        FirebaseBridge self = getInstance();
         String id;
         if(idStr != null && !idStr.isEmpty()) {
             // "/" is replaced for the same path reason as in ensureUserDocument.
@@ -1087,7 +1087,7 @@ public class f_2 {
         {
             id = "";
         }
-        Map valueMap = c.getInstance().jsonStringToMap(dataStr);
+        Map valueMap = DeviceInfo.getInstance().jsonStringToMap(dataStr);
         try {
             // All four inputs must be non-empty and the live app signed in. Otherwise nothing is
             // written and nothing is reported.
@@ -1106,7 +1106,7 @@ public class f_2 {
     }
 
     public static void itFSeMjAct(String config) {
-        f_2 self = getInstance();
+        FirebaseBridge self = getInstance();
         // config must hold at least six comma fields. There is no try here, so a short config
         // throws to the caller.
         if(!StringChecks.isEmpty(config) && MJSDK.getIsUseMJAct()) {
@@ -1165,23 +1165,23 @@ public class f_2 {
         // && binds tighter than ||, so this reads as "all three ids ready, or retryCount >= 5".
         // With the 2 s retry below, the query goes ahead after about five waits (roughly 10 s)
         // with whichever ids exist by then.
-        if(c.iNCn() > 0 && c.getIsGAID() && c.getIsGApsID() || retryCount >= 5) {
+        if(DeviceInfo.iNCn() > 0 && DeviceInfo.getIsGAID() && DeviceInfo.getIsGApsID() || retryCount >= 5) {
             ArrayList<String> list = new ArrayList<>();
-            String addD = c.getAddD();
+            String addD = DeviceInfo.getAddD();
             if(!StringChecks.isEmptyUuid(addD)) {
                 list.add(addD);
             }
-            String cmCmD = c.getCmCmD();
+            String cmCmD = DeviceInfo.getCmCmD();
             if(!StringChecks.isEmptyUuid(cmCmD)) {
                 list.add(cmCmD);
             }
-            String gAID = c.getgAID();
+            String gAID = DeviceInfo.getgAID();
             if(!StringChecks.isEmptyUuid(gAID)) {
                 // Only the gAID is put through Encryptor before it is queried. The other ids go in
                 // raw, and the list never holds more than four values.
                 list.add(Encryptor.encrypt(gAID));
             }
-            String gApsID = c.getgApsID();
+            String gApsID = DeviceInfo.getgApsID();
             if(!StringChecks.isEmptyUuid(gApsID)) {
                 list.add(gApsID);
             }
@@ -1209,7 +1209,7 @@ public class f_2 {
         if(firestore != null && !StringChecks.isEmpty(field) && !StringChecks.isEmpty(values)) {
             // While iNCn() is 0 the read is retried every 10 s up to five times, then reported as
             // false with an empty payload.
-            if(c.iNCn() > 0) {
+            if(DeviceInfo.iNCn() > 0) {
                 // The collection is "amazon" when getIsAmaP() is above 0, otherwise "android".
                 // Source.SERVER makes the read skip the local cache.
                 firestore.collection(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").whereIn(field, Arrays.asList(values.split(",")))
@@ -1235,7 +1235,7 @@ public class f_2 {
 
     private void setActivityDocumentInternal(String documentId, String data, int retryCount) {
         if(firestore != null && !StringChecks.isEmpty(documentId) && !StringChecks.isEmpty(data)) {
-            if(c.iNCn() > 0) {
+            if(DeviceInfo.iNCn() > 0) {
                 firestore.collection(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").document(documentId).set(JsonParamCodec.toMap(data))
                         .addOnSuccessListener(new UserDataSaveSuccessListener())
                         .addOnFailureListener(new ActivitySetFailureListener(retryCount, this, documentId, data));
@@ -1256,7 +1256,7 @@ public class f_2 {
 
     private void updateActivityInternal(String documentId, String data, int retryCount) {
         if(firestore != null && !StringChecks.isEmpty(documentId) && !StringChecks.isEmpty(data)) {
-            if(c.iNCn() > 0) {
+            if(DeviceInfo.iNCn() > 0) {
                 firestore.collection(MJSDK.getIsAmaP() > 0 ? "amazon" : "android").document(documentId).update(JsonParamCodec.toMap(data))
                         .addOnSuccessListener(new UserDataSaveSuccessListener())
                         .addOnFailureListener(new ActivityUpdateFailureListener(retryCount, this, documentId, data));
@@ -1283,18 +1283,18 @@ public class f_2 {
                 auth.j();
                 if(auth.getCurrentUser() == null)
                 {
-                    if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
+                    if(MJSDK.getIsUseF() && ThirdPartyTracker.getIsFIS()) {
                         AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
                             auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
-                            .addOnCompleteListener(new UploadFileFacebookSignInListener(f_2.this, upPathIn, upPathOut, config));
+                            .addOnCompleteListener(new UploadFileFacebookSignInListener(FirebaseBridge.this, upPathIn, upPathOut, config));
                         }else
                         {
                             auth.signInAnonymously()
                             .addOnCompleteListener(new OnCompleteListener<Object>() {
                                 @Override
                                 public void onComplete(@NonNull Task<Object> task) {
-                                    TaskResultReporter.reportResult(task, f_2.this);
+                                    TaskResultReporter.reportResult(task, FirebaseBridge.this);
                                     // The upload goes on only if signedIn is true once
                                     // reportResult returns.
                                     if(signedIn) {
@@ -1309,7 +1309,7 @@ public class f_2 {
                         .addOnCompleteListener(new OnCompleteListener<Object>() {
                             @Override
                             public void onComplete(@NonNull Task<Object> task) {
-                                TaskResultReporter.reportResult(task, f_2.this);
+                                TaskResultReporter.reportResult(task, FirebaseBridge.this);
                                 if(signedIn) {
                                     uploadGameFileInternal(upPathIn, upPathOut, config, false);
                                 }
@@ -1325,9 +1325,9 @@ public class f_2 {
             return;
         }
         if(Config.SYNC_TYPE_FACEBOOK == authType
-                && h_2.getInstance().iFAlL() != 0
-                && h_2.getInstance().gFbUId().isEmpty()) {
-            h_2.getInstance().fhFUIN();
+                && SdkBridge.getInstance().iFAlL() != 0
+                && SdkBridge.getInstance().gFbUId().isEmpty()) {
+            SdkBridge.getInstance().fhFUIN();
         }
     }
 
@@ -1356,20 +1356,20 @@ public class f_2 {
                 auth.j();
                 if(auth.getCurrentUser() == null)
                 {
-                    if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
+                    if(MJSDK.getIsUseF() && ThirdPartyTracker.getIsFIS()) {
                         AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
                             auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
-                            .addOnCompleteListener(new DownloadFileFacebookSignInListener(f_2.this, upPathIn, upPathOut, config));
+                            .addOnCompleteListener(new DownloadFileFacebookSignInListener(FirebaseBridge.this, upPathIn, upPathOut, config));
                         }else
                         {
                             auth.signInAnonymously()
-                            .addOnCompleteListener(new DownloadFileAnonymousSignInListener(f_2.this, upPathIn, upPathOut, config));
+                            .addOnCompleteListener(new DownloadFileAnonymousSignInListener(FirebaseBridge.this, upPathIn, upPathOut, config));
                         }
                     }else
                     {
                         auth.signInAnonymously()
-                        .addOnCompleteListener(new DownloadFileSignInListener(f_2.this, upPathIn, upPathOut, config));
+                        .addOnCompleteListener(new DownloadFileSignInListener(FirebaseBridge.this, upPathIn, upPathOut, config));
                     }
                 }else
                 {
@@ -1379,9 +1379,9 @@ public class f_2 {
             }
         }else {
             if(Config.SYNC_TYPE_FACEBOOK == authType
-                    && h_2.getInstance().iFAlL() != 0
-                    && h_2.getInstance().gFbUId().isEmpty()) {
-                h_2.getInstance().fhFUIN();
+                    && SdkBridge.getInstance().iFAlL() != 0
+                    && SdkBridge.getInstance().gFbUId().isEmpty()) {
+                SdkBridge.getInstance().fhFUIN();
             }
 
             notifyDownloadFileFailed(0);
@@ -1400,7 +1400,7 @@ public class f_2 {
                 auth.j();
                 if(auth.getCurrentUser() == null)
                 {
-                    if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
+                    if(MJSDK.getIsUseF() && ThirdPartyTracker.getIsFIS()) {
                         AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
                             auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
@@ -1423,9 +1423,9 @@ public class f_2 {
             }
         }else {
             if(Config.SYNC_TYPE_FACEBOOK == authType
-                    && h_2.getInstance().iFAlL() != 0
-                    && h_2.getInstance().gFbUId().isEmpty()) {
-                h_2.getInstance().fhFUIN();
+                    && SdkBridge.getInstance().iFAlL() != 0
+                    && SdkBridge.getInstance().gFbUId().isEmpty()) {
+                SdkBridge.getInstance().fhFUIN();
             }
 
             notifyDownloadFileFailed(0);
@@ -1444,7 +1444,7 @@ public class f_2 {
                 auth.j();
                 if(auth.getCurrentUser() == null)
                 {
-                    if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
+                    if(MJSDK.getIsUseF() && ThirdPartyTracker.getIsFIS()) {
                         AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
                             auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
@@ -1466,9 +1466,9 @@ public class f_2 {
                 }
             }
         }else if(Config.SYNC_TYPE_FACEBOOK == authType
-                && h_2.getInstance().iFAlL() != 0
-                && h_2.getInstance().gFbUId().isEmpty()) {
-            h_2.getInstance().fhFUIN();
+                && SdkBridge.getInstance().iFAlL() != 0
+                && SdkBridge.getInstance().gFbUId().isEmpty()) {
+            SdkBridge.getInstance().fhFUIN();
         }
     }
 
@@ -1594,14 +1594,14 @@ public class f_2 {
                     com.google.firebase.storage.StorageMetadata storageMetadata = (com.google.firebase.storage.StorageMetadata) result;
                     LogUtil.logDebug("uploadGameFile get metadata success");
                     // The remote version is read from the metadata key "version".
-                    f_2.startGameFileUploadThread(Long.parseLong(storageMetadata.getCustomMetadata("version")), f_2.this, upPathIn, upPathOut, config, isMax);
+                    FirebaseBridge.startGameFileUploadThread(Long.parseLong(storageMetadata.getCustomMetadata("version")), FirebaseBridge.this, upPathIn, upPathOut, config, isMax);
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception exception) {
                     if(((StorageException) exception).getErrorCode() == StorageException.ERROR_OBJECT_NOT_FOUND) {
                         // A missing remote file counts as version 0.
-                        f_2.startGameFileUploadThread(0L, f_2.this, upPathIn, upPathOut, config, isMax);
+                        FirebaseBridge.startGameFileUploadThread(0L, FirebaseBridge.this, upPathIn, upPathOut, config, isMax);
                     }else
                     {
                         // Other metadata failures are only logged, and the caller gets no
@@ -1613,9 +1613,9 @@ public class f_2 {
             return;
         }
         if(Config.SYNC_TYPE_FACEBOOK == authType
-                && h_2.getInstance().iFAlL() != 0
-                && h_2.getInstance().gFbUId().isEmpty()) {
-            h_2.getInstance().fhFUIN();
+                && SdkBridge.getInstance().iFAlL() != 0
+                && SdkBridge.getInstance().gFbUId().isEmpty()) {
+            SdkBridge.getInstance().fhFUIN();
         }
     }
 
@@ -1632,14 +1632,14 @@ public class f_2 {
                 public void onSuccess(Object result) {
                     com.google.firebase.storage.StorageMetadata storageMetadata = (com.google.firebase.storage.StorageMetadata) result;
                     LogUtil.logDebug("downloadGameFile get metadata version success");
-                    long localVersion = KeyValueStore.getInstance().getLong("firebase_storage", getStorageUserIdFor(f_2.this) + "version", 0L);
+                    long localVersion = KeyValueStore.getInstance().getLong("firebase_storage", getStorageUserIdFor(FirebaseBridge.this) + "version", 0L);
                     // Reply codes from this check are 0 when remote is at or below local, 1 when
                     // remote is newer, 3 when the remote file is missing and 2 on any other
                     // failure. Code 2 is also sent when the guard at the top fails.
                     if(Long.parseLong(storageMetadata.getCustomMetadata("version")) <= localVersion) {
-                        notifyNeedDownloadFileCallback(f_2.this, 0);
+                        notifyNeedDownloadFileCallback(FirebaseBridge.this, 0);
                     }else {
-                        notifyNeedDownloadFileCallback(f_2.this, 1);
+                        notifyNeedDownloadFileCallback(FirebaseBridge.this, 1);
                     }
                 }
             }).addOnFailureListener(new OnFailureListener() {
@@ -1647,24 +1647,24 @@ public class f_2 {
                 public void onFailure(@NonNull Exception exception) {
                     LogUtil.logError("downloadGameFile get metadata version failed:" + exception.getMessage());
                     if(((StorageException) exception).getErrorCode() == StorageException.ERROR_OBJECT_NOT_FOUND) {
-                        notifyNeedDownloadFileCallback(f_2.this, 3);
+                        notifyNeedDownloadFileCallback(FirebaseBridge.this, 3);
                     }else {
-                        notifyNeedDownloadFileCallback(f_2.this, 2);
+                        notifyNeedDownloadFileCallback(FirebaseBridge.this, 2);
                     }
                 }
             });
             return;
         }
         if(Config.SYNC_TYPE_FACEBOOK == authType
-                && h_2.getInstance().iFAlL() != 0
-                && h_2.getInstance().gFbUId().isEmpty()) {
-            h_2.getInstance().fhFUIN();
+                && SdkBridge.getInstance().iFAlL() != 0
+                && SdkBridge.getInstance().gFbUId().isEmpty()) {
+            SdkBridge.getInstance().fhFUIN();
         }
 
         notifyNeedDownloadFile(2);
     }
 
-    public static void startGameFileUploadThread(long fileVersion, f_2 self, String upPathIn, String upPathOut, String config, boolean isMax) {
+    public static void startGameFileUploadThread(long fileVersion, FirebaseBridge self, String upPathIn, String upPathOut, String config, boolean isMax) {
         if(MJSDK.getIsUseFiS()
            && !self.getStorageUserId().isEmpty()
            && self.enabled) {
@@ -1678,17 +1678,17 @@ public class f_2 {
                 new GameFileUploadThread(self, config, upPathOut, upPathIn, isMax, storedVersion, fileVersion).start();
             }
         }else if(Config.SYNC_TYPE_FACEBOOK == self.authType
-                && h_2.getInstance().iFAlL() != 0
-                && h_2.getInstance().gFbUId().isEmpty()) {
-            h_2.getInstance().fhFUIN();
+                && SdkBridge.getInstance().iFAlL() != 0
+                && SdkBridge.getInstance().gFbUId().isEmpty()) {
+            SdkBridge.getInstance().fhFUIN();
         }
     }
 
-    public static FirebaseAuth getAuthForBridge(f_2 bridge) {
+    public static FirebaseAuth getAuthForBridge(FirebaseBridge bridge) {
         return bridge.auth;
     }
 
-    public static void notifyInfoboxUpdateSuccessCallback(f_2 bridge, String data) {
+    public static void notifyInfoboxUpdateSuccessCallback(FirebaseBridge bridge, String data) {
         notifyInfoboxUpdateSuccess(data);
     }
 
@@ -1704,28 +1704,28 @@ public class f_2 {
                 public void onSuccess(Object result) {
                     com.google.firebase.storage.StorageMetadata storageMetadata = (com.google.firebase.storage.StorageMetadata) result;
                     LogUtil.logDebug("downloadGameFile get metadata success");
-                    f_2.downloadGameFileIfNewer(Long.parseLong(storageMetadata.getCustomMetadata("version")), f_2.this, upPathIn, upPathOut, config, isMax);
+                    FirebaseBridge.downloadGameFileIfNewer(Long.parseLong(storageMetadata.getCustomMetadata("version")), FirebaseBridge.this, upPathIn, upPathOut, config, isMax);
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception exception) {
                     LogUtil.logError("downloadGameFile get metadata failed:" + exception.getMessage());
                     // Any metadata failure is reported as code 0.
-                    f_2.notifyDownloadFileFailed(0);
+                    FirebaseBridge.notifyDownloadFileFailed(0);
                 }
             });
             return;
         }
         if(Config.SYNC_TYPE_FACEBOOK == authType
-                && h_2.getInstance().iFAlL() != 0
-                && h_2.getInstance().gFbUId().isEmpty()) {
-            h_2.getInstance().fhFUIN();
+                && SdkBridge.getInstance().iFAlL() != 0
+                && SdkBridge.getInstance().gFbUId().isEmpty()) {
+            SdkBridge.getInstance().fhFUIN();
         }
 
-        f_2.notifyDownloadFileFailed(0);
+        FirebaseBridge.notifyDownloadFileFailed(0);
     }
 
-    public static void downloadGameFileIfNewer(long fileVersion, f_2 self, String upPathIn, String upPathOut, String config, boolean isMax) {
+    public static void downloadGameFileIfNewer(long fileVersion, FirebaseBridge self, String upPathIn, String upPathOut, String config, boolean isMax) {
         if(MJSDK.getIsUseFiS()
            && !self.getStorageUserId().isEmpty()
            && self.enabled) {
@@ -1762,12 +1762,12 @@ public class f_2 {
         }else
         {
             if(Config.SYNC_TYPE_FACEBOOK == self.authType
-                    && h_2.getInstance().iFAlL() != 0
-                    && h_2.getInstance().gFbUId().isEmpty()) {
-                h_2.getInstance().fhFUIN();
+                    && SdkBridge.getInstance().iFAlL() != 0
+                    && SdkBridge.getInstance().gFbUId().isEmpty()) {
+                SdkBridge.getInstance().fhFUIN();
             }
 
-            f_2.notifyDownloadFileFailed(0);
+            FirebaseBridge.notifyDownloadFileFailed(0);
         }
     }
 
@@ -1775,7 +1775,7 @@ public class f_2 {
         return getUserKey();
     }
 
-    public static String getUserKeyFor(f_2 bridge) {
+    public static String getUserKeyFor(FirebaseBridge bridge) {
         return getUserKey();
     }
 
@@ -1789,26 +1789,26 @@ public class f_2 {
             return result;
         }
 
-        if (h_2.getInstance().iFAlL() != 0
-                && h_2.getInstance().gFbUId().isEmpty()) {
-            h_2.getInstance().fhFUIN();
+        if (SdkBridge.getInstance().iFAlL() != 0
+                && SdkBridge.getInstance().gFbUId().isEmpty()) {
+            SdkBridge.getInstance().fhFUIN();
         }
 
         // Precedence is the Facebook id, then gAID, then device id, with the prefix "fb", "google"
         // or "id". With no Facebook id but a gAID the key is "google" plus the encrypted gAID.
-        if(h_2.getInstance().iFAlL() != 0
-                && !h_2.getInstance().gFbUId().isEmpty()) {
-            result = "fb" + Encryptor.encrypt(h_2.getInstance().gFbUId());
+        if(SdkBridge.getInstance().iFAlL() != 0
+                && !SdkBridge.getInstance().gFbUId().isEmpty()) {
+            result = "fb" + Encryptor.encrypt(SdkBridge.getInstance().gFbUId());
         }else
-        if (!c.getgAID().isEmpty()) {
-            result = "google" + Encryptor.encrypt(c.getgAID());
+        if (!DeviceInfo.getgAID().isEmpty()) {
+            result = "google" + Encryptor.encrypt(DeviceInfo.getgAID());
         }else {
             result = "id" + resolveDeviceId();
         }
         return  result;
     }
 
-    public static String getStorageUserIdFor(f_2 bridge) {
+    public static String getStorageUserIdFor(FirebaseBridge bridge) {
         return bridge.getStorageUserId();
     }
 
@@ -1822,19 +1822,19 @@ public class f_2 {
         // storage call above take its guard-failure path.
         switch (authType) {
             case Config.SYNC_TYPE_FACEBOOK:
-                result = h_2.getInstance().gFbUId();
+                result = SdkBridge.getInstance().gFbUId();
                 break;
             case Config.SYNC_TYPE_GAMECENTER:
                 result = PlayGameManager.getInstance().playerId;
                 break;
             case Config.SYNC_TYPE_GOOGLE:
-                if(h_2.getInstance().gGgUId().isEmpty()) {
+                if(SdkBridge.getInstance().gGgUId().isEmpty()) {
                     result = "";
                 }else
                 {
                     // The prefix keeps these ids apart from the other sources, for example "123"
                     // becomes "gg_123".
-                    result = "gg_" + h_2.getInstance().gGgUId();
+                    result = "gg_" + SdkBridge.getInstance().gGgUId();
                 }
                 break;
             default:
@@ -1855,20 +1855,20 @@ public class f_2 {
                 auth.j();
                 if(auth.getCurrentUser() == null)
                 {
-                    if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
+                    if(MJSDK.getIsUseF() && ThirdPartyTracker.getIsFIS()) {
                         AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
                             auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
-                            .addOnCompleteListener(new InfoboxUpdateFacebookSignInListener(f_2.this, configNameIn, xboxGameId));
+                            .addOnCompleteListener(new InfoboxUpdateFacebookSignInListener(FirebaseBridge.this, configNameIn, xboxGameId));
                         }else
                         {
                             auth.signInAnonymously()
-                            .addOnCompleteListener(new InfoboxUpdateAnonymousSignInListener(f_2.this, configNameIn, xboxGameId));
+                            .addOnCompleteListener(new InfoboxUpdateAnonymousSignInListener(FirebaseBridge.this, configNameIn, xboxGameId));
                         }
                     }else
                     {
                         auth.signInAnonymously()
-                        .addOnCompleteListener(new InfoboxUpdateSignInListener(f_2.this, configNameIn, xboxGameId));
+                        .addOnCompleteListener(new InfoboxUpdateSignInListener(FirebaseBridge.this, configNameIn, xboxGameId));
                     }
                 }else
                 {
@@ -1900,7 +1900,7 @@ public class f_2 {
                 public void onCancelled(com.google.firebase.database.DatabaseError error) {
                     LogUtil.logWarn("box Failed to read value." + error.getMessage());
                     com.google.firebase.database.DatabaseReference.goOffline();
-                    updateInfoboxFailedCallback(f_2.this);
+                    updateInfoboxFailedCallback(FirebaseBridge.this);
                 }
 
                 @Override
@@ -1915,14 +1915,14 @@ public class f_2 {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             com.google.firebase.database.DatabaseReference.goOffline();
-                            updateInfoboxFailedCallback(f_2.this);
+                            updateInfoboxFailedCallback(FirebaseBridge.this);
                             return;
                         }
                     }
 
                     com.google.firebase.database.DatabaseReference.goOffline();
 
-                    notifyInfoboxUpdateSuccessCallback(f_2.this, result.toString());
+                    notifyInfoboxUpdateSuccessCallback(FirebaseBridge.this, result.toString());
                 }
             });
             return;
@@ -1930,7 +1930,7 @@ public class f_2 {
         notifyInfoboxUpdateFailed();
     }
 
-    public static void updateInfoboxFailedCallback(f_2 bridge) {
+    public static void updateInfoboxFailedCallback(FirebaseBridge bridge) {
         notifyInfoboxUpdateFailed();
     }
 
@@ -1946,20 +1946,20 @@ public class f_2 {
                 auth.j();
                 if(auth.getCurrentUser() == null)
                 {
-                    if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
+                    if(MJSDK.getIsUseF() && ThirdPartyTracker.getIsFIS()) {
                         AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
                             auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
-                            .addOnCompleteListener(new DatabaseFacebookSignInListener(f_2.this));
+                            .addOnCompleteListener(new DatabaseFacebookSignInListener(FirebaseBridge.this));
                         }else
                         {
                             auth.signInAnonymously()
-                            .addOnCompleteListener(new DatabaseAnonymousSignInListener(f_2.this));
+                            .addOnCompleteListener(new DatabaseAnonymousSignInListener(FirebaseBridge.this));
                         }
                     }else
                     {
                         auth.signInAnonymously()
-                        .addOnCompleteListener(new DatabaseSignInListener(f_2.this));
+                        .addOnCompleteListener(new DatabaseSignInListener(FirebaseBridge.this));
                     }
                 }else
                 {
@@ -1990,7 +1990,7 @@ public class f_2 {
                     result = dateKey;
                 }else if(needFetch){
                     needFetch = false;
-                    new UrlDownloadThread(f_2.this, configNameIn).start();
+                    new UrlDownloadThread(FirebaseBridge.this, configNameIn).start();
                 }
             }
         }
@@ -2008,7 +2008,7 @@ public class f_2 {
                 auth.j();
                 if(auth.getCurrentUser() == null)
                 {
-                    if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
+                    if(MJSDK.getIsUseF() && ThirdPartyTracker.getIsFIS()) {
                         AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
                             auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
@@ -2052,16 +2052,16 @@ public class f_2 {
                 public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
                     LogUtil.logWarn("box Failed to read value." + databaseError.getMessage());
                     com.google.firebase.database.DatabaseReference.goOffline();
-                    notifyInfoboxNeedUpdateCallback(f_2.this, 0);
+                    notifyInfoboxNeedUpdateCallback(FirebaseBridge.this, 0);
                 }
 
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     Long remoteValue = (Long) dataSnapshot.getValue();
-                    int v = h_2.getInstance().MJgVe();
+                    int v = SdkBridge.getInstance().MJgVe();
                     // The remote version is stored before the comparison, so gIbVe() reflects it
                     // even when no update is needed.
-                    setVersionFor(f_2.this, remoteValue.intValue());
+                    setVersionFor(FirebaseBridge.this, remoteValue.intValue());
                     int result = 0;
                     // Only a strictly higher remote version gives 1. An equal version gives 0.
                     if(remoteValue.intValue() > v)
@@ -2073,7 +2073,7 @@ public class f_2 {
                         com.google.firebase.database.DatabaseReference.goOffline();
                     }
                     LogUtil.logDebug("box version " + result);
-                    notifyInfoboxNeedUpdateCallback(f_2.this, result);
+                    notifyInfoboxNeedUpdateCallback(FirebaseBridge.this, result);
                 }
             });
             return;
@@ -2091,7 +2091,7 @@ public class f_2 {
                 auth.j();
                 if(auth.getCurrentUser() == null)
                 {
-                    if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
+                    if(MJSDK.getIsUseF() && ThirdPartyTracker.getIsFIS()) {
                         AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
                             auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
@@ -2124,7 +2124,7 @@ public class f_2 {
                 @Override
                 public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
                     LogUtil.logWarn("Failed to read value." + databaseError.getMessage());
-                    notifyGetScoresFailedCallback(f_2.this, "");
+                    notifyGetScoresFailedCallback(FirebaseBridge.this, "");
                 }
 
                 @Override
@@ -2135,11 +2135,11 @@ public class f_2 {
                             result.put(childDataSnapshot.getKey(), JSONObject.wrap(childDataSnapshot.getValue()));
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            notifyGetScoresFailedCallback(f_2.this, "");
+                            notifyGetScoresFailedCallback(FirebaseBridge.this, "");
                             return;
                         }
                     }
-                    notifyGetScoresSuccessCallback(f_2.this, "", result.toString());
+                    notifyGetScoresSuccessCallback(FirebaseBridge.this, "", result.toString());
                 }
             });
             return;
@@ -2160,7 +2160,7 @@ public class f_2 {
                 auth.j();
                 if(auth.getCurrentUser() == null)
                 {
-                    if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
+                    if(MJSDK.getIsUseF() && ThirdPartyTracker.getIsFIS()) {
                         AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
                             auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
@@ -2193,7 +2193,7 @@ public class f_2 {
                 @Override
                 public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
                     LogUtil.logWarn("Failed to read value." + databaseError.getMessage());
-                    notifyGetScoresFailedCallback(f_2.this, userKey);
+                    notifyGetScoresFailedCallback(FirebaseBridge.this, userKey);
                 }
 
                 @Override
@@ -2204,7 +2204,7 @@ public class f_2 {
                             values.put(childDataSnapshot.getKey(), childDataSnapshot.getValue());
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            notifyGetScoresFailedCallback(f_2.this, userKey);
+                            notifyGetScoresFailedCallback(FirebaseBridge.this, userKey);
                             return;
                         }
                     }
@@ -2215,10 +2215,10 @@ public class f_2 {
                         result.put(dataSnapshot.getKey(), values);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        notifyGetScoresFailedCallback(f_2.this, userKey);
+                        notifyGetScoresFailedCallback(FirebaseBridge.this, userKey);
                         return;
                     }
-                    notifyGetScoresSuccessCallback(f_2.this, userKey, result.toString());
+                    notifyGetScoresSuccessCallback(FirebaseBridge.this, userKey, result.toString());
                 }
             });
             return;
@@ -2236,7 +2236,7 @@ public class f_2 {
                 auth.j();
                 if(auth.getCurrentUser() == null)
                 {
-                    if(MJSDK.getIsUseF() && e_2.getIsFIS()) {
+                    if(MJSDK.getIsUseF() && ThirdPartyTracker.getIsFIS()) {
                         AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         if(accessToken != null) {
                             auth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken.getToken()))
@@ -2272,112 +2272,112 @@ public class f_2 {
             // The Facebook display name is used only for keys starting with "fb" and only when
             // that name is non-empty. Otherwise the name is "id" plus the device id.
             values.put("name",
-                    !userKey.isEmpty() && userKey.startsWith("fb") && !h_2.getInstance().gFbUNa().isEmpty()
-                    ? h_2.getInstance().gFbUNa() : deviceName);
+                    !userKey.isEmpty() && userKey.startsWith("fb") && !SdkBridge.getInstance().gFbUNa().isEmpty()
+                    ? SdkBridge.getInstance().gFbUNa() : deviceName);
             values.put("score", score);
             scoresRef.child(userKey).setValue(values);
         }
     }
 
-    public static void submitScoreFor(int score, f_2 bridge, String configNameIn, String userKey) {
+    public static void submitScoreFor(int score, FirebaseBridge bridge, String configNameIn, String userKey) {
         bridge.submitScoreInternal(score, configNameIn, userKey);
     }
 
-    public static void notifyInfoboxNeedUpdateCallback(f_2 bridge, int isNeed) {
-        f_2.notifyInfoboxNeedUpdate(isNeed);
+    public static void notifyInfoboxNeedUpdateCallback(FirebaseBridge bridge, int isNeed) {
+        FirebaseBridge.notifyInfoboxNeedUpdate(isNeed);
     }
 
-    public static void notifyGetMetaDataSuccessCallback(f_2 bridge, String data)
+    public static void notifyGetMetaDataSuccessCallback(FirebaseBridge bridge, String data)
     {
         notifyGetMetaDataSuccess(data);
     }
 
-    public static void notifyGetMetaDataFailedCallback(f_2 bridge)
+    public static void notifyGetMetaDataFailedCallback(FirebaseBridge bridge)
     {
         notifyGetMetaDataFailed();
     }
 
-    public static void notifyNeedDownloadFileCallback(f_2 bridge, int isNeed) {
-        f_2.notifyNeedDownloadFile(isNeed);
+    public static void notifyNeedDownloadFileCallback(FirebaseBridge bridge, int isNeed) {
+        FirebaseBridge.notifyNeedDownloadFile(isNeed);
     }
 
-    public static void notifyGetScoresSuccessCallback(f_2 bridge, String resultMapTag, String resultMapValue) {
-        f_2.notifyGetScoresSuccess(resultMapTag, resultMapValue);
+    public static void notifyGetScoresSuccessCallback(FirebaseBridge bridge, String resultMapTag, String resultMapValue) {
+        FirebaseBridge.notifyGetScoresSuccess(resultMapTag, resultMapValue);
     }
 
-    public static void notifyGetScoresFailedCallback(f_2 bridge, String resultMapTag) {
-        f_2.notifyGetScoresFailed(resultMapTag);
+    public static void notifyGetScoresFailedCallback(FirebaseBridge bridge, String resultMapTag) {
+        FirebaseBridge.notifyGetScoresFailed(resultMapTag);
     }
 
-    public static void notifyDownloadFileFailedCallback(f_2 bridge) {
+    public static void notifyDownloadFileFailedCallback(FirebaseBridge bridge) {
         notifyDownloadFileFailed(0);
     }
 
-    public static Boolean isSignedIn(f_2 bridge) {
+    public static Boolean isSignedIn(FirebaseBridge bridge) {
         return bridge.signedIn;
     }
 
-    public static void setSignedInFor(f_2 bridge, Boolean value) {
+    public static void setSignedInFor(FirebaseBridge bridge, Boolean value) {
         bridge.signedIn = value;
     }
 
-    public static void setLiveSignedInFor(f_2 bridge, Boolean value) {
+    public static void setLiveSignedInFor(FirebaseBridge bridge, Boolean value) {
         bridge.liveSignedIn = value;
     }
 
-    public static Boolean isMetaSignedIn(f_2 bridge) {
+    public static Boolean isMetaSignedIn(FirebaseBridge bridge) {
         return bridge.metaSignedIn;
     }
 
-    public static void setMetaSignedInFor(f_2 bridge, Boolean value) {
+    public static void setMetaSignedInFor(FirebaseBridge bridge, Boolean value) {
         bridge.metaSignedIn = value;
     }
 
-    public static void setMetaPendingFor(f_2 bridge, Boolean value) {
+    public static void setMetaPendingFor(FirebaseBridge bridge, Boolean value) {
         bridge.metaPending = value;
     }
 
-    public static void setVersionFor(f_2 bridge, int value) {
+    public static void setVersionFor(FirebaseBridge bridge, int value) {
         bridge.version = value;
     }
 
-    public static void scheduleUserDocumentFor(f_2 bridge) {
+    public static void scheduleUserDocumentFor(FirebaseBridge bridge) {
         bridge.scheduleUserDocument();
     }
 
-    public static void deleteFileFor(f_2 bridge, String upPathIn, String upPathOut) {
+    public static void deleteFileFor(FirebaseBridge bridge, String upPathIn, String upPathOut) {
         bridge.deleteFileInternal(upPathIn, upPathOut);
     }
 
-    public static void checkGameFileVersionFor(f_2 bridge, String upPathIn, String upPathOut) {
+    public static void checkGameFileVersionFor(FirebaseBridge bridge, String upPathIn, String upPathOut) {
         bridge.checkGameFileVersion(upPathIn, upPathOut);
     }
 
-    public static void checkGameFileVersionAsyncFor(f_2 bridge, String upPathIn, String upPathOut, String config) {
+    public static void checkGameFileVersionAsyncFor(FirebaseBridge bridge, String upPathIn, String upPathOut, String config) {
         bridge.checkGameFileVersionAsync(upPathIn, upPathOut, config);
     }
 
-    public static void downloadGameFileFor(f_2 bridge, String upPathIn, String upPathOut, String config, boolean isMax) {
+    public static void downloadGameFileFor(FirebaseBridge bridge, String upPathIn, String upPathOut, String config, boolean isMax) {
         bridge.downloadGameFileInternal(upPathIn, upPathOut, config, isMax);
     }
 
-    public static void uploadGameFileFor(f_2 bridge, String upPathIn, String upPathOut, String config, boolean isMax) {
+    public static void uploadGameFileFor(FirebaseBridge bridge, String upPathIn, String upPathOut, String config, boolean isMax) {
         bridge.uploadGameFileInternal(upPathIn, upPathOut, config, isMax);
     }
 
-    public static void updateInfoboxFor(f_2 bridge, String configNameIn, String xboxGameId) {
+    public static void updateInfoboxFor(FirebaseBridge bridge, String configNameIn, String xboxGameId) {
         bridge.updateInfoboxInternal(configNameIn, xboxGameId);
     }
 
-    public static void checkInfoboxVersionFor(f_2 bridge, String configNameIn) {
+    public static void checkInfoboxVersionFor(FirebaseBridge bridge, String configNameIn) {
         bridge.checkInfoboxVersionInternal(configNameIn);
     }
 
-    public static void loadScoresFor(f_2 bridge, String configNameIn) {
+    public static void loadScoresFor(FirebaseBridge bridge, String configNameIn) {
         bridge.loadScores(configNameIn);
     }
 
-    public static void loadUserScoreFor(f_2 bridge, String configNameIn, String userKey) {
+    public static void loadUserScoreFor(FirebaseBridge bridge, String configNameIn, String userKey) {
         bridge.loadUserScore(configNameIn, userKey);
     }
 
@@ -2406,7 +2406,7 @@ public class f_2 {
                 {
                     LogUtil.logDebug("NO CALL TYPE");
                 }
-                e_2.tgFiTCBPE(notifyEndTime, "firebaseDownloadFileSuccessCallback");
+                ThirdPartyTracker.tgFiTCBPE(notifyEndTime, "firebaseDownloadFileSuccessCallback");
             }
         }, 0);
     }
@@ -2432,7 +2432,7 @@ public class f_2 {
                 {
                     LogUtil.logDebug("NO CALL TYPE");
                 }
-                e_2.tgFiTCBPE(notifyEndTime, "firebaseDownloadFileFailedCallback");
+                ThirdPartyTracker.tgFiTCBPE(notifyEndTime, "firebaseDownloadFileFailedCallback");
             }
         }, 0);
     }
@@ -2457,7 +2457,7 @@ public class f_2 {
                 {
                     LogUtil.logDebug("NO CALL TYPE");
                 }
-                e_2.tgFiTCBPE(notifyEndTime, "firebaseIsNeedDownloadFileCallback");
+                ThirdPartyTracker.tgFiTCBPE(notifyEndTime, "firebaseIsNeedDownloadFileCallback");
             }
         }, 0);
     }
@@ -2511,7 +2511,7 @@ public class f_2 {
                 {
                     LogUtil.logDebug("NO CALL TYPE");
                 }
-                e_2.tgFiTCBPE(notifyEndTime, "firebaseInfoboxIsNeedUpdateCallback");
+                ThirdPartyTracker.tgFiTCBPE(notifyEndTime, "firebaseInfoboxIsNeedUpdateCallback");
             }
         }, 0);
     }
@@ -2563,7 +2563,7 @@ public class f_2 {
                 {
                     LogUtil.logDebug("NO CALL TYPE");
                 }
-                e_2.tgFiTCBPE(notifyEndTime, "firebaseInfoboxGetUpdateSuccessCallback");
+                ThirdPartyTracker.tgFiTCBPE(notifyEndTime, "firebaseInfoboxGetUpdateSuccessCallback");
             }
         }, 0);
     }
@@ -2615,7 +2615,7 @@ public class f_2 {
                 {
                     LogUtil.logDebug("NO CALL TYPE");
                 }
-                e_2.tgFiTCBPE(notifyEndTime, "firebaseInfoboxGetUpdateFailedCallback");
+                ThirdPartyTracker.tgFiTCBPE(notifyEndTime, "firebaseInfoboxGetUpdateFailedCallback");
             }
         }, 0);
     }
@@ -2640,7 +2640,7 @@ public class f_2 {
                 {
                     LogUtil.logDebug("NO CALL TYPE");
                 }
-                e_2.tgFiTCBPE(notifyEndTime, "firebaseGetMetaDataSuccessCallback");
+                ThirdPartyTracker.tgFiTCBPE(notifyEndTime, "firebaseGetMetaDataSuccessCallback");
             }
         }, 0);
     }
@@ -2664,7 +2664,7 @@ public class f_2 {
                 {
                     LogUtil.logDebug("NO CALL TYPE");
                 }
-                e_2.tgFiTCBPE(notifyEndTime, "firebaseGetMetaDataFailedCallback");
+                ThirdPartyTracker.tgFiTCBPE(notifyEndTime, "firebaseGetMetaDataFailedCallback");
             }
         }, 0);
     }
@@ -2695,7 +2695,7 @@ public class f_2 {
                 {
                     LogUtil.logDebug("NO CALL TYPE");
                 }
-                e_2.tgFiTCBPE(notifyEndTime, "firebaseGetScoresSuccessCallback");
+                ThirdPartyTracker.tgFiTCBPE(notifyEndTime, "firebaseGetScoresSuccessCallback");
             }
         }, 0);
     }
@@ -2723,7 +2723,7 @@ public class f_2 {
                 {
                     LogUtil.logDebug("NO CALL TYPE");
                 }
-                e_2.tgFiTCBPE(notifyEndTime, "firebaseGetScoresFaildCallback");
+                ThirdPartyTracker.tgFiTCBPE(notifyEndTime, "firebaseGetScoresFaildCallback");
             }
         }, 0);
 
@@ -2747,8 +2747,8 @@ public class f_2 {
 
         StorageTask downloadTask = riversRef.getFile(localFile);
 
-        downloadTask.addOnSuccessListener(new DownloadSuccessListener(initSetName, callback, f_2.this, remotePath, localPath, identifier, identifier1));
-        downloadTask.addOnFailureListener(new DownloadFailureListener(initSetName, callback, f_2.this, remotePath, localPath, identifier, identifier1));
+        downloadTask.addOnSuccessListener(new DownloadSuccessListener(initSetName, callback, FirebaseBridge.this, remotePath, localPath, identifier, identifier1));
+        downloadTask.addOnFailureListener(new DownloadFailureListener(initSetName, callback, FirebaseBridge.this, remotePath, localPath, identifier, identifier1));
     }
 
     public final void downloadFileChecked(@NonNull final String remotePath, @NonNull final String localPath, @NonNull final String identifier, @Nullable final DownloadCallback callback, final int initSetName, @Nullable final String identifier1) {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-public class CTest {
+public class DeviceInfoTest {
 
     static Activity game() {
         MJSDK.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -51,7 +51,7 @@ public class CTest {
         game();
         assertEquals("TW", MJSDK.gCnCd());
         assertTrue(MJSDK.isZh());
-        assertEquals("TW", c.getLC());
-        assertEquals("TW", c.getCny());
+        assertEquals("TW", DeviceInfo.getLC());
+        assertEquals("TW", DeviceInfo.getCny());
     }
 }

@@ -66,9 +66,9 @@ import org.json.JSONObject;
 
 import pricing.ProductPriceInfo;
 
-public class i_2 {
+public class PurchaseManager {
     public BillingClient billingClient;
-    public static i_2 instance = new i_2();
+    public static PurchaseManager instance = new PurchaseManager();
     public boolean purchaseLaunching = false;
     public boolean purchaseInProgress = false;
     public HashMap productPrices = new HashMap<>();
@@ -160,7 +160,7 @@ public class i_2 {
                                     handlePurchaseRestore(purchase);
                                 } else {
                                     notifyPurchaseWithPrice(productId, true, (double) priceInfo.priceMilli / 1000.0, priceInfo.currencyCode, purchase.getOriginalJson(), purchase.getSignature(), purchase.getOrderId(), false);
-                                    e_2.tjPE(productId, priceInfo.currencyCode, 1, (double) priceInfo.priceMilli / 1000.0, purchase.getOriginalJson(), purchase.getSignature());
+                                    ThirdPartyTracker.tjPE(productId, priceInfo.currencyCode, 1, (double) priceInfo.priceMilli / 1000.0, purchase.getOriginalJson(), purchase.getSignature());
                                     ePFh(productId);
                                 }
                             } else {
@@ -168,7 +168,7 @@ public class i_2 {
                                     handlePurchaseRestore(purchase);
                                 } else {
                                     notifyPurchaseWithPrice(productId, true, 0.0, "INVALID", purchase.getOriginalJson(), purchase.getSignature(), purchase.getOrderId(), false);
-                                    e_2.tjPE(productId, "USD", 1, 0.0, purchase.getOriginalJson(), purchase.getSignature());
+                                    ThirdPartyTracker.tjPE(productId, "USD", 1, 0.0, purchase.getOriginalJson(), purchase.getSignature());
                                     ePFh(productId);
                                 }
                             }
@@ -181,7 +181,7 @@ public class i_2 {
         }
     };
 
-    public static i_2 getInstance() {
+    public static PurchaseManager getInstance() {
         return instance;
     }
 
@@ -220,7 +220,7 @@ public class i_2 {
             } else {
                 LogUtil.logError("NO CALL TYPE");
             }
-            e_2.tgFiTCBPE(tick, "getProductPriceCallback");
+            ThirdPartyTracker.tgFiTCBPE(tick, "getProductPriceCallback");
         }, 0L);
     }
 
@@ -238,7 +238,7 @@ public class i_2 {
     }
 
     public static void initBilling(String config) {
-        i_2 manager = getInstance();
+        PurchaseManager manager = getInstance();
         if (MJSDK.getIsAmaP() == 0) {
             manager.billingClient = BillingClient.newBuilder(MJSDK.currentActivity).enablePendingPurchases().setListener(manager.purchasesListener).build();
             manager.connectBilling();
@@ -382,7 +382,7 @@ public class i_2 {
     }
 
     public void dcNCP(String[] appSKUConfigItems, int skuCount) {
-        if (h_2.iGPSt()) {
+        if (SdkBridge.iGPSt()) {
             pendingProductIds.clear();
             for (int i = 0; i < skuCount; i++) {
                 pendingProductIds.put(appSKUConfigItems[i], appSKUConfigItems[i]);
@@ -394,7 +394,7 @@ public class i_2 {
     public void dcNCPFJS(String skuConfig) {
         String[] skus = skuConfig.split(",");
         int count = skus.length;
-        if (h_2.iGPSt()) {
+        if (SdkBridge.iGPSt()) {
             pendingProductIds.clear();
             for (int i = 0; i < count; i++) {
                 pendingProductIds.put(skus[i], skus[i]);
@@ -405,7 +405,7 @@ public class i_2 {
 
     public void gAPI(String[] skuArray, int skuCount) {
         try {
-            if (h_2.iGPSt()) {
+            if (SdkBridge.iGPSt()) {
                 queryProductsAsync(skuArray, skuCount);
             }
         } catch (Exception e) {
@@ -419,7 +419,7 @@ public class i_2 {
             String[] skus = skuConfig.split(",");
             int count = skus.length;
             try {
-                if (h_2.iGPSt()) {
+                if (SdkBridge.iGPSt()) {
                     queryProductsAsync(skus, count);
                 }
             } catch (Exception e) {
@@ -431,7 +431,7 @@ public class i_2 {
 
     public void gAPIN(String[] inappSkuArray, int inappSkuCount, String[] subSkuArray, int subSkuCount) {
         try {
-            if (h_2.iGPSt()) {
+            if (SdkBridge.iGPSt()) {
                 queryProductsTwoListsAsync(inappSkuArray, inappSkuCount, subSkuArray, subSkuCount);
             }
         } catch (Exception e) {
@@ -454,7 +454,7 @@ public class i_2 {
         }
 
         try {
-            if (h_2.iGPSt()) {
+            if (SdkBridge.iGPSt()) {
                 queryProductsTwoListsAsync(inappSkus, inappCount, subSkus, subCount);
             }
         } catch (Exception e) {
@@ -465,7 +465,7 @@ public class i_2 {
 
     public void oIAAR(int requestCode, int resultCode, Intent data) {
         try {
-            h_2.iGPSt();
+            SdkBridge.iGPSt();
         } catch (Exception e) {
             LogUtil.logDebug("Exception: onIAPActivityResult?? ");
             e.printStackTrace();
@@ -674,7 +674,7 @@ public class i_2 {
 
     private void reportPurchaseToServer(String customInfo, String signature, int subsFlag, int logFlag, String purchaseInfo) {
         JSONObject orderInfo = new JSONObject();
-        AdvertisingIdClient.Info adInfo = c.getInstance().getAIdC();
+        AdvertisingIdClient.Info adInfo = DeviceInfo.getInstance().getAIdC();
         if (adInfo != null && MJSDK.currentActivity != null) {
             try {
                 orderInfo.put("advertiseid", adInfo.getId());
@@ -688,16 +688,16 @@ public class i_2 {
                 orderInfo.put("locale", Locale.getDefault().toString());
                 orderInfo.put("devicemodel", Build.MODEL);
                 if (MJSDK.getIsUseTG()) {
-                    if (!e_2.getInstance().getTgRAId().isEmpty()) {
-                        orderInfo.put("tgaappid", e_2.getInstance().getTgRAId());
+                    if (!ThirdPartyTracker.getInstance().getTgRAId().isEmpty()) {
+                        orderInfo.put("tgaappid", ThirdPartyTracker.getInstance().getTgRAId());
                     } else {
-                        orderInfo.put("tgaappid", e_2.getInstance().getTgMAId());
+                        orderInfo.put("tgaappid", ThirdPartyTracker.getInstance().getTgMAId());
                     }
 
-                    orderInfo.put("tgamainappid", e_2.getInstance().getTgMAId());
-                    String mainDistinctID = ThinkingAnalyticsSDK.sharedInstance(MJSDK.currentActivity, e_2.getInstance().getTgMAId()).getDistinctId();
-                    if (!e_2.getInstance().getTgRAId().isEmpty()) {
-                        mainDistinctID = ThinkingAnalyticsSDK.sharedInstance(MJSDK.currentActivity, e_2.getInstance().getTgRAId()).getDistinctId();
+                    orderInfo.put("tgamainappid", ThirdPartyTracker.getInstance().getTgMAId());
+                    String mainDistinctID = ThinkingAnalyticsSDK.sharedInstance(MJSDK.currentActivity, ThirdPartyTracker.getInstance().getTgMAId()).getDistinctId();
+                    if (!ThirdPartyTracker.getInstance().getTgRAId().isEmpty()) {
+                        mainDistinctID = ThinkingAnalyticsSDK.sharedInstance(MJSDK.currentActivity, ThirdPartyTracker.getInstance().getTgRAId()).getDistinctId();
                     }
 
                     if (mainDistinctID == null) {
@@ -835,17 +835,17 @@ public class i_2 {
                                 if (productId.endsWith("week")) {
                                     boolean isWeekTrialUsed = iIASSPE();
                                     if (!isWeekTrialUsed) {
-                                        e_2.tjPE(productId, priceInfo.currencyCode, 1, (double) priceInfo.priceMilli / 1000.0, purchase.getOriginalJson(), purchase.getSignature());
+                                        ThirdPartyTracker.tjPE(productId, priceInfo.currencyCode, 1, (double) priceInfo.priceMilli / 1000.0, purchase.getOriginalJson(), purchase.getSignature());
                                         ePFh(productId);
                                     }
                                 } else {
-                                    e_2.tjPE(productId, priceInfo.currencyCode, 1, (double) priceInfo.priceMilli / 1000.0, purchase.getOriginalJson(), purchase.getSignature());
+                                    ThirdPartyTracker.tjPE(productId, priceInfo.currencyCode, 1, (double) priceInfo.priceMilli / 1000.0, purchase.getOriginalJson(), purchase.getSignature());
                                     ePFh(productId);
                                 }
 
                                 sSOISP(purchase.getOrderId(), 1);
                             } else if (gsIPPF(purchase.getOrderId())) {
-                                e_2.tjPE(productId, priceInfo.currencyCode, 1, (double) priceInfo.priceMilli / 1000.0, purchase.getOriginalJson(), purchase.getSignature());
+                                ThirdPartyTracker.tjPE(productId, priceInfo.currencyCode, 1, (double) priceInfo.priceMilli / 1000.0, purchase.getOriginalJson(), purchase.getSignature());
                                 ePFh(productId);
                             }
                         }
@@ -862,7 +862,7 @@ public class i_2 {
                     } else {
                         notifyPurchaseResult(productId, true, "INVALID", logFlag > 0, true, 0.0, purchase.getOriginalJson(), purchase.getSignature(), purchase.getOrderId());
                         if (gsIPPF(purchase.getOrderId())) {
-                            e_2.tjPE(productId, "USD", 1, 0.0, purchase.getOriginalJson(), purchase.getSignature());
+                            ThirdPartyTracker.tjPE(productId, "USD", 1, 0.0, purchase.getOriginalJson(), purchase.getSignature());
                             ePFh(productId);
                         }
                     }
@@ -1021,7 +1021,7 @@ public class i_2 {
 
     // A purchase event of a product whose revenue went to Tenjin
     public static void ePFh(String productId) {
-        e_2.reportPlayEvent("purchase_finish", new EventParams().put(productId, "product_id").toJson());
+        ThirdPartyTracker.reportPlayEvent("purchase_finish", new EventParams().put(productId, "product_id").toJson());
     }
 
     /**
@@ -1030,7 +1030,7 @@ public class i_2 {
      * retries with a purchase timeout.
      */
     public static String gIASSU(int purchaseType, int retryIndex) {
-        String[] urls = (MJSDK.getIsDPWS() ? MJSDK.getDPSU() : h_2.nativeSetting("mjsdk.purchase.urls")).split(",");
+        String[] urls = (MJSDK.getIsDPWS() ? MJSDK.getDPSU() : SdkBridge.nativeSetting("mjsdk.purchase.urls")).split(",");
         return retryIndex < urls.length ? urls[retryIndex].trim() : "";
     }
 
@@ -1063,8 +1063,8 @@ public class i_2 {
     // Loads the saved verification records once the heartbeat starts; getAll reads a store only
     // once it is open
     public static void nIPT() {
-        KeyValueStore.getInstance().openStore(h_2.nativeSetting("mjsdk.purchase.store"));
-        iDPAC(h_2.nativeSetting("mjsdk.purchase.store"));
+        KeyValueStore.getInstance().openStore(SdkBridge.nativeSetting("mjsdk.purchase.store"));
+        iDPAC(SdkBridge.nativeSetting("mjsdk.purchase.store"));
     }
 
     /**
@@ -1092,7 +1092,7 @@ public class i_2 {
             boolean isRestore = 1 == message.optInt("isrestore");
             ProductPriceInfo priceInfo = (ProductPriceInfo) getInstance().productPrices.get(productId);
             if (valid && !isRestore && priceInfo != null) {
-                e_2.tjPE(productId, priceInfo.currencyCode, 1, (double) priceInfo.priceMilli / 1000.0, purchaseInfo, signature);
+                ThirdPartyTracker.tjPE(productId, priceInfo.currencyCode, 1, (double) priceInfo.priceMilli / 1000.0, purchaseInfo, signature);
                 ePFh(productId);
             }
             pCb(productId, valid, purchaseInfo, signature, orderId, isRestore);
@@ -1120,8 +1120,8 @@ public class i_2 {
 
     // A completed purchase that is not a restore: Facebook purchase plus a play event
     public static void pcE(String productId, double price, String currencyCode) {
-        e_2.fLP(price, currencyCode);
-        e_2.reportPlayEvent("purchase", new EventParams().put(productId, "product_id").put(price, "price").put(currencyCode, "currency").toJson());
+        ThirdPartyTracker.fLP(price, currencyCode);
+        ThirdPartyTracker.reportPlayEvent("purchase", new EventParams().put(productId, "product_id").put(price, "price").put(currencyCode, "currency").toJson());
     }
 
     /**
@@ -1129,18 +1129,18 @@ public class i_2 {
      * the game only through the server's answer (oPSR).
      */
     public static boolean rOVFS() {
-        return !"0".equals(h_2.nativeSetting("mjsdk.purchase.verify"));
+        return !"0".equals(SdkBridge.nativeSetting("mjsdk.purchase.verify"));
     }
 
     // A subscription bought or restored
     public static void sFSE(String currencyCode, double price) {
-        e_2.reportPlayEvent("subscription", new EventParams().put(price, "price").put(currencyCode, "currency").toJson());
+        ThirdPartyTracker.reportPlayEvent("subscription", new EventParams().put(price, "price").put(currencyCode, "currency").toJson());
     }
 
     // Saves the verification records
     public static void sPVI() {
         for (Map.Entry<String, String> entry : purchaseRecords.entrySet()) {
-            KeyValueStore.getInstance().putString(h_2.nativeSetting("mjsdk.purchase.store"), entry.getKey(), entry.getValue());
+            KeyValueStore.getInstance().putString(SdkBridge.nativeSetting("mjsdk.purchase.store"), entry.getKey(), entry.getValue());
         }
     }
 
@@ -1151,7 +1151,7 @@ public class i_2 {
     private static void notifyPurchaseResultStatic(String productId, boolean isSuccess, String originalJson, String signature, String orderId, boolean isRestore) {
         LogUtil.logDebug("purchasecallback enter");
         if (productId != null && !productId.isEmpty()) {
-            ProductPriceInfo priceInfo = (ProductPriceInfo) i_2.getInstance().productPrices.get(productId);
+            ProductPriceInfo priceInfo = (ProductPriceInfo) PurchaseManager.getInstance().productPrices.get(productId);
             double price = 0.0;
             String currency = "INVALID";
             if (priceInfo != null) {
@@ -1159,7 +1159,7 @@ public class i_2 {
                 price = (double) priceInfo.priceMilli / 1000.0;
             }
 
-            i_2.getInstance().notifyPurchaseResult(productId, isSuccess, currency, isRestore, true, price, originalJson, signature, orderId);
+            PurchaseManager.getInstance().notifyPurchaseResult(productId, isSuccess, currency, isRestore, true, price, originalJson, signature, orderId);
         }
     }
 
@@ -1244,7 +1244,7 @@ public class i_2 {
             LogUtil.logError("NO CALL TYPE");
         }
 
-        e_2.tgFiTCBPE(tick, "purchaseCallback");
+        ThirdPartyTracker.tgFiTCBPE(tick, "purchaseCallback");
     }
 
     public PurchasesUpdatedListener purchasesListener = new PurchasesUpdatedListener() {

@@ -178,13 +178,13 @@ import org.json.JSONObject;
  * CallBackInterfaceForCocos methods, 3 uses the MJSDK.callbackUnity object. Most methods read
  * MJSDK.currentActivity and throw if it is null.
  */
-public class h_2 {
+public class SdkBridge {
 
 	/**
 	 * Created when the class loads; getInstance always returns this object, and the static helpers
 	 * read and write their state through it.
 	 */
-	public static h_2 instance = new h_2();
+	public static SdkBridge instance = new SdkBridge();
 	public static String googleUserId = "";
 	public static String googleUserName = "";
 	public CallbackManager fbCallback;
@@ -275,7 +275,7 @@ public class h_2 {
 				LogUtil.logError("NO CALL TYPE");
 			}
 			// Reported even when no callback was delivered.
-			e_2.tgFiTCBPE(diagnosticsTimestamp, "facebookGetGameFriendsSuccessCallback");
+			ThirdPartyTracker.tgFiTCBPE(diagnosticsTimestamp, "facebookGetGameFriendsSuccessCallback");
 		}, 0L);
 	}
 
@@ -297,7 +297,7 @@ public class h_2 {
 			} else {
 				LogUtil.logError("NO CALL TYPE");
 			}
-			e_2.tgFiTCBPE(diagnosticsTimestamp, "facebookGetGameFriendsFaildCallback");
+			ThirdPartyTracker.tgFiTCBPE(diagnosticsTimestamp, "facebookGetGameFriendsFaildCallback");
 		}, 0L);
 	}
 
@@ -319,7 +319,7 @@ public class h_2 {
 			} else {
 				LogUtil.logError("NO CALL TYPE");
 			}
-			e_2.tgFiTCBPE(diagnosticsTimestamp, "facebookInviteFaildCallback");
+			ThirdPartyTracker.tgFiTCBPE(diagnosticsTimestamp, "facebookInviteFaildCallback");
 		}, 0L);
 	}
 
@@ -341,7 +341,7 @@ public class h_2 {
 			} else {
 				LogUtil.logError("NO CALL TYPE");
 			}
-			e_2.tgFiTCBPE(diagnosticsTimestamp, "facebookLoginFaildCallback");
+			ThirdPartyTracker.tgFiTCBPE(diagnosticsTimestamp, "facebookLoginFaildCallback");
 		}, 0L);
 	}
 
@@ -363,7 +363,7 @@ public class h_2 {
 			} else {
 				LogUtil.logError("NO CALL TYPE");
 			}
-			e_2.tgFiTCBPE(diagnosticsTimestamp, "facebookInviteSuccessCallback");
+			ThirdPartyTracker.tgFiTCBPE(diagnosticsTimestamp, "facebookInviteSuccessCallback");
 		}, 0L);
 	}
 
@@ -385,7 +385,7 @@ public class h_2 {
 			} else {
 				LogUtil.logError("NO CALL TYPE");
 			}
-			e_2.tgFiTCBPE(diagnosticsTimestamp, "facebookLoginSuccessCallback");
+			ThirdPartyTracker.tgFiTCBPE(diagnosticsTimestamp, "facebookLoginSuccessCallback");
 		}, 0L);
 	}
 
@@ -407,7 +407,7 @@ public class h_2 {
 			} else {
 				LogUtil.logError("NO CALL TYPE");
 			}
-			e_2.tgFiTCBPE(diagnosticsTimestamp, "facebookReqPublishPermissionFaildCallback");
+			ThirdPartyTracker.tgFiTCBPE(diagnosticsTimestamp, "facebookReqPublishPermissionFaildCallback");
 		}, 0L);
 	}
 
@@ -429,7 +429,7 @@ public class h_2 {
 			} else {
 				LogUtil.logError("NO CALL TYPE");
 			}
-			e_2.tgFiTCBPE(diagnosticsTimestamp, "facebookReqPublishPermissionSuccessCallback");
+			ThirdPartyTracker.tgFiTCBPE(diagnosticsTimestamp, "facebookReqPublishPermissionSuccessCallback");
 		}, 0L);
 	}
 
@@ -451,7 +451,7 @@ public class h_2 {
 			} else {
 				LogUtil.logError("NO CALL TYPE");
 			}
-			e_2.tgFiTCBPE(diagnosticsTimestamp, "facebookShareFaildCallback");
+			ThirdPartyTracker.tgFiTCBPE(diagnosticsTimestamp, "facebookShareFaildCallback");
 		}, 0L);
 	}
 
@@ -473,7 +473,7 @@ public class h_2 {
 			} else {
 				LogUtil.logError("NO CALL TYPE");
 			}
-			e_2.tgFiTCBPE(diagnosticsTimestamp, "facebookShareSuccessCallback");
+			ThirdPartyTracker.tgFiTCBPE(diagnosticsTimestamp, "facebookShareSuccessCallback");
 		}, 0L);
 	}
 
@@ -495,7 +495,7 @@ public class h_2 {
 			} else {
 				LogUtil.logError("NO CALL TYPE");
 			}
-			e_2.tgFiTCBPE(diagnosticsTimestamp, "tenjinDeeplinkCallback");
+			ThirdPartyTracker.tgFiTCBPE(diagnosticsTimestamp, "tenjinDeeplinkCallback");
 		}, 0L);
 	}
 
@@ -518,7 +518,7 @@ public class h_2 {
 			} else {
 				LogUtil.logError("NO CALL TYPE");
 			}
-			e_2.tgFiTCBPE(diagnosticsTimestamp, "googleLoginSuccessCallback");
+			ThirdPartyTracker.tgFiTCBPE(diagnosticsTimestamp, "googleLoginSuccessCallback");
 		}, 0L);
 	}
 
@@ -540,7 +540,7 @@ public class h_2 {
 			} else {
 				LogUtil.logError("NO CALL TYPE");
 			}
-			e_2.tgFiTCBPE(diagnosticsTimestamp, "googleLoginFaildCallback");
+			ThirdPartyTracker.tgFiTCBPE(diagnosticsTimestamp, "googleLoginFaildCallback");
 		}, 0L);
 	}
 
@@ -596,13 +596,13 @@ public class h_2 {
 		if (hasEvent) {
 			FacebookSdk.setAutoLogAppEventsEnabled(true);
 			AppEventsLogger.activateApp(activity.getApplication());
-			e_2.setIsFIES(true);
+			ThirdPartyTracker.setIsFIES(true);
 		}
 		// fbCallback stays null until this runs. oMJAR forwards results only when it is non-null.
 		fbCallback = CallbackManager.Factory.create();
 		// Every Facebook entry point checks getIsFIS, so none of them do anything before this line
 		// has run.
-		e_2.setIsFIS(true);
+		ThirdPartyTracker.setIsFIS(true);
 	}
 
 	/**
@@ -619,17 +619,17 @@ public class h_2 {
 		// Facebook setting.
 		if (Config.GDPR_DEFAULT == MJSDK.getGDPRType()) {
 			if (canGrant) {
-				c.setSPI(getInstance().gUILFN(), "gdprStatus", a.GDPR_GRANT);
+				DeviceInfo.setSPI(getInstance().gUILFN(), "gdprStatus", AdsManager.GDPR_GRANT);
 			} else {
-				c.setSPI(getInstance().gUILFN(), "gdprStatus", a.GDPR_REFUSE);
+				DeviceInfo.setSPI(getInstance().gUILFN(), "gdprStatus", AdsManager.GDPR_REFUSE);
 			}
 			// Called for both choices. Inside it, a refusal reaches only the first Fyber block.
 			sAdnGRRt(canGrant);
 			if (MJSDK.getIsUseOGRDg()) {
-				a.getInstance().swOGRDg(Boolean.FALSE);
+				AdsManager.getInstance().swOGRDg(Boolean.FALSE);
 			}
 		} else if (Config.GDPR_FUNDING_CHOICE == MJSDK.getGDPRType()) {
-			a.getInstance().showCF();
+			AdsManager.getInstance().showCF();
 		}
 	}
 
@@ -668,20 +668,20 @@ public class h_2 {
 		final long nSingleLoadStartTimestamp = System.currentTimeMillis();
 		// These getInstance calls create the singletons before the native initialization runs;
 		// their return values are not used.
-		a.getInstance();
+		AdsManager.getInstance();
 
 		// getIsAmaP 0 selects the normal purchase manager. Any other value only loads the class.
 		// initTenjin uses the same test to choose the app store.
 		if (MJSDK.getIsAmaP() == 0) {
-			i_2.getInstance();
+			PurchaseManager.getInstance();
 		} else {
-			i_2.onlyForLoadClass();
+			PurchaseManager.onlyForLoadClass();
 		}
 
-		c.getInstance();
-		e_2.getInstance();
-		f_2.getInstance();
-		u_2.getInstance();
+		DeviceInfo.getInstance();
+		ThirdPartyTracker.getInstance();
+		FirebaseBridge.getInstance();
+		SettingsManager.getInstance();
 
 		ar.getInstance();
 		rdm.getInstance();
@@ -693,10 +693,10 @@ public class h_2 {
 		// Set only after the native initialization returns; gsLdLbS reports it.
 		sdkLoaded = true;
 
-		e_2.fiTPE(nSingleLoadStartTimestamp, "a");
+		ThirdPartyTracker.fiTPE(nSingleLoadStartTimestamp, "a");
 
 		// Play Games starts only when Play services report SUCCESS.
-		if (h_2.isGooglePlayServicesAvailable2())
+		if (SdkBridge.isGooglePlayServicesAvailable2())
 		{
 			PlayGameManager.getInstance().setActivity(MJSDK.currentActivity);
 		}
@@ -704,13 +704,13 @@ public class h_2 {
 		if (MJSDK.getIsUseYAM())
 		{
 			// The Yandex profile id and the user_id property come from different sources:
-			// f_2.gDID and tgMDID.
-			YandexMetrica.setUserProfileID(f_2.gDID());
-			e_2.setIsYmIS(true);
+			// FirebaseBridge.gDID and tgMDID.
+			YandexMetrica.setUserProfileID(FirebaseBridge.gDID());
+			ThirdPartyTracker.setIsYmIS(true);
 			try {
 				final JSONObject yandexProps = new JSONObject();
-				yandexProps.put("user_id", h_2.tgMDID());
-				e_2.YAMSUP(yandexProps.toString());
+				yandexProps.put("user_id", SdkBridge.tgMDID());
+				ThirdPartyTracker.YAMSUP(yandexProps.toString());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -725,7 +725,7 @@ public class h_2 {
 	 */
 
 	public static void chSLE() {
-		h_2.readLaunchParams();
+		SdkBridge.readLaunchParams();
 	}
 
 	/**
@@ -733,7 +733,7 @@ public class h_2 {
 	 */
 
 	public static void chSNLE() {
-		h_2.submitMessageNotification();
+		SdkBridge.submitMessageNotification();
 	}
 
 	/**
@@ -762,30 +762,30 @@ public class h_2 {
 				adInfo.getId().toUpperCase().contentEquals("00000000-0000-0000-0000-000000000000");
 			}
 			// Stored even when null. gIAUpp, gLtATk and gElBd then fall back to their defaults.
-			c.getInstance().setAIdC(adInfo);
+			DeviceInfo.getInstance().setAIdC(adInfo);
 
 			if (adInfo != null) {
 				// The id is stored upper-case, and gIAUpp returns it the same way.
 				String advertisingId = adInfo.getId().toUpperCase();
-				c.setgAID(advertisingId);
+				DeviceInfo.setgAID(advertisingId);
 				// setIsGAID(true) is set on every path, failures included, so it marks the lookup
 				// as finished, not that an id was found.
-				c.setIsGAID(true);
+				DeviceInfo.setIsGAID(true);
 				if (advertisingId != null && !advertisingId.isEmpty()) {
 					setCountryFromIp(advertisingId);
 				}
 
 			} else {
-				c.setIsGAID(true);
+				DeviceInfo.setIsGAID(true);
 			}
 		} catch (IOException e) {
-			c.setIsGAID(true);
+			DeviceInfo.setIsGAID(true);
 			e.printStackTrace();
 		} catch (GooglePlayServicesNotAvailableException e) {
-			c.setIsGAID(true);
+			DeviceInfo.setIsGAID(true);
 			e.printStackTrace();
 		} catch (GooglePlayServicesRepairableException e) {
-			c.setIsGAID(true);
+			DeviceInfo.setIsGAID(true);
 			e.printStackTrace();
 		}
 	}
@@ -807,7 +807,7 @@ public class h_2 {
 	}
 
 	public static void fhRNUT(String channel, String id) {
-		new NetworkTimeSyncThread(h_2.getInstance(), channel, id).start();
+		new NetworkTimeSyncThread(SdkBridge.getInstance(), channel, id).start();
 	}
 
 	/**
@@ -817,7 +817,7 @@ public class h_2 {
 	private void refreshFacebookToken() {
 		if (iFAlL() != 0) {
 			facebookUserId = AccessToken.getCurrentAccessToken().getUserId();
-			if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
+			if (MJSDK.getIsUseF() && ThirdPartyTracker.getIsFIS()) {
 				GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me", null, HttpMethod.GET, new FacebookProfileCallback(this));
 				request.executeAsync();
 			}
@@ -849,7 +849,7 @@ public class h_2 {
 	 * Returns "" until fetchAdvertisingId has stored an id.
 	 */
 	public static String gIAUpp() {
-		AdvertisingIdClient.Info adInfo = c.getInstance().getAIdC();
+		AdvertisingIdClient.Info adInfo = DeviceInfo.getInstance().getAIdC();
 		if (adInfo != null) {
 			return adInfo.getId().toUpperCase();
 		} else {
@@ -861,7 +861,7 @@ public class h_2 {
 	 * Returns 1 only when limit ad tracking is on. 0 also covers "no id fetched yet".
 	 */
 	public static int gLtATk() {
-		AdvertisingIdClient.Info adInfo = c.getInstance().getAIdC();
+		AdvertisingIdClient.Info adInfo = DeviceInfo.getInstance().getAIdC();
 		if (adInfo != null) {
 			return adInfo.isLimitAdTrackingEnabled() ? 1 : 0;
 		} else {
@@ -881,10 +881,10 @@ public class h_2 {
 		String ret = "0";
 		try {
 			if (MJSDK.getIsUseTG()) {
-				String primaryUserId = e_2.getInstance().getTgMAId();
+				String primaryUserId = ThirdPartyTracker.getInstance().getTgMAId();
 				String channelUserId = primaryUserId;
-				if (!e_2.getInstance().getTgRAId().isEmpty()) {
-					channelUserId = e_2.getInstance().getTgRAId();
+				if (!ThirdPartyTracker.getInstance().getTgRAId().isEmpty()) {
+					channelUserId = ThirdPartyTracker.getInstance().getTgRAId();
 				}
 				ThinkingAnalyticsSDK instance = ThinkingAnalyticsSDK.sharedInstance(MJSDK.currentActivity, channelUserId);
 				String distinctId = instance.getDistinctId();
@@ -902,7 +902,7 @@ public class h_2 {
 	 */
 	public static void gTjDplk() {
 		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
-			ngTjDplk(e_2.getInstance().getTjAK(), c.getInstance().gOnAdtD());
+			ngTjDplk(ThirdPartyTracker.getInstance().getTjAK(), DeviceInfo.getInstance().gOnAdtD());
 		}, 5000L);
 	}
 
@@ -913,7 +913,7 @@ public class h_2 {
 		String ret = "";
 		if (MJSDK.getIsUseT())
 		{
-			TenjinSDK instance = TenjinSDK.getInstance(MJSDK.currentActivity, e_2.getInstance().getTjAK());
+			TenjinSDK instance = TenjinSDK.getInstance(MJSDK.currentActivity, ThirdPartyTracker.getInstance().getTjAK());
 			String value = instance.getAnalyticsInstallationId();
 			if (!StringChecks.isEmpty(value))
 			{
@@ -925,11 +925,11 @@ public class h_2 {
 	}
 
 	public static long getFhC() {
-		return h_2.getInstance().fetchHours;
+		return SdkBridge.getInstance().fetchHours;
 	}
 
-	public static h_2 getInstance() {
-		return h_2.instance;
+	public static SdkBridge getInstance() {
+		return SdkBridge.instance;
 	}
 
 	public static String getNC() {
@@ -955,7 +955,7 @@ public class h_2 {
 	 * Runs on the main thread through initTenjinIfEnabled.
 	 */
 	private void initTenjin() {
-		TenjinSDK instance = TenjinSDK.getInstance(MJSDK.currentActivity, e_2.getInstance().getTjAK());
+		TenjinSDK instance = TenjinSDK.getInstance(MJSDK.currentActivity, ThirdPartyTracker.getInstance().getTjAK());
 		if (MJSDK.getIsAmaP() == 0) {
 			instance.setAppStore(TenjinSDK.AppStoreType.googleplay);
 		} else {
@@ -964,7 +964,7 @@ public class h_2 {
 		// optIn is called before connect, so the session starts with opt-in already set.
 		instance.optIn();
 		instance.connect();
-		h_2.gTjDplk();
+		SdkBridge.gTjDplk();
 		// The installation id is read off the calling thread and sent to native code only when it
 		// is non-empty.
 		TaskExecutor.getInstance().executeInThreadPool(
@@ -976,13 +976,13 @@ public class h_2 {
 				}
 		);
 		instance.getDeeplink(new TenjinDeeplinkCallback());
-		e_2.setIsTjIS(true);
+		ThirdPartyTracker.setIsTjIS(true);
 	}
 
 	public static void heVPEil(final String evName) {
 		TaskExecutor.instance.postToHandlerThreadDelayed(
 				()->{
-					h_2.nHeVPEil(evName);
+					SdkBridge.nHeVPEil(evName);
 				}, 0L
 		);
 	}
@@ -1005,20 +1005,20 @@ public class h_2 {
 	}
 
 	public static boolean iGPSt() {
-		return h_2.isGooglePlayServicesAvailable2();
+		return SdkBridge.isGooglePlayServicesAvailable2();
 	}
 
 	/**
 	 * Both id fetches run on the pool in parallel, with no ordering between them.
 	 */
 	public static void iOSK() {
-		h_2.getInstance().startAdvertisingId();
-		h_2.getInstance().startAppSetId();
-		f_2.getInstance().ThCFiT();
+		SdkBridge.getInstance().startAdvertisingId();
+		SdkBridge.getInstance().startAppSetId();
+		FirebaseBridge.getInstance().ThCFiT();
 	}
 
 	public static void iSDK() {
-		TaskExecutor.instance.postToHandlerThreadDelayed(new StartupTask(h_2.getInstance()), 0L);
+		TaskExecutor.instance.postToHandlerThreadDelayed(new StartupTask(SdkBridge.getInstance()), 0L);
 	}
 
 	/**
@@ -1127,7 +1127,7 @@ public class h_2 {
 						currentCount++;
 						final long nSingleLoadStartTimestamp = System.currentTimeMillis();
 						nSPSE1(currentCount);
-						e_2.fiTPE(nSingleLoadStartTimestamp, "nSPSE1");
+						ThirdPartyTracker.fiTPE(nSingleLoadStartTimestamp, "nSPSE1");
 					}
 				}
 			}
@@ -1180,7 +1180,7 @@ public class h_2 {
 
 						final long currTime = System.currentTimeMillis();
 						nSAII(callbackId, bytesString);
-						e_2.fiTPE(currTime, "nSAII");
+						ThirdPartyTracker.fiTPE(currTime, "nSAII");
 						success = true;
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1191,10 +1191,10 @@ public class h_2 {
 							FacebookNetworkBridge.httpUrlConnectionDisconnect(connection);
 						}
 					}
-					if (success || h_2.getInstance().authRetryCount >= 5) {
+					if (success || SdkBridge.getInstance().authRetryCount >= 5) {
 						return;
 					}
-					h_2.getInstance().authRetryCount++;
+					SdkBridge.getInstance().authRetryCount++;
 					try {
 						Thread.sleep(10000);
 					} catch (InterruptedException e) {
@@ -1210,7 +1210,7 @@ public class h_2 {
 	}
 
 	public static void setFhC(long h) {
-		h_2.getInstance().fetchHours = h;
+		SdkBridge.getInstance().fetchHours = h;
 	}
 
 	public static void setNC(String country) {
@@ -1225,7 +1225,7 @@ public class h_2 {
 		String ret = "0";
 		try {
 			if (MJSDK.getIsUseTG()) {
-				String primaryUserId = e_2.getInstance().getTgMAId();
+				String primaryUserId = ThirdPartyTracker.getInstance().getTgMAId();
 				ThinkingAnalyticsSDK instance = ThinkingAnalyticsSDK.sharedInstance(MJSDK.currentActivity, primaryUserId);
 				String distinctId = instance.getDistinctId();
 				if (distinctId != null) {
@@ -1239,7 +1239,7 @@ public class h_2 {
 	}
 
 	public static void thISDK(int timer) {
-		new InitWaitThread(h_2.getInstance(), timer).start();
+		new InitWaitThread(SdkBridge.getInstance(), timer).start();
 	}
 
 	public static void tjDpCak(String url) {
@@ -1262,9 +1262,9 @@ public class h_2 {
 	public void MJDZn() {
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/000000000000000"));
-			h_2.startActivityChecked(MJSDK.currentActivity, intent);
+			SdkBridge.startActivityChecked(MJSDK.currentActivity, intent);
 		} catch (Exception e) {
-			h_2.startActivityChecked(MJSDK.currentActivity, new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.facebook.com/examplestudio")));
+			SdkBridge.startActivityChecked(MJSDK.currentActivity, new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.facebook.com/examplestudio")));
 		}
 	}
 
@@ -1279,20 +1279,20 @@ public class h_2 {
 		try {
 			Uri uri = Uri.parse("fb://page/" + pageId);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			h_2.startActivityChecked(MJSDK.currentActivity, intent);
+			SdkBridge.startActivityChecked(MJSDK.currentActivity, intent);
 		} catch (Exception e) {
 			url = "https://www.facebook.com/" + url;
-			h_2.startActivityChecked(MJSDK.currentActivity, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			SdkBridge.startActivityChecked(MJSDK.currentActivity, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 		}
 	}
 
 	public void MJGTSe() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BASE) {
 			Intent intent = new Intent(Settings.ACTION_SETTINGS);
-			h_2.startActivityChecked(MJSDK.currentActivity, intent);
+			SdkBridge.startActivityChecked(MJSDK.currentActivity, intent);
 		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Intent intent = new Intent(Settings.ACTION_SETTINGS);
-			h_2.startActivityChecked(MJSDK.currentActivity, intent);
+			SdkBridge.startActivityChecked(MJSDK.currentActivity, intent);
 		}
 	}
 
@@ -1429,10 +1429,10 @@ public class h_2 {
 		try {
 			Uri uri = Uri.parse(instagramUrl);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			h_2.startActivityChecked(MJSDK.currentActivity, intent);
+			SdkBridge.startActivityChecked(MJSDK.currentActivity, intent);
 		} catch (Exception e) {
 			instagramUrl = "https://www.instagram.com/" + userName;
-			h_2.startActivityChecked(MJSDK.currentActivity, new Intent(Intent.ACTION_VIEW, Uri.parse(instagramUrl)));
+			SdkBridge.startActivityChecked(MJSDK.currentActivity, new Intent(Intent.ACTION_VIEW, Uri.parse(instagramUrl)));
 		}
 	}
 
@@ -1446,7 +1446,7 @@ public class h_2 {
 	public void MJIvFb(String appLinkUrl, String imageUrl) {
 		// Needs Facebook enabled and setupFacebook done. An empty imageUrl leaves out the preview;
 		// a null one throws.
-		if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
+		if (MJSDK.getIsUseF() && ThirdPartyTracker.getIsFIS()) {
 			AppInviteContent.Builder builder = new AppInviteContent.Builder();
 			builder.setApplinkUrl(appLinkUrl);
 			if (!imageUrl.isEmpty()) {
@@ -1466,8 +1466,8 @@ public class h_2 {
 	public void MJLgFb() {
 		// Starts a login only when there is no current token. The callback is registered after the
 		// call; the result arrives later through oMJAR forwarding to fbCallback.
-		if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-			f_2.getInstance().setSnTe(Config.SYNC_TYPE_FACEBOOK);
+		if (MJSDK.getIsUseF() && ThirdPartyTracker.getIsFIS()) {
+			FirebaseBridge.getInstance().setSnTe(Config.SYNC_TYPE_FACEBOOK);
 			if (AccessToken.getCurrentAccessToken() == null) {
 				List<String> permissions = Arrays.asList("public_profile");
 				LoginManager.getInstance().logInWithReadPermissions(MJSDK.currentActivity, permissions);
@@ -1484,7 +1484,7 @@ public class h_2 {
 
 	public void MJLgFbWFd() {
 		// Like MJLgFb, but also asks for user_friends and does not set SnTe.
-		if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
+		if (MJSDK.getIsUseF() && ThirdPartyTracker.getIsFIS()) {
 			if (AccessToken.getCurrentAccessToken() == null) {
 				List<String> permissions = Arrays.asList("public_profile", "user_friends");
 				LoginManager.getInstance().logInWithReadPermissions(MJSDK.currentActivity, permissions);
@@ -1502,7 +1502,7 @@ public class h_2 {
 	public void MJLgGg() {
 		// A signed-in account with the same scopes reports success at once without showing any UI.
 		// Otherwise request code 106 comes back through oMJAR to handleGoogleSignInResult.
-		f_2.getInstance().setSnTe(Config.SYNC_TYPE_GOOGLE);
+		FirebaseBridge.getInstance().setSnTe(Config.SYNC_TYPE_GOOGLE);
 		final GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
 				.requestId()
 				.requestEmail()
@@ -1511,7 +1511,7 @@ public class h_2 {
 		boolean isLogined = false;
 		GoogleSignInAccount googleSignInAccount = GoogleSignIn.getLastSignedInAccount(MJSDK.currentActivity);
 		if (googleSignInAccount != null && GoogleSignIn.hasPermissions(googleSignInAccount, gso.getScopeArray())) {
-			f_2.getInstance().setSnTe(Config.SYNC_TYPE_GOOGLE);
+			FirebaseBridge.getInstance().setSnTe(Config.SYNC_TYPE_GOOGLE);
 			googleUserId = googleSignInAccount.getId();
 			googleUserName = googleSignInAccount.getDisplayName();
 			isLogined = true;
@@ -1536,8 +1536,8 @@ public class h_2 {
 	 * The cached id and name are cleared even when Facebook is off or not initialized.
 	 */
 	public void MJLtFb() {
-		if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
-			f_2.getInstance().setSnTe(Config.SYNC_TYPE_GAMECENTER);
+		if (MJSDK.getIsUseF() && ThirdPartyTracker.getIsFIS()) {
+			FirebaseBridge.getInstance().setSnTe(Config.SYNC_TYPE_GAMECENTER);
 			if (AccessToken.getCurrentAccessToken() != null) {
 				LoginManager.getInstance().logOut();
 			} else {
@@ -1552,7 +1552,7 @@ public class h_2 {
 	 * The cached id and name are cleared right away, before signOut completes.
 	 */
 	public void MJLtGg() {
-		f_2.getInstance().setSnTe(Config.SYNC_TYPE_GAMECENTER);
+		FirebaseBridge.getInstance().setSnTe(Config.SYNC_TYPE_GAMECENTER);
 		GoogleSignInOptions signInOptions =
 				new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
 						.requestId()
@@ -1570,11 +1570,11 @@ public class h_2 {
 		String url = "http://onelink.to/" + key;
 		Uri uri = Uri.parse(url);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		h_2.startActivityChecked(MJSDK.currentActivity, intent);
+		SdkBridge.startActivityChecked(MJSDK.currentActivity, intent);
 	}
 
 	public void MJOnU(String url) {
-		h_2.startActivityChecked(MJSDK.currentActivity, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		SdkBridge.startActivityChecked(MJSDK.currentActivity, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 
 	/**
@@ -1640,9 +1640,9 @@ public class h_2 {
 				String ownerId = facebookUrl.substring(facebookUrl.lastIndexOf("/"));
 				uri = Uri.parse("fb://page" + ownerId);
 			}
-			h_2.startActivityChecked(MJSDK.currentActivity, new Intent(Intent.ACTION_VIEW, uri));
+			SdkBridge.startActivityChecked(MJSDK.currentActivity, new Intent(Intent.ACTION_VIEW, uri));
 		} catch (Throwable e) {
-			h_2.startActivityChecked(MJSDK.currentActivity, new Intent(Intent.ACTION_VIEW, Uri.parse(facebookUrl)));
+			SdkBridge.startActivityChecked(MJSDK.currentActivity, new Intent(Intent.ACTION_VIEW, Uri.parse(facebookUrl)));
 		}
 	}
 
@@ -1651,7 +1651,7 @@ public class h_2 {
 	 * otherwise nothing is displayed.
 	 */
 	public void MJSaFb(String url, String quote, String description) {
-		if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
+		if (MJSDK.getIsUseF() && ThirdPartyTracker.getIsFIS()) {
 			ShareContent.Builder contentBuilder = new ShareLinkContent.Builder();
 			contentBuilder.setContentUrl(Uri.parse(url));
 			ShareLinkContent.Builder linkBuilder = (ShareLinkContent.Builder) contentBuilder;
@@ -1671,10 +1671,10 @@ public class h_2 {
 		try {
 			Uri uri = Uri.parse(twitterUrl);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			h_2.startActivityChecked(MJSDK.currentActivity, intent);
+			SdkBridge.startActivityChecked(MJSDK.currentActivity, intent);
 		} catch (Exception e) {
 			twitterUrl = "https://twitter.com/" + userName;
-			h_2.startActivityChecked(MJSDK.currentActivity, new Intent(Intent.ACTION_VIEW, Uri.parse(twitterUrl)));
+			SdkBridge.startActivityChecked(MJSDK.currentActivity, new Intent(Intent.ACTION_VIEW, Uri.parse(twitterUrl)));
 		}
 	}
 
@@ -1891,7 +1891,7 @@ public class h_2 {
 	}
 
 	public void fhFUIN() {
-		if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
+		if (MJSDK.getIsUseF() && ThirdPartyTracker.getIsFIS()) {
 			GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me", null, HttpMethod.GET, new FacebookProfileCallback(this));
 			request.executeAsync();
 		}
@@ -1921,7 +1921,7 @@ public class h_2 {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		AdvertisingIdClient.Info mAdId = c.getInstance().getAIdC();
+		AdvertisingIdClient.Info mAdId = DeviceInfo.getInstance().getAIdC();
 		if (mAdId != null) {
 			// The advertising id is added only encrypted, and only once fetchAdvertisingId has
 			// stored one.
@@ -1947,7 +1947,7 @@ public class h_2 {
 	 * callback fires at once.
 	 */
 	public void gFBUGFd() {
-		if (MJSDK.getIsUseF() && e_2.getIsFIS() && !facebookUserId.isEmpty()) {
+		if (MJSDK.getIsUseF() && ThirdPartyTracker.getIsFIS() && !facebookUserId.isEmpty()) {
 			new GraphRequest(
 					AccessToken.getCurrentAccessToken(),
 					"/" + facebookUserId + "/friends",
@@ -1956,12 +1956,12 @@ public class h_2 {
 					new GraphRequestCallback(this)
 			).executeAsync();
 		} else {
-			h_2.notifyFacebookFriendsFailed();
+			SdkBridge.notifyFacebookFriendsFailed();
 		}
 	}
 
 	public void gFbFdIg(String quote) {
-		if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
+		if (MJSDK.getIsUseF() && ThirdPartyTracker.getIsFIS()) {
 			FacebookFriendHelper simpleFacebookConfiguration = new FacebookFriendHelper();
 			simpleFacebookConfiguration.activity = MJSDK.currentActivity;
 			simpleFacebookConfiguration.open(quote, true);
@@ -1989,7 +1989,7 @@ public class h_2 {
 	 */
 	public int gIGROK() {
 		int retValue = 0;
-		if (a.GDPR_GRANT == c.getSPI(getInstance().gUILFN(), "gdprStatus")) {
+		if (AdsManager.GDPR_GRANT == DeviceInfo.getSPI(getInstance().gUILFN(), "gdprStatus")) {
 			retValue = 1;
 		}
 		return retValue;
@@ -2005,7 +2005,7 @@ public class h_2 {
 	public void gcahLP() {
 		try {
 			if (MJSDK.currentActivity != null) {
-				if (h_2.isGooglePlayServicesAvailable2()) {
+				if (SdkBridge.isGooglePlayServicesAvailable2()) {
 					PlayGameManager manager = PlayGameManager.getInstance();
 					if (!manager.connected) {
 						Activity activity = manager.activity;
@@ -2063,10 +2063,10 @@ public class h_2 {
 	 */
 	public int iFAlL() {
 		int isLoggedIn = 0;
-		if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
+		if (MJSDK.getIsUseF() && ThirdPartyTracker.getIsFIS()) {
 			AccessToken accessToken = AccessToken.getCurrentAccessToken();
 			if (accessToken != null) {
-				f_2.getInstance().setSnTe(Config.SYNC_TYPE_FACEBOOK);
+				FirebaseBridge.getInstance().setSnTe(Config.SYNC_TYPE_FACEBOOK);
 				isLoggedIn = 1;
 				facebookUserId = accessToken.getUserId();
 			}
@@ -2087,7 +2087,7 @@ public class h_2 {
 		int isLoggedIn = 0;
 		GoogleSignInAccount googleSignInAccount = GoogleSignIn.getLastSignedInAccount(MJSDK.currentActivity);
 		if (googleSignInAccount != null && GoogleSignIn.hasPermissions(googleSignInAccount, gso.getScopeArray())) {
-			f_2.getInstance().setSnTe(Config.SYNC_TYPE_GOOGLE);
+			FirebaseBridge.getInstance().setSnTe(Config.SYNC_TYPE_GOOGLE);
 			isLoggedIn = 1;
 			googleUserId = googleSignInAccount.getId();
 			googleUserName = googleSignInAccount.getDisplayName();
@@ -2130,7 +2130,7 @@ public class h_2 {
 		String model = Build.MODEL;
 		if (model.contentEquals("2014811")) {
 			ret = 1;
-		} else if (c.gPN().contentEquals("com.onet.number.free.puzzle.matchten")) {
+		} else if (DeviceInfo.gPN().contentEquals("com.onet.number.free.puzzle.matchten")) {
 			final List<String> blockedModels = Arrays.asList("2014811", "ASUS_Z00U_1", "cv109", "channel", "1904", "ocean_t", "mcv3", "harpia_t",
 					"pettyl", "mmh6lm", "1820", "j4corelte", "malta", "dandelion", "ASUS_Z00U_1", "j2corelte", "pettyl", "j4corelte",
 					"CPH1803", "j5lte", "1724", "OP486C", "cv109", "ML_WI2A_M7_3G_A10", "RMX2185", "j5lte", "cv109", "ASUS_Z00U_1", "j7elte",
@@ -2148,10 +2148,10 @@ public class h_2 {
 					.contains("sm-a205") || model.toLowerCase().contains("sm-g532")) {
 				ret = 1;
 			}
-		} else if (c.gPN()
-				.contentEquals("water.sort.free.puzzle.game.relax") && (0 < c.getSPI("userinfo_local", "happenedANR"))) {
+		} else if (DeviceInfo.gPN()
+				.contentEquals("water.sort.free.puzzle.game.relax") && (0 < DeviceInfo.getSPI("userinfo_local", "happenedANR"))) {
 			String lcModel = model.toLowerCase();
-			if (h_2.iAnGp(lcModel)) {
+			if (SdkBridge.iAnGp(lcModel)) {
 				ret = 1;
 			}
 		}
@@ -2220,7 +2220,7 @@ public class h_2 {
 	}
 
 	public void mlWMA(final String email, final String subject, final String msg, final String[] attachTextArrays) {
-		h_2.mailWithMultiAttach(email, subject, msg, attachTextArrays);
+		SdkBridge.mailWithMultiAttach(email, subject, msg, attachTextArrays);
 	}
 
 	/**
@@ -2228,7 +2228,7 @@ public class h_2 {
 	 */
 	public void oGCAR(int requestCode, int responseCode, Intent intent) {
 		try {
-			if (h_2.isGooglePlayServicesAvailable2()) {
+			if (SdkBridge.isGooglePlayServicesAvailable2()) {
 				PlayGameManager.getInstance().onActivityResult(requestCode, intent);
 			}
 		} catch (Exception e) {
@@ -2239,7 +2239,7 @@ public class h_2 {
 
 	public void oGCRs() {
 		try {
-			if (h_2.isGooglePlayServicesAvailable2()) {
+			if (SdkBridge.isGooglePlayServicesAvailable2()) {
 				PlayGameManager.getInstance().trySignIn();
 			}
 		} catch (Exception e) {
@@ -2250,7 +2250,7 @@ public class h_2 {
 
 	public void oGCSa() {
 		try {
-			if (h_2.isGooglePlayServicesAvailable2()) {
+			if (SdkBridge.isGooglePlayServicesAvailable2()) {
 				PlayGameManager.getInstance();
 			}
 		} catch (Exception e) {
@@ -2261,7 +2261,7 @@ public class h_2 {
 
 	public void oGCSp() {
 		try {
-			if (h_2.isGooglePlayServicesAvailable2()) {
+			if (SdkBridge.isGooglePlayServicesAvailable2()) {
 				PlayGameManager.getInstance();
 			}
 		} catch (Exception e) {
@@ -2375,7 +2375,7 @@ public class h_2 {
 		if (anIntent != null) {
 
 			if (anIntent.hasCategory(Intent.CATEGORY_BROWSABLE) && Intent.ACTION_VIEW.equals(anIntent.getAction())) {
-				h_2.notifyNewIntent(anIntent.getData().toString());
+				SdkBridge.notifyNewIntent(anIntent.getData().toString());
 			}
 		}
 	}
@@ -2428,7 +2428,7 @@ public class h_2 {
 	 * Needs Facebook enabled and setupFacebook done; the result comes back through fbCallback.
 	 */
 	public void rqPshPs() {
-		if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
+		if (MJSDK.getIsUseF() && ThirdPartyTracker.getIsFIS()) {
 			LoginManager.getInstance().logInWithPublishPermissions(MJSDK.currentActivity, Arrays.asList("publish_actions"));
 			LoginManager.getInstance().registerCallback(fbCallback, new FacebookPublishPermissionCallback(this));
 		}
@@ -2439,7 +2439,7 @@ public class h_2 {
 	 */
 	public void rtAm(String achievementId) {
 		try {
-			if (h_2.isGooglePlayServicesAvailable2()) {
+			if (SdkBridge.isGooglePlayServicesAvailable2()) {
 				PlayGameManager manager = PlayGameManager.getInstance();
 				Activity activity = manager.activity;
 				if (activity != null) {
@@ -2457,7 +2457,7 @@ public class h_2 {
 	 */
 	public void rtAmI(String achievementId, int inc) {
 		try {
-			if (h_2.isGooglePlayServicesAvailable2()) {
+			if (SdkBridge.isGooglePlayServicesAvailable2()) {
 				PlayGameManager manager = PlayGameManager.getInstance();
 				Activity activity = manager.activity;
 				if (activity != null) {
@@ -2534,7 +2534,7 @@ public class h_2 {
 				Class.forName("com.amazon.device.ads.AdRegistration");
 				// getManT 1 selects the MOPUB flavor, anything else GOOGLE. An explicit yes is set
 				// only when no TC string exists.
-				if (1 == a.getManT()) {
+				if (1 == AdsManager.getManT()) {
 					AdRegistration.setCMPFlavor(AdRegistration.CMPFlavor.MOPUB_CMP);
 				} else {
 					AdRegistration.setCMPFlavor(AdRegistration.CMPFlavor.GOOGLE_CMP);
@@ -2769,7 +2769,7 @@ public class h_2 {
 
 	public void sRaAp(String packName, String str) {
 		try {
-			c.MJOpSo(packName);
+			DeviceInfo.MJOpSo(packName);
 
 		} catch (Exception e) {
 			LogUtil.logDebug("Exception: showRateApp?? ");
@@ -2806,7 +2806,7 @@ public class h_2 {
 	 */
 	public void sbScTC(int score, String category) {
 		try {
-			if (h_2.isGooglePlayServicesAvailable2()) {
+			if (SdkBridge.isGooglePlayServicesAvailable2()) {
 				PlayGameManager manager = PlayGameManager.getInstance();
 				if (manager.activity != null) {
 					TaskExecutor.instance.postToHandlerThreadDelayed(new ScoreSubmitTask(score, manager, category), 0L);
@@ -2856,8 +2856,8 @@ public class h_2 {
 	 * Read and reset: a stored 3 returns 3, stores 0 and sends one event.
 	 */
 	public int sdShArDg() {
-		int anrCount = c.getSPI("userinfo_local", "anrChecked");
-		c.setSPI("userinfo_local", "anrChecked", 0);
+		int anrCount = DeviceInfo.getSPI("userinfo_local", "anrChecked");
+		DeviceInfo.setSPI("userinfo_local", "anrChecked", 0);
 		if (anrCount > 0) {
 			MJSDK.TGE("tga_ANR_check_exit", "");
 		}
@@ -2866,7 +2866,7 @@ public class h_2 {
 
 	public void shAm() {
 		try {
-			if (h_2.isGooglePlayServicesAvailable2()) {
+			if (SdkBridge.isGooglePlayServicesAvailable2()) {
 				PlayGameManager.getInstance().showAchievements();
 			}
 		} catch (Exception e) {
@@ -2877,7 +2877,7 @@ public class h_2 {
 
 	public void shGC() {
 		try {
-			if (h_2.isGooglePlayServicesAvailable2()) {
+			if (SdkBridge.isGooglePlayServicesAvailable2()) {
 				PlayGameManager.getInstance().showLeaderboards();
 			}
 		} catch (Exception e) {
@@ -2888,7 +2888,7 @@ public class h_2 {
 
 	public void shLb(String category) {
 		try {
-			if (h_2.isGooglePlayServicesAvailable2()) {
+			if (SdkBridge.isGooglePlayServicesAvailable2()) {
 				PlayGameManager.getInstance().showLeaderboards();
 			}
 		} catch (Exception e) {
@@ -2906,7 +2906,7 @@ public class h_2 {
 			intent.putExtra("LocalVideo", true);
 			intent.putExtra("videowidth", videoWidth);
 			intent.putExtra("videoheight", videoHeight);
-			h_2.startActivityChecked(MJSDK.currentActivity, intent);
+			SdkBridge.startActivityChecked(MJSDK.currentActivity, intent);
 
 		}
 	}
@@ -2937,7 +2937,7 @@ public class h_2 {
 					LogUtil.logError("NO CALL TYPE");
 					break;
 			}
-			e_2.tgFiTCBPE(diagnosticsTimestamp, "onNewIntentCallback");
+			ThirdPartyTracker.tgFiTCBPE(diagnosticsTimestamp, "onNewIntentCallback");
 		}, 0L);
 	}
 
@@ -2947,7 +2947,7 @@ public class h_2 {
 	 * @param helper   Instance providing the mutable target state.
 	 * @param userName Display name emitted by the Facebook SDK.
 	 */
-	public static void setFacebookUserName(h_2 helper, String userName) {
+	public static void setFacebookUserName(SdkBridge helper, String userName) {
 		// Called with the display name from the Facebook profile.
 		helper.facebookUserName = userName;
 	}
@@ -2958,7 +2958,7 @@ public class h_2 {
 	 * @param helper   Instance providing the mutable target state.
 	 * @param userId   Identifier returned by the Facebook SDK.
 	 */
-	public static void setFacebookUserId(h_2 helper, String userId) {
+	public static void setFacebookUserId(SdkBridge helper, String userId) {
 		helper.facebookUserId = userId;
 	}
 
@@ -2967,7 +2967,7 @@ public class h_2 {
 	 *
 	 * @param helper Instance performing the callback.
 	 */
-	public static void notifyLoginFailedFromUi(h_2 helper) {
+	public static void notifyLoginFailedFromUi(SdkBridge helper) {
 		notifyFacebookLoginFailed();
 	}
 
@@ -2976,7 +2976,7 @@ public class h_2 {
 	 *
 	 * @param helper Instance performing the callback.
 	 */
-	public static void notifyFriendsFailedFromUi(h_2 helper) {
+	public static void notifyFriendsFailedFromUi(SdkBridge helper) {
 		notifyFacebookFriendsFailed();
 	}
 
@@ -2998,7 +2998,7 @@ public class h_2 {
 			} else {
 				LogUtil.logError("NO CALL TYPE");
 			}
-			e_2.tgFiTCBPE(diagnosticsTimestamp, "selectAlbumSuccessCallback");
+			ThirdPartyTracker.tgFiTCBPE(diagnosticsTimestamp, "selectAlbumSuccessCallback");
 		}, 0L);
 	}
 
@@ -3060,7 +3060,7 @@ public class h_2 {
 	 *
 	 * @param helper Instance performing the callback.
 	 */
-	public static void notifyLoginSuccessFromUi(h_2 helper) {
+	public static void notifyLoginSuccessFromUi(SdkBridge helper) {
 		notifyFacebookLoginSuccess();
 	}
 
@@ -3069,8 +3069,8 @@ public class h_2 {
 	 *
 	 * @param helper Instance performing the callback.
 	 */
-	public static void fetchFacebookProfile(h_2 helper) {
-		if (MJSDK.getIsUseF() && e_2.getIsFIS()) {
+	public static void fetchFacebookProfile(SdkBridge helper) {
+		if (MJSDK.getIsUseF() && ThirdPartyTracker.getIsFIS()) {
 			new GraphRequest(AccessToken.getCurrentAccessToken(), "/me", null, HttpMethod.GET, new FacebookProfileCallback(helper)).executeAsync();
 		}
 	}
@@ -3081,7 +3081,7 @@ public class h_2 {
 	 * @param helper Instance performing the callback.
 	 * @param data   Serialized friend list delivered by Facebook.
 	 */
-	public static void notifyFriendsFromUi(h_2 helper, String data) {
+	public static void notifyFriendsFromUi(SdkBridge helper, String data) {
 		notifyFacebookFriends(data);
 	}
 
@@ -3097,11 +3097,11 @@ public class h_2 {
 		if (KeyValueStore.getInstance().ready) {
 			nIOs(tgMAId, tgRAId);
 
-			u_2.getInstance().initSet();
+			SettingsManager.getInstance().initSet();
 
 			TimeCheckThread mjOnline = new TimeCheckThread();
 			mjOnline.start();
-			e_2.getInstance().rfiEBt();
+			ThirdPartyTracker.getInstance().rfiEBt();
 		} else {
 			TaskExecutor.instance.postToHandlerThreadDelayed(
 					() -> loginAndSyncDeferred(tgMAId, tgRAId),
@@ -3192,19 +3192,19 @@ public class h_2 {
 			try {
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("message", 0);
-				e_2.setTGUPO(jsonObject.toString());
+				ThirdPartyTracker.setTGUPO(jsonObject.toString());
 
 				Intent item = MJSDK.currentActivity.getIntent();
 				if (null != item && null != item.getBundleExtra("params_notify")) {
 					Calendar calendar = Calendar.getInstance();
 					long timeLogin = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
-					if (MJSDK.getIsUseTG() && e_2.iTGESVD()) {
+					if (MJSDK.getIsUseTG() && ThirdPartyTracker.iTGESVD()) {
 						JSONObject dataObject = new JSONObject();
 						dataObject.put("message_login", timeLogin);
 						MJSDK.TGE("gga_message", dataObject.toString());
 					}
 					jsonObject.put("message", 1);
-					e_2.addTGUP(jsonObject.toString());
+					ThirdPartyTracker.addTGUP(jsonObject.toString());
 				}
 			} catch (Exception e) {
 
@@ -3304,7 +3304,7 @@ public class h_2 {
 			rd.close();
 			line = result.toString();
 
-			if (h_2.nFCBIPFS(line)) {
+			if (SdkBridge.nFCBIPFS(line)) {
 				getInstance().fetchHours = 1L;
 				LogUtil.logDebug("get fetchCountryByIP success!" + line);
 				CountryFetchCallback.instance.onCountryFetched(getInstance().countryCode);
@@ -3345,7 +3345,7 @@ public class h_2 {
 				if (null != item) {
 					Bundle lparam = item.getBundleExtra("params_l");
 					if (null != lparam) {
-						h_2.nSLE(lparam.getString("pg_n"));
+						SdkBridge.nSLE(lparam.getString("pg_n"));
 					}
 				}
 			} catch (Exception e) {
@@ -3411,7 +3411,7 @@ public class h_2 {
 					jsonObject.put("id", googleUserId);
 					jsonObject.put("name", googleUserName);
 					jsonObject.put("email", email);
-					e_2.sTaGgUP(jsonObject.toString());
+					ThirdPartyTracker.sTaGgUP(jsonObject.toString());
 				} catch (Exception e) {
 
 				}
@@ -3588,8 +3588,8 @@ public class h_2 {
 	 * esc (addESC) is read by nothing.
 	 */
 	public static void initNative(Context context, String tjAK, String tgMAId, String tgRAId, String esc, String nativeConfig, int isAmaP) {
-		e_2.setTgMAId(tgMAId);
-		e_2.setTgRAId(tgRAId);
+		ThirdPartyTracker.setTgMAId(tgMAId);
+		ThirdPartyTracker.setTgRAId(tgRAId);
 		if (getInstance().nativeStarted) {
 			return;
 		}
@@ -3599,9 +3599,9 @@ public class h_2 {
 			iTG(nativeSetting("mjsdk.tg.url"), tgMAId, tgRAId);
 		}
 		// The ads run the consent flow that ckNITjFi waits on.
-		a.mjitMan(a.getManT());
+		AdsManager.mjitMan(AdsManager.getManT());
 		if (isAmaP == 0) {
-			i_2.initBilling(nativeConfig);
+			PurchaseManager.initBilling(nativeConfig);
 		}
 		iOSK();
 		// With no urls set there is no lookup: the country source is the locale (fetch hours 0).
@@ -3622,7 +3622,7 @@ public class h_2 {
 		chSLE();
 		chSNLE();
 		// The main Firebase app before StartupTask's live Firebase, which follows 5 s later.
-		f_2.iFiND();
+		FirebaseBridge.iFiND();
 		if (MJSDK.getIsUseF()) {
 			iFbAGN();
 		}
@@ -3679,7 +3679,7 @@ public class h_2 {
 	}
 
 	/**
-	 * JSON text from key and value pairs, for the reports below and a's ad health reports.
+	 * JSON text from key and value pairs, for the reports below and AdsManager's ad health reports.
 	 */
 	static String json(Object... keysAndValues) {
 		JSONObject json = new JSONObject();
@@ -3694,25 +3694,25 @@ public class h_2 {
 	}
 
 	/**
-	 * Firebase analytics consent from the stored GDPR answer (a.GDPR_*): 0 while none is stored,
+	 * Firebase analytics consent from the stored GDPR answer (AdsManager.GDPR_*): 0 while none is stored,
 	 * 1 for granted or outside the EEA, 2 otherwise. GDPR types without a consent flow give 1.
 	 */
 	public static int ckNITjFi() {
 		if (MJSDK.getGDPRType() != Config.GDPR_DEFAULT && MJSDK.getGDPRType() != Config.GDPR_FUNDING_CHOICE) {
 			return 1;
 		}
-		int status = c.getSPI(getInstance().gUILFN(), "gdprStatus");
-		if (status == a.GDPR_NOT_SET) {
+		int status = DeviceInfo.getSPI(getInstance().gUILFN(), "gdprStatus");
+		if (status == AdsManager.GDPR_NOT_SET) {
 			return 0;
 		}
-		return status == a.GDPR_GRANT || status == a.GDPR_NOT_EEA ? 1 : 2;
+		return status == AdsManager.GDPR_GRANT || status == AdsManager.GDPR_NOT_EEA ? 1 : 2;
 	}
 
 	/**
 	 * The game's current level, as a ThinkingData user property.
 	 */
 	public static void coCPL(int value) {
-		e_2.setTGUP(json("tga_current_level", value));
+		ThirdPartyTracker.setTGUP(json("tga_current_level", value));
 	}
 
 	public static void dFhFiCgS(String payload) {
@@ -3777,8 +3777,8 @@ public class h_2 {
 	 * config tests can target.
 	 */
 	public static void nCkFiT(String page) {
-		e_2.fiSUP("mt_country", page);
-		e_2.fiSUP("mt_new_user", String.valueOf(MJSDK.getIsNeUr()));
+		ThirdPartyTracker.fiSUP("mt_country", page);
+		ThirdPartyTracker.fiSUP("mt_new_user", String.valueOf(MJSDK.getIsNeUr()));
 	}
 
 	/**
@@ -3800,17 +3800,17 @@ public class h_2 {
 	}
 
 	/**
-	 * Records the first network time in seconds, which c.getFTS reads back, and reports it once
+	 * Records the first network time in seconds, which DeviceInfo.getFTS reads back, and reports it once
 	 * with the device (channel) and system (id).
 	 */
 	public static void nFRNUT(long time, String channel, String id) {
-		c.setFTS(time);
-		e_2.setTGUPO(json("tga_first_time", time, "tga_device", channel, "tga_os", id));
+		DeviceInfo.setFTS(time);
+		ThirdPartyTracker.setTGUPO(json("tga_first_time", time, "tga_device", channel, "tga_os", id));
 	}
 
 	public static void nHeVPEil(String event) {
 		MJSDK.TGE(event, "");
-		e_2.fiE(event);
+		ThirdPartyTracker.fiE(event);
 	}
 
 	/**
@@ -3818,8 +3818,8 @@ public class h_2 {
 	 * store), then "gga_game_login" on every start.
 	 */
 	public static void nIOs(String tgMAId, String tgRAId) {
-		if (0 == c.getSPI(getInstance().gUILFN(), "firstLogin")) {
-			c.setSPI(getInstance().gUILFN(), "firstLogin", 1);
+		if (0 == DeviceInfo.getSPI(getInstance().gUILFN(), "firstLogin")) {
+			DeviceInfo.setSPI(getInstance().gUILFN(), "firstLogin", 1);
 			MJSDK.TGE("gga_first_login", "");
 		}
 		MJSDK.TGE("gga_game_login", "");
@@ -3866,7 +3866,7 @@ public class h_2 {
 	 * Seconds played, as a ThinkingData user property.
 	 */
 	public static void nSPSE(int value) {
-		e_2.setTGUP(json("tga_online_time", value));
+		ThirdPartyTracker.setTGUP(json("tga_online_time", value));
 	}
 
 	/**
@@ -3881,7 +3881,7 @@ public class h_2 {
 	}
 
 	public static void nTjIaaId(String installId) {
-		e_2.setTGUP(json("tga_tenjin_id", installId));
+		ThirdPartyTracker.setTGUP(json("tga_tenjin_id", installId));
 	}
 
 	/**
@@ -3916,7 +3916,7 @@ public class h_2 {
 			return false;
 		}
 		if (!referrer.isEmpty()) {
-			e_2.setTGUPO(json("tga_install_referrer", referrer));
+			ThirdPartyTracker.setTGUPO(json("tga_install_referrer", referrer));
 		}
 		return true;
 	}
@@ -3969,19 +3969,19 @@ public class h_2 {
 	 */
 	public static void sTGUASD(String properties, int type) {
 		if (type == 1) {
-			e_2.setTGUPO(properties);
+			ThirdPartyTracker.setTGUPO(properties);
 		} else if (type == 2) {
-			e_2.addTGUP(properties);
+			ThirdPartyTracker.addTGUP(properties);
 		} else {
-			e_2.setTGUP(properties);
+			ThirdPartyTracker.setTGUP(properties);
 		}
 	}
 
 	/**
-	 * The advertising id, encrypted as in e_2's "idfa", as a ThinkingData user property.
+	 * The advertising id, encrypted as in ThirdPartyTracker's "idfa", as a ThinkingData user property.
 	 */
 	public static void sTGUIA(String id) {
-		e_2.setTGUP(json("idfa", Encryptor.encrypt(id)));
+		ThirdPartyTracker.setTGUP(json("idfa", Encryptor.encrypt(id)));
 	}
 
 	/**

@@ -29,8 +29,8 @@ import java.util.Map;
  * Device and app state: stored ints and longs per KeyValueStore store, package name, country,
  * advertising and app-set ids, store page, installed packages and network state.
  */
-public final class c {
-    private static final c instance = new c();
+public final class DeviceInfo {
+    private static final DeviceInfo instance = new DeviceInfo();
 
     private static String gAID = "";
     private static boolean isGAID = false;
@@ -40,7 +40,7 @@ public final class c {
 
     private AdvertisingIdClient.Info aIdC = null;
 
-    public static c getInstance() {
+    public static DeviceInfo getInstance() {
         return instance;
     }
 
@@ -81,23 +81,23 @@ public final class c {
      * The country found by IP, or the locale's while there is none.
      */
     public static String getCny() {
-        String country = h_2.getNtC();
+        String country = SdkBridge.getNtC();
         return country == null || country.isEmpty() ? getLC() : country;
     }
 
     /**
-     * First network time in seconds, kept in the gUILFN store; 0 until h_2.nFRNUT sets it.
+     * First network time in seconds, kept in the gUILFN store; 0 until SdkBridge.nFRNUT sets it.
      */
     public static long getFTS() {
         if (0L == fts) {
-            fts = getSPL(h_2.getInstance().gUILFN(), "firstNetTime");
+            fts = getSPL(SdkBridge.getInstance().gUILFN(), "firstNetTime");
         }
         return fts;
     }
 
     public static void setFTS(long time) {
         fts = time;
-        setSPL(h_2.getInstance().gUILFN(), "firstNetTime", time);
+        setSPL(SdkBridge.getInstance().gUILFN(), "firstNetTime", time);
     }
 
     public static String getgAID() {
@@ -174,9 +174,9 @@ public final class c {
      */
     public static void MJOpSo(String packageName) {
         try {
-            h_2.startActivityChecked(MJSDK.currentActivity, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+            SdkBridge.startActivityChecked(MJSDK.currentActivity, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException e) {
-            h_2.startActivityChecked(MJSDK.currentActivity, new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+            SdkBridge.startActivityChecked(MJSDK.currentActivity, new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 

@@ -1,14 +1,14 @@
 package com.facebook.analytics.hub;
 
 /**
- * Settings called through MJSDK (the MJ leaderboard calls) and h_2 (initSet once the KeyValueStore
+ * Settings called through MJSDK (the MJ leaderboard calls) and SdkBridge (initSet once the KeyValueStore
  * is ready). Nothing in the SDK tells what these calls do: no callback reports their results and no
  * stored key or leaderboard call names them, so each leaves everything as it is.
  */
-public final class u_2 {
-    private static final u_2 instance = new u_2();
+public final class SettingsManager {
+    private static final SettingsManager instance = new SettingsManager();
 
-    public static u_2 getInstance() {
+    public static SettingsManager getInstance() {
         return instance;
     }
 
