@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.calratec.sdk.utils.LogUtil;
 import com.facebook.analytics.hub.AdsManager;
-import com.facebook.analytics.hub.d9;
 import com.facebook.analytics.hub.FirebaseBridge;
+import com.facebook.analytics.hub.LoadedNotifier;
 
 import config.LoadListener;
 import config.ReadyListener;
@@ -108,9 +108,8 @@ public final class AssetCopier {
             @Override
             public final void onReady() {
                 if (listener != null) {
-                    // The cast requires listener to be an AdsManager.o, which runOnce always passes.
                     // Delivery is on the main thread, 2000 ms after ready.
-                    TaskExecutor.postToMainThread(new d9((AdsManager.o) listener), 2000);
+                    TaskExecutor.postToMainThread(new LoadedNotifier(listener), 2000);
                 }
             }
         });
@@ -119,7 +118,7 @@ public final class AssetCopier {
     /**
      * 只执行一次，异步拷贝并初始化
      */
-    public static void runOnce(@NonNull Activity activity, @Nullable AdsManager.o callback) {
+    public static void runOnce(@NonNull Activity activity, @Nullable LoadListener callback) {
         // Later calls return at once, even if the first copy has not finished.
         if (INSTANCE.started) {
             return;

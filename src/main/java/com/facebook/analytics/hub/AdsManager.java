@@ -69,7 +69,6 @@ import app.loader.PriorityLoader;
 
 import ad.banner.AssetCopier;
 
-import config.LoadListener;
 import config.SwitchConfig;
 
 import org.json.JSONException;
@@ -2408,10 +2407,6 @@ public class AdsManager {
     public void shRVWA() {}
 
     private static final class InitState {
-    }
-
-    /** What AssetCopier.runOnce calls once the MA2 config is loaded. */
-    public interface o extends LoadListener {
     }
 
     /** Forwards banner load results and clicks to the manager. */
