@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * A JSON object kept as an ordered map: event parameters the SDK sends and configuration it parses.
- * put/add take the value first and the key second.
+ * put takes the value first and the key second.
  */
 public class EventParams {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import sdk.helper.TaskExecutor;
 import testsupport.Sdk;
 
-/** Interstitial units of one slot (AdMob, mediation type 2) as `a` drives their CascadeAdLoader. */
+/** Interstitial and reward video units of one slot (AdMob, mediation type 2) as AdsManager drives their CascadeAdLoader. */
 @RunWith(RobolectricTestRunner.class)
 public class CascadeAdLoaderTest {
 

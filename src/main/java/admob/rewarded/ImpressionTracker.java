@@ -71,7 +71,7 @@ public final class ImpressionTracker implements AdEventListener {
 
     @Override
     public final void onPaidEvent( @NonNull final AdEvent event) {
-        // Queues the report on the worker instead of running it inside the ad callback.
+        // Queues the report on the handler thread instead of running it inside the ad callback.
         TaskExecutor.instance.postToHandlerThreadDelayed(() -> reportImpression(event), 0L);
     }
 }

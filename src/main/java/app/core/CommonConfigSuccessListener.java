@@ -13,13 +13,13 @@ import org.json.JSONObject;
 
 public final class CommonConfigSuccessListener implements OnSuccessListener {
     /**
-     * A null result does nothing. Only documents whose f() is exactly "bundle_android" or
+     * A null result does nothing. Only documents whose getId() is exactly "bundle_android" or
      * "cfg_android" are used; all others are skipped.
      */
     public static void loadConfigDocuments(QuerySnapshot documents) {
         if (documents != null) {
             TaskExecutor.instance.postToHandlerThreadInternal(() -> {
-                // Each matching document calls its setter again in iteration order. A null d()
+                // Each matching document calls its setter again in iteration order. A null getData()
                 // passes "".
                 for (DocumentSnapshot snapshot : documents.getDocuments()) {
                     if (snapshot.getId().contentEquals("bundle_android")) {

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public final class UserDocumentSuccessListener implements OnSuccessListener {
     /**
-     * A null snapshot does nothing. A snapshot whose d() is null stores "" rather than being
+     * A null snapshot does nothing. A snapshot whose getData() is null stores "" rather than being
      * skipped, and fisLUUI runs in both cases.
      */
     public static void loadConfigSnapshot(DocumentSnapshot snapshot) {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Sdk;
 
-/** Banner units of one slot (MAX, mediation type 3) rotate under PriorityLoader as `a` sets it up. */
+/** Banner units of one slot (MAX, mediation type 3) rotate under PriorityLoader as AdsManager sets it up. */
 @RunWith(RobolectricTestRunner.class)
 public class PriorityLoaderTest {
 

@@ -388,7 +388,7 @@ public class MJSDK {
     public static void sNA() {AdsManager.getInstance().sNA();}
     public static void shB() {AdsManager.getInstance().shB();}
     /**
-     * Ad init is handed to TaskExecutor's handler thread with no delay instead of calling a
+     * Ad init is handed to TaskExecutor's handler thread with no delay instead of calling AdsManager
      * directly. Ad state may not have changed yet when this returns.
      */
     public static void iAzn(String appKey, String bannerSlot, String interstitialSlot) {                                      TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iAzn(appKey, bannerSlot, interstitialSlot), 0L);}
@@ -440,7 +440,7 @@ public class MJSDK {
     }
     public static int iNACS() {return AdsManager.getInstance().iNACS();}
     /**
-     * The boolean from a becomes 1 or 0 so that callers working in ints get a plain number.
+     * The boolean from AdsManager becomes 1 or 0 so that callers working in ints get a plain number.
      */
     public static int iCSIG(String placementID) {
         return AdsManager.getInstance().iCSIG(placementID) ? 1 : 0;
@@ -525,7 +525,7 @@ public class MJSDK {
     public static void MJRqCa() {SdkBridge.getInstance().MJRqCa();}
     public static void rqImU(String path) {SdkBridge.getInstance().rqImU(path);}
     /**
-     * Static check on a, mapped to 1 or 0.
+     * Static check on AdsManager, mapped to 1 or 0.
      */
     public static int isRVHP() {
         return AdsManager.nisRVHP() ? 1 : 0;
@@ -774,7 +774,7 @@ public class MJSDK {
 
     public static void MJOpSo() {DeviceInfo.getInstance().MJOpSoAAp();}
     /**
-     * Static MJOpSo on c, while MJOpSo above goes through the instance's MJOpSoAAp.
+     * Static MJOpSo on DeviceInfo, while MJOpSo above goes through the instance's MJOpSoAAp.
      */
     public static void MJOpSoA(String packageName) {DeviceInfo.MJOpSo(packageName);}
 
@@ -798,7 +798,7 @@ public class MJSDK {
     public static void MJIg(String userName) {SdkBridge.getInstance().MJIg(userName);}
 
     /**
-     * The boolean from c becomes 1 or 0. iNCn already returns an int and is passed through
+     * The boolean from DeviceInfo becomes 1 or 0. iNCn already returns an int and is passed through
      * unchanged.
      */
     public static int iIlS(String gamePackageName) {return DeviceInfo.iIlS(gamePackageName) ? 1 : 0;}
@@ -964,7 +964,7 @@ public class MJSDK {
     public static void MJSDKOnNewIntent(Intent intent) {SdkBridge.getInstance().oNIt(intent);}
 
     /**
-     * SdkBridge pauses before a. MJSDKOnResume resumes SdkBridge first as well, then a, so keep the two orders
+     * SdkBridge pauses before AdsManager. MJSDKOnResume resumes SdkBridge first as well, then AdsManager, so keep the two orders
      * matched when adding steps.
      */
     public static void MJSDKOnPause() {
@@ -1061,7 +1061,7 @@ public class MJSDK {
     }
 
     /**
-     * Permission results go only to SdkBridge. PurchaseManager and a do not receive them here.
+     * Permission results go only to SdkBridge. PurchaseManager and AdsManager do not receive them here.
      */
     public static void oMJRPR(int requestCode, String[] permissions, int[] grantResults) {SdkBridge.getInstance().oMJRPR(requestCode, permissions, grantResults);}
 

@@ -11,7 +11,7 @@ import sdk.helper.TaskExecutor;
 
 /**
  * Starts a failed download again after 10 s with the count raised by one, up to five times, as
- * fetchMetaWithRetry does; a missing remote file (-13010) ends it at once. The callback is told
+ * fetchMetaWithRetry does; a missing remote file (ERROR_OBJECT_NOT_FOUND) ends it at once. The callback is told
  * nothing of a failure.
  */
 public class DownloadFailureListener implements OnFailureListener {

@@ -556,7 +556,7 @@ public class FirebaseBridge {
             // consent not known yet, try again later
             TaskExecutor.getInstance().instance.postToHandlerThreadDelayed(() -> retryAnalyticsInit(fetchConfig), 2000);
         }else if(1 == consent) {
-            // Only consent 1 reaches the c(true) call. Other non-zero values skip it.
+            // Only consent 1 reaches the setAnalyticsCollectionEnabled(true) call. Other non-zero values skip it.
             FirebaseAnalytics.getInstance(MJSDK.currentActivity.getApplicationContext()).setAnalyticsCollectionEnabled(true);
             if(fetchConfig) {
                 // The config fetch is delayed 10 s in both branches and uses the current
@@ -612,7 +612,7 @@ public class FirebaseBridge {
 
     public int clDlFiF() {
         StorageTask task = uploadTask;
-        // With no stored task the answer is 1, the same as when m() is true.
+        // With no stored task the answer is 1, the same as when isComplete() is true.
         return task != null ? (task.isComplete() ? 1 : 0) : 1;
     }
 
@@ -725,7 +725,7 @@ public class FirebaseBridge {
                 @Override
                 public void onFailure(@NonNull Exception exception) {
                     LogUtil.logError("getmatadata get metadata failed:" + exception.getMessage());
-                    // -13010: the file does not exist in storage yet
+                    // ERROR_OBJECT_NOT_FOUND: the file does not exist in storage yet
                     if(((StorageException) exception).getErrorCode() == StorageException.ERROR_OBJECT_NOT_FOUND) {
                         try {
                             // A missing remote file is reported as a success, with every config
@@ -1492,7 +1492,7 @@ public class FirebaseBridge {
 
             @Override
             public void onFailure(@NonNull Exception exception) {
-                // -13010: the file does not exist in storage
+                // ERROR_OBJECT_NOT_FOUND: the file does not exist in storage
                 if (((StorageException) exception).getErrorCode() == StorageException.ERROR_OBJECT_NOT_FOUND) {
                     return;
                 }

@@ -264,7 +264,7 @@ public class ThirdPartyTracker {
     }
 
     /**
-     * Routing runs on the worker, so the whitelist and readiness are read later, not at call time.
+     * Routing runs on the handler thread, so the whitelist and readiness are read later, not at call time.
      */
     public static void TGEwNN(String eventName, String properties) {
         getInstance().scheduleTgEvent(eventName, properties);
