@@ -1,6 +1,5 @@
 package app.core;
 
-
 import com.calratec.sdk.utils.LogUtil;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;

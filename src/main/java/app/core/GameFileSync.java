@@ -8,7 +8,6 @@ import com.facebook.analytics.hub.DeviceInfo;
 import com.facebook.analytics.hub.FirebaseBridge;
 import com.facebook.analytics.hub.SdkBridge;
 
-
 import sdk.helper.FileUtils;
 import sdk.helper.KeyValueStore;
 import sdk.helper.StringChecks;

@@ -1,6 +1,5 @@
 package com.calratec.sdk.base;
 
-
 import sdk.helper.KeyValueStore;
 import sdk.helper.TaskExecutor;
 
@@ -576,9 +575,6 @@ public class MJSDK {
     //gpg Game service
     public static void gPySc(String lds) { PlayGameManager.getInstance().loadPlayerScore(lds);}
     public static void gGCPCSc(String lds) {PlayGameManager.getInstance().loadCenteredScores(lds);}
-    /**
-     * Forwards to loadTopScores.
-     */
     public static void gGCTSc(String lds) {PlayGameManager.getInstance().loadTopScores(lds);}
 
     public static void smFiS(String configNameIn, int score) {FirebaseBridge.getInstance().smFiS(configNameIn, score);}

@@ -1,6 +1,5 @@
 package com.calratec.sdk.ma2.adapters.amazon;
 
-
 import android.app.Activity;
 import android.content.res.Configuration;
 

@@ -1,6 +1,5 @@
 package com.calratec.sdk.ma2.adapters.bidmachine;
 
-
 import androidx.annotation.NonNull;
 
 import io.bidmachine.interstitial.InterstitialAd;
