@@ -72,6 +72,6 @@ public final class ImpressionTracker implements AdEventListener {
     @Override
     public final void onPaidEvent( @NonNull final AdEvent event) {
         // Queues the report on the handler thread instead of running it inside the ad callback.
-        TaskExecutor.instance.postToHandlerThreadDelayed(() -> reportImpression(event), 0L);
+        TaskExecutor.instance.postToHandlerThread(() -> reportImpression(event));
     }
 }

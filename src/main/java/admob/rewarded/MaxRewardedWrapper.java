@@ -168,7 +168,7 @@ public final class MaxRewardedWrapper extends AdMobAdapterBase {
                     loadPhase = 3;
                 }
                 if(MJSDK.getIsUseAdHealth()){
-                    TaskExecutor.instance.postToHandlerThreadDelayed(() -> reportLoaded(maxAd), 0L);
+                    TaskExecutor.instance.postToHandlerThread(() -> reportLoaded(maxAd));
                 }
                 onLoaded();
             }

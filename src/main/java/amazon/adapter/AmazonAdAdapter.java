@@ -26,7 +26,7 @@ public abstract class AmazonAdAdapter extends BaseAd {
      * Hands loadAd to TaskExecutor with zero delay instead of calling it inline.
      */
     public final void postLoad() {
-        TaskExecutor.instance.postToHandlerThreadDelayed(this::loadAd, 0L);
+        TaskExecutor.instance.postToHandlerThread(this::loadAd);
     }
     
     public abstract void loadAd();

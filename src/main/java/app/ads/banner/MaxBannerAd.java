@@ -161,7 +161,7 @@ public final class MaxBannerAd extends BannerAd {
                     if (MJSDK.getIsUseAdHealth()) {
                         // Tracking is posted rather than run inline, so onLoaded below does not
                         // wait for it.
-                        TaskExecutor.instance.postToHandlerThreadDelayed(() -> trackLoadSuccess(maxAd), 0L);
+                        TaskExecutor.instance.postToHandlerThread(() -> trackLoadSuccess(maxAd));
                     }
                     MaxBannerAd.this.onLoaded();
                 }

@@ -366,7 +366,7 @@ public class MJSDK {
      * Work is posted to the handler thread as a method reference and not run on the caller's
      * thread.
      */
-    public static void SPLl() {TaskExecutor.instance.postToHandlerThreadDelayed(ThirdPartyTracker::nSPLl, 0L);}
+    public static void SPLl() {TaskExecutor.instance.postToHandlerThread(ThirdPartyTracker::nSPLl);}
     public static void lgiMjTG(String accountId) {ThirdPartyTracker.getInstance().lgiMjTG(accountId);}
     public static void lgoMjTG() {ThirdPartyTracker.getInstance().lgoMjTG();}
     public static void gMJFLBd(String[] key, int oneOfID, String[] value) {SettingsManager.getInstance().gMJFLBd(key, oneOfID, value);}
@@ -390,10 +390,10 @@ public class MJSDK {
      * Ad init is handed to TaskExecutor's handler thread with no delay instead of calling AdsManager
      * directly. Ad state may not have changed yet when this returns.
      */
-    public static void iAzn(String appKey, String bannerSlot, String interstitialSlot) {                                      TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iAzn(appKey, bannerSlot, interstitialSlot), 0L);}
-    public static void iAznVo(final String appKey, final String bannerSlot, final String interstitialSlot, final String videoSlot) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iAznVo(appKey, bannerSlot, interstitialSlot, videoSlot), 0L);}
-    public static void iAznTM(final String appKey, final String bannerSlot, final String interstitialSlot) {                                      TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iAznTM(appKey, bannerSlot, interstitialSlot), 0L);}
-    public static void iAznVoTM(final String appKey, final String bannerSlot, final String interstitialSlot, final String videoSlot) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iAznVoTM(appKey, bannerSlot, interstitialSlot, videoSlot), 0L);}
+    public static void iAzn(String appKey, String bannerSlot, String interstitialSlot) {                                      TaskExecutor.instance.postToHandlerThread(()-> AdsManager.getInstance().iAzn(appKey, bannerSlot, interstitialSlot));}
+    public static void iAznVo(final String appKey, final String bannerSlot, final String interstitialSlot, final String videoSlot) {TaskExecutor.instance.postToHandlerThread(()-> AdsManager.getInstance().iAznVo(appKey, bannerSlot, interstitialSlot, videoSlot));}
+    public static void iAznTM(final String appKey, final String bannerSlot, final String interstitialSlot) {                                      TaskExecutor.instance.postToHandlerThread(()-> AdsManager.getInstance().iAznTM(appKey, bannerSlot, interstitialSlot));}
+    public static void iAznVoTM(final String appKey, final String bannerSlot, final String interstitialSlot, final String videoSlot) {TaskExecutor.instance.postToHandlerThread(()-> AdsManager.getInstance().iAznVoTM(appKey, bannerSlot, interstitialSlot, videoSlot));}
     public static void shRVG(String placementID) {AdsManager.getInstance().shRVG(placementID);}
     public static String shIG(String placementID) {
         return AdsManager.getInstance().shIG(placementID);
@@ -417,14 +417,14 @@ public class MJSDK {
      * Like the init calls, loading is posted rather than run inline. The array is captured by the
      * lambda, so changing it after the call can change what gets loaded.
      */
-    public static void iRVG(String[] arr) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iRVG(arr), 0L);}
-    public static void iIG(String[] arr) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iIG(arr), 0L);}
-    public static void iRVGFJS(String ids) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iRVGFJS(ids), 0L);}
-    public static void iIGFJS(String ids) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iIGFJS(ids), 0L);}
-    public static void iRVWP(final String[] slots, final String[] params, final int count) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iRVWP(slots, params, count), 0L);}
-    public static void iIWP(final String[] slots, final String[] params, final int count) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iIWP(slots, params, count), 0L);}
-    public static void iRVWPFJS(String slots, String params) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iRVWPFJS(slots, params), 0L);}
-    public static void iIWPFJS(String slots, String params) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iIWPFJS(slots, params), 0L);}
+    public static void iRVG(String[] arr) {TaskExecutor.instance.postToHandlerThread(()-> AdsManager.getInstance().iRVG(arr));}
+    public static void iIG(String[] arr) {TaskExecutor.instance.postToHandlerThread(()-> AdsManager.getInstance().iIG(arr));}
+    public static void iRVGFJS(String ids) {TaskExecutor.instance.postToHandlerThread(()-> AdsManager.getInstance().iRVGFJS(ids));}
+    public static void iIGFJS(String ids) {TaskExecutor.instance.postToHandlerThread(()-> AdsManager.getInstance().iIGFJS(ids));}
+    public static void iRVWP(final String[] slots, final String[] params, final int count) {TaskExecutor.instance.postToHandlerThread(()-> AdsManager.getInstance().iRVWP(slots, params, count));}
+    public static void iIWP(final String[] slots, final String[] params, final int count) {TaskExecutor.instance.postToHandlerThread(()-> AdsManager.getInstance().iIWP(slots, params, count));}
+    public static void iRVWPFJS(String slots, String params) {TaskExecutor.instance.postToHandlerThread(()-> AdsManager.getInstance().iRVWPFJS(slots, params));}
+    public static void iIWPFJS(String slots, String params) {TaskExecutor.instance.postToHandlerThread(()-> AdsManager.getInstance().iIWPFJS(slots, params));}
     /**
      * Returns AdsManager's answer directly. The activity decides what to do with the back press.
      */
@@ -433,9 +433,9 @@ public class MJSDK {
      * Posted to the handler thread. position, size and scale are passed through unchanged.
      */
     public static void iNA(String placementID, int position, int size, float scale) {
-        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThread(() -> {
             AdsManager.getInstance().iNA(placementID, position, size, scale);
-        }, 0L);
+        });
     }
     public static int iNACS() {return AdsManager.getInstance().iNACS();}
     /**
@@ -530,9 +530,9 @@ public class MJSDK {
         return AdsManager.nisRVHP() ? 1 : 0;
     }
 
-    public static void aDStLl() {TaskExecutor.instance.postToHandlerThreadDelayed(ThirdPartyTracker::aDStLl, 0L);}
-    public static void aDClLl() {TaskExecutor.instance.postToHandlerThreadDelayed(ThirdPartyTracker::aDClLl, 0L);}
-    public static void nStLl(int trLevel) {TaskExecutor.instance.postToHandlerThreadDelayed(() -> ThirdPartyTracker.nStLl(trLevel), 0L);}
+    public static void aDStLl() {TaskExecutor.instance.postToHandlerThread(ThirdPartyTracker::aDStLl);}
+    public static void aDClLl() {TaskExecutor.instance.postToHandlerThread(ThirdPartyTracker::aDClLl);}
+    public static void nStLl(int trLevel) {TaskExecutor.instance.postToHandlerThread(() -> ThirdPartyTracker.nStLl(trLevel));}
 
     public static void shRVSG() {AdsManager.getInstance().shRVSG();}
     public static void shRVWA() {AdsManager.getInstance().shRVWA();}
@@ -579,7 +579,7 @@ public class MJSDK {
 
     public static void smFiS(String configNameIn, int score) {FirebaseBridge.getInstance().smFiS(configNameIn, score);}
 
-    public static void gLFi() {TaskExecutor.instance.postToHandlerThreadDelayed(ThirdPartyTracker::gLFi, 0L);}
+    public static void gLFi() {TaskExecutor.instance.postToHandlerThread(ThirdPartyTracker::gLFi);}
 
     public static void MJpaeS(final String productID, final int productAmount, final String purchaseToken) {
         if(getIsAmaP() == 0) {
@@ -923,7 +923,7 @@ public class MJSDK {
      * The four Runnable helpers pick a thread: this one uses the main thread, EwAsTk an AsyncTask
      * on the pool, EwLopTd the handler thread, and EwTdPl the pool directly.
      */
-    public static void EoMtd(Runnable runnable) {TaskExecutor.runOnMainThreadDelayed(runnable, 0L);}
+    public static void EoMtd(Runnable runnable) {TaskExecutor.runOnMainThread(runnable);}
 
     // Runs the task through an AsyncTask on the executor's thread pool
     public static void EwAsTk(Runnable runnable) {
@@ -942,7 +942,7 @@ public class MJSDK {
      * Handler-thread variant. Use this to keep work in posting order with the other posted ad and
      * event calls.
      */
-    public static void EwLopTd(Runnable runnable) {TaskExecutor.instance.postToHandlerThreadDelayed(runnable, 0L);}
+    public static void EwLopTd(Runnable runnable) {TaskExecutor.instance.postToHandlerThread(runnable);}
     /**
      * Runs on TaskExecutor's pool directly, without an AsyncTask wrapper.
      */
@@ -991,7 +991,7 @@ public class MJSDK {
      * Posted with zero delay. level is captured now, so the value at call time is used even if it
      * runs later.
      */
-    public static void coCPL(int level) {TaskExecutor.instance.postToHandlerThreadDelayed(() -> SdkBridge.coCPL(level), 0L);}
+    public static void coCPL(int level) {TaskExecutor.instance.postToHandlerThread(() -> SdkBridge.coCPL(level));}
 
     public static int gBHPx() {return AdsManager.getInstance().gBHPx();}
     public static int gBHPxHP() {return AdsManager.getInstance().gBHPxHP();}
@@ -1012,10 +1012,10 @@ public class MJSDK {
     /**
      * Posted to the handler thread. Only placements, position and bannerType are passed on.
      */
-    public static void iB(String[] placements, int placementCount, int position, int bannerType) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iB(placements, position, bannerType), 0L);}
-    public static void iBJS(String placements, int position, int bannerType) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iBJS(placements, position, bannerType), 0L);}
-    public static void iBNav(String[] placements, int placementCount, int position, int bannerType) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iBNav(placements, position, bannerType), 0L);}
-    public static void iBNavJS(String placements, int position, int bannerType) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iBNavJS(placements, position, bannerType), 0L);}
+    public static void iB(String[] placements, int placementCount, int position, int bannerType) {TaskExecutor.instance.postToHandlerThread(()-> AdsManager.getInstance().iB(placements, position, bannerType));}
+    public static void iBJS(String placements, int position, int bannerType) {TaskExecutor.instance.postToHandlerThread(()-> AdsManager.getInstance().iBJS(placements, position, bannerType));}
+    public static void iBNav(String[] placements, int placementCount, int position, int bannerType) {TaskExecutor.instance.postToHandlerThread(()-> AdsManager.getInstance().iBNav(placements, position, bannerType));}
+    public static void iBNavJS(String placements, int position, int bannerType) {TaskExecutor.instance.postToHandlerThread(()-> AdsManager.getInstance().iBNavJS(placements, position, bannerType));}
 
     /**
      * These no-argument forms pass an empty placement ID to the forms that take a placement.
@@ -1030,12 +1030,12 @@ public class MJSDK {
         return AdsManager.getInstance().iCSRVG() ? 1 : 0;
     }
 
-    public static void iISG(String[] arr) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iISG(arr), 0L);}
-    public static void iIWA(String[] arr) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iIWA(arr), 0L);}
-    public static void iIWAFJS(String ids) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iIWAFJS(ids), 0L);}
-    public static void iRVSG(String[] arr) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iRVSG(arr), 0L);}
-    public static void iRVWA(String[] arr) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iRVWA(arr), 0L);}
-    public static void iRVWAFJS(String ids) {TaskExecutor.instance.postToHandlerThreadDelayed(()-> AdsManager.getInstance().iRVWAFJS(ids), 0L);}
+    public static void iISG(String[] arr) {TaskExecutor.instance.postToHandlerThread(()-> AdsManager.getInstance().iISG(arr));}
+    public static void iIWA(String[] arr) {TaskExecutor.instance.postToHandlerThread(()-> AdsManager.getInstance().iIWA(arr));}
+    public static void iIWAFJS(String ids) {TaskExecutor.instance.postToHandlerThread(()-> AdsManager.getInstance().iIWAFJS(ids));}
+    public static void iRVSG(String[] arr) {TaskExecutor.instance.postToHandlerThread(()-> AdsManager.getInstance().iRVSG(arr));}
+    public static void iRVWA(String[] arr) {TaskExecutor.instance.postToHandlerThread(()-> AdsManager.getInstance().iRVWA(arr));}
+    public static void iRVWAFJS(String ids) {TaskExecutor.instance.postToHandlerThread(()-> AdsManager.getInstance().iRVWAFJS(ids));}
 
     public static int isGDPRRegion() {
         return AdsManager.getInstance().isGDPRRegion() ? 1 : 0;
@@ -1044,7 +1044,7 @@ public class MJSDK {
     public static void mlWA(String address, String subject, String body, String attachment) {SdkBridge.getInstance().mlWA(address, subject, body, attachment);}
     public static void mlWMA(String address, String subject, String body, String[] attachments) {SdkBridge.getInstance().mlWMA(address, subject, body, attachments);}
 
-    public static void nFhLl(int level) {TaskExecutor.instance.postToHandlerThreadDelayed(() -> ThirdPartyTracker.nFhLl(level), 0L);}
+    public static void nFhLl(int level) {TaskExecutor.instance.postToHandlerThread(() -> ThirdPartyTracker.nFhLl(level));}
 
     public static void oMJAR(int requestCode, int resultCode, Intent data) {
         SdkBridge.getInstance().oMJAR(requestCode, resultCode, data);
@@ -1074,7 +1074,7 @@ public class MJSDK {
     public static void saAI(String msg, String image, String appPackageName, String appName) {SdkBridge.getInstance().saAI(msg, image, appPackageName, appName);}
     public static void saAT(String msg, String image, String appPackageName, String appName) {SdkBridge.getInstance().saAT(msg, image, appPackageName, appName);}
 
-    public static void saAp() {TaskExecutor.instance.postToHandlerThreadDelayed(ThirdPartyTracker::saAp, 0L);}
+    public static void saAp() {TaskExecutor.instance.postToHandlerThread(ThirdPartyTracker::saAp);}
 
     public static void sdMaU(String email, String subject, String defaultText, String extraText) {SdkBridge.getInstance().sdMaU(email, subject, defaultText, extraText);}
 

@@ -367,7 +367,7 @@ public class FirebaseBridge {
     }
 
     public final void initMainFirebaseAsync() {
-        TaskExecutor.instance.postToHandlerThreadDelayed(() -> initMainFirebase(), 0);
+        TaskExecutor.instance.postToHandlerThread(() -> initMainFirebase());
     }
 
     /**
@@ -554,19 +554,19 @@ public class FirebaseBridge {
         int consent = SdkBridge.ckNITjFi();
         if(consent == 0) {
             // consent not known yet, try again later
-            TaskExecutor.getInstance().instance.postToHandlerThreadDelayed(() -> retryAnalyticsInit(fetchConfig), 2000);
+            TaskExecutor.getInstance().postToHandlerThreadDelayed(() -> retryAnalyticsInit(fetchConfig), 2000);
         }else if(1 == consent) {
             // Only consent 1 reaches the setAnalyticsCollectionEnabled(true) call. Other non-zero values skip it.
             FirebaseAnalytics.getInstance(MJSDK.currentActivity.getApplicationContext()).setAnalyticsCollectionEnabled(true);
             if(fetchConfig) {
                 // The config fetch is delayed 10 s in both branches and uses the current
                 // fileCacheMs.
-                TaskExecutor.getInstance().instance.postToHandlerThreadDelayed(() -> fetchRemoteConfigWithDelay(), 10000);
+                TaskExecutor.getInstance().postToHandlerThreadDelayed(() -> fetchRemoteConfigWithDelay(), 10000);
             }
             ready = true;
         }else {
             if(fetchConfig) {
-                TaskExecutor.getInstance().instance.postToHandlerThreadDelayed(() -> fetchRemoteConfigWithDelayAlt(), 10000);
+                TaskExecutor.getInstance().postToHandlerThreadDelayed(() -> fetchRemoteConfigWithDelayAlt(), 10000);
             }
             ready = true;
         }
@@ -990,12 +990,12 @@ public class FirebaseBridge {
             if (MJSDK.getIsUseFiFL()
                     && liveSignedIn
                     && liveApp != null) {
-                TaskExecutor.instance.postToHandlerThreadDelayed(new Runnable() {
+                TaskExecutor.instance.postToHandlerThread(new Runnable() {
                     @Override
                     public void run() {
                         ensureUserDocument();
                     }
-                }, 0);
+                });
             }
         } catch (Exception e) {
 
@@ -1159,7 +1159,7 @@ public class FirebaseBridge {
         if(!MJSDK.getIsUseMJAct()) {
             // Posted so that the native callback always runs on the handler thread, even for an
             // immediate "no result".
-            TaskExecutor.instance.postToHandlerThreadDelayed(() -> nRdFSeMjAct(false, ""), 0);
+            TaskExecutor.instance.postToHandlerThread(() -> nRdFSeMjAct(false, ""));
             return;
         }
         // && binds tighter than ||, so this reads as "all three ids ready, or retryCount >= 5".
@@ -1187,7 +1187,7 @@ public class FirebaseBridge {
             }
             if(list.isEmpty()) {
                 // No usable id means an immediate false result with an empty payload.
-                TaskExecutor.instance.postToHandlerThreadDelayed(() -> nRdFSeMjAct(false, ""), 0);
+                TaskExecutor.instance.postToHandlerThread(() -> nRdFSeMjAct(false, ""));
                 return;
             }
             readActivity(0, field, TextUtils.join(",", list));
@@ -1199,7 +1199,7 @@ public class FirebaseBridge {
 
     public final void readActivity(int retryCount, String field, String values) {
         if(!MJSDK.getIsUseMJAct()) {
-            TaskExecutor.instance.postToHandlerThreadDelayed(() -> nRdFSeMjAct(false, ""), 0);
+            TaskExecutor.instance.postToHandlerThread(() -> nRdFSeMjAct(false, ""));
             return;
         }
         TaskExecutor.instance.executeInThreadPool(() -> readActivityInternal(field, values, retryCount));
@@ -1216,7 +1216,7 @@ public class FirebaseBridge {
                         .get(Source.SERVER).addOnSuccessListener(new ActivityReadSuccessListener(field, values))
                         .addOnFailureListener(new ActivityReadFailureListener(retryCount, this, field, values));
             }else if(retryCount < 5) {
-                TaskExecutor.getInstance().instance.postToHandlerThreadDelayed(() -> retryReadActivity(field, values, retryCount), 10000);
+                TaskExecutor.getInstance().postToHandlerThreadDelayed(() -> retryReadActivity(field, values, retryCount), 10000);
             }else {
                 TaskExecutor.getInstance().postToHandlerThread(() -> nRdFSeMjAct(false, ""));
             }
@@ -1242,7 +1242,7 @@ public class FirebaseBridge {
             }else if(retryCount < 5) {
                 // When retries run out here nothing is reported back. The same holds for the
                 // update path.
-                TaskExecutor.getInstance().instance.postToHandlerThreadDelayed(() -> retrySetActivity(documentId, data, retryCount), 10000);
+                TaskExecutor.getInstance().postToHandlerThreadDelayed(() -> retrySetActivity(documentId, data, retryCount), 10000);
             }
         }
     }
@@ -1261,7 +1261,7 @@ public class FirebaseBridge {
                         .addOnSuccessListener(new UserDataSaveSuccessListener())
                         .addOnFailureListener(new ActivityUpdateFailureListener(retryCount, this, documentId, data));
             }else if(retryCount < 5) {
-                TaskExecutor.getInstance().instance.postToHandlerThreadDelayed(() -> retryUpdateActivity(documentId, data, retryCount), 10000);
+                TaskExecutor.getInstance().postToHandlerThreadDelayed(() -> retryUpdateActivity(documentId, data, retryCount), 10000);
             }
         }
     }
@@ -1501,7 +1501,7 @@ public class FirebaseBridge {
                 if (retryCount >= 5) {
                     return;
                 }
-                TaskExecutor.getInstance().instance.postToHandlerThreadDelayed(
+                TaskExecutor.getInstance().postToHandlerThreadDelayed(
                         () -> retryFetchMeta(remotePath, callback, retryCount),
                         10000);
             }
@@ -1523,7 +1523,7 @@ public class FirebaseBridge {
         // While a sign-in is pending, the action is re-queued every 1000 ms with no cap until
         // metaPending clears.
         if(metaPending == true) {
-            TaskExecutor.getInstance().instance.postToHandlerThreadDelayed(new Runnable() {
+            TaskExecutor.getInstance().postToHandlerThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ensureMetaSignInDelayed(action);
@@ -2384,7 +2384,7 @@ public class FirebaseBridge {
     public static void notifyDownloadFileSuccess() {
         // Every notify method posts to the handler thread with no delay. A callType other than
         // those handled is only logged.
-        TaskExecutor.instance.postToHandlerThreadDelayed(new Runnable() {
+        TaskExecutor.instance.postToHandlerThread(new Runnable() {
             @Override
             public void run() {
                 // The timestamp is taken before dispatch and handed to the tracker together with
@@ -2408,11 +2408,11 @@ public class FirebaseBridge {
                 }
                 ThirdPartyTracker.tgFiTCBPE(notifyEndTime, "firebaseDownloadFileSuccessCallback");
             }
-        }, 0);
+        });
     }
 
     public static void notifyDownloadFileFailed(int reason) {
-        TaskExecutor.instance.postToHandlerThreadDelayed(new Runnable() {
+        TaskExecutor.instance.postToHandlerThread(new Runnable() {
             @Override
             public void run() {
                 long notifyEndTime = System.currentTimeMillis();
@@ -2434,11 +2434,11 @@ public class FirebaseBridge {
                 }
                 ThirdPartyTracker.tgFiTCBPE(notifyEndTime, "firebaseDownloadFileFailedCallback");
             }
-        }, 0);
+        });
     }
 
     public static void notifyNeedDownloadFile(int refreshSuccess) {
-        TaskExecutor.instance.postToHandlerThreadDelayed(new Runnable() {
+        TaskExecutor.instance.postToHandlerThread(new Runnable() {
             @Override
             public void run() {
                 long notifyEndTime = System.currentTimeMillis();
@@ -2459,11 +2459,11 @@ public class FirebaseBridge {
                 }
                 ThirdPartyTracker.tgFiTCBPE(notifyEndTime, "firebaseIsNeedDownloadFileCallback");
             }
-        }, 0);
+        });
     }
 
     public static void notifyInfoboxNeedUpdate(int isNeed) {
-        TaskExecutor.instance.postToHandlerThreadDelayed(new Runnable() {
+        TaskExecutor.instance.postToHandlerThread(new Runnable() {
             @Override
             public void run() {
                 long notifyEndTime = System.currentTimeMillis();
@@ -2513,11 +2513,11 @@ public class FirebaseBridge {
                 }
                 ThirdPartyTracker.tgFiTCBPE(notifyEndTime, "firebaseInfoboxIsNeedUpdateCallback");
             }
-        }, 0);
+        });
     }
 
     public static void notifyInfoboxUpdateSuccess(String jsonResult) {
-        TaskExecutor.instance.postToHandlerThreadDelayed(new Runnable() {
+        TaskExecutor.instance.postToHandlerThread(new Runnable() {
             @Override
             public void run() {
                 long notifyEndTime = System.currentTimeMillis();
@@ -2565,11 +2565,11 @@ public class FirebaseBridge {
                 }
                 ThirdPartyTracker.tgFiTCBPE(notifyEndTime, "firebaseInfoboxGetUpdateSuccessCallback");
             }
-        }, 0);
+        });
     }
 
     public static void notifyInfoboxUpdateFailed() {
-        TaskExecutor.instance.postToHandlerThreadDelayed(new Runnable() {
+        TaskExecutor.instance.postToHandlerThread(new Runnable() {
             @Override
             public void run() {
                 long notifyEndTime = System.currentTimeMillis();
@@ -2617,11 +2617,11 @@ public class FirebaseBridge {
                 }
                 ThirdPartyTracker.tgFiTCBPE(notifyEndTime, "firebaseInfoboxGetUpdateFailedCallback");
             }
-        }, 0);
+        });
     }
 
     public static void notifyGetMetaDataSuccess(String jsonResult) {
-        TaskExecutor.instance.postToHandlerThreadDelayed(new Runnable() {
+        TaskExecutor.instance.postToHandlerThread(new Runnable() {
             @Override
             public void run() {
                 long notifyEndTime = System.currentTimeMillis();
@@ -2642,11 +2642,11 @@ public class FirebaseBridge {
                 }
                 ThirdPartyTracker.tgFiTCBPE(notifyEndTime, "firebaseGetMetaDataSuccessCallback");
             }
-        }, 0);
+        });
     }
 
     public static void notifyGetMetaDataFailed() {
-        TaskExecutor.instance.postToHandlerThreadDelayed(new Runnable() {
+        TaskExecutor.instance.postToHandlerThread(new Runnable() {
             public void run() {
                 long notifyEndTime = System.currentTimeMillis();
                 if(MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX){
@@ -2666,11 +2666,11 @@ public class FirebaseBridge {
                 }
                 ThirdPartyTracker.tgFiTCBPE(notifyEndTime, "firebaseGetMetaDataFailedCallback");
             }
-        }, 0);
+        });
     }
 
     public static void notifyGetScoresSuccess(String arg1, String arg2) {
-        TaskExecutor.instance.postToHandlerThreadDelayed(new Runnable() {
+        TaskExecutor.instance.postToHandlerThread(new Runnable() {
             public void run() {
                 String key = arg1;
                 // A key like "fb123" is passed to the callType 3 callback as "123". replace()
@@ -2697,11 +2697,11 @@ public class FirebaseBridge {
                 }
                 ThirdPartyTracker.tgFiTCBPE(notifyEndTime, "firebaseGetScoresSuccessCallback");
             }
-        }, 0);
+        });
     }
 
     public static void notifyGetScoresFailed(String arg1) {
-        TaskExecutor.instance.postToHandlerThreadDelayed(new Runnable() {
+        TaskExecutor.instance.postToHandlerThread(new Runnable() {
             public void run() {
                 String key = arg1;
                 if(key.startsWith("fb")) {
@@ -2725,7 +2725,7 @@ public class FirebaseBridge {
                 }
                 ThirdPartyTracker.tgFiTCBPE(notifyEndTime, "firebaseGetScoresFaildCallback");
             }
-        }, 0);
+        });
 
     }
 

@@ -258,7 +258,7 @@ public class SdkBridge {
 		// Every notify method posts to the handler thread with no delay, so the game callback
 		// never runs on the caller's thread. The timestamp is taken inside the task, so tgFiTCBPE
 		// measures the callback itself.
-		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
 			// Any other callType only logs. The event is dropped, not queued or retried. A null
 			// Unity callback is also logged and dropped.
@@ -276,14 +276,14 @@ public class SdkBridge {
 			}
 			// Reported even when no callback was delivered.
 			ThirdPartyTracker.tgFiTCBPE(diagnosticsTimestamp, "facebookGetGameFriendsSuccessCallback");
-		}, 0L);
+		});
 	}
 
 	/**
 	 * Routes like notifyFacebookFriends; the native and Unity methods take no arguments.
 	 */
 	public static void notifyFacebookFriendsFailed() {
-		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
 			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookGetGameFriendsFailed();
@@ -298,14 +298,14 @@ public class SdkBridge {
 				LogUtil.logError("NO CALL TYPE");
 			}
 			ThirdPartyTracker.tgFiTCBPE(diagnosticsTimestamp, "facebookGetGameFriendsFaildCallback");
-		}, 0L);
+		});
 	}
 
 	/**
 	 * Routes like notifyFacebookFriends.
 	 */
 	public static void notifyFacebookInviteFailed() {
-		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
 			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookInviteFailed();
@@ -320,14 +320,14 @@ public class SdkBridge {
 				LogUtil.logError("NO CALL TYPE");
 			}
 			ThirdPartyTracker.tgFiTCBPE(diagnosticsTimestamp, "facebookInviteFaildCallback");
-		}, 0L);
+		});
 	}
 
 	/**
 	 * Routes like notifyFacebookFriends. notifyLoginFailedFromUi also ends here.
 	 */
 	public static void notifyFacebookLoginFailed() {
-		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
 			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookLoginFailed();
@@ -342,14 +342,14 @@ public class SdkBridge {
 				LogUtil.logError("NO CALL TYPE");
 			}
 			ThirdPartyTracker.tgFiTCBPE(diagnosticsTimestamp, "facebookLoginFaildCallback");
-		}, 0L);
+		});
 	}
 
 	/**
 	 * Routes like notifyFacebookFriends.
 	 */
 	public static void notifyFacebookInviteSuccess() {
-		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
 			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookInviteSuccess();
@@ -364,14 +364,14 @@ public class SdkBridge {
 				LogUtil.logError("NO CALL TYPE");
 			}
 			ThirdPartyTracker.tgFiTCBPE(diagnosticsTimestamp, "facebookInviteSuccessCallback");
-		}, 0L);
+		});
 	}
 
 	/**
 	 * Routes like notifyFacebookFriends. notifyLoginSuccessFromUi also ends here.
 	 */
 	public static void notifyFacebookLoginSuccess() {
-		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
 			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookLoginSuccess();
@@ -386,14 +386,14 @@ public class SdkBridge {
 				LogUtil.logError("NO CALL TYPE");
 			}
 			ThirdPartyTracker.tgFiTCBPE(diagnosticsTimestamp, "facebookLoginSuccessCallback");
-		}, 0L);
+		});
 	}
 
 	/**
 	 * Routes like notifyFacebookFriends.
 	 */
 	public static void notifyFacebookPublishPermissionFailed() {
-		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
 			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookReqPublishPermissionFailed();
@@ -408,14 +408,14 @@ public class SdkBridge {
 				LogUtil.logError("NO CALL TYPE");
 			}
 			ThirdPartyTracker.tgFiTCBPE(diagnosticsTimestamp, "facebookReqPublishPermissionFaildCallback");
-		}, 0L);
+		});
 	}
 
 	/**
 	 * Routes like notifyFacebookFriends.
 	 */
 	public static void notifyFacebookPublishPermissionSuccess() {
-		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
 			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookReqPublishPermissionSuccess();
@@ -430,14 +430,14 @@ public class SdkBridge {
 				LogUtil.logError("NO CALL TYPE");
 			}
 			ThirdPartyTracker.tgFiTCBPE(diagnosticsTimestamp, "facebookReqPublishPermissionSuccessCallback");
-		}, 0L);
+		});
 	}
 
 	/**
 	 * Routes like notifyFacebookFriends.
 	 */
 	public static void notifyFacebookShareFailed() {
-		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
 			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookShareFailed();
@@ -452,14 +452,14 @@ public class SdkBridge {
 				LogUtil.logError("NO CALL TYPE");
 			}
 			ThirdPartyTracker.tgFiTCBPE(diagnosticsTimestamp, "facebookShareFaildCallback");
-		}, 0L);
+		});
 	}
 
 	/**
 	 * Routes like notifyFacebookFriends.
 	 */
 	public static void notifyFacebookShareSuccess() {
-		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
 			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeFacebookShareSuccess();
@@ -474,14 +474,14 @@ public class SdkBridge {
 				LogUtil.logError("NO CALL TYPE");
 			}
 			ThirdPartyTracker.tgFiTCBPE(diagnosticsTimestamp, "facebookShareSuccessCallback");
-		}, 0L);
+		});
 	}
 
 	/**
 	 * Routes the deep link path to the game side. tjDpCak also ends here.
 	 */
 	public static void notifyTenjinDeeplink(final String path) {
-		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
 			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeTenjinDeeplink(path);
@@ -496,7 +496,7 @@ public class SdkBridge {
 				LogUtil.logError("NO CALL TYPE");
 			}
 			ThirdPartyTracker.tgFiTCBPE(diagnosticsTimestamp, "tenjinDeeplinkCallback");
-		}, 0L);
+		});
 	}
 
 	/**
@@ -504,7 +504,7 @@ public class SdkBridge {
 	 */
 
 	public static void notifyGoogleLoginSuccess() {
-		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
 			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeGoogleLoginSuccess();
@@ -519,14 +519,14 @@ public class SdkBridge {
 				LogUtil.logError("NO CALL TYPE");
 			}
 			ThirdPartyTracker.tgFiTCBPE(diagnosticsTimestamp, "googleLoginSuccessCallback");
-		}, 0L);
+		});
 	}
 
 	/**
 	 * Routes like notifyGoogleLoginSuccess. handleGoogleSignInResult calls it on an ApiException.
 	 */
 	public static void notifyGoogleLoginFailed() {
-		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
 			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeGoogleLoginFailed();
@@ -541,7 +541,7 @@ public class SdkBridge {
 				LogUtil.logError("NO CALL TYPE");
 			}
 			ThirdPartyTracker.tgFiTCBPE(diagnosticsTimestamp, "googleLoginFaildCallback");
-		}, 0L);
+		});
 	}
 
 	/**
@@ -980,11 +980,10 @@ public class SdkBridge {
 	}
 
 	public static void heVPEil(final String evName) {
-		TaskExecutor.instance.postToHandlerThreadDelayed(
+		TaskExecutor.instance.postToHandlerThread(
 				()->{
 					SdkBridge.nHeVPEil(evName);
-				}, 0L
-		);
+				});
 	}
 
 	/**
@@ -1018,7 +1017,7 @@ public class SdkBridge {
 	}
 
 	public static void iSDK() {
-		TaskExecutor.instance.postToHandlerThreadDelayed(new StartupTask(SdkBridge.getInstance()), 0L);
+		TaskExecutor.instance.postToHandlerThread(new StartupTask(SdkBridge.getInstance()));
 	}
 
 	/**
@@ -1737,9 +1736,9 @@ public class SdkBridge {
 	public final void postGdprConsent(final Boolean canGrant) {
 		// Posting puts the consent change in order with the other handler-thread tasks, such as
 		// setupFacebook.
-		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+		TaskExecutor.instance.postToHandlerThread(() -> {
 			applyGdprConsent(canGrant);
-		}, 0L);
+		});
 	}
 
 	/**
@@ -1776,9 +1775,8 @@ public class SdkBridge {
 	 */
 
 	public final void startInstallReferrerAsync() {
-		TaskExecutor.instance.postToHandlerThreadDelayed(
-				() -> initInstallReferrer(),
-				0L);
+		TaskExecutor.instance.postToHandlerThread(
+				() -> initInstallReferrer());
 	}
 
 	/**
@@ -2809,7 +2807,7 @@ public class SdkBridge {
 			if (SdkBridge.isGooglePlayServicesAvailable2()) {
 				PlayGameManager manager = PlayGameManager.getInstance();
 				if (manager.activity != null) {
-					TaskExecutor.instance.postToHandlerThreadDelayed(new ScoreSubmitTask(score, manager, category), 0L);
+					TaskExecutor.instance.postToHandlerThread(new ScoreSubmitTask(score, manager, category));
 				}
 			}
 		} catch (Exception e) {
@@ -2918,7 +2916,7 @@ public class SdkBridge {
 	 */
 
 	public static void notifyNewIntent(final String url) {
-		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
 			switch (MJSDK.callType) {
 				case Config.CALLTYPE_CALLBYCOCOS2DX:
@@ -2938,7 +2936,7 @@ public class SdkBridge {
 					break;
 			}
 			ThirdPartyTracker.tgFiTCBPE(diagnosticsTimestamp, "onNewIntentCallback");
-		}, 0L);
+		});
 	}
 
 	/**
@@ -2984,7 +2982,7 @@ public class SdkBridge {
 	 * Reports the selected album image path to the game side.
 	 */
 	public static void notifyAlbumSelected(final String eventTag) {
-		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+		TaskExecutor.instance.postToHandlerThread(() -> {
 			final long diagnosticsTimestamp = System.currentTimeMillis();
 			if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
 				CallBackInterfaceForCocos.nativeSelectAlbumSuccess(eventTag);
@@ -2999,7 +2997,7 @@ public class SdkBridge {
 				LogUtil.logError("NO CALL TYPE");
 			}
 			ThirdPartyTracker.tgFiTCBPE(diagnosticsTimestamp, "selectAlbumSuccessCallback");
-		}, 0L);
+		});
 	}
 
 	/**
@@ -3188,7 +3186,7 @@ public class SdkBridge {
 		if (null == MJSDK.currentActivity) {
 			return;
 		}
-		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+		TaskExecutor.instance.postToHandlerThread(() -> {
 			try {
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("message", 0);
@@ -3209,7 +3207,7 @@ public class SdkBridge {
 			} catch (Exception e) {
 
 			}
-		}, 0L);
+		});
 	}
 
 	/**
@@ -3339,7 +3337,7 @@ public class SdkBridge {
 		if (null == MJSDK.currentActivity) {
 			return;
 		}
-		TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+		TaskExecutor.instance.postToHandlerThread(() -> {
 			try {
 				Intent item = MJSDK.currentActivity.getIntent();
 				if (null != item) {
@@ -3351,7 +3349,7 @@ public class SdkBridge {
 			} catch (Exception e) {
 
 			}
-		}, 0L);
+		});
 	}
 
 	/**
@@ -3381,9 +3379,9 @@ public class SdkBridge {
 		// Does nothing when Facebook is off; setupFacebook then never runs and the getIsFIS checks
 		// stay false.
 		if (MJSDK.getIsUseF()) {
-			TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+			TaskExecutor.instance.postToHandlerThread(() -> {
 				setupFacebook(activity, MJSDK.getIsUseFa());
-			}, 0L);
+			});
 		}
 	}
 

@@ -91,7 +91,7 @@ public class ThirdPartyTracker {
      * ends the whole pass silently, and later buckets stay stored for another call.
      */
     public static void flushPendingEvents(String key, String eventName, String today) {
-        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThread(() -> {
             try {
                 HashMap<String, String> savedEvents = KeyValueStore.getInstance().getAll(key);
                 for (String saveDate : savedEvents.keySet()) {
@@ -126,7 +126,7 @@ public class ThirdPartyTracker {
             } catch (Exception e) {
 
             }
-        }, 0L);
+        });
     }
 
     /**
@@ -134,7 +134,7 @@ public class ThirdPartyTracker {
      * user_add on the ref app. An empty store still sends "{}".
      */
     public static void flushPendingUsers(String key) {
-        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThread(() -> {
             HashMap<String, String> savedData = KeyValueStore.getInstance().getAll(key);
             JSONObject jsonObject = new JSONObject();
             try {
@@ -148,16 +148,16 @@ public class ThirdPartyTracker {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }, 0L);
+        });
     }
 
     /**
      * tgEnabled is read when the task runs, not when the call is made.
      */
     public static void TGAdE(String eventName, String properties) {
-        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThread(() -> {
             TGAdE(eventName, properties, getInstance().tgEnabled);
-        }, 0L);
+        });
     }
 
     /**
@@ -166,7 +166,7 @@ public class ThirdPartyTracker {
      * properties are logged and the event is dropped, with no retry.
      */
     public static void TGAdER(String eventName, String properties) {
-        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThread(() -> {
             String appId = getInstance().tgMainAppId;
             if (!getInstance().tgRefAppId.isEmpty()) {
                 appId = getInstance().tgRefAppId;
@@ -192,23 +192,23 @@ public class ThirdPartyTracker {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }, 0L);
+        });
     }
 
     /**
      * As TGAdE, but with a time; tgEnabled is also read when the task runs.
      */
     public static void TGAdEU(String eventName, String properties, long epochSecond) {
-        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThread(() -> {
             TGAdEU(eventName, properties, epochSecond, getInstance().tgEnabled);
-        }, 0L);
+        });
     }
 
     /**
      * Same waiting, app-id choice and added keys as TGAdER, with epochSecond given in seconds.
      */
     public static void TGAdEUR(String eventName, String properties, long epochSecond) {
-        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThread(() -> {
             String appId = getInstance().tgMainAppId;
             if (!getInstance().tgRefAppId.isEmpty()) {
                 appId = getInstance().tgRefAppId;
@@ -240,7 +240,7 @@ public class ThirdPartyTracker {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }, 0L);
+        });
     }
 
     /**
@@ -248,7 +248,7 @@ public class ThirdPartyTracker {
      * routeTgEvent.
      */
     public static void TGER(String eventName, String properties) {
-        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThread(() -> {
             try {
                 if (null == properties || properties.isEmpty()) {
                     JSONObject jsonObject = new JSONObject();
@@ -260,7 +260,7 @@ public class ThirdPartyTracker {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }, 0L);
+        });
     }
 
     /**
@@ -326,7 +326,7 @@ public class ThirdPartyTracker {
      * error happens partway, keys already written stay written.
      */
     public static void addTgCounterValues(String userKey, JSONObject counters) {
-        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThread(() -> {
             try {
                 HashMap<String, Float> currentCounters = KeyValueStore.getInstance().getAll(userKey);
                 Iterator<String> iterator = counters.keys();
@@ -351,7 +351,7 @@ public class ThirdPartyTracker {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }, 0L);
+        });
     }
 
     /**
@@ -359,7 +359,7 @@ public class ThirdPartyTracker {
      * empty.
      */
     public static void addTGRUP(String properties) {
-        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThread(() -> {
             if (MJSDK.getIsUseTG() && !getInstance().tgRefAppId.isEmpty() && null != properties && !properties.isEmpty()) {
                 try {
                     JSONObject jsonObject = new JSONObject(properties);
@@ -368,7 +368,7 @@ public class ThirdPartyTracker {
                     e.printStackTrace();
                 }
             }
-        }, 0L);
+        });
     }
 
     /**
@@ -376,7 +376,7 @@ public class ThirdPartyTracker {
      * unlike the ref-app variants.
      */
     public static void addTGUP(String properties) {
-        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThread(() -> {
             if (MJSDK.getIsUseTG() && getInstance().isTgReady()) {
                 try {
                     if (null == properties || properties.isEmpty()) {
@@ -389,7 +389,7 @@ public class ThirdPartyTracker {
                     e.printStackTrace();
                 }
             }
-        }, 0L);
+        });
     }
 
 
@@ -397,7 +397,7 @@ public class ThirdPartyTracker {
      * Empty properties clear all super properties. There is no isTgReady check here.
      */
     public static void setTGEPP(String properties) {
-        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThread(() -> {
             if (MJSDK.getIsUseTG()) {
                 try {
                     if (null == properties || properties.isEmpty()) {
@@ -410,7 +410,7 @@ public class ThirdPartyTracker {
                     e.printStackTrace();
                 }
             }
-        }, 0L);
+        });
     }
 
     /**
@@ -525,7 +525,7 @@ public class ThirdPartyTracker {
      * without a ref id.
      */
     public static void setTGRAUP(String properties) {
-        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThread(() -> {
             String appId = getInstance().tgMainAppId;
             if (!getInstance().tgRefAppId.isEmpty()) {
                 appId = getInstance().tgRefAppId;
@@ -538,11 +538,11 @@ public class ThirdPartyTracker {
                     e.printStackTrace();
                 }
             }
-        }, 0L);
+        });
     }
 
     public static void setTGRUP(String properties) {
-        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThread(() -> {
             if (MJSDK.getIsUseTG() && !getInstance().tgRefAppId.isEmpty() && null != properties && !properties.isEmpty()) {
                 try {
                     JSONObject jsonObject = new JSONObject(properties);
@@ -551,14 +551,14 @@ public class ThirdPartyTracker {
                     e.printStackTrace();
                 }
             }
-        }, 0L);
+        });
     }
 
     /**
      * Sends nothing when DeviceInfo.getInstance().casTaP returns true for these properties.
      */
     public static void setTGRUPO(String properties) {
-        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThread(() -> {
             if (MJSDK.getIsUseTG() && !getInstance().tgRefAppId.isEmpty() && null != properties && !properties.isEmpty()) {
                 try {
                     boolean exists = DeviceInfo.getInstance().casTaP(properties);
@@ -570,14 +570,14 @@ public class ThirdPartyTracker {
                     e.printStackTrace();
                 }
             }
-        }, 0L);
+        });
     }
 
     /**
      * Null or empty properties call user_delete.
      */
     public static void setTGUP(String properties) {
-        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThread(() -> {
             if (MJSDK.getIsUseTG() && getInstance().isTgReady()) {
                 try {
                     if (null == properties || properties.isEmpty()) {
@@ -590,14 +590,14 @@ public class ThirdPartyTracker {
                     e.printStackTrace();
                 }
             }
-        }, 0L);
+        });
     }
 
     /**
      * Uses user_setOnce on the main app, and is skipped when casTaP returns true.
      */
     public static void setTGUPO(String properties) {
-        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThread(() -> {
             if (MJSDK.getIsUseTG() && getInstance().isTgReady() && null != properties && !properties.isEmpty()) {
                 try {
                     boolean exists = DeviceInfo.getInstance().casTaP(properties);
@@ -609,7 +609,7 @@ public class ThirdPartyTracker {
                     e.printStackTrace();
                 }
             }
-        }, 0L);
+        });
     }
 
     // Does nothing
@@ -735,7 +735,7 @@ public class ThirdPartyTracker {
      * A null or empty event name is dropped without a retry.
      */
     public static void fE(String eventName) {
-        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThread(() -> {
             if (MJSDK.getIsUseF() && eventName != null && !eventName.isEmpty()) {
                 if (ThirdPartyTracker.getInstance().facebookReady) {
                     AppEventsLogger.newLogger(MJSDK.currentActivity).logEvent(eventName);
@@ -745,11 +745,11 @@ public class ThirdPartyTracker {
                     }, 2000);
                 }
             }
-        }, 0L);
+        });
     }
 
     public static void fEWB(String eventName, String parameters) {
-        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThread(() -> {
             if (MJSDK.getIsUseF() && eventName != null && !eventName.isEmpty()) {
                 if (ThirdPartyTracker.getInstance().facebookReady) {
                     AppEventsLogger.newLogger(MJSDK.currentActivity).logEvent(eventName, DeviceInfo.getInstance().jsonStringToBundle(parameters));
@@ -759,7 +759,7 @@ public class ThirdPartyTracker {
                     }, 2000);
                 }
             }
-        }, 0L);
+        });
     }
 
     public String getTjAK() {
@@ -767,7 +767,7 @@ public class ThirdPartyTracker {
     }
 
     public static void tjE(String eventName) {
-        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThread(() -> {
             if (MJSDK.getIsUseT() && eventName != null) {
                 if (ThirdPartyTracker.getInstance().tenjinReady) {
                     TenjinSDK.getInstance(MJSDK.currentActivity, ThirdPartyTracker.getInstance().getTjAK()).eventWithName(eventName);
@@ -777,7 +777,7 @@ public class ThirdPartyTracker {
                     }, 2000);
                 }
             }
-        }, 0L);
+        });
     }
 
     /**
@@ -785,7 +785,7 @@ public class ThirdPartyTracker {
      * an empty Bundle.
      */
     public static void fiE(String eventName, String parameters) {
-        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThread(() -> {
             if (MJSDK.getIsUseFiA() && eventName != null && !eventName.isEmpty()) {
                 if (MJSDK.currentActivity == null) {
                     return;
@@ -803,7 +803,7 @@ public class ThirdPartyTracker {
                     }, 2000);
                 }
             }
-        }, 0L);
+        });
     }
 
     public static void fiEBt(String baseKey, String itemId) {
@@ -826,7 +826,7 @@ public class ThirdPartyTracker {
      * A null or empty key or value is ignored.
      */
     public static void fiSUP(String key, String value) {
-        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThread(() -> {
             if (MJSDK.getIsUseFiA() && key != null && value != null) {
                 if (!key.isEmpty() && !value.isEmpty()) {
                     if (getIsFiIS()) {
@@ -838,7 +838,7 @@ public class ThirdPartyTracker {
                     }
                 }
             }
-        }, 0L);
+        });
     }
 
     /**
@@ -846,7 +846,7 @@ public class ThirdPartyTracker {
      * and the purchase is dropped.
      */
     public static void fLP(double amount, String currencyCode) {
-        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThread(() -> {
             try {
                 if (MJSDK.getIsUseF() && currencyCode != null && !currencyCode.isEmpty()) {
                     if (ThirdPartyTracker.getInstance().facebookReady) {
@@ -865,14 +865,14 @@ public class ThirdPartyTracker {
             } catch (Exception e) {
 
             }
-        }, 0L);
+        });
     }
 
     /**
      * When fromNow is false, the first attempt waits 35000 ms and then runs as fromNow true.
      */
     public static void tjEWSV(String eventName, String value, boolean fromNow) {
-        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThread(() -> {
             if (fromNow) {
                 if (MJSDK.getIsUseT() && eventName != null) {
                     if (ThirdPartyTracker.getInstance().tenjinReady) {
@@ -888,11 +888,11 @@ public class ThirdPartyTracker {
                     tjEWSV(eventName, value, true);
                 }, 35000);
             }
-        }, 0L);
+        });
     }
 
     public static void tjEWV(String eventName, int value) {
-        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThread(() -> {
             if (MJSDK.getIsUseT() && eventName != null) {
                 if (ThirdPartyTracker.getInstance().tenjinReady) {
                     TenjinSDK.getInstance(MJSDK.currentActivity, ThirdPartyTracker.getInstance().getTjAK()).eventWithNameAndValue(eventName, value);
@@ -902,7 +902,7 @@ public class ThirdPartyTracker {
                     }, 2000);
                 }
             }
-        }, 0L);
+        });
     }
 
     /**
@@ -950,7 +950,7 @@ public class ThirdPartyTracker {
     }
 
     public static void tjPE(String productId, String currencyCode, int quantity, double unitPrice, String transactionId, String receiptData) {
-        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThread(() -> {
             if (MJSDK.getIsUseT() && productId != null && currencyCode != null && transactionId != null && receiptData != null) {
                 if (ThirdPartyTracker.getInstance().tenjinReady) {
                     TenjinSDK.getInstance(MJSDK.currentActivity, ThirdPartyTracker.getInstance().getTjAK()).transaction(productId, currencyCode, quantity, unitPrice, transactionId, receiptData);
@@ -960,7 +960,7 @@ public class ThirdPartyTracker {
                     }, 2000);
                 }
             }
-        }, 0L);
+        });
     }
 
     /**
@@ -1125,9 +1125,9 @@ public class ThirdPartyTracker {
     }
 
     public final void scheduleTgEvent(String eventName, String properties) {
-        TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+        TaskExecutor.instance.postToHandlerThread(() -> {
             routeTgEvent(eventName, properties);
-        }, 0L);
+        });
     }
 
     /**
@@ -1135,25 +1135,25 @@ public class ThirdPartyTracker {
      */
     public final void scheduleYandexEvent(String eventName, String properties) {
         if (MJSDK.getIsUseYAM()) {
-            TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+            TaskExecutor.instance.postToHandlerThread(() -> {
                 sendYandexEvent(eventName, properties);
-            }, 0L);
+            });
         }
     }
 
     public final void scheduleYandexUserAdd(String properties) {
         if (MJSDK.getIsUseYAM()) {
-            TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+            TaskExecutor.instance.postToHandlerThread(() -> {
                 sendYandexUserAdd(properties);
-            }, 0L);
+            });
         }
     }
 
     public final void scheduleYandexUserSet(String properties) {
         if (MJSDK.getIsUseYAM()) {
-            TaskExecutor.instance.postToHandlerThreadDelayed(() -> {
+            TaskExecutor.instance.postToHandlerThread(() -> {
                 sendYandexUserSet(properties);
-            }, 0L);
+            });
         }
     }
 

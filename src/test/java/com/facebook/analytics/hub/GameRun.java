@@ -27,7 +27,7 @@ public final class GameRun {
     public static Activity launch() {
         Sdk.host();
         // Starts the SDK's handler thread here, so that Sdk.pass never sees it half made by another thread.
-        TaskExecutor.instance.postToHandlerThreadDelayed(() -> { }, 0L);
+        TaskExecutor.instance.postToHandlerThread(() -> { });
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         MJSDK.initSDK(game, Config.CALLTYPE_CALLBYUNITY, "test-app-key", "googleplay");
         await(() -> SdkBridge.getInstance().gsLdLbS(), 120);
