@@ -261,7 +261,7 @@ public final class CascadeAdLoader extends CascadeBase
         {
             if ( 2 == fullScreenAd.state )
             {
-                LogUtil.logInfo( new StringBuilder( "show ad " ).append( fullScreenAd.adUnitId ).toString() );
+                LogUtil.logInfo( "show ad " + fullScreenAd.adUnitId );
                 fullScreenAd.show( placement );
                 return fullScreenAd.adUnitId;
             }

@@ -51,7 +51,7 @@ public final class MaxRewardedWrapper extends AdMobAdapterBase {
         // The show id is requestId, plus ",creativeId" once an ad has loaded, e.g. "<uuid>,123".
         String id = requestId;
         if(null != currentAd){
-            id = new StringBuilder(id + ",").append(currentAd.getCreativeId()).toString();
+            id = id + "," + currentAd.getCreativeId();
         }
         rewardedAd.showAd(  "",AdsManager.gMxCsDai(id));
     }

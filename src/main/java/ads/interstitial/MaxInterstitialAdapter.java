@@ -251,7 +251,7 @@ public final class MaxInterstitialAdapter extends BaseInterstitialAdapter {
         // ",".
         String bidReq = requestId;
         if (currentAd != null) {
-            bidReq = new StringBuilder(bidReq + ",").append(currentAd.getCreativeId()).toString();
+            bidReq = bidReq + "," + currentAd.getCreativeId();
         }
 
         String customConfig = AdsManager.gMxCsDai(bidReq);

@@ -36,7 +36,7 @@ public final class FacebookLoginCallback implements FacebookCallback<LoginResult
     @Override
     public final void onError(FacebookException error) {
         // Errors are logged with their message before the failure path runs.
-        LogUtil.logError(new StringBuilder("loginFacebook exception: ").append(error.getMessage()).toString());
+        LogUtil.logError("loginFacebook exception: " + error.getMessage());
         SdkBridge.notifyLoginFailedFromUi(this.state);
     }
 }

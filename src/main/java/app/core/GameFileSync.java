@@ -88,6 +88,6 @@ public final class GameFileSync {
         String platform = MJSDK.getIsAmaP() > 0 ? "amazon" : "android";
         // Package "com.x.y" on a non-Amazon device with channel "ABC" gives
         // "eee/com_x_y__android/abc/eee.dat". This runs even when no local file was copied.
-        bridge.fiStRSMd(new StringBuilder("eee/").append(DeviceInfo.gPN().replace('.', '_')).append("__").append(platform).append("/").append(channel.toLowerCase()).append("/").append("eee.dat").toString(), new VersionCheckCallback(this, channel));
+        bridge.fiStRSMd("eee/" + DeviceInfo.gPN().replace('.', '_') + "__" + platform + "/" + channel.toLowerCase() + "/eee.dat", new VersionCheckCallback(this, channel));
     }
 }

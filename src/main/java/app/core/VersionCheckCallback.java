@@ -43,7 +43,7 @@ public final class VersionCheckCallback implements ResultCallback {
             String platform = MJSDK.getIsAmaP() > 0 ? "amazon" : "android";
             // The download target is eee.dat.tmp, and the remote "md5" is passed along with it.
             // remoteVersion goes to ChannelFileDownloadCallback.
-            bridge.fiStDdFe(new StringBuilder("eee/").append(DeviceInfo.gPN().replace('.', '_')).append("__").append(platform).append("/").append(channel.toLowerCase()).append("/").append("eee.dat").toString(),
+            bridge.fiStDdFe("eee/" + DeviceInfo.gPN().replace('.', '_') + "__" + platform + "/" + channel.toLowerCase() + "/eee.dat",
                     FirebaseBridge.fiStDdRtDy() + "eee.dat.tmp",
                     info.getString("md5"),
                     new ChannelFileDownloadCallback(this, remoteVersion));

@@ -932,7 +932,7 @@ public class MJSDK {
             try {
                 new TaskExecutor.RunnableTask().executeOnExecutor(taskExecutor.threadPool, new Runnable[]{runnable});
             } catch (Exception e) {
-                LogUtil.logError(new StringBuilder("ExecuteWithAsyncTask exception:").append(e.getMessage()).toString());
+                LogUtil.logError("ExecuteWithAsyncTask exception:" + e.getMessage());
                 e.printStackTrace();
             }
         }

@@ -75,9 +75,7 @@ public final class MA2AmazonAdapterInterstitialVideo extends MA2AmazonAdapter {
         adRequest.loadAd(new DTBAdCallback() {
             @Override
             public void onFailure(@NonNull AdError adError) {
-                LogUtil.logDebug(new StringBuilder("ma2 Amazon Failed to load the interstitial video ")
-                        .append(adError.getMessage())
-                        .toString());
+                LogUtil.logDebug("ma2 Amazon Failed to load the interstitial video " + adError.getMessage());
                 JSONObject jsonObject = new JSONObject();
                 try {
                     // The code is the enum ordinal, so it depends on the declaration order of the

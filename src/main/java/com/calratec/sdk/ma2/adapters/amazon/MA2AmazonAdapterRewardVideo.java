@@ -75,9 +75,7 @@ public final class MA2AmazonAdapterRewardVideo extends MA2AmazonAdapter {
         adRequest.loadAd(new DTBAdCallback() {
             @Override
             public void onFailure(@NonNull AdError adError) {
-                LogUtil.logDebug(new StringBuilder("ma2 Amazon Failed to load the reward video ")
-                        .append(adError.getMessage())
-                        .toString());
+                LogUtil.logDebug("ma2 Amazon Failed to load the reward video " + adError.getMessage());
                 JSONObject jsonObject = new JSONObject();
                 try {
                     // The ordinal depends on the declaration order of the library's error enum.

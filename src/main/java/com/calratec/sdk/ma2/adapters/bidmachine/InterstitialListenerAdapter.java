@@ -66,7 +66,7 @@ public final class InterstitialListenerAdapter implements InterstitialListener {
     @Override
     public void onAdShowFailed(@NonNull InterstitialAd interstitialAd, @NonNull BMError bmError) {
         // A show failure is sent as a plain text message, unlike a load failure, which is JSON.
-        MA2BidmachineAdapterInterstitial.getCallbackListener(owner.adapter).onAdapterError(owner.adapter,new StringBuilder("show interstitial failed:").append(bmError.getMessage()).toString());
+        MA2BidmachineAdapterInterstitial.getCallbackListener(owner.adapter).onAdapterError(owner.adapter,"show interstitial failed:" + bmError.getMessage());
 
     }
 

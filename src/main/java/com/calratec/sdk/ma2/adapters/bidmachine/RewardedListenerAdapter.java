@@ -63,7 +63,7 @@ public final class RewardedListenerAdapter implements RewardedListener {
     @Override
     public void onAdShowFailed(@NonNull RewardedAd rewardedAd, @NonNull BMError bmError) {
         // A show failure is sent as a plain text message, unlike a load failure, which is JSON.
-        MA2BidmachineAdapterRewardVideo.getShowCallback(owner.adapter).onAdapterError(owner.adapter,new StringBuilder("show rv failed:").append(bmError.getMessage()).toString());
+        MA2BidmachineAdapterRewardVideo.getShowCallback(owner.adapter).onAdapterError(owner.adapter,"show rv failed:" + bmError.getMessage());
     }
 
     @Override
