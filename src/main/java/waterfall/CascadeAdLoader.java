@@ -3,6 +3,7 @@ package waterfall;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.calratec.sdk.base.Config;
 import com.calratec.sdk.utils.LogUtil;
 import com.facebook.analytics.hub.AdsManager;
 
@@ -40,7 +41,7 @@ public final class CascadeAdLoader extends CascadeBase
         // % 6 = 1 (4000 ms).
         if ( cascadeAdLoader.delays.size() <= index )
         {
-            if ( 5 == AdsManager.getManT() )
+            if ( Config.MEDIATION_SOLBEVIO2 == AdsManager.getManT() )
             {
                 index = cascadeAdLoader.delays.size() - 1;
             } else

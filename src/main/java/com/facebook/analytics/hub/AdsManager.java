@@ -481,7 +481,7 @@ public class AdsManager {
         if (GDPR_GRANT != status && GDPR_REFUSE != status || System.currentTimeMillis() / 1000L - statusTime < 33696000L) {
             expired = false;
         }
-        if (status != 0 && !expired) {
+        if (status != GDPR_NOT_SET && !expired) {
             if (MJSDK.getIsUseOGRDg()) {
                 applyGdprStatus();
                 applyGdprConsent(Boolean.FALSE);
@@ -975,7 +975,7 @@ public class AdsManager {
                                 });
                                 // Mediation type 4 keeps the loader's own minimum interval. All
                                 // other types copy interstitialIntervalMs onto it.
-                                if (4 != AdsManager.getManT()) {
+                                if (Config.MEDIATION_SOLBEVIO != AdsManager.getManT()) {
                                     int intervalMs = AdsManager.this.interstitialIntervalMs;
                                     CascadeBase loader = adManager.interstitialLoader;
                                     if (loader != null) {
@@ -1002,7 +1002,7 @@ public class AdsManager {
 
             // Consent not ready: retry in 2 s, unless the mediation type is 0, in which case the
             // request is dropped.
-            if (AdsManager.getManT() != 0) {
+            if (AdsManager.getManT() != Config.MEDIATION_NULL) {
                 TaskExecutor.instance.postToHandlerThreadInternal(() -> retryInitInterstitial(slots), 2000L);
                 return;
             }
@@ -1238,7 +1238,7 @@ public class AdsManager {
             }
 
             // Consent not ready: retry in 2 s, unless the mediation type is 0.
-            if (AdsManager.getManT() != 0) {
+            if (AdsManager.getManT() != Config.MEDIATION_NULL) {
                 TaskExecutor.instance.postToHandlerThreadInternal(() -> retryInitRewarded(slots), 2000L);
                 return;
             }
@@ -1455,7 +1455,7 @@ public class AdsManager {
      * mediation type records 0.
      */
     public final void saveRewardAdTime(int attempt, String adUnitId) {
-        if (getManT() == 1) {
+        if (getManT() == Config.MEDIATION_MOPUB) {
             long rewardTime = ccPebeSRi(adUnitId, attempt);
             if (-1L != rewardTime) {
                 long startTime = System.currentTimeMillis();
@@ -1984,7 +1984,7 @@ public class AdsManager {
             }
             // The views are built on the main thread, because they are added to the activity.
             TaskExecutor.postToMainThread(() -> initBannerViews(slot, bannerType, position), 0L);
-        } else if (getManT() != 0) {
+        } else if (getManT() != Config.MEDIATION_NULL) {
             // navType is used only to carry the request into the retry.
             TaskExecutor.instance.postToHandlerThreadInternal(() -> retryInitBanner(slots, position, bannerType, navType), 2000L);
         }
@@ -2005,7 +2005,7 @@ public class AdsManager {
                 TaskExecutor.postToMainThread(() -> AdsManager.loadAmazonBanner(appKey, bannerSlot, interstitialSlot, testMode), 0L);
                 return;
             }
-            if (AdsManager.getManT() != 0) {
+            if (AdsManager.getManT() != Config.MEDIATION_NULL) {
                 TaskExecutor.postToMainThread(() -> retryAmazonBanner(appKey, bannerSlot, interstitialSlot, testMode), 2000L);
                 return;
             }
@@ -2080,7 +2080,7 @@ public class AdsManager {
                 TaskExecutor.postToMainThread(() -> AdsManager.loadAmazonVideo(appKey, bannerSlot, interstitialSlot, videoSlot, testMode), 0L);
                 return;
             }
-            if (AdsManager.getManT() != 0) {
+            if (AdsManager.getManT() != Config.MEDIATION_NULL) {
                 TaskExecutor.postToMainThread(() -> retryAmazonVideo(appKey, bannerSlot, interstitialSlot, videoSlot, testMode), 2000L);
                 return;
             }

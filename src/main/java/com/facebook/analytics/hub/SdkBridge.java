@@ -2532,7 +2532,7 @@ public class SdkBridge {
 				Class.forName("com.amazon.device.ads.AdRegistration");
 				// getManT 1 selects the MOPUB flavor, anything else GOOGLE. An explicit yes is set
 				// only when no TC string exists.
-				if (1 == AdsManager.getManT()) {
+				if (Config.MEDIATION_MOPUB == AdsManager.getManT()) {
 					AdRegistration.setCMPFlavor(AdRegistration.CMPFlavor.MOPUB_CMP);
 				} else {
 					AdRegistration.setCMPFlavor(AdRegistration.CMPFlavor.GOOGLE_CMP);
