@@ -77,10 +77,6 @@ public final class AdMobRewardedAdapter extends AdMobAdapterBase {
         adapter.onLoadFailed(error);
     }
     
-    public static String getRequestId(AdMobRewardedAdapter adapter) {
-        return adapter.requestId;
-    }
-    
     public static void notifyShownFullScreen(AdMobRewardedAdapter adapter) {
         adapter.onPlaying();
     }

@@ -324,7 +324,6 @@ public class PurchaseManager {
 
     public static void notifyPurchaseTimeout(String costId) {
         TaskExecutor.instance.postToHandlerThreadInternal(() -> {
-            System.currentTimeMillis();
             LogUtil.logDebug("purchaseTimeoutCallback:" + costId);
             if (MJSDK.callType == Config.CALLTYPE_CALLBYCOCOS2DX) {
                 CallBackInterfaceForCocos.nativePurchaseTimeoutID(costId);
