@@ -1870,15 +1870,14 @@ public class SdkBridge {
 	 * Returns true only when the copy finishes without an exception; errors are printed.
 	 */
 	public boolean cpFUFC(File src, File dst) {
-		boolean ret = false;
 		try (FileChannel inChannel = new FileInputStream(src).getChannel();
 				FileChannel outChannel = FacebookFilesBridge.fileOutputStreamCtor(dst).getChannel()) {
 			outChannel.transferFrom(inChannel, 0, inChannel.size());
-			ret = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
-		return ret;
+		return true;
 	}
 
 	/**
