@@ -36,7 +36,7 @@ public final class StorageReference {
         return new StorageReference(bucket, childPath(child));
     }
 
-    final String childPath(String child) {
+    private String childPath(String child) {
         return (path + "/" + child).replaceAll("/+", "/").replaceAll("^/|/$", "");
     }
 
@@ -66,12 +66,12 @@ public final class StorageReference {
         return task;
     }
 
-    final File object() {
+    private File object() {
         return new File(bucket, "o/" + path);
     }
 
     /** The custom metadata of an object that exists; the caller holds LOCK. */
-    final Map<String, String> readMetadata() throws IOException {
+    private Map<String, String> readMetadata() throws IOException {
         Map<String, String> custom = new HashMap<>();
         File file = new File(bucket, "m/" + path);
         if (file.isFile()) {

@@ -31,7 +31,7 @@ public class WfApp extends Application {
      */
     public static final byte[] lock = new byte[0];
     /** Set under lock by DexInstallHandler before it notifies, so the wait ends only then. */
-    public static boolean dexoptDone = false;
+    private static boolean dexoptDone = false;
 
     public static class DexInstallDeamonThread extends Thread {
         public DexInstallHandler handler;
