@@ -185,7 +185,7 @@ public final class CascadeAdLoader extends CascadeBase
                 @Override
                 public void onAdExpired( @NonNull BaseAd ad )
                 {
-                    // A displayed (BaseAd.onShown: the ad may load again while on screen),
+                    // A displayed (BaseAd.onExpired: the ad may load again while on screen),
                     // display-failed or hidden event schedules another checkLoadAd for this ad
                     // after its backoff delay. Playing (onAdShown) does not: the ad cannot load
                     // then, and the rejected load would be reported and retried.

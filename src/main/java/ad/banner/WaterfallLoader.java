@@ -147,7 +147,7 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
         @Override
         public void onAdapterExpired(@NonNull MA2BaseAdapter adapter) {
             adapter.status = 5;
-            WaterfallLoader.this.onShown();
+            WaterfallLoader.this.onExpired();
         }
 
         @Override
@@ -566,7 +566,7 @@ public abstract class WaterfallLoader extends BaseAd implements AdEvent {
                             }
 
                             private void handleAdapterExpired() {
-                                WaterfallLoader.this.onShown();
+                                WaterfallLoader.this.onExpired();
                             }
 
                             private void handleAdapterShown(@NonNull MA2BaseAdapter adapter) {

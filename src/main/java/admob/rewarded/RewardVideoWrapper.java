@@ -82,7 +82,7 @@ public final class RewardVideoWrapper extends AdMobAdapterBase {
 
             @Override
             public final void onAdExpired(@NonNull final BaseAd baseAd) {
-                onShown();
+                onExpired();
             }
 
             @Override

@@ -50,7 +50,7 @@ public final class ManagedInterstitialAdapter extends BaseInterstitialAdapter {
 
             @Override
             public void onAdExpired(@NonNull BaseAd ad) {
-                ManagedInterstitialAdapter.this.onShown();
+                ManagedInterstitialAdapter.this.onExpired();
             }
 
             @Override

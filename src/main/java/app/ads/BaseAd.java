@@ -152,7 +152,7 @@ public abstract class BaseAd {
         }
     }
 
-    public final void onShown() {
+    public final void onExpired() {
         state = 5;
         if (listener != null) {
             TaskExecutor.postToMainThread(() -> dispatchExpired(), 0);

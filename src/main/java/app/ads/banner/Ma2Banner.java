@@ -88,7 +88,7 @@ public final class Ma2Banner extends BannerAd {
 
                 @Override
                 public void onAdExpired(@NonNull BaseAd ad) {
-                    Ma2Banner.this.onShown();
+                    Ma2Banner.this.onExpired();
                 }
 
                 @Override
